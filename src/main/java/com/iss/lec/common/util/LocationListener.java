@@ -1,0 +1,26 @@
+package com.iss.lec.common.util;
+
+import com.baidu.location.BDLocation;
+
+/**
+ * 获取定位信息监听器
+ */
+public interface LocationListener {
+
+    /**
+     * 定位开始事件
+     */
+     void onLocationStart();
+
+    /**
+     * 接收定位事件
+     *
+     * @param location 定位信息
+     */
+     void onLocationReceived(BDLocation location);
+
+    /**
+     * 定位结束事件
+     */
+     void onLocationStop();
+}

@@ -1,0 +1,24 @@
+package com.iss.lec.modules.me.callback;
+
+import com.iss.lec.common.intf.callback.ResultCallback;
+import com.iss.lec.sdk.entity.subentity.AccountCompanyAuth;
+import com.iss.ua.common.entity.ResultEntityV2;
+
+/**
+ * 公司认证回调接口
+ */
+public interface AccountCompanyAuthCallback extends ResultCallback {
+
+    /**
+     * Receives the bare entity, while onAccountCompanyAuthResult gets the wrapped response. Unlike
+     * ComNameAuthCallback, there is no error method.
+     */
+    void onAccountCompanyAuthSaved(AccountCompanyAuth data);
+
+    void onAccountCompanyAuthResult(ResultEntityV2<AccountCompanyAuth> res);
+
+    /**
+     * 添加图片事件被点击
+     */
+     void onAddImageClick();
+}

@@ -1,0 +1,23 @@
+package com.iss.lec.modules.me.ui.memberlevel.callback;
+
+import com.iss.lec.common.intf.callback.LogoutCallback;
+import com.iss.lec.sdk.entity.subentity.CommentInfoVO;
+import com.iss.ua.common.entity.ResultEntityV2;
+
+/**
+ * @Description 功能说明： 评论列表回掉接口
+ */
+public interface CommentListCallback extends LogoutCallback {
+
+    /**
+     * @param : result:ResultEntityV2<CommentInfoVO>
+     * @Description 功能说明： 评论列表回调
+     */
+    void onCommentListLoaded(ResultEntityV2<CommentInfoVO> result);
+
+    /**
+     * @param : result:ResultEntityV2
+     * @Description 功能说明： 评论列表回调失败处理
+     */
+    void onCommentListFailed(ResultEntityV2 result);
+}

@@ -1,0 +1,75 @@
+package com.iss.lec.modules.me.ui.memberlevel.presenter;
+
+import android.content.Context;
+
+import com.iss.lec.common.intf.presenter.LoginAwarePresenter;
+import com.iss.lec.modules.me.ui.memberlevel.callback.VipLevelDetailCallback;
+import com.iss.lec.sdk.entity.subentity.VipLevelDetailVO;
+import com.iss.lec.sdk.callback2.ResultListener;
+import com.iss.lec.sdk.task.DriverBaseNetTask;
+import com.iss.ua.common.entity.ResultEntityV2;
+
+public class VipLevelDetailPresenter extends LoginAwarePresenter<VipLevelDetailCallback> implements ResultListener<VipLevelDetailVO>{
+
+	private boolean showLoading;
+	private DriverBaseNetTask<VipLevelDetailVO, ResultEntityV2<VipLevelDetailVO>> task;
+
+	public VipLevelDetailPresenter(Context context, VipLevelDetailCallback view) {
+		super(context, view);
+	}
+	
+	/**
+	 * showLoading is stored only after the login check passes, so a logged-out call leaves the
+	 * previous value in place.
+	 */
+	public void requestVipLevelDetail(VipLevelDetailVO vipLevelDetailVO,boolean showLoading) {
+		VipLevelDetailCallback callback = this.getView();
+		if (callback != null) {
+			if (!this.isLoggedIn()) {
+				callback.logout();
+				return;
+			}
+			this.showLoading = showLoading;
+			this.task = new DriverBaseNetTask<VipLevelDetailVO, ResultEntityV2<VipLevelDetailVO>>(appContext, this,628);
+			task.startTask(vipLevelDetailVO);
+		}
+	}
+
+	@Override
+	public void onResult(ResultEntityV2<VipLevelDetailVO> creditLevelVO) {
+		VipLevelDetailCallback callback = this.getView();
+		if (callback != null) {
+			// Loading is marked finished before the null check, so a null result ends loading
+			// without any other callback.
+			callback.onLoadingFinished();
+			if(creditLevelVO != null){
+				int rcode = creditLevelVO.rcode;
+				// Only rcode 0 is success. Any other code goes to onVipLevelDetailFailed.
+				if (rcode == 0) {
+					callback.onVipLevelDetailLoaded(creditLevelVO);
+				}else {
+					callback.onVipLevelDetailFailed(creditLevelVO);
+				}
+			}
+		}
+	}
+
+	@Override
+	protected void onDetach() {
+		// Cancels the pending request and clears the reference, so a second detach does nothing.
+		if(task != null){
+			task.cancelTask();
+			task = null;
+		}
+	}
+
+	@Override
+	public void onFinish() {
+		VipLevelDetailCallback callback = this.getView();
+		// onLoadingStarted is sent only when the last accepted request asked for loading.
+		if (callback != null && showLoading) {
+			callback.onLoadingStarted();
+		}
+	}
+	
+}

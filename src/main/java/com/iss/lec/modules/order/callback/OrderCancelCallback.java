@@ -1,0 +1,18 @@
+package com.iss.lec.modules.order.callback;
+
+import com.iss.lec.common.intf.callback.ResultCallback;
+import com.iss.lec.sdk.entity.subentity.Order;
+import com.iss.ua.common.entity.ResultEntityV2;
+
+/**
+ * 订单取消 Callback
+ */
+public interface OrderCancelCallback extends ResultCallback {
+
+    /**
+     * cancelOrder takes the Order, and cancelOrderResult receives it wrapped in ResultEntityV2.
+     */
+    void cancelOrder(Order body);
+
+    void cancelOrderResult(ResultEntityV2<Order> result);
+}

@@ -1,0 +1,42 @@
+package com.iss.lec.modules.quotation.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+
+import com.iss.lec.R;
+import com.iss.ua.common.entity.Entity;
+import com.iss.ua.common.intf.ui.BaseFragmentActivityV2;
+
+/**
+ * Hosts a QuotationFragment as a standalone screen with its back button shown.
+ */
+public class QuoteSecondListActivity extends BaseFragmentActivityV2<Entity> {
+
+	private QuotationFragment quotationFragment;
+
+	@Override
+	public void onBackPressed() {
+		// The fragment's logout() goes first; when it returns true the back press is consumed and
+		// the activity stays.
+		if (quotationFragment == null || !quotationFragment.logout()) {
+			super.onBackPressed();
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_second_main);
+		FragmentManager fragmentManager = getSupportFragmentManager();
+
+		quotationFragment = new QuotationFragment();
+		// Set before the fragment is added so it applies when the fragment builds its view.
+		quotationFragment.showBackButton = true;
+
+		fragmentManager.beginTransaction()
+				.add(R.id.fl_main_content, quotationFragment)
+				.commit();
+
+	}
+
+}

@@ -1,0 +1,118 @@
+package com.iss.lec.modules.transport.presenter;
+
+import android.content.Context;
+
+import com.iss.lec.common.intf.presenter.BasePresenter;
+import com.iss.lec.modules.transport.biz.vehicle.VehicleBiz;
+import com.iss.lec.modules.transport.view.GoodsActionView;
+import com.iss.ua.common.util.log.Logger;
+
+import java.util.concurrent.Callable;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter to handle cancel/unshelve a vehicle
+ */
+public class PaymentStatusPresenter extends BasePresenter<GoodsActionView> {
+
+    /**
+     * Any mode other than MODE_PAY, not just MODE_REFUND, takes the unshelve path in both the
+     * request and onNext.
+     */
+    public static final int MODE_PAY = 101;
+    public static final int MODE_REFUND = 102;
+
+    private VehicleBiz model;
+
+    /**
+     * Fixed at construction. The same value picks both the request made and how its result is
+     * read.
+     */
+    private int mode;
+
+    public PaymentStatusPresenter(Context context, GoodsActionView view, int mode) {
+        super(context, view);
+        this.mode = mode;
+    }
+
+    /**
+     * Runs cancelVehicle or unshelveVehicle on io depending on mode. The returned string is read
+     * as a status code on the main thread.
+     */
+    public void checkPaymentStatus(final String id) {
+        model = new VehicleBiz();
+        Observable.fromCallable(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                if (mode == MODE_PAY) {
+                    return model.cancelVehicle(id);
+                }
+                return model.unshelveVehicle(id);
+            }
+        })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // In either mode a failure shows the cancel state.
+                        Logger.error(e);
+                        GoodsActionView view = getView();
+                        if (view != null) {
+                            view.onLoadingFinished();
+                            view.showCancel();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        GoodsActionView view = getView();
+                        if (view != null) {
+                            view.onLoadingFinished();
+                            if (mode == MODE_PAY) {
+                                // the result is a numeric status code, 200 means success
+                                if ((s != null) && (200 == Integer.valueOf(s))) {
+                                    view.showLoading();
+                                } else {
+                                    view.showCancel();
+                                }
+                            } else {
+                                // Unshelve path: a result of 200 shows the unshelve state, and
+                                // null or any other code shows the detail.
+                                if ((s != null) && (200 == Integer.valueOf(s))) {
+                                    view.showUnshelve();
+                                } else {
+                                    view.showDetail();
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onStart() {
+                        GoodsActionView view = getView();
+                        if (view != null) {
+                            view.onLoadingStarted();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Only drops the model reference. Each check creates a new one.
+     */
+    @Override
+    protected void onDetach() {
+        if (model != null) {
+            model = null;
+        }
+    }
+}

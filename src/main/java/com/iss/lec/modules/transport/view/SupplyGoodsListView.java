@@ -1,0 +1,17 @@
+package com.iss.lec.modules.transport.view;
+
+import com.iss.lec.common.intf.callback.ResultCallback;
+import com.iss.lec.modules.transport.entity.SupplyGoods;
+
+import java.util.List;
+
+/**
+ * View for a supply-goods list; it also receives logout requests.
+ */
+public interface SupplyGoodsListView extends ResultCallback {
+
+
+    void showSupplyGoodsList(List<SupplyGoods> lstSupplyGoods);
+
+    void logout();
+}
