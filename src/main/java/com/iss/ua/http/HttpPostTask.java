@@ -79,7 +79,7 @@ public class HttpPostTask extends BaseHttpTask {
         // If this throws, nothing is cached.
         result = super.execute(notAllowCache);
         // 保存本次请求与响应的缓存数据
-        HttpCacheManager.getInstance().saveCache(url, null, st, result, System.currentTimeMillis());
+        HttpCacheManager.getInstance().saveCache(url, body, st, result, System.currentTimeMillis());
 
         return result;
     }

@@ -10,7 +10,7 @@ import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
 import com.iss.lec.common.br.DynamicRegisterBR;
-import com.iss.lec.sdk.endpoints.ServerUrls;
+import com.iss.lec.sdk.endpoints.ApiConfig.ServerUrls;
 import com.iss.lec.sdk.request.RequestDispatcher;
 import com.iss.ua.common.component.crash.CrashReporter;
 import com.iss.ua.common.component.imagecachev2.ImageCacheManager;
@@ -96,12 +96,12 @@ public class AppApplication extends MultiDexApplication {
         HashMap<String, Long> customCacheExpireDuraMap = new HashMap<String, Long>();
         // Per-URL expiry in milliseconds, for example 30 * 60 * 1000 = 1,800,000 (30 minutes). The
         // "l" suffix makes each value a Long.
-        customCacheExpireDuraMap.put(ServerUrls.DICT_PROVINCE, 30 * 60 * 1000l);
-        customCacheExpireDuraMap.put(ServerUrls.DICT_CITY, 30 * 60 * 1000l);
-        customCacheExpireDuraMap.put(ServerUrls.DICT_AREA, 30 * 60 * 1000l);
+        customCacheExpireDuraMap.put(ServerUrls.GET_DICT_PROVINCE, 30 * 60 * 1000l);
+        customCacheExpireDuraMap.put(ServerUrls.GET_DICT_CITY, 30 * 60 * 1000l);
+        customCacheExpireDuraMap.put(ServerUrls.GET_DICT_AREA, 30 * 60 * 1000l);
         // 轮播广告缓存3分钟过期
-        customCacheExpireDuraMap.put(ServerUrls.CAROUSEL_ADS, 3 * 60 * 1000l);
-        customCacheExpireDuraMap.put(ServerUrls.ENUM_LIST_BY_PARAM, 30 * 60 * 1000l);
+        customCacheExpireDuraMap.put(ServerUrls.GET_CAROUSEL_ADS, 3 * 60 * 1000l);
+        customCacheExpireDuraMap.put(ServerUrls.GET_ENUM_LIST_VALUE_BY_PARAM, 30 * 60 * 1000l);
         HttpCacheManager.getInstance().init(this, customCacheExpireDuraMap);
 
         ImageCacheManager.init(this.getApplicationContext());

@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import com.iss.lec.R;
 import com.iss.lec.sdk.entity.subentity.Advertise;
 import com.iss.lec.sdk.entity.subentity.ImageURI;
-import com.iss.ua.common.component.imagecachev2.ImageLoader;
+import com.iss.ua.common.component.imagecachev2.ImageCacheManager;
 import com.iss.ua.common.util.log.Logger;
-import com.iss.ua.common.util.ui.DensityUtil;
+import com.iss.ua.common.util.ui.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,8 +130,8 @@ public class SlideShowView extends FrameLayout {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-			params.leftMargin = DensityUtil.dip2px(context, 3.0F);// 各圆点的左右间距
-			params.rightMargin = DensityUtil.dip2px(context, 3.0F);
+			params.leftMargin = DensityUtils.dpToPx(context, 3.0F);// 各圆点的左右间距
+			params.rightMargin = DensityUtils.dpToPx(context, 3.0F);
 
 			dotContainer.addView(dotView, params);
 			dotViews.add(dotView);
@@ -242,7 +242,7 @@ public class SlideShowView extends FrameLayout {
 					: null;
 			if (!TextUtils.isEmpty(imageUrl)) {
 				imageView.setImageResource(R.drawable.bg_driver_adver);
-				ImageLoader.displayImage(imageUrl, imageView,R.drawable.bg_driver_adver);
+				ImageCacheManager.displayImage(imageUrl, imageView,R.drawable.bg_driver_adver);
 			} else {
 				if (drawableId != null) {
 					imageView.setImageResource(drawableId);

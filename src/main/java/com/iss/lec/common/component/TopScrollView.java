@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.iss.ua.common.util.ui.ResourceUtil;
+import com.iss.ua.common.util.res.ResourceUtils;
 
 /**
  * 自定义顶级ScrollView
@@ -46,7 +46,7 @@ public class TopScrollView extends ScrollView {
                 if (!TextUtils.isEmpty(scrollToViewId)) {
                     View root = getChildAt(0);
                     View scrollToView = root
-                            .findViewById(ResourceUtil.getId(
+                            .findViewById(ResourceUtils.getViewId(
                                     getContext(), scrollToViewId));
                     if (scrollToView != null) {
                         // Lines up the target view's bottom with the bottom of the visible area.
@@ -85,7 +85,7 @@ public class TopScrollView extends ScrollView {
      * @param internalQueueUnfinished 要滚动到的View的id名
      */
     public void setScrollToViewId(String internalQueueUnfinished) {
-        // The value is a view id name, resolved with ResourceUtil.getId. It takes effect on the
+        // The value is a view id name, resolved with ResourceUtils.getViewId. It takes effect on the
         // next size change.
         this.scrollToViewId = internalQueueUnfinished;
     }

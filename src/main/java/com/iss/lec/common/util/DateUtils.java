@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.iss.lec.R;
-import com.iss.ua.common.utils.date.DateFormatUtils;
+import com.iss.ua.common.util.date.DateFormatUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -21,7 +21,7 @@ import com.iss.lec.common.intf.ui.CommonDialog;
 import com.iss.lec.sdk.entity.subentity.Address;
 import com.iss.lec.sdk.entity.subentity.AddressDictionary;
 import com.iss.lec.sdk.entity.subentity.AreaCode;
-import com.iss.ua.common.utils.log.Logger;
+import com.iss.ua.common.util.log.Logger;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-import com.iss.ua.common.utils.log.Logger;
+import com.iss.ua.common.util.log.Logger;
 
 /**
  * Plays the default notification sound once.

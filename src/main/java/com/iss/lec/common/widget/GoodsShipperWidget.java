@@ -15,7 +15,7 @@ import com.iss.lec.R;
 import com.iss.lec.sdk.entity.subentity.GoodsOwner;
 import com.iss.lec.sdk.entity.subentity.QualityParam;
 import com.iss.lec.sdk.entity.subentity.RealNameAuth;
-import com.iss.ua.common.component.imagecache.ImageCacheManager;
+import com.iss.ua.common.component.imagecachev2.ImageCacheManager;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.iss.lec.AppResources;
 import com.iss.lec.R;
-import com.iss.ua.common.util.LogUtil;
+import com.iss.ua.common.util.log.Logger;
 
 /**
  * Search Bar:
@@ -220,7 +220,7 @@ public class LecSearchBarWidget extends RelativeLayout {
         // The key is trimmed, so whitespace-only input reaches onSearch as an empty string. With
         // no listener set, nothing happens.
         String key = searchEdit.getText().toString().trim();
-        LogUtil.Logger.debug(new String[]{TAG, "start search: key = " + key});
+        Logger.debug(new String[]{TAG, "start search: key = " + key});
         if (searchListener != null) {
             searchListener.onSearch(key);
         }
@@ -294,6 +294,13 @@ public class LecSearchBarWidget extends RelativeLayout {
      */
     public void setOnSearchActionChangedListener(SearchActionListener listener) {
         searchListener = listener;
+    }
+
+    /**
+     * 释放监听器，宿主销毁时调用
+     */
+    public void release() {
+        searchListener = null;
     }
 
     /**

@@ -314,6 +314,7 @@ public class ApiConfig {
         public static String PICKUP_SIGN_IMAGE_URL;
         public static String RESERVED_URL;
         public static String MDIS_BASE_URL;
+        public static String VEHICLE_PAGE_LIST;
         public static String CHECK_UPGRADE;
         public static String GOODS_INFO_LIST;
         public static String POWER_ATTORNEY_CODE_BAR_VALID;
@@ -570,6 +571,8 @@ public class ApiConfig {
             // This is a base path ending in "/", not a .json endpoint. Whatever is appended to it
             // must not start with "/".
             MDIS_BASE_URL = requestURLRoot + "logistics/mdis/";
+            // The vehicle list of that service; VehicleApi appends the page number.
+            VEHICLE_PAGE_LIST = MDIS_BASE_URL + "vehicle/?page=";
             CHECK_UPGRADE = requestURLRoot + "version/api/appversion/checkUpgrade.json";
             GOODS_INFO_LIST = requestURLRoot + "goods/api/goodsinfo/list.json";
             POWER_ATTORNEY_CODE_BAR_VALID = requestURLRoot + "order/api/powerattorney/codeBarValid.json";

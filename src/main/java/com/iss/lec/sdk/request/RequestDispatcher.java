@@ -18,7 +18,7 @@ import com.iss.lec.sdk.dispatch.SourceGoodsRequestHandler;
 import com.iss.lec.sdk.dispatch.VehicleRequestHandler;
 import com.iss.lec.sdk.dispatch.VipRequestHandler;
 import com.iss.ua.common.entity.ResultEntityV2;
-import com.iss.ua.common.util.device.AppUtil;
+import com.iss.ua.common.util.app.AppInfoUtil;
 import com.iss.ua.common.util.device.DeviceUtil;
 import com.iss.ua.common.util.log.Logger;
 
@@ -121,7 +121,7 @@ public class RequestDispatcher {
       // all later requests.
       this.secCode = param.createSecCode();
       this.osVersion = DeviceUtil.getOsVersion();
-      this.appVersion = AppUtil.getAppVersion(appContext);
+      this.appVersion = AppInfoUtil.getVersionName(appContext);
       this.deviceModel = DeviceUtil.getDeviceModel();
     }
     param.secCode = secCode;

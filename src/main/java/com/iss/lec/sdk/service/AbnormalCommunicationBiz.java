@@ -31,8 +31,8 @@ public class AbnormalCommunicationBiz extends BaseBiz {
 
     public ResultEntityV2<AbnormalCommunication> queryAbnormal(AbnormalCommunication query) {
         // Logs the endpoint before posting.
-        Logger.debug(new String[]{TAG, ApiConfig.ServerUrls.ERROR_RECORD_LIST});
-        return postEntity(context, query, ApiConfig.ServerUrls.ERROR_RECORD_LIST);
+        Logger.debug(new String[]{TAG, ApiConfig.ServerUrls.GET_ERROR_RECORD_LIST});
+        return postEntity(context, query, ApiConfig.ServerUrls.GET_ERROR_RECORD_LIST);
     }
 
     public ResultEntityV2<AbnormalCommunication> deleteAbnormal(AbnormalCommunication delete) {
@@ -41,8 +41,8 @@ public class AbnormalCommunicationBiz extends BaseBiz {
     }
 
     public ResultEntityV2<AbnormalCommunication> reportAbnormal(AbnormalCommunication report) {
-        Logger.debug(new String[]{TAG, ApiConfig.ServerUrls.BE_INVITED_OR_CREATED_LIST});
-        return postEntity(context, report, ApiConfig.ServerUrls.BE_INVITED_OR_CREATED_LIST);
+        Logger.debug(new String[]{TAG, ApiConfig.ServerUrls.GET_BE_INVITED_OR_CREATED_BY_ME_LIST});
+        return postEntity(context, report, ApiConfig.ServerUrls.GET_BE_INVITED_OR_CREATED_BY_ME_LIST);
     }
 
     public ResultEntityV2<AbnormalCommunication> getAbnormalDetail(AbnormalCommunication query) {

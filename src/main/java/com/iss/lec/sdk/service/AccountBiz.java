@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.TypeReference;
 import com.iss.lec.sdk.biz.BaseBiz;
 import com.iss.lec.sdk.entity.subentity.Account;
-import com.iss.lec.sdk.endpoints.ServerUrls;
+import com.iss.lec.sdk.endpoints.ApiConfig.ServerUrls;
 import com.iss.ua.common.entity.Entity;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.biz.BaseNetBizV4;
@@ -133,7 +133,7 @@ public class AccountBiz extends BaseBiz {
     public ResultEntityV2<Account> updateAccount(Account account) {
         //注册
         account.loginToken = null;
-        return (ResultEntityV2<Account>) postEntity(context, account, ServerUrls.REGIST);
+        return (ResultEntityV2<Account>) postEntity(context, account, ServerUrls.REGISTER);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class AccountBiz extends BaseBiz {
     public ResultEntityV2<Account> saveAccount(Account account) {
         //验证码
         account.loginToken = null;
-        return postEntity(context, account, ServerUrls.VERIFY_MSG);
+        return postEntity(context, account, ServerUrls.GET_VERIFY_MSG);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class AccountBiz extends BaseBiz {
      */
     public ResultEntityV2<Account> getAccountDetail(Account account) {
         //修改密码
-        return (ResultEntityV2<Account>) postEntity(context, account, ServerUrls.MODIFY_PWD);
+        return (ResultEntityV2<Account>) postEntity(context, account, ServerUrls.MODIFY_PASSWORD);
     }
 
     /**
@@ -183,7 +183,7 @@ public class AccountBiz extends BaseBiz {
     public ResultEntityV2<Account> deleteAccount(Account account) {
         //忘记密码
         account.loginToken = null;
-        return (ResultEntityV2<Account>) postEntity(context, account, ServerUrls.FORGET_PWD);
+        return (ResultEntityV2<Account>) postEntity(context, account, ServerUrls.FORGET_PASSWORD);
     }
 
     /**
@@ -202,7 +202,7 @@ public class AccountBiz extends BaseBiz {
 
         account.permissionKeys.add("com.isoftstone.hyec.homePage.carry.carryManagement:query");
         account.permissionKeys.add("com.isoftstone.hyec.error.errorService.errorServieList:search");
-        return (ResultEntityV2<Account>) postEntity(context, account, ServerUrls.ACCOUNT_INFO);
+        return (ResultEntityV2<Account>) postEntity(context, account, ServerUrls.GET_ACCOUNT_INFO);
     }
 
     /**
@@ -222,7 +222,7 @@ public class AccountBiz extends BaseBiz {
         // The token is cleared before the SEARCH_COM_NAME_LIST request, and it stays cleared on
         // the caller's object.
         account.loginToken = null;
-        return (ResultEntityV2<Account>) postEntity(context, account, ServerUrls.SEARCH_COM_NAME_LIST);
+        return (ResultEntityV2<Account>) postEntity(context, account, ServerUrls.SEARCH_COMPANY_NAME_LIST_BY_KEY);
     }
 
     /**
@@ -242,7 +242,7 @@ public class AccountBiz extends BaseBiz {
      * Posts to MONTHLY_USER_QUERY with the argument unchanged.
      */
     public ResultEntityV2<Account> loadAccount(Account account) {
-        return (ResultEntityV2<Account>) postEntity(context, account, ServerUrls.MONTHLY_USER_QUERY);
+        return (ResultEntityV2<Account>) postEntity(context, account, ServerUrls.QUERY_USER_IS_MONTHLY);
     }
 
     public ResultEntityV2<Account> parseAccountQuery(Account account) {

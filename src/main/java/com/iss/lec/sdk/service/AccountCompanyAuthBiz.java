@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.TypeReference;
 import com.iss.lec.sdk.biz.BaseBiz;
 import com.iss.lec.sdk.entity.subentity.AccountCompanyAuth;
-import com.iss.lec.sdk.endpoints.ServerUrls;
+import com.iss.lec.sdk.endpoints.ApiConfig.ServerUrls;
 import com.iss.ua.common.entity.Entity;
 import com.iss.ua.common.entity.ResultEntityV2;
 
@@ -27,7 +27,7 @@ public class AccountCompanyAuthBiz extends BaseBiz{
      */
     public ResultEntityV2<AccountCompanyAuth> submitAccountCompanyAuth(AccountCompanyAuth companyAuth) {
         //更改账户企业认证
-        return (ResultEntityV2<AccountCompanyAuth>) postEntity(context, companyAuth, ServerUrls.UPDATE_ACCOUNT_COM_NAME_AUTH);
+        return (ResultEntityV2<AccountCompanyAuth>) postEntity(context, companyAuth, ServerUrls.ACCOUNT_UPDATE_COMPANY_NAME_AUTH);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.TypeReference;
 import com.iss.lec.sdk.biz.BaseBiz;
 import com.iss.lec.sdk.entity.subentity.AddressDictionary;
-import com.iss.lec.sdk.endpoints.ServerUrls;
+import com.iss.lec.sdk.endpoints.ApiConfig.ServerUrls;
 import com.iss.ua.common.entity.Entity;
 import com.iss.ua.common.entity.ResultEntityV2;
 
@@ -22,7 +22,7 @@ public class AddressDictionaryBiz extends BaseBiz {
      * postEntity argument, while the other services here use the three-argument form.
      */
     public ResultEntityV2<AddressDictionary> queryAddressDictionary(AddressDictionary dic) {
-        return (ResultEntityV2<AddressDictionary>) postEntity(context, dic, ServerUrls.DICT_PROVINCE, false);
+        return (ResultEntityV2<AddressDictionary>) postEntity(context, dic, ServerUrls.GET_DICT_PROVINCE, false);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class AddressDictionaryBiz extends BaseBiz {
 
     public ResultEntityV2<AddressDictionary> listAddressDictionary(AddressDictionary dic) {
         // City lookup against DICT_CITY, with the same false argument as the province call.
-        return (ResultEntityV2<AddressDictionary>) postEntity(context, dic, ServerUrls.DICT_CITY, false);
+        return (ResultEntityV2<AddressDictionary>) postEntity(context, dic, ServerUrls.GET_DICT_CITY, false);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class AddressDictionaryBiz extends BaseBiz {
     public ResultEntityV2<AddressDictionary> saveAddressDictionary(AddressDictionary dic) {
         // Area lookup against DICT_AREA, in spite of the save name. It passes the same false
         // argument.
-        return (ResultEntityV2<AddressDictionary>) postEntity(context, dic, ServerUrls.DICT_AREA, false);
+        return (ResultEntityV2<AddressDictionary>) postEntity(context, dic, ServerUrls.GET_DICT_AREA, false);
     }
 
     @Override

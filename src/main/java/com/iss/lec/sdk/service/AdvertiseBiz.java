@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.TypeReference;
 import com.iss.lec.sdk.biz.BaseBiz;
 import com.iss.lec.sdk.entity.subentity.Advertise;
-import com.iss.lec.sdk.endpoints.ServerUrls;
+import com.iss.lec.sdk.endpoints.ApiConfig.ServerUrls;
 import com.iss.ua.common.entity.Entity;
 import com.iss.ua.common.entity.ResultEntityV2;
 
@@ -26,7 +26,7 @@ public class AdvertiseBiz extends BaseBiz {
         // goes out without one, and the field stays null afterwards.
         advertise.loginToken = null;
         //读取轮换广告列表
-        return (ResultEntityV2<Advertise>) postEntity(context, advertise, ServerUrls.CAROUSEL_ADS);
+        return (ResultEntityV2<Advertise>) postEntity(context, advertise, ServerUrls.GET_CAROUSEL_ADS);
     }
 
     @Override

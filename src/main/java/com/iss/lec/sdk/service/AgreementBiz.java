@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.TypeReference;
 import com.iss.lec.sdk.biz.BaseBiz;
 import com.iss.lec.sdk.entity.subentity.Agreement;
-import com.iss.lec.sdk.endpoints.ServerUrls;
+import com.iss.lec.sdk.endpoints.ApiConfig.ServerUrls;
 import com.iss.ua.common.entity.Entity;
 import com.iss.ua.common.entity.ResultEntityV2;
 
@@ -19,7 +19,7 @@ public class AgreementBiz extends BaseBiz {
 
     public ResultEntityV2<Agreement> queryAgreement(Agreement agreement) {
         //查询协议
-        return (ResultEntityV2<Agreement>) postEntity(context, agreement, ServerUrls.AGREEMENT_BY_TYPE);
+        return (ResultEntityV2<Agreement>) postEntity(context, agreement, ServerUrls.GET_AGREEMENT_BY_TYPE);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class AgreementBiz extends BaseBiz {
      */
     public ResultEntityV2<Agreement> signAgreement(Agreement agreement) {
         //签署协议
-        return (ResultEntityV2<Agreement>) postEntity(context, agreement, ServerUrls.AGREEMENT);
+        return (ResultEntityV2<Agreement>) postEntity(context, agreement, ServerUrls.GET_ORDER_AGREEMENT);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.TypeReference;
 import com.iss.lec.sdk.biz.BaseBiz;
 import com.iss.lec.sdk.entity.subentity.AreaCode;
-import com.iss.lec.sdk.endpoints.ServerUrls;
+import com.iss.lec.sdk.endpoints.ApiConfig.ServerUrls;
 import com.iss.ua.common.entity.Entity;
 import com.iss.ua.common.entity.ResultEntityV2;
 
@@ -23,7 +23,7 @@ public class AreaCodeBiz extends BaseBiz {
      * instead, so it does not reach AREAS_CODE.
      */
     public ResultEntityV2<AreaCode> queryAreaCode(AreaCode areaCode) {
-        return (ResultEntityV2<AreaCode>) postEntity(context, areaCode, ServerUrls.AREAS_CODE);
+        return (ResultEntityV2<AreaCode>) postEntity(context, areaCode, ServerUrls.GET_AREAS_CODE);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class CarrierInfoService extends BaseBiz {
     }
 
     public ResultEntityV2<CarrierInfo> queryCarrierInfo(CarrierInfo carrierInfo) {
-        String url = ApiConfig.PREV_CARRIER_INFO;
+        String url = ApiConfig.ServerUrls.FIND_PREV_CARRIER_INFO;
         return postEntity(context, carrierInfo, url);
     }
 
@@ -82,7 +82,7 @@ public class CarrierInfoService extends BaseBiz {
      * No override routes here, so it must be called directly to post to CARRIER_INFO_LIST.
      */
     public ResultEntityV2<CarrierInfo> updateCarrierInfo(CarrierInfo carrierInfo) {
-        String url = ApiConfig.CARRIER_INFO_LIST;
+        String url = ApiConfig.ServerUrls.CARRIER_INFO_LIST;
         return postEntity(context, carrierInfo, url);
     }
 

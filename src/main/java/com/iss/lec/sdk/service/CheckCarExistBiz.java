@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.TypeReference;
 import com.iss.lec.sdk.biz.BaseBiz;
 import com.iss.lec.sdk.entity.subentity.CheckCarExistVo;
-import com.iss.lec.sdk.endpoints.ServerUrls;
+import com.iss.lec.sdk.endpoints.ApiConfig.ServerUrls;
 import com.iss.ua.common.entity.Entity;
 import com.iss.ua.common.entity.ResultEntityV2;
 
@@ -23,7 +23,7 @@ public class CheckCarExistBiz extends BaseBiz {
      */
     public ResultEntityV2<CheckCarExistVo> checkCarExist(CheckCarExistVo vo) {
         //校验车牌号是否存在
-        return (ResultEntityV2<CheckCarExistVo>) postEntity(context, vo, ServerUrls.HIGHWAY_VERIFY_LICENSE_PLATE);
+        return (ResultEntityV2<CheckCarExistVo>) postEntity(context, vo, ServerUrls.VERIFY_LICENSE_PLATE);
     }
 
     @Override

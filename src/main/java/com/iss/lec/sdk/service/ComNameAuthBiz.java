@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.TypeReference;
 import com.iss.lec.sdk.biz.BaseBiz;
 import com.iss.lec.sdk.entity.subentity.ComNameAuth;
-import com.iss.lec.sdk.endpoints.ServerUrls;
+import com.iss.lec.sdk.endpoints.ApiConfig.ServerUrls;
 import com.iss.ua.common.entity.Entity;
 import com.iss.ua.common.entity.ResultEntityV2;
 
@@ -22,7 +22,7 @@ public class ComNameAuthBiz extends BaseBiz {
      */
     public ResultEntityV2<ComNameAuth> submitComNameAuth(ComNameAuth comNameAuth) {
         //更改认证信息
-        return (ResultEntityV2<ComNameAuth>) postEntity(context, comNameAuth, ServerUrls.UPDATE_COM_NAME_AUTH);
+        return (ResultEntityV2<ComNameAuth>) postEntity(context, comNameAuth, ServerUrls.UPDATE_COMPANY_NAME_AUTH);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ComNameAuthBiz extends BaseBiz {
      * Posts to COM_NAME_AUTH_INFO. queryEntity reaches the server through this method.
      */
     public ResultEntityV2<ComNameAuth> queryComNameAuth(ComNameAuth comNameAuth) {
-        return (ResultEntityV2<ComNameAuth>) postEntity(context, comNameAuth, ServerUrls.COM_NAME_AUTH_INFO);
+        return (ResultEntityV2<ComNameAuth>) postEntity(context, comNameAuth, ServerUrls.GET_COMPANY_NAME_AUTH_INFO);
     }
 
     @Override

@@ -77,8 +77,8 @@ public class CommentInfoService extends BaseBiz {
      */
     public ResultEntityV2<CommentInfo> listCommentType(CommentInfo commentInfo) {
         // The URL is concatenated into the message, so it is logged as one string.
-        Logger.debug("Order URL_ORDER_COMMENT_TYPELIST >>：" + ApiConfig.APPRAISAL_TYPES);
-        String url = ApiConfig.APPRAISAL_TYPES;
+        Logger.debug("Order URL_ORDER_COMMENT_TYPELIST >>：" + ApiConfig.ServerUrls.GET_APPRAISAL_TYPES);
+        String url = ApiConfig.ServerUrls.GET_APPRAISAL_TYPES;
         return postEntity(context, commentInfo, url);
     }
 

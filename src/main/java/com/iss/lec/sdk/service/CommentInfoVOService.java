@@ -60,7 +60,7 @@ public class CommentInfoVOService extends BaseBiz {
     }
 
     public ResultEntityV2<CommentInfoVO> queryCommentInfoVO(CommentInfoVO commentInfoVO) {
-        String url = ApiConfig.VIP_COMMENT_INFO;
+        String url = ApiConfig.ServerUrls.VIP_COMMENT_INFO;
         return postEntity(context, commentInfoVO, url);
     }
 

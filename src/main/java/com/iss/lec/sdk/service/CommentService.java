@@ -69,9 +69,9 @@ public class CommentService extends BaseBiz {
      */
     public ResultEntityV2<Comment> addComment(Comment comment) {
         Logger.debug("Order URL_ORDER_COMMENT >>：",
-                ApiConfig.ORDER_COMMENT_INFO);
+                ApiConfig.ServerUrls.GET_ORDER_COMMENT_INFO);
         // The URL posted is the same constant that was just logged.
-        String url = ApiConfig.ORDER_COMMENT_INFO;
+        String url = ApiConfig.ServerUrls.GET_ORDER_COMMENT_INFO;
         return postEntity(context, comment, url);
     }
 
@@ -80,8 +80,8 @@ public class CommentService extends BaseBiz {
      */
     public ResultEntityV2<Comment> addTradeComment(Comment comment) {
         Logger.debug("Order URL_ORDER_TRADE_COMMENT >>：",
-                ApiConfig.APPRAISE);
-        String url = ApiConfig.APPRAISE;
+                ApiConfig.ServerUrls.APPRAISE);
+        String url = ApiConfig.ServerUrls.APPRAISE;
         return postEntity(context, comment, url);
     }
 

@@ -63,7 +63,7 @@ public class CreditLevelService extends BaseBiz {
     }
 
     public ResultEntityV2<CreditLevelVO> queryCreditLevel(CreditLevelVO creditLevelVO) {
-        String url = ApiConfig.VIP_CREDIT_LEVEL_INFO;
+        String url = ApiConfig.ServerUrls.VIP_CREDIT_LEVEL_INFO;
         return postEntity(context, creditLevelVO, url);
     }
 

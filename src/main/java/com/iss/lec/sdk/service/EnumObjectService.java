@@ -62,7 +62,7 @@ public class EnumObjectService extends BaseBiz {
     }
 
     public ResultEntityV2<EnumObject> queryEnumObject(EnumObject enumObject) {
-        String url = ApiConfig.ENUM_VALUE_BY_PARAM;
+        String url = ApiConfig.ServerUrls.GET_ENUM_VALUE_BY_PARAM;
         return postEntity(context, enumObject, url);
     }
 
@@ -79,7 +79,7 @@ public class EnumObjectService extends BaseBiz {
     }
 
     public ResultEntityV2<EnumObject> listEnumObject(EnumObject enumObject) {
-        String url = ApiConfig.ENUM_LIST_BY_PARAM;
+        String url = ApiConfig.ServerUrls.GET_ENUM_LIST_VALUE_BY_PARAM;
         return postEntity(context, enumObject, url);
     }
 

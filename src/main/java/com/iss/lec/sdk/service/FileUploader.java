@@ -161,7 +161,7 @@ public class FileUploader {
 
             // Only the last path segment is sent, e.g. "/sdcard/a/b.jpg" gives "b.jpg".
             uploadParamMap.put(FILE_NAME_KEY, new File(getFilePath()).getName());
-            doUpload("file", new File(getFilePath()), ApiConfig.UPLOAD_SIMPLE, uploadParamMap);
+            doUpload("file", new File(getFilePath()), ApiConfig.ServerUrls.UPLOAD_SIMPLE, uploadParamMap);
 
         } else {
             Logger.error(TAG, "doInBackground() getFilePath is null!");

@@ -63,7 +63,7 @@ public class GoodsNameService extends BaseBiz {
      * 搜索商品
      */
     public ResultEntityV2<GoodsName> queryGoodsName(GoodsName goodsName) {
-        String url = ApiConfig.GOODS_INFO_LIST;
+        String url = ApiConfig.ServerUrls.GOODS_INFO_LIST;
         return postEntity(context, goodsName, url);
     }
 

@@ -63,7 +63,7 @@ public class InsuranceService  extends BaseBiz{
      * No override routes here, so this request to INSURANCE must be made by calling it directly.
      */
     public ResultEntityV2<Insurance> queryInsurance(Insurance insurance) {
-        String url = ApiConfig.INSURANCE;
+        String url = ApiConfig.ServerUrls.GET_INSURANCE;
         return postEntity(context, insurance, url);
     }
 

@@ -62,7 +62,7 @@ public class InsuredService extends BaseBiz{
      * Reached only by direct calls: no override routes to this or to submitInsured.
      */
     public ResultEntityV2<Insured> queryInsured(Insured insured) {
-        String url = ApiConfig.INSURED;
+        String url = ApiConfig.ServerUrls.GET_INSURED;
         return postEntity(context, insured, url);
     }
 
@@ -70,7 +70,7 @@ public class InsuredService extends BaseBiz{
      * Posts to DECLARED_VALUE; the result parses with the same Insured type as the query.
      */
     public ResultEntityV2<Insured> submitInsured(Insured insured) {
-        String url = ApiConfig.DECLARED_VALUE;
+        String url = ApiConfig.ServerUrls.GET_DECLARED_VALUE;
         return postEntity(context, insured, url);
     }
 

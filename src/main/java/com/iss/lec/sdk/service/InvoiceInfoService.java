@@ -59,7 +59,7 @@ public class InvoiceInfoService extends BaseBiz{
     }
 
     public ResultEntityV2<InvoiceInfo> queryInvoiceInfo(InvoiceInfo invoiceInfo) {
-        String url = ApiConfig.MY_INVOICE_INFO;
+        String url = ApiConfig.ServerUrls.GET_MY_INVOICE_INFO;
         return postEntity(context, invoiceInfo, url);
     }
 
@@ -75,7 +75,7 @@ public class InvoiceInfoService extends BaseBiz{
      * The same InvoiceInfo type is used to send the invoice and to parse the reply.
      */
     public ResultEntityV2<InvoiceInfo> submitInvoiceInfo(InvoiceInfo invoiceInfo) {
-        String url = ApiConfig.SAVE_MY_INVOICE_INFO;
+        String url = ApiConfig.ServerUrls.SAVE_MY_INVOICE_INFO;
         return postEntity(context, invoiceInfo, url);
     }
 

@@ -83,6 +83,6 @@ public class MyAuthRequest extends BaseBiz {
      * payload type.
      */
     public ResultEntityV2 queryAuth(MyAuth myAuth) {
-        return postEntity(context, myAuth, ServerUrls.ACCOUNT_AUTH_INFO);
+        return postEntity(context, myAuth, ServerUrls.GET_ACCOUNT_AUTH_INFO);
     }
 }

@@ -39,7 +39,7 @@ public class NewsService extends BaseBiz {
 		// 已读
 		news.permissionKeys.add("com.isoftstone.hylm.system.stationremind.mystationremind:read");
 		// This passes true as the fourth argument to postEntity, unlike deleteNews and readNews.
-		return postEntity(context, news, ApiConfig.ServerUrls.STATION_REMIND_MY_INFO,true);
+		return postEntity(context, news, ApiConfig.ServerUrls.GET_MY_INFO,true);
 	}
 
 	@Override

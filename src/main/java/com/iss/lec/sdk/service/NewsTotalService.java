@@ -37,7 +37,7 @@ public class NewsTotalService extends BaseBiz {
 
 		// Passes the same true flag as NewsService.queryNews. The other posts in these services
 		// leave it out.
-		return postEntity(context, newsTotal, ApiConfig.ServerUrls.NEWS_TOTAL,true);
+		return postEntity(context, newsTotal, ApiConfig.ServerUrls.GET_NEWS_TOTAL,true);
 	}
 
 	@Override

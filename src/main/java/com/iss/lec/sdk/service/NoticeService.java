@@ -32,7 +32,7 @@ public class NoticeService extends BaseBiz {
 
 		// Posts the notice entity as it is to SOME_NOTICE. No permission keys are attached, unlike
 		// the news queries.
-		return postEntity(context, notice, ApiConfig.ServerUrls.SOME_NOTICE);
+		return postEntity(context, notice, ApiConfig.ServerUrls.GET_SOME_NOTICE);
 
 	}
 

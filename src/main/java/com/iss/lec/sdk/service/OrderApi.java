@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.TypeReference;
 import com.iss.lec.sdk.biz.BaseBiz;
-import com.iss.lec.sdk.endpoints.ServerUrls;
+import com.iss.lec.sdk.endpoints.ApiConfig.ServerUrls;
 import com.iss.lec.sdk.entity.subentity.Order;
 import com.iss.ua.common.entity.Entity;
 import com.iss.ua.common.entity.ResultEntityV2;
@@ -45,7 +45,7 @@ public class OrderApi  extends BaseBiz {
 
 		 // The generic add call is routed here, and the entity is posted unchanged to
 		 // TDS_OPERATOR_INFO.
-		 return postEntity(context, entity, ServerUrls.TDS_OPERATOR_INFO);
+		 return postEntity(context, entity, ServerUrls.OPERATOR_TDS_INFO);
 	 }
 
 	/**

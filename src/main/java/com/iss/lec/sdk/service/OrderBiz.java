@@ -26,7 +26,7 @@ public class OrderBiz extends BaseBiz {
     }
 
     public ResultEntityV2<Order> supplementOrder(Order supplement) {
-        return postEntity(context, supplement, ApiConfig.ServerUrls.ORDER_GOODS_DETAIL);
+        return postEntity(context, supplement, ApiConfig.ServerUrls.GET_ORDER_GOODS_DETAIL);
     }
 
     public ResultEntityV2<Order> queryOrder(Order query) {
@@ -37,7 +37,7 @@ public class OrderBiz extends BaseBiz {
         // Only saveOrder and updateOrder attach this key list. The other calls send whatever
         // permissionKeys the caller set.
         addDefaultPermissionKeys(save);
-        return postEntity(context, save, ApiConfig.ServerUrls.ORDER_LIST);
+        return postEntity(context, save, ApiConfig.ServerUrls.GET_ORDER_LIST);
     }
 
     /**
@@ -75,7 +75,7 @@ public class OrderBiz extends BaseBiz {
     }
 
     public ResultEntityV2<Order> printOrder(Order print) {
-        return postEntity(context, print, ApiConfig.ServerUrls.ORDER_WILLBILL_NUMBER);
+        return postEntity(context, print, ApiConfig.ServerUrls.GET_ORDER_WAYBILL_NUMBER);
 
     }
 
@@ -92,7 +92,7 @@ public class OrderBiz extends BaseBiz {
 
     public ResultEntityV2<Order> updateOrder(Order update) {
         addDefaultPermissionKeys(update);
-        return postEntity(context, update, ApiConfig.ServerUrls.ORDER_DETAIL);
+        return postEntity(context, update, ApiConfig.ServerUrls.GET_ORDER_DETAIL);
     }
 
     public ResultEntityV2<Order> confirmOrder(Order confirm) {
@@ -100,7 +100,7 @@ public class OrderBiz extends BaseBiz {
     }
 
     public ResultEntityV2<Order> evaluateOrder(Order evaluate) {
-        return postEntity(context, evaluate, ApiConfig.ServerUrls.ORDER_TRACK_INFO);
+        return postEntity(context, evaluate, ApiConfig.ServerUrls.GET_ORDER_TRACK_INFO);
     }
 
     public ResultEntityV2<Order> cancelOrder(Order cancel) {

@@ -70,7 +70,7 @@ public class OrderService extends BaseBiz {
 
     public ResultEntityV2<Order> queryOrder(Order condition) {
 
-        String url = ApiConfig.ORDER_STORAGE_RECORD_LIST;
+        String url = ApiConfig.ServerUrls.ORDER_LIST_STORAGE_RECORD_LIST;
         return postEntity(context, condition, url);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.TypeReference;
 import com.iss.lec.sdk.biz.BaseBiz;
-import com.iss.lec.sdk.endpoints.ServerUrls;
+import com.iss.lec.sdk.endpoints.ApiConfig.ServerUrls;
 import com.iss.lec.sdk.entity.subentity.OrderStorageRecord;
 import com.iss.ua.common.entity.Entity;
 import com.iss.ua.common.entity.ResultEntityV2;
@@ -36,7 +36,7 @@ public class OrderStorageRecordApi  extends BaseBiz {
 	 public ResultEntityV2<OrderStorageRecord> submitStorageRecord(OrderStorageRecord entity){
 		 // The generic query call is routed here. The entity is posted as given, with no token or
 		 // permission fields touched.
-		 return postEntity(context, entity, ServerUrls.STORAGE_RECORD_LIST);
+		 return postEntity(context, entity, ServerUrls.ORDER_INFO_STORAGE_RECORD_LIST);
 	 }
 
 	/**

@@ -52,7 +52,7 @@ public class OrderTransportInfoRequest extends BaseBiz {
     public ResultEntityV2<OrderTransportInfoEntity> saveTransportInfo(OrderTransportInfoEntity orderTransportInfoEntity){
         // The trailing true is passed here but not in queryTransportInfo. Keep each call's form
         // when changing endpoints.
-        return postEntity(context, orderTransportInfoEntity, ServerUrls.TRANSPORT_INFO_LIST, true);
+        return postEntity(context, orderTransportInfoEntity, ServerUrls.LIST_TRANSPORT_INFO, true);
     }
 
     @Override

@@ -70,6 +70,6 @@ public class PointsDetailsRequest extends BaseBiz {
     public ResultEntityV2<PointsDetails> savePointsDetails(PointsDetails pointsDetails){
         // Uses POINTS_DETAIL_LIST_ALT, a different constant from POINTS_DETAIL_LIST used by
         // PointsRequest.savePoints.
-        return postEntity(context, pointsDetails, ServerUrls.POINTS_DETAIL_LIST_ALT);
+        return postEntity(context, pointsDetails, ServerUrls.VIP_POINTS_DETAIL_LIST);
     }
 }

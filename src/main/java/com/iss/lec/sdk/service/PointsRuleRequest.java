@@ -52,7 +52,7 @@ public class PointsRuleRequest extends BaseBiz {
     public ResultEntityV2<PointsRule> savePointsRule(PointsRule pointsRule){
         // Uses POINTS_RULES_LIST_ALT, a different constant from POINTS_RULES_LIST used by
         // PointsRequest.queryPoints.
-        return postEntity(context, pointsRule, ServerUrls.POINTS_RULES_LIST_ALT);
+        return postEntity(context, pointsRule, ServerUrls.VIP_POINTS_RULES_LIST);
     }
 
     @Override

@@ -70,6 +70,6 @@ public class PointsTotalRequest extends BaseBiz {
     public ResultEntityV2<PointsTotal> savePointsTotal(PointsTotal pointsTotal){
         // Uses POINTS_TOTAL_ALT, a different constant from POINTS_TOTAL used by
         // PointsRequest.updatePoints.
-        return postEntity(context, pointsTotal, ServerUrls.POINTS_TOTAL_ALT);
+        return postEntity(context, pointsTotal, ServerUrls.VIP_POINTS_TOTAL);
     }
 }

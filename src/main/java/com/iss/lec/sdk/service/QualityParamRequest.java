@@ -65,7 +65,7 @@ public class QualityParamRequest extends BaseBiz {
     }
 
     public ResultEntityV2<QualityParam> saveQualityParam(QualityParam qualityParam){
-        return postEntity(context, qualityParam, ServerUrls.QUALITY_INFOS_BY_BELONG, true);
+        return postEntity(context, qualityParam, ServerUrls.QUERY_QUALITY_INFOS_BY_BELONG, true);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class QualityParamRequest extends BaseBiz {
     }
 
     public ResultEntityV2<QualityParam> queryQualityParam(QualityParam qualityParam){
-        return postEntity(context, qualityParam, ServerUrls.QUALITY_INFO, true);
+        return postEntity(context, qualityParam, ServerUrls.GET_QUALITY_INFO, true);
     }
 
 }

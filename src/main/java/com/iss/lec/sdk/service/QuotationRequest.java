@@ -52,7 +52,7 @@ public class QuotationRequest extends BaseBiz {
     }
 
     public ResultEntityV2<Quotation> updateQuotation(Quotation quotation){
-        return postEntity(context, quotation, ServerUrls.ALL_QUOTATION_PRICE);
+        return postEntity(context, quotation, ServerUrls.GET_ALL_QUOTATION_PRICE);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class QuotationRequest extends BaseBiz {
         // permissionKeys.
         quotation.permissionKeys = new ArrayList<>();
         quotation.permissionKeys.add("com.isoftstone.hyec.homePage.carry.quoteManagement:quote");
-        return postEntity(context, quotation, ServerUrls.QUOTATION_PRICE_DETAIL);
+        return postEntity(context, quotation, ServerUrls.GET_QUOTATION_PRICE_DETAIL);
     }
 
     /**
@@ -98,7 +98,12 @@ public class QuotationRequest extends BaseBiz {
         return postEntity(context, quotation, ServerUrls.QUOTE_QUOTATION_PRICE);
     }
 
+    public ResultEntityV2<Quotation> queryQuotation(Quotation quotation) {
+        // Goods list of the quoted source goods (sourceNo), for code 206.
+        return postEntity(context, quotation, ServerUrls.GET_SOURCE_GOODS_LIST);
+    }
+
     public ResultEntityV2<Quotation> sendQuotation(Quotation quotation){
-        return postEntity(context, quotation, ServerUrls.QUOTATION);
+        return postEntity(context, quotation, ServerUrls.QUOTE_QUOTATION_PRICE);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.TypeReference;
 import com.iss.lec.sdk.biz.BaseBiz;
-import com.iss.lec.sdk.endpoints.ServerUrls;
+import com.iss.lec.sdk.endpoints.ApiConfig.ServerUrls;
 import com.iss.lec.sdk.entity.subentity.SourceGoods;
 import com.iss.ua.common.entity.Entity;
 import com.iss.ua.common.entity.ResultEntityV2;
@@ -36,14 +36,14 @@ public class SourceGoodsApi  extends BaseBiz {
 	 */
 	 public ResultEntityV2<SourceGoods> loadGoodsDetail(SourceGoods entity){
 		 // Sends the entity unchanged; unlike submitQuote, no permission keys are set.
-		 return postEntity(context, entity, ServerUrls.INDEX_SOURCE_GOODS);
+		 return postEntity(context, entity, ServerUrls.GET_INDEX_SOURCE_GOODS);
 	 }
 
 	/**
 	 * loadGoodsList
 	 */
 	 public ResultEntityV2<SourceGoods> loadGoodsList(SourceGoods entity){
-		 return postEntity(context, entity, ServerUrls.ALL_SOURCE_GOODS);
+		 return postEntity(context, entity, ServerUrls.GET_ALL_SOURCE_GOODS);
 	 }
 
 
@@ -55,7 +55,7 @@ public class SourceGoodsApi  extends BaseBiz {
 		// caller's entity is changed in place, and a null entity throws before posting.
 		entity.permissionKeys = new ArrayList<String>();
 		entity.permissionKeys.add("com.isoftstone.hyec.homePage.carry.quoteManagement:quote");
-		return postEntity(context, entity, ServerUrls.SOURCE_GOODS_DETAIL);
+		return postEntity(context, entity, ServerUrls.GET_SOURCE_GOODS_DETAIL);
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class SourceGoodsApi  extends BaseBiz {
 	 */
 	 public ResultEntityV2<SourceGoods> queryGoods(SourceGoods entity){
 		 // The generic query call is routed here.
-		 return postEntity(context, entity, ServerUrls.NEARBY_SOURCE_GOODS);
+		 return postEntity(context, entity, ServerUrls.GET_NEARBY_SOURCE_GOODS);
 	 }
 
 	/**

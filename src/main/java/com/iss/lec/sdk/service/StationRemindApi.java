@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.TypeReference;
 import com.iss.lec.sdk.biz.BaseBiz;
-import com.iss.lec.sdk.endpoints.ServerUrls;
+import com.iss.lec.sdk.endpoints.ApiConfig.ServerUrls;
 import com.iss.lec.sdk.entity.subentity.StationRemind;
 import com.iss.ua.common.entity.Entity;
 import com.iss.ua.common.entity.ResultEntityV2;
@@ -68,7 +68,7 @@ public class StationRemindApi  extends BaseBiz {
 	 public ResultEntityV2<StationRemind> deleteRemind(StationRemind entity){
 		 // The generic delete call is routed here, and the entity is sent as given to
 		 // DELETE_NOTICE_BY_IDS.
-		 return postEntity(context, entity, ServerUrls.DELETE_NOTICE_BY_IDS);
+		 return postEntity(context, entity, ServerUrls.DELETE_NOTICES_BY_IDS);
 	 }
 
 	/**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.TypeReference;
 import com.iss.lec.sdk.biz.BaseBiz;
-import com.iss.lec.sdk.endpoints.ServerUrls;
+import com.iss.lec.sdk.endpoints.ApiConfig.ServerUrls;
 import com.iss.lec.sdk.entity.subentity.Statistic;
 import com.iss.ua.common.entity.Entity;
 import com.iss.ua.common.entity.ResultEntityV2;
@@ -55,7 +55,7 @@ public class StatisticApi  extends BaseBiz {
 		 entity.permissionKeys.add("com.isoftstone.hyec.homePage.carry.quoteManagement:query");
 		 entity.permissionKeys.add("com.isoftstone.hyec.homePage.carry.preOrder:list");
 		 // The generic request call is routed here.
-		 return postEntity(context, entity, ServerUrls.STATISTIC_INFO);
+		 return postEntity(context, entity, ServerUrls.GET_STATISTIC_COUNT);
 	 }
 
 	/**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.TypeReference;
 import com.iss.lec.sdk.biz.BaseBiz;
-import com.iss.lec.sdk.endpoints.ServerUrls;
+import com.iss.lec.sdk.endpoints.ApiConfig.ServerUrls;
 import com.iss.lec.sdk.entity.subentity.ValidateBeanVO;
 import com.iss.ua.common.entity.Entity;
 import com.iss.ua.common.entity.ResultEntityV2;
@@ -37,7 +37,7 @@ public class ValidateBeanApi  extends BaseBiz {
 	public ResultEntityV2<ValidateBeanVO> validateBean(ValidateBeanVO entity) {
 		// The generic request call is routed here, and the entity is posted unchanged to
 		// ORDER_VALIDATION_RULES.
-		return postEntity(context, entity, ServerUrls.ORDER_VALIDATION_RULES);
+		return postEntity(context, entity, ServerUrls.VALIDATE_RULES);
 	}
 
 	/**

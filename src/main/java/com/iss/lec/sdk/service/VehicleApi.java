@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.TypeReference;
 import com.iss.lec.sdk.biz.BaseBiz;
 import com.iss.lec.sdk.cache.AccountCache;
-import com.iss.lec.sdk.endpoints.ServerUrls;
+import com.iss.lec.sdk.endpoints.ApiConfig.ServerUrls;
 import com.iss.lec.sdk.entity.subentity.Vehicle;
 import com.iss.ua.common.entity.Entity;
 import com.iss.ua.common.entity.ResultEntityV2;
@@ -36,7 +36,7 @@ public class VehicleApi  extends BaseBiz {
 			// defaultParams adds the login token as the "token" header, and the body copy is
 			// cleared here. The caller's entity is changed in place.
 			entity.loginToken=null;
-			return postEntity(context, entity, ServerUrls.SAVE_VEHICLE);
+			return postEntity(context, entity, ServerUrls.SUBMIT_CAR);
 	 }
 	 
 	 @Override
@@ -58,7 +58,7 @@ public class VehicleApi  extends BaseBiz {
 	 * fetchVehicle
 	 */
 	 public ResultEntityV2<Vehicle> fetchVehicle(Vehicle entity){
-		 return postEntity(context, entity, ServerUrls.VEHICLE_DETAIL);
+		 return postEntity(context, entity, ServerUrls.GET_CAR_INFO);
 	 }
 
 	/**

@@ -79,9 +79,8 @@ public class BralarexBTPintImpl extends AbstractBToothPrint {
 	 * @return 具体打印的高度
 	 */
 	private int getPrintY() {
-		// printLineIndex starts at 0 because the constructor never sets it, so the first line
-		// lands at y = (0-1)*24 + 100 = 76 and the next at 100. The start X doubles as the top
-		// margin.
+		// printEmptyText starts each label at line 1, so the first line lands at y = 100. The start
+		// X doubles as the top margin.
 		return (printLineIndex - 1) * FONT_SIZE + PRINT_PAGE_START_X * 2;
 	}
 
@@ -179,6 +178,8 @@ public class BralarexBTPintImpl extends AbstractBToothPrint {
 	 */
 	@Override
 	public boolean printEmptyText() {
+		// 每次打印从头开始打印
+		printLineIndex = 1;
 		return false;
 	}
 

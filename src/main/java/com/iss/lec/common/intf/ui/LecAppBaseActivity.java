@@ -245,6 +245,26 @@ public abstract class LecAppBaseActivity<E extends Entity> extends BaseActivityV
         titleText.setText(resId);
     }
 
+    public void setTitleText(int resId) {
+        setTitleRes(resId);
+    }
+
+    public void showTitleRes(int resId) {
+        setTitleRes(resId);
+    }
+
+    public void showRightText(int resId) {
+        setRightButtonRes(resId);
+    }
+
+    public void setRightButtonText(int resId) {
+        rightButton.setText(resId);
+    }
+
+    public void setTitleButtons(int left, int top, int right, int bottom) {
+        setBackButtonDrawables(left, top, right, bottom);
+    }
+
     public void setLeftButtonDrawables(int left, int top, int right, int bottom) {
         // Back and left buttons are exclusive: showing one hides the other.
         backButton.setVisibility(View.GONE);
@@ -265,6 +285,18 @@ public abstract class LecAppBaseActivity<E extends Entity> extends BaseActivityV
 
     protected void gotoLogin() {
         AccountNavigator.openLogin(appContext);
+    }
+
+    protected void goToLogin() {
+        gotoLogin();
+    }
+
+    protected void doLogout() {
+        gotoLogin();
+    }
+
+    protected void onChangeFailure(ResultEntityV2 result) {
+        handleResult(result);
     }
 
     protected void clearUserData() {

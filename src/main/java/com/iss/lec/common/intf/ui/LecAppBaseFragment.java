@@ -104,7 +104,7 @@ public abstract class LecAppBaseFragment<E extends Entity> extends BaseFragment<
         // clicked, so keep only one open at a time. Cancel only dismisses.
         loadingDialog = new CommonDialog(appContext);
         loadingDialog.show();
-        loadingDialog.setTitleTextRes(messageId);
+        loadingDialog.setTitleText(messageId);
         loadingDialog.showDoubleButtons(R.string.cancel, R.string.confirm);
         loadingDialog.doubleLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,6 +176,10 @@ public abstract class LecAppBaseFragment<E extends Entity> extends BaseFragment<
 
     protected void handleResult(ResultEntityV2 result) {
         ResultErrorHandler.handleResult(result, getActivity());
+    }
+
+    protected void showResultError(ResultEntityV2 result) {
+        handleResult(result);
     }
 
     public void setTitleRes(int resId) {

@@ -18,7 +18,7 @@ import com.iss.lec.R;
 import com.iss.lec.common.intf.callback.ResultCallback;
 import com.iss.lec.modules.account.flow.AccountNavigator;
 import com.iss.lec.sdk.cache.AccountCache;
-import com.iss.ua.common.util.ui.StatusBarUtil;
+import com.iss.ua.common.util.app.StatusBarUtil;
 import com.iss.ua.common.entity.Entity;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.ui.BaseFragmentActivityV2;
@@ -89,6 +89,10 @@ public abstract class LecAppBaseFragmentActivity<E extends Entity>
 
     public void showTitleRes(int resId) {
         titleView.setText(resId);
+    }
+
+    public void setTitleRes(int resId) {
+        showTitleRes(resId);
     }
 
     /**

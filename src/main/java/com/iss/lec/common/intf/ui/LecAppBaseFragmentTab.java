@@ -25,9 +25,8 @@ public abstract class LecAppBaseFragmentTab<E extends Entity>
     protected Context context;
     private CommonDialog confirmDialog;
 
-    @Override
     public void showTitleRes(int resId) {
-        super.showTitleRes(resId);
+        setContentView(resId);
     }
 
     @Override
@@ -101,6 +100,10 @@ public abstract class LecAppBaseFragmentTab<E extends Entity>
     }
 
     protected void logout() {
+        AccountNavigator.openLogin(context);
+    }
+
+    protected void goToLogin() {
         AccountNavigator.openLogin(context);
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.iss.lec.common.intf.callback.ResultCallback;
 import com.iss.lec.common.intf.presenter.BasePresenter;
 import com.iss.ua.common.util.ui.DensityUtils;
-import com.iss.ua.common.util.ui.ResourceUtils;
+import com.iss.ua.common.util.res.ResourceUtils;
 import com.iss.ua.common.intf.ui.afinal.FinalActivity;
 import com.iss.ua.common.util.ToastUtils;
 
@@ -77,12 +77,12 @@ public abstract class MVPBaseActivity<V extends ResultCallback, T extends BasePr
      * otherwise this throws.
      */
     private void initProgress() {
-        progressContainer = findViewById(ResourceUtils.getId(this, "progress_container"));
+        progressContainer = findViewById(ResourceUtils.getViewId(this, "progress_container"));
         if (progressContainer == null) {
             throw new RuntimeException(
                     "Your content must have a ViewGroup whose id attribute is 'R.id.progress_container'");
         }
-        progressText = (TextView) progressContainer.findViewById(ResourceUtils.getId(this, "progress_text"));
+        progressText = (TextView) progressContainer.findViewById(ResourceUtils.getViewId(this, "progress_text"));
     }
 
     protected void showProgress() {

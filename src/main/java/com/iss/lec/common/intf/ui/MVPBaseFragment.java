@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.iss.lec.common.intf.callback.ResultCallback;
 import com.iss.lec.common.intf.presenter.BasePresenter;
 import com.iss.ua.common.util.ui.DensityUtils;
-import com.iss.ua.common.util.ui.ResourceUtils;
+import com.iss.ua.common.util.res.ResourceUtils;
 import com.iss.ua.common.intf.ui.BaseFragment;
 import com.iss.ua.common.intf.ui.afinal.utils.AnnotationUtils;
 import com.iss.ua.common.util.ToastUtils;
@@ -66,13 +66,13 @@ public abstract class MVPBaseFragment<V extends ResultCallback, T extends BasePr
             if (root == null) {
                 throw new IllegalStateException("Content view not yet created");
             }
-            progressContainer = root.findViewById(ResourceUtils.getId(getActivity(), "progress_container"));
+            progressContainer = root.findViewById(ResourceUtils.getViewId(getActivity(), "progress_container"));
             if (progressContainer == null) {
                 throw new RuntimeException(
                         "Your content must have a ViewGroup whose id attribute is "
                                 + "'R.id.progress_container'");
             }
-            contentContainer = root.findViewById(ResourceUtils.getId(getActivity(), "content_container"));
+            contentContainer = root.findViewById(ResourceUtils.getViewId(getActivity(), "content_container"));
             if (contentContainer == null) {
                 throw new RuntimeException(
                         "Your content must have a ViewGroup whose id attribute is "

@@ -91,7 +91,7 @@ public abstract class MVPLecBaseActivity<V extends ResultCallback, T extends Bas
 		lp.width = ViewGroup.LayoutParams.FILL_PARENT;
 		contentView.setLayoutParams(lp);
 		// 处理注解
-		AnnotationUtils.inject(this,
+		AnnotationUtils.injectViews(this,
 				FinalActivity.class);
 	}
 

@@ -17,7 +17,7 @@ import com.iss.lec.sdk.entity.subentity.Account;
 import com.iss.lec.sdk.task.DriverBaseNetTask;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.util.log.Logger;
-import com.iss.ua.common.util.report.ReportUtil;
+import com.iss.ua.common.util.app.AppUtil;
 
 /**
  * Same login callbacks as MVPLecBaseFragmentTab, plus login checks, push client id upload and
@@ -137,7 +137,7 @@ public abstract class MVPLecBaseFragmentTabV2<V extends ResultCallback, T extend
 			CacheSettings.setAccountName(context, "");
 			AccountCache.removeLoginToken2(context);
 			AccountCache.saveSessionId(context, null);
-			ReportUtil.reset(context);
+			AppUtil.clearUserState(context);
 		} catch (Exception e) {
 			Logger.error(TAG, e.getMessage());
 		}

@@ -154,7 +154,7 @@ public class LoginEnterpriseFragment extends MVPLecBaseFragmentTabV2 implements 
 
 
     @Override
-    public void onLoginFailure(ResultEntityV2<Account> result) {
+    public void onLoginFailure(ResultEntityV2 result) {
         showToast(R.string.login_failed);
     }
 

@@ -74,7 +74,7 @@ public class ReLoginAlertActivity extends BaseActivityV2<Entity> {
         setContentView(R.layout.account_relogin_push);
         // The ringtone plays before the content is checked, so it sounds even when the alert
         // closes at once.
-        RingtonePlayer.play(getApplicationContext());
+        RingtonePlayer.playRingtone(getApplicationContext());
         showNews();
     }
 

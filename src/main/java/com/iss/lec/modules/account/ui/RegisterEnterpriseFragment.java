@@ -44,8 +44,8 @@ import com.iss.lec.sdk.entity.subentity.AddressDictionary;
 import com.iss.lec.sdk.entity.subentity.Agreement;
 import com.iss.lec.sdk.entity.subentity.AreaCode;
 import com.iss.lec.sdk.task.DriverBaseNetTask;
-import com.iss.ua.common.component.countdown.CountDownListener;
-import com.iss.ua.common.component.countdown.CountDownTimer;
+import com.iss.ua.common.component.timer.CountDownListener;
+import com.iss.ua.common.component.timer.CountDownTimer;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
 import com.iss.ua.common.util.log.Logger;
@@ -278,7 +278,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
      * 字段是否已注册的检测结果
      */
     @Override
-    public void onAccountExistChecked(Account account, String fieldName) {
+    public void onAccountResult(Account account, String fieldName) {
         if ("userName".equals(fieldName)) {
             // A registered value of "0" is treated as already registered. Any other value,
             // including null, counts as free.
@@ -795,8 +795,8 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
         // Restarts from COUNTDOWN_SECONDS (120) and schedules a tick every 1000 ms with no initial
         // delay.
         canRequestCode = false;
-        countDownTimer.setSeconds(COUNTDOWN_SECONDS);
-        countDownTimer.schedule(0L, 1000L);
+        countDownTimer.setTotalSeconds(COUNTDOWN_SECONDS);
+        countDownTimer.start(0L, 1000L);
     }
 
     // 标志协议是否已经加载完成
@@ -1034,7 +1034,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
                 }
 
                 @Override
-                public void onDismiss4() {
+                public void onDismiss() {
                 }
 
                 @Override
@@ -1054,7 +1054,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
         AreaCode locationEntity = new AreaCode();
         locationEntity.proName = province;
         locationEntity.cityName = city;
-        DriverBaseNetTask<AreaCode> queryTask = new DriverBaseNetTask<AreaCode>(context,
+        DriverBaseNetTask<AreaCode, ResultEntityV2<AreaCode>> queryTask = new DriverBaseNetTask<AreaCode, ResultEntityV2<AreaCode>>(context,
             new ResultListener<AreaCode>() {
                 @Override
                 public void onFinish() {

@@ -319,7 +319,7 @@ public class RegisterPersonalFragment extends MVPLecBaseFragmentTab implements B
 		AreaCode areaCode = new AreaCode();
 		areaCode.proName = proName;
 		areaCode.cityName = cityName;
-		new DriverBaseNetTask<AreaCode>(context, new ResultListener<AreaCode>() {
+		new DriverBaseNetTask<AreaCode, ResultEntityV2<AreaCode>>(context, new ResultListener<AreaCode>() {
 			@Override
 			public void onResult(ResultEntityV2<AreaCode> resultEntity) {
 				if (resultEntity == null) {
@@ -676,7 +676,7 @@ public class RegisterPersonalFragment extends MVPLecBaseFragmentTab implements B
 
 	@Override
 	public void onUpdateResult(ResultEntityV2<Account> result) {
-		handleResult4(result);
+		handleResult(result);
 	}
 
 
@@ -721,7 +721,7 @@ public class RegisterPersonalFragment extends MVPLecBaseFragmentTab implements B
 	@Override
 	public void onAgreementResult(ResultEntityV2<Agreement> result) {
 		agreementLoaded = true;
-		handleResult4(result);
+		handleResult(result);
 	}
 
 	@Override
@@ -931,7 +931,7 @@ public class RegisterPersonalFragment extends MVPLecBaseFragmentTab implements B
 			}
 
 			@Override
-			public void onDismiss4() {
+			public void onDismiss() {
 				// 不做处理
 			}
 

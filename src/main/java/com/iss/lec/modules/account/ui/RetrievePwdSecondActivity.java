@@ -16,8 +16,8 @@ import com.iss.lec.modules.account.presenter.VerifyCodePresenter;
 import com.iss.lec.modules.account.view.AccountQueryView;
 import com.iss.lec.modules.account.view.ProgressView;
 import com.iss.lec.sdk.entity.subentity.Account;
-import com.iss.ua.common.component.countdown.CountDownListener;
-import com.iss.ua.common.component.countdown.CountDownTimer;
+import com.iss.ua.common.component.timer.CountDownListener;
+import com.iss.ua.common.component.timer.CountDownTimer;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.util.log.Logger;
 
@@ -136,7 +136,7 @@ public class RetrievePwdSecondActivity extends LecAppBaseActivity<Account>
         // canSendCode stays false until resetSendCodeButton runs, and the count restarts from the
         // full 120 each time.
         canSendCode = false;
-        countDownTimer.setCount(COUNTDOWN_SECONDS);
+        countDownTimer.setTotalSeconds(COUNTDOWN_SECONDS);
         countDownTimer.start(0L, 1000L);
     }
 

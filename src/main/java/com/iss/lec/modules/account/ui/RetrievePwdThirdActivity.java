@@ -16,7 +16,7 @@ import com.iss.lec.sdk.cache.AccountCache;
 import com.iss.lec.sdk.entity.subentity.Account;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.util.ToastUtils;
-import com.iss.ua.common.util.crypto.EncryptUtil;
+import com.iss.ua.common.util.security.DigestUtil;
 import com.iss.ua.common.util.log.Logger;
 
 import java.util.Locale;
@@ -116,7 +116,7 @@ public class RetrievePwdThirdActivity extends LecAppBaseActivity<Account>
             if (validatePasswords(newPassword, newConfirmPassword)) {
 
                 // 加密并转为小写
-                newPassword = EncryptUtil.encrypt(newPassword);
+                newPassword = DigestUtil.digest(newPassword);
                 newPassword = newPassword.toLowerCase(Locale.getDefault());
 
                 if (resetPresenter == null) {

@@ -202,7 +202,7 @@ public class FindSourceGoodsOnListFragment extends LecAppBaseFragmentTab<SourceG
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // This context is kept from onAttach. initViews and the enum requests build the adapter,
+        // This context is kept from onAttach. initView and the enum requests build the adapter,
         // the location helper, the tasks and the popup with it.
         this.context2 = context;
     }
@@ -213,7 +213,7 @@ public class FindSourceGoodsOnListFragment extends LecAppBaseFragmentTab<SourceG
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         showTitleRes(R.layout.home_find_source_goods_on_list_fragment);
 
         // 绑定事件
@@ -526,7 +526,7 @@ public class FindSourceGoodsOnListFragment extends LecAppBaseFragmentTab<SourceG
         }
 
         @Override
-        public void onAddressSelected() {
+        public void onConfirm() {
             Address addr = this.picker.getSelectedAddress();
             String address = addressFormatter.getAddressText(addr, false);
 
@@ -562,7 +562,7 @@ public class FindSourceGoodsOnListFragment extends LecAppBaseFragmentTab<SourceG
         }
 
         @Override
-        public void onAddressCleared() {
+        public void onClear() {
             // Clearing resets that end to null and its placeholder label, then reloads from the
             // first page.
             switch (textView.getId()) {
@@ -686,29 +686,29 @@ public class FindSourceGoodsOnListFragment extends LecAppBaseFragmentTab<SourceG
             new FilterPopupWindow.FilterListener() {
 
                 @Override
-                public void onConfirm() {
+                public void onFilterApplied() {
                     refreshing = true;
                     loadGoods(true);
                     filterButton.setSelected(false);
                 }
 
                 @Override
-                public void onDeliverTimeSelected(EnumObject deliverTime) {
+                public void setDeliverTime(EnumObject deliverTime) {
                     selectedDeliverTime = deliverTime;
                 }
 
                 @Override
-                public void onGoodsTypesSelected(List<EnumObject> goodTypes) {
+                public void setGoodsType(List<EnumObject> goodTypes) {
                     selectedGoodsTypes = goodTypes;
                 }
 
                 @Override
-                public void onWeightsSelected(List<EnumObject> weights) {
+                public void setGoodsWeight(List<EnumObject> weights) {
                     selectedWeights = weights;
                 }
 
                 @Override
-                public void onVolumesSelected(List<EnumObject> volumes) {
+                public void setGoodsVolume(List<EnumObject> volumes) {
                     selectedVolumes = volumes;
                 }
             };

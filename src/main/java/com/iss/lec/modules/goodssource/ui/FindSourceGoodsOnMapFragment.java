@@ -60,7 +60,7 @@ import com.iss.lec.sdk.callback2.ResultListener;
 import com.iss.lec.sdk.entity.subentity.Goods;
 import com.iss.lec.sdk.entity.subentity.SourceGoods;
 import com.iss.lec.sdk.task.DriverBaseNetTask;
-import com.iss.ua.common.component.imagecachev2.uil.core.ImageLoader;
+import com.iss.ua.common.component.imagecachev2.ImageCacheManager;
 import com.iss.ua.common.component.imagecachev2.uil.core.assist.FailReason;
 import com.iss.ua.common.component.imagecachev2.uil.core.assist.c;
 import com.iss.ua.common.entity.ResultEntityV2;
@@ -369,7 +369,7 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
 
         // This lifts the window 20dp above the marker position. The offset is negative and in
         // pixels, for example -60 px at density 3.
-        int yOffset = -DensityUtils.dp2px(context3, 20.0F);
+        int yOffset = -DensityUtils.dpToPx(context3, 20.0F);
         InfoWindow mInfoWindow = new InfoWindow(infoWindowView, marker.getPosition(), yOffset);
         baiduMap.showInfoWindow(mInfoWindow);
     }
@@ -752,7 +752,7 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
                 continue;
             }
             //根据货源类型图标的URL加载货源浮标，如果加载失败，则使用默认的浮标图
-            ImageLoader.getInstance().loadImage(sg.goods.typeIcon, new c() {
+            ImageCacheManager.getInstance().loadImage(sg.goods.typeIcon, new c() {
                 @Override
                 public void a(String s, View view) {
                 }

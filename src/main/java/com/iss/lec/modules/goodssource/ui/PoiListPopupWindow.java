@@ -176,7 +176,7 @@ public class PoiListPopupWindow extends PopupWindow implements
 		// from it. The anchor view must exist in the activity's layout.
 		int xoff = dpToPx(activity, 16);
 		dimWindow();
-		showAtLocation(activity.findViewById(R.id.location_search_bar),
+		showAtLocation((View) activity.findViewById(R.id.location_search_bar),
 				Gravity.RIGHT | Gravity.TOP, xoff, 0);
 		startEnterAnimation(animStyle);
 	}

@@ -17,7 +17,7 @@ import com.iss.lec.sdk.entity.subentity.Car;
 import com.iss.lec.sdk.entity.subentity.Goods;
 import com.iss.lec.sdk.entity.subentity.GoodsOwner;
 import com.iss.lec.sdk.entity.subentity.SourceGoods;
-import com.iss.ua.common.base.log.Logger;
+import com.iss.ua.common.util.log.Logger;
 import com.iss.ua.common.intf.ui.BaseListAdapter;
 
 import java.text.ParseException;

@@ -34,8 +34,8 @@ import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.biz.PermissionUtil;
 import com.iss.ua.common.intf.ui.BaseFragmentActivityV2;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
-import com.iss.ua.common.util.log.LogUtil;
-import com.iss.ua.common.util.view.StatusBarUtil;
+import com.iss.ua.common.util.log.Logger;
+import com.iss.ua.common.util.app.StatusBarUtil;
 
 import java.util.Map;
 
@@ -221,10 +221,10 @@ public class MainActivity extends BaseFragmentActivityV2<Entity> {
         // again. This method runs again whenever action_upload_appid is received.
         appIdUploader = ClientIdHelper.createAccountRequest(getApplicationContext());
         if (appIdUploader == null) {
-            LogUtil.info("未获取到Appid ，重新初始化个推 PushManager");
+            Logger.info("未获取到Appid ，重新初始化个推 PushManager");
             PushManager.getInstance().initialize(getApplicationContext());
         } else {
-            LogUtil.info("MainActivity uploadAppId() 执行上传AppID 任务");
+            Logger.info("MainActivity uploadAppId() 执行上传AppID 任务");
             Account params = new Account();
 
             params.appId = CacheSettings.getGeTuiClientId();
@@ -277,7 +277,7 @@ public class MainActivity extends BaseFragmentActivityV2<Entity> {
         @Override
         public void onResult(ResultEntityV2<Statistic> result) {
             if (result == null) {
-                LogUtil.error("result is null");
+                Logger.error("result is null");
                 MainActivity.this.showToast(R.string.server_error);
                 return;
             }
@@ -379,7 +379,7 @@ public class MainActivity extends BaseFragmentActivityV2<Entity> {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogUtil.debug(TAG, "MainActivity onCreate...");
+        Logger.debug(TAG, "MainActivity onCreate...");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.driver_main_activity);
 
@@ -408,7 +408,7 @@ public class MainActivity extends BaseFragmentActivityV2<Entity> {
 
     @Override
     protected void onDestroy() {
-        LogUtil.debug(TAG, "MainActivity onDestroy...");
+        Logger.debug(TAG, "MainActivity onDestroy...");
         super.onDestroy();
         // Pairs with registerReceiver in onCreate. The pending tasks are cancelled below so their
         // results do not reach a destroyed screen.
@@ -442,7 +442,7 @@ public class MainActivity extends BaseFragmentActivityV2<Entity> {
                     showTab(view);
                     break;
                 default:
-                    LogUtil.error(">empty view ");
+                    Logger.error(">empty view ");
                     break;
             }
         }

@@ -8,7 +8,7 @@ import com.iss.lec.sdk.entity.subentity.CheckCarExistVo;
 import com.iss.lec.sdk.callback2.ResultListener;
 import com.iss.lec.sdk.task.DriverBaseNetTask;
 import com.iss.ua.common.entity.ResultEntityV2;
-import com.iss.ua.common.util.log.LogUtil;
+import com.iss.ua.common.util.log.Logger;
 
 public class CheckCarExistPresenter extends BasePresenter<CheckCarExistCallback> implements
     ResultListener<CheckCarExistVo>
@@ -25,33 +25,33 @@ public class CheckCarExistPresenter extends BasePresenter<CheckCarExistCallback>
     public void onResult(ResultEntityV2<CheckCarExistVo> result)
     {
         CheckCarExistCallback callback = getView();
-        // A null result skips everything, including hideLoading.
+        // A null result skips everything, including onLoadingFinished.
         if (callback != null && result != null)
         {
-            callback.hideLoading();
+            callback.onLoadingFinished();
             if (result.rcode != null)
             {
-                // rcode 0 with null data is not 1, so it falls through to handleResultError rather
+                // rcode 0 with null data is not 1, so it falls through to onResult rather
                 // than the success path.
                 if (result.rcode == 0 && result.data != null)
                 {
-                    LogUtil.info("校验车牌号信息成功");
+                    Logger.info("校验车牌号信息成功");
                     callback.onCheckCarExistResult(result);
                 }
                 else if (result.rcode == 1)
                 {
-                    LogUtil.info("校验车牌号信息失败");
+                    Logger.info("校验车牌号信息失败");
                     callback.onCheckCarExistError(result);
                 }
                 else
                 {
-                    LogUtil.info("校验车牌号信息失败");
-                    callback.handleResultError(result);
+                    Logger.info("校验车牌号信息失败");
+                    callback.onResult(result);
                 }
             }
             else
             {
-                LogUtil.info("校验车牌号信息失败");
+                Logger.info("校验车牌号信息失败");
                 callback.onCheckCarExistError(result);
             }
         }
@@ -86,7 +86,7 @@ public class CheckCarExistPresenter extends BasePresenter<CheckCarExistCallback>
         CheckCarExistCallback callback = getView();
         if (callback != null)
         {
-            callback.showLoading();
+            callback.onLoadingStarted();
         }
     }
 

@@ -8,7 +8,7 @@ import com.iss.lec.sdk.entity.subentity.HighwayCapacityInfoVo;
 import com.iss.lec.sdk.callback2.ResultListener;
 import com.iss.lec.sdk.task.DriverBaseNetTask;
 import com.iss.ua.common.entity.ResultEntityV2;
-import com.iss.ua.common.util.log.LogUtil;
+import com.iss.ua.common.util.log.Logger;
 
 /**
  * 保存车源数据接口
@@ -41,33 +41,33 @@ public class HighwayCapacityEditPresenter extends
     public void onResult(ResultEntityV2<HighwayCapacityInfoVo> result)
     {
         HighwayCapacityQueryCallback callback = getView();
-        // A null result or a detached view skips everything, including hideLoading.
+        // A null result or a detached view skips everything, including onLoadingFinished.
         if (callback != null && result != null)
         {
-            callback.hideLoading();
+            callback.onLoadingFinished();
             // rcode 0 goes to onHighwayCapacityQueryResult, and rcode 1 or a null rcode goes to
-            // onHighwayCapacityQueryError. Any other code goes to handleResultError.
+            // onHighwayCapacityQueryError. Any other code goes to onResult.
             if (result.rcode != null)
             {
                 if (result.rcode == 0)
                 {
-                    LogUtil.info("编辑车源信息成功");
+                    Logger.info("编辑车源信息成功");
                     callback.onHighwayCapacityQueryResult(result);
                 }
                 else if (result.rcode == 1)
                 {
-                    LogUtil.info("编辑车源信息失败");
+                    Logger.info("编辑车源信息失败");
                     callback.onHighwayCapacityQueryError(result);
                 }
                 else
                 {
-                    LogUtil.info("编辑车源信息失败");
-                    callback.handleResultError(result);
+                    Logger.info("编辑车源信息失败");
+                    callback.onResult(result);
                 }
             }
             else
             {
-                LogUtil.info("编辑车源信息失败");
+                Logger.info("编辑车源信息失败");
                 callback.onHighwayCapacityQueryError(result);
             }
         }
@@ -88,7 +88,7 @@ public class HighwayCapacityEditPresenter extends
         HighwayCapacityQueryCallback callback = getView();
         if (callback != null)
         {
-            callback.showLoading();
+            callback.onLoadingStarted();
         }
     }
 }

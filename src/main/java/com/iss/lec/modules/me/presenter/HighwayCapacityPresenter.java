@@ -8,7 +8,7 @@ import com.iss.lec.sdk.entity.subentity.HighwayCapacityInfoVo;
 import com.iss.lec.sdk.callback2.ResultListener;
 import com.iss.lec.sdk.task.DriverBaseNetTask;
 import com.iss.ua.common.entity.ResultEntityV2;
-import com.iss.ua.common.util.log.LogUtil;
+import com.iss.ua.common.util.log.Logger;
 
 /**
  * 获取车源详细信息
@@ -35,30 +35,30 @@ public class HighwayCapacityPresenter extends
         // A null result or a detached view skips everything, so loading is not hidden.
         if (callback != null && result != null)
         {
-            callback.hideLoading();
+            callback.onLoadingFinished();
             // rcode 0 goes to the refresh result, and rcode 1 or a null rcode goes to
-            // onHighwayCapacityRefreshError. Any other code goes to handleResultError.
+            // onHighwayCapacityRefreshError. Any other code goes to onResult.
             if (result.rcode != null)
             {
                 if (result.rcode == 0)
                 {
-                    LogUtil.info("获取车源详情信息成功");
+                    Logger.info("获取车源详情信息成功");
                     callback.onHighwayCapacityRefreshResult(result);
                 }
                 else if (result.rcode == 1)
                 {
-                    LogUtil.info("获取车源详情信息失败");
+                    Logger.info("获取车源详情信息失败");
                     callback.onHighwayCapacityRefreshError(result);
                 }
                 else
                 {
-                    LogUtil.info("获取车源详情信息失败");
-                    callback.handleResultError(result);
+                    Logger.info("获取车源详情信息失败");
+                    callback.onResult(result);
                 }
             }
             else
             {
-                LogUtil.info("获取车源详情信息失败");
+                Logger.info("获取车源详情信息失败");
                 callback.onHighwayCapacityRefreshError(result);
             }
         }
@@ -92,7 +92,7 @@ public class HighwayCapacityPresenter extends
         HighwayCapacityRefreshCallback callback = getView();
         if (callback != null)
         {
-            callback.showLoading();
+            callback.onLoadingStarted();
         }
     }
 

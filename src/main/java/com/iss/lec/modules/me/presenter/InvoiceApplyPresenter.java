@@ -8,7 +8,7 @@ import com.iss.lec.sdk.entity.subentity.InvoiceOrder;
 import com.iss.lec.sdk.callback2.ResultListener;
 import com.iss.lec.sdk.task.DriverBaseNetTask;
 import com.iss.ua.common.entity.ResultEntityV2;
-import com.iss.ua.common.util.log.LogUtil;
+import com.iss.ua.common.util.log.Logger;
 
 /**
  * 我-开具发票申请
@@ -40,13 +40,13 @@ public class InvoiceApplyPresenter extends BasePresenter<InvoiceOrderCallback> i
     {
         InvoiceOrderCallback callback = getView();
         if (callback != null)
-            callback.showLoading();
+            callback.onLoadingStarted();
     }
 
     /**
      * Does nothing once the view is detached. Otherwise loading is hidden and the result is
      * routed: rcode 0 reports success, while rcode 1 or a null rcode goes to onInvoiceOrderResult.
-     * Other codes go to handleResultError. A null result only hides loading.
+     * Other codes go to onResult. A null result only hides loading.
      */
     @Override
     public void onResult(ResultEntityV2<InvoiceOrder> result)
@@ -54,30 +54,30 @@ public class InvoiceApplyPresenter extends BasePresenter<InvoiceOrderCallback> i
         InvoiceOrderCallback callback = getView();
         if (callback != null)
         {
-            callback.hideLoading();
+            callback.onLoadingFinished();
             if (result != null)
             {
                 if (result.rcode != null)
                 {
                     if (result.rcode == 0)
                     {
-                        LogUtil.info("提交票据申请成功");
+                        Logger.info("提交票据申请成功");
                         callback.onInvoiceOrderFinished();
                     }
                     else if (result.rcode == 1)
                     {
-                        LogUtil.info("提交票据申请失败");
+                        Logger.info("提交票据申请失败");
                         callback.onInvoiceOrderResult(result);
                     }
                     else
                     {
-                        LogUtil.info("提交票据申请失败");
-                        callback.handleResultError(result);
+                        Logger.info("提交票据申请失败");
+                        callback.onResult(result);
                     }
                 }
                 else
                 {
-                    LogUtil.info("提交票据申请失败");
+                    Logger.info("提交票据申请失败");
                     callback.onInvoiceOrderResult(result);
                 }
             }

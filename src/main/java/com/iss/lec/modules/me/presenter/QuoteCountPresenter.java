@@ -20,7 +20,7 @@ public class QuoteCountPresenter extends LoginAwarePresenter<QuoteCountCallback>
 
 
     /**
-     * With no view attached nothing happens. When not logged in, the view gets onNotLoggedIn and
+     * With no view attached nothing happens. When not logged in, the view gets logout and
      * no request is sent. Otherwise the request goes out with code 635.
      */
     public void submitQuoteCount(QuoteCount quoteCount){
@@ -31,7 +31,7 @@ public class QuoteCountPresenter extends LoginAwarePresenter<QuoteCountCallback>
         }
         if (!isLoggedIn()) {
             // 未登录
-            view.onNotLoggedIn();
+            view.logout();
         }else {
             task = new DriverBaseNetTask<QuoteCount,ResultEntityV2<QuoteCount>>(appContext,this,635);
             task.start(new QuoteCount[]{quoteCount});

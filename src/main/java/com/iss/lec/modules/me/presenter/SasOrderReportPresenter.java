@@ -8,7 +8,7 @@ import com.iss.lec.sdk.entity.subentity.SasOrderReport;
 import com.iss.lec.sdk.callback2.ResultListener;
 import com.iss.lec.sdk.task.DriverBaseNetTask;
 import com.iss.ua.common.entity.ResultEntityV2;
-import com.iss.ua.common.util.log.LogUtil;
+import com.iss.ua.common.util.log.Logger;
 
 /**
  * 获取票据列表
@@ -51,14 +51,14 @@ public class SasOrderReportPresenter extends BasePresenter<SasOrderReportCallbac
     	{
 	        SasOrderReportCallback callback = getView();
 	        if (callback != null)
-	            callback.showLoading();
+	            callback.onLoadingStarted();
     	}
     }
 
     /**
      * Loading is always hidden while a view is attached. rcode 0 goes to onSasOrderReportResult,
      * and rcode 1 or a null rcode goes to onSasOrderReportError. Other codes go to
-     * handleResultError. A null result stops after hiding loading.
+     * onResult. A null result stops after hiding loading.
      */
     @Override
     public void onResult(ResultEntityV2<SasOrderReport> result)
@@ -66,30 +66,30 @@ public class SasOrderReportPresenter extends BasePresenter<SasOrderReportCallbac
         SasOrderReportCallback callback = getView();
         if (callback != null)
         {
-            callback.hideLoading();
+            callback.onLoadingFinished();
             if (result != null)
             {
                 if (result.rcode != null)
                 {
                     if (result.rcode == 0)
                     {
-                        LogUtil.info("获取票据列表成功");
+                        Logger.info("获取票据列表成功");
                         callback.onSasOrderReportResult(result);
                     }
                     else if (result.rcode == 1)
                     {
-                        LogUtil.info("获取票据列表失败");
+                        Logger.info("获取票据列表失败");
                         callback.onSasOrderReportError(result);
                     }
                     else
                     {
-                        LogUtil.info("获取票据列表失败");
-                        callback.handleResultError(result);
+                        Logger.info("获取票据列表失败");
+                        callback.onResult(result);
                     }
                 }
                 else
                 {
-                    LogUtil.info("获取票据列表失败");
+                    Logger.info("获取票据列表失败");
                     callback.onSasOrderReportError(result);
                 }
             }

@@ -47,8 +47,8 @@ import com.iss.lec.sdk.entity.subentity.NewsTotal;
 import com.iss.lec.sdk.entity.subentity.QuoteCount;
 import com.iss.lec.sdk.entity.subentity.Statistic;
 import com.iss.ua.common.util.log.Logger;
-import com.iss.ua.common.util.res.ResourceUtil;
-import com.iss.ua.common.component.imagecache.ImageCacheManager;
+import com.iss.ua.common.util.res.ResourceUtils;
+import com.iss.ua.common.component.imagecachev2.ImageCacheManager;
 import com.iss.ua.common.component.refreshlistview.RefreshListView;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.biz.PermissionUtil;
@@ -184,7 +184,7 @@ public class MeFragment extends LecAppBaseFragment<Account> implements View
     }
 
     @Override
-    protected void onInitViews() {
+    protected void initView() {
         setContentView(R.layout.fragment_me); // 显示内容布局
         setRightButtonDrawable(R.drawable.ic_message_white);
         // 显示标题栏，并设置标题栏的文字信息
@@ -199,7 +199,7 @@ public class MeFragment extends LecAppBaseFragment<Account> implements View
 
 
     @Override
-    protected void onAfterInit() {
+    protected void initData() {
 
     }
 
@@ -293,7 +293,7 @@ public class MeFragment extends LecAppBaseFragment<Account> implements View
     private void bindAccount() {
 
         if (accountData.photoURI != null && !TextUtils.isEmpty(accountData.photoURI.imageUrl)) {
-            ImageCacheManager.getInstance().load(accountData.photoURI.imageUrl, headImage);
+            ImageCacheManager.getInstance().displayImage(accountData.photoURI.imageUrl, headImage);
         }
 
         // 用户名称
@@ -311,17 +311,17 @@ public class MeFragment extends LecAppBaseFragment<Account> implements View
             vipLevelText.setText(accountData.vipName);
         }
         if (accountData.level != null && !TextUtils.isEmpty(accountData.level.imageUrl)) {
-            ImageCacheManager.getInstance().load(accountData.level.imageUrl, vipLevelImage);
+            ImageCacheManager.getInstance().displayImage(accountData.level.imageUrl, vipLevelImage);
         }
         // 信用星级
         if (accountData.credit != null && !TextUtils.isEmpty(accountData.credit.imageUrl)) {
-            ImageCacheManager.getInstance().load(accountData.credit.imageUrl, creditStarsImage);
+            ImageCacheManager.getInstance().displayImage(accountData.credit.imageUrl, creditStarsImage);
         }
 
         // 个人积分
         integralText.setText("");
-        if (NumberFormatUtils.roundToFourDecimals(accountData.points) > 0.0) {
-            String pointsText = NumberFormatUtils.formatNumber(accountData.points, "###,###");
+        if (NumberFormatUtils.roundToFourDecimals(NumberFormatUtils.parseDoubleSafely(accountData.points)) > 0.0) {
+            String pointsText = NumberFormatUtils.formatStringNumber(accountData.points, "###,###");
             integralText.setText(pointsText);
         }
     }
@@ -396,7 +396,7 @@ public class MeFragment extends LecAppBaseFragment<Account> implements View
     }
 
     @Override
-    public void onAccountRefreshed(ResultEntityV2<Account> result) {
+    public void onAccountLoadFailed(ResultEntityV2<Account> result) {
         finishRefresh();
         handleResult(result);
     }
@@ -660,7 +660,7 @@ public class MeFragment extends LecAppBaseFragment<Account> implements View
                 arrowImage.startAnimation(flipUpAnim);
 
                 tipsText.setText(getResources().getString(
-                        ResourceUtil.getStringId(appContext,
+                        ResourceUtils.getStringId(appContext,
                                 "ua_rlv_list_head_up_update_str")));
                 break;
 
@@ -675,7 +675,7 @@ public class MeFragment extends LecAppBaseFragment<Account> implements View
                 arrowImage.setVisibility(View.VISIBLE);
 
                 tipsText.setText(getResources().getString(
-                        ResourceUtil.getStringId(appContext,
+                        ResourceUtils.getStringId(appContext,
                                 "ua_rlv_list_head_down_update_str")));
 
                 break;
@@ -689,7 +689,7 @@ public class MeFragment extends LecAppBaseFragment<Account> implements View
                 arrowImage.setVisibility(View.GONE);
 
                 tipsText.setText(getResources().getString(
-                        ResourceUtil.getStringId(appContext,
+                        ResourceUtils.getStringId(appContext,
                                 "ua_rlv_list_head_waitting_update_str")));
                 lastUpdatedText.setVisibility(View.VISIBLE);
                 break;
@@ -700,10 +700,10 @@ public class MeFragment extends LecAppBaseFragment<Account> implements View
                 progressBar.setVisibility(View.GONE);
 
                 arrowImage.clearAnimation();
-                arrowImage.setImageResource(ResourceUtil.getDrawableId(appContext, "ua_rlv_list_head_bluearrow"));
+                arrowImage.setImageResource(ResourceUtils.getDrawableId(appContext, "ua_rlv_list_head_bluearrow"));
 
                 tipsText.setText(getResources().getString(
-                        ResourceUtil.getStringId(appContext,
+                        ResourceUtils.getStringId(appContext,
                                 "ua_rlv_list_head_down_update_str")));
                 lastUpdatedText.setVisibility(View.VISIBLE);
 
@@ -830,7 +830,7 @@ public class MeFragment extends LecAppBaseFragment<Account> implements View
                     keyInitTab = 2;
                     break;
                 case R.id.tv_my_order_to_comment:
-                    keyInitTab = 3;
+                    keyInitTab = 4;
                     break;
                 case R.id.rl_my_order_top:
                     keyInitTab = 5;

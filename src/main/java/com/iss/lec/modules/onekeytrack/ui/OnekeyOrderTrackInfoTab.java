@@ -223,7 +223,7 @@ public class OnekeyOrderTrackInfoTab extends LecAppBaseFragment<OrderStatusDetai
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setContentView(R.layout.order_track_activity);
         hideTitleBar();
 

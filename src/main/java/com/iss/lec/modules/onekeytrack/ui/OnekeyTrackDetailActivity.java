@@ -42,7 +42,7 @@ import com.iss.lec.sdk.onekeytrack.entity.OrderWaybillTrack;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
 import com.iss.ua.common.util.date.DateFormatUtils;
-import com.iss.ua.common.util.display.DensityUtils;
+import com.iss.ua.common.util.ui.DensityUtils;
 import com.iss.ua.common.util.log.Logger;
 
 import java.io.Serializable;
@@ -559,13 +559,13 @@ public class OnekeyTrackDetailActivity extends LecAppBaseFragmentActivity<OrderO
             trackAddr.setText("");
             // Without a selected point the window shows with empty time and address.
             if (selectedPoint != null) {
-                trackTime.setText(DateFormatUtils.format(selectedPoint.create_time));
+                trackTime.setText(DateFormatUtils.formatDateTime(selectedPoint.create_time));
                 trackAddr.setText(address);
             }
 
             // A negative y offset lifts the window above the marker point; 20 dp becomes pixels
-            // through DensityUtils.dip2px.
-            final int yOffset = -DensityUtils.dip2px(this, 20f);
+            // through DensityUtils.dpToPx.
+            final int yOffset = -DensityUtils.dpToPx(this, 20f);
             InfoWindow infoWindow = new InfoWindow(xinxiView, selectedMarker.getPosition(), yOffset);
             baiduMap.showInfoWindow(infoWindow);
         }
@@ -763,7 +763,7 @@ public class OnekeyTrackDetailActivity extends LecAppBaseFragmentActivity<OrderO
     }
 
     @Override
-    public void onTrackLoaded(List<OrderOrWayBillInfo> orders) {
+    public void onTrackInfoLoaded(List<OrderOrWayBillInfo> orders) {
         Logger.info(TAG, "查询追踪详情成功，数据条数：" + (orders == null ? 0 : orders.size()));
         if (orders != null && orders.size() > 0) {
             // 多条数据时区分父订单和子订单
@@ -789,7 +789,7 @@ public class OnekeyTrackDetailActivity extends LecAppBaseFragmentActivity<OrderO
     }
 
     @Override
-    public void onTrackFailed(ResultEntityV2<OrderOrWayBillInfo> result) {
+    public void onTrackInfoFailed(ResultEntityV2<OrderOrWayBillInfo> result) {
         Logger.error(TAG, "getOnekeyTrackDetailFail 查询订单详情失败");
         // Replaces the server message with a local one before the base class handles the result.
         result.resultMsg = getString(R.string.order_onekey_trackinfo_error);
@@ -855,7 +855,7 @@ public class OnekeyTrackDetailActivity extends LecAppBaseFragmentActivity<OrderO
             // once the result arrives.
             geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
             selectedMarker = marker;
-            showMarkerInfo();
+            showLoading();
         }
         return false;
     }

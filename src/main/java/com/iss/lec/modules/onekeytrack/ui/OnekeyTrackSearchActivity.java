@@ -124,19 +124,19 @@ public class OnekeyTrackSearchActivity extends LecAppBaseActivity<OrderOrWayBill
         hideKeyboard(v);
         if (onAddImageClick()) {
             // A new presenter is created for each search; the results come back through
-            // onOrdersFound or onSearchFailed.
+            // onTrackInfoLoaded or onTrackInfoFailed.
             trackPresenter = new TrackInfoPresenter(this, this);
             trackPresenter.loadTrackInfo(requestEntity);
         }
     }
 
     @Override
-    public void onOrdersFound(List<OrderOrWayBillInfo> orderList) {
+    public void onTrackInfoLoaded(List<OrderOrWayBillInfo> orderList) {
         showResult(orderList);
     }
 
     @Override
-    public void onSearchFailed(ResultEntityV2<OrderOrWayBillInfo> searchOrdersResult) {
+    public void onTrackInfoFailed(ResultEntityV2<OrderOrWayBillInfo> searchOrdersResult) {
         showMessage(R.string.str_search_order_error);
     }
 

@@ -56,7 +56,7 @@ public class AccountBalancePresenter extends BasePresenter<AccountCallback> {
     @Override public void onResult(ResultEntityV2<Account> result) {
       AccountCallback callback = getView();
       if (callback != null) {
-        callback.hideLoading();
+        callback.onLoadingFinished();
         if (result != null) {
           // rcode 0 with null data skips saveAccount and goes to handleError, as does any code
           // other than 0 or 1.
@@ -65,7 +65,7 @@ public class AccountBalancePresenter extends BasePresenter<AccountCallback> {
           } else if (result.rcode == 1) {
             callback.accountResult(result);
           } else {
-            callback.handleError(result);
+            callback.onResult(result);
           }
         }
       }
@@ -75,7 +75,7 @@ public class AccountBalancePresenter extends BasePresenter<AccountCallback> {
       // This does nothing when getView returns null.
       AccountCallback callback = getView();
       if (callback != null) {
-        callback.showLoading();
+        callback.onLoadingStarted();
       }
     }
   }

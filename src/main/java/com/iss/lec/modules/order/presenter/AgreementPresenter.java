@@ -43,7 +43,7 @@ public class AgreementPresenter extends BasePresenter<AgreementCallback> {
       // When getView returns null, the result is dropped without hiding loading.
       AgreementCallback callback = getView();
       if (callback != null) {
-        callback.hideLoading();
+        callback.onLoadingFinished();
         if (result != null) {
           // rcode 0 with null data skips saveAgreement and falls through to handleError, as does
           // any code other than 0 or 1.
@@ -52,7 +52,7 @@ public class AgreementPresenter extends BasePresenter<AgreementCallback> {
           } else if (result.rcode == 1) {
             callback.agreementResult(result);
           } else {
-            callback.handleError(result);
+            callback.onResult(result);
           }
         }
       }

@@ -36,7 +36,7 @@ public class OrderCodPresenter extends BasePresenter<OrderConfirmCallback>
   public void onResult(ResultEntityV2<Order> result) {
     OrderConfirmCallback view = getView();
     if (view != null) {
-      view.hideLoading();
+      view.onLoadingFinished();
       if (result != null) {
         // The comparisons below unbox rcode, so a null code must be caught here. It is sent to
         // confirmOrderResult, like rcode 1.
@@ -52,7 +52,7 @@ public class OrderCodPresenter extends BasePresenter<OrderConfirmCallback>
             view.confirmOrderResult(voResult);
           } else {
             Logger.info("获取订单代收货款失败");
-            view.handleError(result);
+            view.onResult(result);
           }
         } else {
           Logger.info("获取订单代收货款失败");
@@ -67,7 +67,7 @@ public class OrderCodPresenter extends BasePresenter<OrderConfirmCallback>
   public void onFinish() {
     OrderConfirmCallback view = getView();
     if (view != null) {
-      view.showLoading();
+      view.onLoadingStarted();
     }
   }
 

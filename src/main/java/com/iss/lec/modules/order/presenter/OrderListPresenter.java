@@ -42,7 +42,7 @@ public class OrderListPresenter extends BasePresenter<OrderRefundCallback>
   public void onResult(ResultEntityV2<Order> result) {
     OrderRefundCallback view = getView();
     if (view != null) {
-      view.hideLoading();
+      view.onLoadingFinished();
       if (result != null) {
         // The comparisons below unbox rcode, so null is handled here. A null code goes to
         // refundQueryResult, like rcode 1.
@@ -58,7 +58,7 @@ public class OrderListPresenter extends BasePresenter<OrderRefundCallback>
             view.refundQueryResult(voResult);
           } else {
             Logger.info("获取订单列表失败");
-            view.handleError(result);
+            view.onResult(result);
           }
         } else {
           Logger.info("获取订单列表失败");
@@ -76,7 +76,7 @@ public class OrderListPresenter extends BasePresenter<OrderRefundCallback>
     if (shouldLoad) {
       OrderRefundCallback view = getView();
       if (view != null) {
-        view.showLoading();
+        view.onLoadingStarted();
       }
     }
   }

@@ -38,7 +38,7 @@ public class OrderSnapshotPresenter2 extends BasePresenter<SnapshotListCallback>
   public void onResult(ResultEntityV2<OrderSnapshotRecord> result) {
     SnapshotListCallback view = getView();
     if (view != null) {
-      view.hideLoading();
+      view.onLoadingFinished();
       if (result != null) {
         // The comparisons below unbox rcode, so null must be caught first. A null code goes to
         // snapshotResult, the same as rcode 1.
@@ -56,7 +56,7 @@ public class OrderSnapshotPresenter2 extends BasePresenter<SnapshotListCallback>
             view.snapshotResult(voResult);
           } else {
             Logger.info("获取订单修改记录失败");
-            view.handleError(result);
+            view.onResult(result);
           }
         } else {
           Logger.info("获取订单修改记录失败");
@@ -71,7 +71,7 @@ public class OrderSnapshotPresenter2 extends BasePresenter<SnapshotListCallback>
   public void onFinish() {
     SnapshotListCallback view = getView();
     if (view != null) {
-      view.showLoading();
+      view.onLoadingStarted();
     }
   }
 

@@ -37,7 +37,7 @@ public class OrderStatusTracePresenter extends BasePresenter<OrderUpdateCallback
     // When getView returns null, the result is dropped and hideLoading is not called.
     OrderUpdateCallback view = getView();
     if (view != null) {
-      view.hideLoading();
+      view.onLoadingFinished();
       if (result != null) {
         // rcode is boxed and the comparisons below unbox it, so this check keeps a missing code
         // from throwing. A null code is reported the same way as rcode 1.
@@ -58,7 +58,7 @@ public class OrderStatusTracePresenter extends BasePresenter<OrderUpdateCallback
             view.updateOrderResult(voResult);
           } else {
             Logger.error("获取订单状态跟踪信息异常");
-            view.handleError(result);
+            view.onResult(result);
           }
         } else {
           Logger.info("获取订单状态跟踪信息失败");
@@ -73,7 +73,7 @@ public class OrderStatusTracePresenter extends BasePresenter<OrderUpdateCallback
   public void onFinish() {
     OrderUpdateCallback view = getView();
     if (view != null) {
-      view.showLoading();
+      view.onLoadingStarted();
     }
   }
 

@@ -35,7 +35,7 @@ public class OrderStatusUpdatePresenter extends BasePresenter<OrderStateCallback
   public void onResult(ResultEntityV2<Order> result) {
     OrderStateCallback view = getView();
     if (view != null) {
-      view.hideLoading();
+      view.onLoadingFinished();
       if (result != null) {
         // The comparisons below unbox rcode, so a null code is caught here and sent to
         // stateResult, like rcode 1.
@@ -49,7 +49,7 @@ public class OrderStatusUpdatePresenter extends BasePresenter<OrderStateCallback
             view.stateResult(result);
           } else {
             Logger.info("更新订单状态失败");
-            view.handleError(result);
+            view.onResult(result);
           }
         } else {
           Logger.info("更新订单状态失败");
@@ -65,7 +65,7 @@ public class OrderStatusUpdatePresenter extends BasePresenter<OrderStateCallback
     // This does nothing when getView returns null.
     OrderStateCallback view = getView();
     if (view != null) {
-      view.showLoading();
+      view.onLoadingStarted();
     }
   }
 

@@ -38,7 +38,7 @@ public class OrderStorageRecordPresenter extends BasePresenter<StorageListCallba
   public void onResult(ResultEntityV2<OrderStorageRecord> result) {
     StorageListCallback view = getView();
     if (view != null) {
-      view.hideLoading();
+      view.onLoadingFinished();
       if (result != null) {
         // The comparisons below unbox rcode, so null must be caught first. A null code is sent to
         // storageResult, the same as rcode 1.
@@ -56,7 +56,7 @@ public class OrderStorageRecordPresenter extends BasePresenter<StorageListCallba
             view.storageResult(voResult);
           } else {
             Logger.info("获取订单出入库记录失败");
-            view.handleError(result);
+            view.onResult(result);
           }
         } else {
           Logger.info("获取订单出入库记录失败");
@@ -71,7 +71,7 @@ public class OrderStorageRecordPresenter extends BasePresenter<StorageListCallba
   public void onFinish() {
     StorageListCallback view = getView();
     if (view != null) {
-      view.showLoading();
+      view.onLoadingStarted();
     }
   }
 

@@ -36,7 +36,7 @@ public class OrderTdsUpdatePresenter extends BasePresenter<OrderDeleteCallback>
   public void onResult(ResultEntityV2<Order> result) {
     OrderDeleteCallback view = getView();
     if (view != null) {
-      view.hideLoading();
+      view.onLoadingFinished();
       if (result != null) {
         // The comparisons below unbox rcode, so a null code is caught here and reported through
         // deleteResult, like rcode 1.
@@ -50,7 +50,7 @@ public class OrderTdsUpdatePresenter extends BasePresenter<OrderDeleteCallback>
             view.deleteResult(result);
           } else {
             Logger.info("更新订单TDS状态失败");
-            view.handleError(result);
+            view.onResult(result);
           }
         } else {
           Logger.info("更新订单TDS状态失败");
@@ -66,7 +66,7 @@ public class OrderTdsUpdatePresenter extends BasePresenter<OrderDeleteCallback>
     // This does nothing when getView returns null.
     OrderDeleteCallback view = getView();
     if (view != null) {
-      view.showLoading();
+      view.onLoadingStarted();
     }
   }
 

@@ -39,7 +39,7 @@ public class OrderTransportInfoPresenter extends BasePresenter<TransportListCall
     // When getView returns null, the result is dropped and hideLoading is not called.
     TransportListCallback view = getView();
     if (view != null) {
-      view.hideLoading();
+      view.onLoadingFinished();
       if (result != null) {
         // The comparisons below unbox rcode, so null must be caught first. A null code goes to
         // transportListResult, the same as rcode 1.
@@ -57,7 +57,7 @@ public class OrderTransportInfoPresenter extends BasePresenter<TransportListCall
             view.transportListResult(voResult);
           } else {
             Logger.info("获取订单运输信息失败");
-            view.handleError(result);
+            view.onResult(result);
           }
         } else {
           Logger.info("获取订单运输信息失败");
@@ -72,7 +72,7 @@ public class OrderTransportInfoPresenter extends BasePresenter<TransportListCall
   public void onFinish() {
     TransportListCallback view = getView();
     if (view != null) {
-      view.showLoading();
+      view.onLoadingStarted();
     }
   }
 

@@ -337,7 +337,7 @@ public class EPSWifiPrintActivity extends LecAppBaseActivity<Order> implements P
             try {
                 for (int i = pageIndex; i < pdfImagePaths.size(); i++) {
                     showStatusMessage(false,
-                            getString(R.string.str_print_show_no_index, Integer.valueOf(pdfImagePaths.size())));
+                            getString(R.string.str_print_show_no_index, Integer.valueOf(i + 1)));
                     // The shared settings are built only once per activity and reused for every
                     // later page and print run.
                     if (epsSetting == null) {

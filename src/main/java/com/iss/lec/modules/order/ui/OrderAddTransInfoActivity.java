@@ -371,12 +371,12 @@ public class OrderAddTransInfoActivity extends LecAppBaseActivity<OrderTransport
         }
 
         @Override
-        public void onDateScrolling(Date date) {
+        public void onDateChanged(Date date) {
 
         }
 
         @Override
-        public void onDateScrollEnd(Date date) {
+        public void onDateCancelled(Date date) {
 
         }
     }
@@ -393,7 +393,7 @@ public class OrderAddTransInfoActivity extends LecAppBaseActivity<OrderTransport
     }
 
     @Override
-    public void onTransportFinish() {
+    public void onSaveDone() {
     }
 
     @Override

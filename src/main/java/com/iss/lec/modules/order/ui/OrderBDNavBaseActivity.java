@@ -299,6 +299,15 @@ public abstract class OrderBDNavBaseActivity extends LecAppBaseFragmentActivity<
         locationHelper.startDefaultLocation();
     }
 
+    /**
+     * Takes the shared location helper back and locates again: another screen of this kind may
+     * have taken its callback and stopped it since onCreate.
+     */
+    protected void refreshNavigation() {
+        locationHelper.setCallback(this);
+        locationHelper.startDefaultLocation();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

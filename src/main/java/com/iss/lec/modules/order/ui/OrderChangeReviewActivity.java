@@ -203,7 +203,7 @@ public class OrderChangeReviewActivity extends LecAppBaseActivity<OrderChangeApp
         // code with the detail text appended directly, with no separator.
         if ("02".equals(record.delivery)) {
             receiverNewAddrLayout.setVisibility(View.VISIBLE);
-            String newAddress = LocationHelper.getAddressCode(record.shippingAddress);
+            String newAddress = LocationHelper.compactCode(record.shippingAddress);
             if (!TextUtils.isEmpty(record.shippingAddressDetails)) {
                 newAddress = newAddress + record.shippingAddressDetails;
             }

@@ -106,7 +106,7 @@ public class OrderListActivity extends OrderBDNavBaseActivity implements LecSear
     private void initTitleBar() {
         showTitleRes(R.string.order_title);
         showRightIcon(R.drawable.ic_ass_order_find);
-        rightIconView.setOnClickListener(new View.OnClickListener() {
+        rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 searchBar.toggleSearchBar();

@@ -66,7 +66,7 @@ public class OrderPrintGoodsSignActivity extends LecAppBaseActivity<Order> {
 			Logger.e(new String[]{"param order is null !"});
 			return;
 		}
-		netTask = new DriverBaseNetTask<Order>(appContext, goodsCallback, taskId);
+		netTask = new DriverBaseNetTask<Order, ResultEntityV2<Order>>(appContext, goodsCallback, taskId);
 		netTask.execute(requestEntity);
 	}
 
@@ -271,7 +271,7 @@ public class OrderPrintGoodsSignActivity extends LecAppBaseActivity<Order> {
 			Logger.e(new String[]{"param responseOrder is null !"});
 			return;
 		}
-		netTask = new DriverBaseNetTask<Order>(appContext, new OrderDetailCallback(), 102);
+		netTask = new DriverBaseNetTask<Order, ResultEntityV2<Order>>(appContext, new OrderDetailCallback(), 102);
 		netTask.execute(requestEntity);
 	}
 

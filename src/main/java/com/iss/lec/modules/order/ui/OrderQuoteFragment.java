@@ -76,7 +76,7 @@ public class OrderQuoteFragment extends OrderDetailBaseFragment {
 			Logger.e(new String[]{"param orderIntent is null !"});
 			return;
 		}
-		quoteTask = new DriverBaseNetTask<Order>(appContext, new QuoteCallback(), 109);
+		quoteTask = new DriverBaseNetTask<Order, ResultEntityV2<Order>>(appContext, new QuoteCallback(), 109);
 		quoteTask.execute(order);
 	}
 

@@ -29,7 +29,7 @@ import com.iss.lec.sdk.entity.subentity.Account;
 import com.iss.lec.sdk.entity.subentity.CarrierInfo;
 import com.iss.lec.sdk.entity.subentity.Order;
 import com.iss.lec.sdk.entity.subentity.ValidateBeanVO;
-import com.iss.ua.common.utils.log.Logger;
+import com.iss.ua.common.util.log.Logger;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
 
@@ -263,7 +263,7 @@ public class OrderStatusCreateTransActivity extends LecAppBaseActivity<Order>
 				showMessage(carrierAdapter.takeError());
 				return false;
 			}
-			entity.orderTransferList = carrierAdapter.getCarriers();
+			entity.orderTransferList = carrierAdapter.getItems();
 		}
 
 		return true;
@@ -332,7 +332,7 @@ public class OrderStatusCreateTransActivity extends LecAppBaseActivity<Order>
                 carriers.add(new CarrierInfo());
 			}
 		}
-		carrierAdapter.setCarriers(carriers);
+		carrierAdapter.setItems(carriers);
 		carrierAdapter.notifyDataSetChanged();
 		// 承运商加载完成后获取订单详情
 		loadOrderDetail();

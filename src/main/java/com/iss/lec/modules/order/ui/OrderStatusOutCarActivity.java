@@ -17,7 +17,7 @@ import com.iss.lec.modules.order.presenter.OrderStatusUpdatePresenter;
 import com.iss.lec.sdk.cache.AccountCache;
 import com.iss.lec.sdk.entity.subentity.Account;
 import com.iss.lec.sdk.entity.subentity.Order;
-import com.iss.ua.common.utils.log.Logger;
+import com.iss.ua.common.util.log.Logger;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
 

@@ -200,7 +200,7 @@ public class OrderStatusUpdateSingleActivity extends LecAppBaseActivity<Order>
         requestEntity = new Order();
         requestEntity.orderNo = pageOrder.orderNo;
         statusPresenter = new OrderDetailPresenter(this, this);
-        statusPresenter.loadOrderDetail(requestEntity);
+        statusPresenter.queryOrderDetail(requestEntity);
     }
 
     private void showEmptyBoxDialog() {
@@ -406,7 +406,7 @@ public class OrderStatusUpdateSingleActivity extends LecAppBaseActivity<Order>
             file.flag = "01";
             file.attachType = "upload_photo";
             uploadPresenter = new FileUploader(OrderStatusUpdateSingleActivity.this, file);
-            uploadPresenter.setCallback(this);
+            uploadPresenter.setListener(this);
         }
         uploadPresenter.upload(localPath);
         showProgress();
@@ -444,7 +444,7 @@ public class OrderStatusUpdateSingleActivity extends LecAppBaseActivity<Order>
         }
 
         @Override
-        public void onDateConfirmed(Date date) {
+        public void onDateSelected(Date date) {
             if (date == null) {
                 Logger.e("date object is null", new String[0]);
             } else {
@@ -456,7 +456,7 @@ public class OrderStatusUpdateSingleActivity extends LecAppBaseActivity<Order>
         }
 
         @Override
-        public void onDateCanceled(Date date) {
+        public void onDateCancelled(Date date) {
         }
     }
 

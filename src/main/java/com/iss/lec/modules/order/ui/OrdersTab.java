@@ -90,7 +90,7 @@ public class OrdersTab extends LecAppBaseFragmentTab<Order> implements OrderRefu
     private OrderTdsUpdatePresenter updatePresenter;
 
     /**
-     * args must carry statusType. Without it, showTitleRes never sets up the list.
+     * args must carry statusType. Without it, initView never sets up the list.
      */
     public static OrdersTab newInstance(Bundle args) {
         OrdersTab fragment = new OrdersTab();
@@ -122,7 +122,7 @@ public class OrdersTab extends LecAppBaseFragmentTab<Order> implements OrderRefu
      * mobile number, the user is logged out and no request is sent.
      */
     private synchronized void loadOrders(boolean isShowDialog) {
-        String mobile = AccountCache.getMobile(getActivity());
+        String mobile = AccountCache.getMobilePhone(getActivity());
         if (TextUtils.isEmpty(mobile)) {
             Logger.e(new String[]{"account is no login"});
             logout();
@@ -136,7 +136,7 @@ public class OrdersTab extends LecAppBaseFragmentTab<Order> implements OrderRefu
     }
 
     @Override
-    protected void showTitleRes() {
+    protected void initView() {
         setContentLayout(R.layout.order_common_list);
         Bundle bundle = this.getArguments();
         statusType = bundle.getString(STATUS_TYPE_KEY);

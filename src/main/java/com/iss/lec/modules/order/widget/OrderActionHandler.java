@@ -335,7 +335,7 @@ public class OrderActionHandler implements View.OnClickListener {
     private void showPrintMenu(final Order order, View anchor) {
         if (null != printMenuAdapter) {
             // Pushes the current menus so items set after construction are shown.
-            printMenuAdapter.setMenus(menus);
+            printMenuAdapter.setData(menus);
         }
         final ListPopupWindow popupWindow = new ListPopupWindow(context);
         int width = context.getResources().getDimensionPixelSize(R.dimen.dp_360);

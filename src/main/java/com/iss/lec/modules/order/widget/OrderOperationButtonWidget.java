@@ -16,7 +16,7 @@ import com.iss.lec.common.widget.GoodsShipperWidget;
 import com.iss.lec.modules.order.ui.printmenu.OrderPrintMenu;
 import com.iss.lec.sdk.entity.subentity.Order;
 import com.iss.ua.common.intf.biz.PermissionUtil;
-import com.iss.ua.common.util.Logs;
+import com.iss.ua.common.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class OrderOperationButtonWidget extends LinearLayout {
         super(context, attrs, defStyleAttr);
         this.context = context;
         // With no value for index 0, or with null attrs, showShipper defaults to false.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.orderOperationButtonView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleables.orderOperationButtonView, defStyleAttr, 0);
         showShipper = a.getBoolean(0, false);
         // The TypedArray must not be read after recycling.
         a.recycle();
@@ -105,7 +105,7 @@ public class OrderOperationButtonWidget extends LinearLayout {
      * 配送状态相关的按钮
      */
     private void bindShipperStatus(final GoodsShipperWidget widget, final Order order, final TextView signButton, final OrderActionHandler.OrderActionListener listener) {
-        Logs.Logger.debug("showTraningStatus >>");
+        Logger.debug("showTraningStatus >>");
         //配送状态下，始终显示
         widget.locationText.setVisibility(VISIBLE);
         //将订单信息设置到位置区域的tag中去
@@ -124,7 +124,7 @@ public class OrderOperationButtonWidget extends LinearLayout {
 
                 // A null tracking map is handled like an empty one, so the click starts tracking.
                 if (trackingMap != null) {
-                    Logs.Logger.debug(">>执行操作前，缓存数据条数：" + trackingMap.size());
+                    Logger.debug(">>执行操作前，缓存数据条数：" + trackingMap.size());
                 }
                 //如果订单在缓存中，结束上传
                 if (trackingMap != null && trackingMap.containsKey(source.orderNo)) {
@@ -147,7 +147,7 @@ public class OrderOperationButtonWidget extends LinearLayout {
                             com.iss.lec.common.util.LocationHelper.showGpsDialog(getContext());
                         }
                     } catch (Exception ee) {
-                        Logs.Logger.error("执行开启定位失败，" + ee.getMessage());
+                        Logger.error("执行开启定位失败，" + ee.getMessage());
                     }
                     //显示结束上传
                     widget.showStopLocation();
@@ -285,7 +285,7 @@ public class OrderOperationButtonWidget extends LinearLayout {
                                     payAmountView.setText(getContext().getString(R.string.order_pay_money_num, NumberFormatUtils.formatMoney(getContext(), lastPayAmount)));
                                 }
                             } else {
-                                Logs.Logger.error("其他支付类型");
+                                Logger.error("其他支付类型");
                             }
                         }
                     } else {
@@ -342,7 +342,7 @@ public class OrderOperationButtonWidget extends LinearLayout {
      * 绑定评价按钮，按权限显示
      */
     private void bindCommentButtons(Order order, TextView commentButton, TextView orderQuery) {
-        Logs.Logger.debug("showCommentStatus >>");
+        Logger.debug("showCommentStatus >>");
         // Listeners are set in every case, and visibility alone decides whether the buttons can be
         // used.
         commentButton.setOnClickListener(new OrderActionHandler(getContext(), order, 4));
@@ -381,7 +381,7 @@ public class OrderOperationButtonWidget extends LinearLayout {
      * 绑定确认票据按钮
      */
     private void bindConfirmBill(Order order, TextView billStatus) {
-        Logs.Logger.debug("showToConfirmBill >>");
+        Logger.debug("showToConfirmBill >>");
         if (order.checkIsPayCompleted()) {
             if (PermissionUtil.hasPermission(permissionMap, "com.isoftstone.hyec.homePage.carry.ordersManagement:updateStatus")) {
                 billStatus.setVisibility(VISIBLE);
@@ -402,7 +402,7 @@ public class OrderOperationButtonWidget extends LinearLayout {
      * 绑定出车按钮
      */
     private void bindOutCarButton(Order order, TextView outBus) {
-        Logs.Logger.debug("showToOutCarStatus >>");
+        Logger.debug("showToOutCarStatus >>");
         if (order.checkIsPayCompleted() && !order.showIsLogicOrder()) {
             if (PermissionUtil.hasPermission(permissionMap, "com.isoftstone.hyec.homePage.carry.ordersManagement:updateStatus")) {
                 outBus.setVisibility(VISIBLE);

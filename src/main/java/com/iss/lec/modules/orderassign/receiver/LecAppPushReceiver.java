@@ -88,7 +88,7 @@ public class LecAppPushReceiver extends BroadcastReceiver {
             Account account1 = new Account();
             account1.appId = clientId;
             account1.userId = account.id;
-            new DriverBaseNetTask<Account>(appContext, new ResultListener<Account>() {
+            new DriverBaseNetTask<Account, ResultEntityV2<Account>>(appContext, new ResultListener<Account>() {
 
                 @Override
                 public void onResult(ResultEntityV2<Account> entityV2) {

@@ -198,7 +198,7 @@ public class OrderAssignDetail extends LecAppBaseActivity<OrderAssign> {
 
         requestEntity.carrierAgreeStatus = type;
 
-        netTask = new DriverBaseNetTask<>(context,
+        netTask = new DriverBaseNetTask<>(appContext,
                 new StatusUpdateCallback(), 904);
 
         netTask.execute(requestEntity);
@@ -282,8 +282,8 @@ public class OrderAssignDetail extends LecAppBaseActivity<OrderAssign> {
         if (null != order) {
             String totalFee = NumberFormatUtils.formatMoney(this, order.tolPrice);
             feeView.setText(totalFee);
-            payTypeView.setText(order.showPayMethod(context));
-            insuranceTypeView.setText(order.showInsuredStatus(context));
+            payTypeView.setText(order.showPayMethod(appContext));
+            insuranceTypeView.setText(order.showInsuredStatus(appContext));
 
             if (order.businessType != null) {
                 transTypeView.setText(order.showBusinessType(this));
@@ -353,7 +353,7 @@ public class OrderAssignDetail extends LecAppBaseActivity<OrderAssign> {
         requestEntity = new OrderAssign();
         requestEntity.serialNo = orderNo;
 
-        netTask = new DriverBaseNetTask<>(context,
+        netTask = new DriverBaseNetTask<>(appContext,
                 new DetailCallback(), 902);
 
         netTask.execute(requestEntity);
@@ -397,7 +397,7 @@ public class OrderAssignDetail extends LecAppBaseActivity<OrderAssign> {
      */
     void fillBasicInfo(OrderAssign order) {
         orderNoView.setText(order.serialNo);
-        statusView.setText(order.showOrderAssStatusDes(context));
+        statusView.setText(order.showOrderAssStatusDes(appContext));
 
         shipperWidget.setShipperName(order.senderAccount);
         shipperWidget.setShippeNameAuthDefault(true);

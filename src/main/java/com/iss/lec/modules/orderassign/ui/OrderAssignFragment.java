@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.iss.lec.R;
 import com.iss.lec.common.intf.ui.LecAppBaseFragment;
+import com.iss.lec.common.listener.ListenerManager;
 import com.iss.lec.common.widget.LecSearchBarWidget;
 import com.iss.ua.common.entity.Entity;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
@@ -43,7 +44,7 @@ public class OrderAssignFragment extends LecAppBaseFragment<Entity> implements L
     private LecSearchBarWidget searchBar;
 
     @Override
-    protected void initContent() {
+    protected void initView() {
         setContentView(R.layout.order_assign_fragment);
         initAll();
     }
@@ -181,8 +182,7 @@ public class OrderAssignFragment extends LecAppBaseFragment<Entity> implements L
         if (null == pager) {
 
             initIndicator();
-            // Looked up in the activity's view tree, not in this fragment's own view.
-            pager = (ViewPager) getActivity().findViewById(R.id.vPager);
+            pager = (ViewPager) getRootLayout().findViewById(R.id.vPager);
             final TextView[] tab = new TextView[]{
                     unconfirmedView,
                     confirmedView,
@@ -194,7 +194,7 @@ public class OrderAssignFragment extends LecAppBaseFragment<Entity> implements L
             // A limit equal to the tab count keeps all six pages alive, so switching tabs does not
             // recreate their lists.
             pager.setOffscreenPageLimit(tab.length);
-            pager.setAdapter(new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+            pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
                 @Override
                 public int getCount() {
                     return TAB_COUNT;
@@ -317,7 +317,7 @@ public class OrderAssignFragment extends LecAppBaseFragment<Entity> implements L
         // indicator for the current screen width.
         searchBar.clearAndHide();
         initIndicator();
-        com.iss.lec.common.manager.CommonManager.getInstance().refresh();
+        ListenerManager.getInstance().notifyCallbacks();
     }
 
     public boolean hasBackButton = false;

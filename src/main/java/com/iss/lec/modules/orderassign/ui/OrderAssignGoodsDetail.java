@@ -115,7 +115,7 @@ public class OrderAssignGoodsDetail extends GoodsDetailBaseActivity<OrderAssign>
 			Logger.error(new String[]{"param order is null !"});
 			return;
 		}
-		netTask = new DriverBaseNetTask<OrderAssign>(appContext, orderCallback, op);
+		netTask = new DriverBaseNetTask<>(appContext, orderCallback, op);
 		netTask.execute(entity);
 	}
 

@@ -203,7 +203,7 @@ public class OrderAssignPushActivity extends BaseActivityV2<OrderAssign>
         entity = new OrderAssign();
         entity.serialNo = pushOrder.serialNo;
         entity.carrierAgreeStatus = status;
-        netTask = new DriverBaseNetTask<OrderAssign>(getApplicationContext()
+        netTask = new DriverBaseNetTask<>(getApplicationContext()
                 , new UpdateCallback(status, finishOnSuccess), 904);
         netTask.execute(entity);
     }
@@ -613,7 +613,7 @@ public class OrderAssignPushActivity extends BaseActivityV2<OrderAssign>
         // The ringtone plays only on the first resume and the countdown starts only once, so
         // returning to the screen restarts neither.
         if (firstResume) {
-            RingtonePlayer.play(this);
+            RingtonePlayer.playRingtone(this);
             firstResume = false;
         }
         if (!countDownStarted) {

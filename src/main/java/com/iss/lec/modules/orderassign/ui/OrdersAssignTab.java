@@ -9,7 +9,8 @@ import android.widget.ImageView;
 
 import com.iss.lec.R;
 import com.iss.lec.common.intf.ui.LecAppBaseFragmentTab;
-import com.iss.lec.common.listener.ICallback;
+import com.iss.lec.common.listener.Callback2;
+import com.iss.lec.common.listener.ListenerManager;
 import com.iss.lec.common.util.ClipboardUtils;
 import com.iss.lec.modules.orderassign.update.OrderAssignUpdatePresenter;
 import com.iss.lec.modules.orderassign.view.OrderAssignView;
@@ -28,7 +29,7 @@ import java.util.Map;
 /**
  * 物流方案列表
  */
-public class OrdersAssignTab extends LecAppBaseFragmentTab<OrderAssign> implements ICallback, OrderAssignView, OrderAssignAdapter.OnAssignActionListener {
+public class OrdersAssignTab extends LecAppBaseFragmentTab<OrderAssign> implements Callback2, OrderAssignView, OrderAssignAdapter.OnAssignActionListener {
 
     // 列表状态类型的参数键
     public static final String STATUS_TYPE_KEY = "statusType";
@@ -144,7 +145,7 @@ public class OrdersAssignTab extends LecAppBaseFragmentTab<OrderAssign> implemen
             return;
         }
 
-        requestTask = new DriverBaseNetTask<OrderAssign>(getActivity(), requestCallback, 901);
+        requestTask = new DriverBaseNetTask<>(getActivity(), requestCallback, 901);
 
         // A refresh rebuilds queryParam so paging restarts from initPageParam. Load-more reuses it
         // with pageNum already advanced.
@@ -294,7 +295,7 @@ public class OrdersAssignTab extends LecAppBaseFragmentTab<OrderAssign> implemen
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // 设置视图的布局
         showTitleRes(R.layout.order_common_list);
         Bundle bundle = getArguments();
@@ -320,10 +321,13 @@ public class OrdersAssignTab extends LecAppBaseFragmentTab<OrderAssign> implemen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // OrderAssignFragment.onResume asks the registered tabs to reload.
+        ListenerManager.getInstance().register(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        ListenerManager.getInstance().unregister(this);
     }
 }

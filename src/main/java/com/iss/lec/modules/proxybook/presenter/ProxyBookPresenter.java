@@ -72,7 +72,7 @@ public class ProxyBookPresenter
         // Called apart from onResult; the view may already be detached.
         ProxyBookView proxyBookView = getView();
         if (proxyBookView != null) {
-            proxyBookView.onRequestFinished();
+            proxyBookView.onLoadingFinished();
         }
     }
 }

@@ -16,7 +16,7 @@ import com.iss.lec.common.intf.ui.LecAppBaseActivity;
 import com.iss.ua.common.component.imageviewer.origin.ImageOriginPager;
 import com.iss.ua.common.component.imageviewer.origin.ImageOriginPagerAdapter;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
-import com.iss.ua.common.util.file.FileUtil;
+import com.iss.ua.common.util.file.FileUtils;
 import com.iss.ua.common.util.log.Logger;
 
 import java.io.File;
@@ -111,7 +111,7 @@ public class ProxyBookAuthResultActivity extends LecAppBaseActivity implements P
         // The file is named by the current time in milliseconds plus .pdf, so each download gets a
         // new file.
         String photoName = System.currentTimeMillis() + PDF_SUFFIX;
-        return FileUtil.getFile(appContext, photoName).getAbsolutePath();
+        return FileUtils.getFile(appContext, photoName).getAbsolutePath();
     }
 
     public boolean isHttpUrl(String str) {

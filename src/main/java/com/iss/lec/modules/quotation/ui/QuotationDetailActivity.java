@@ -30,7 +30,7 @@ import com.iss.lec.sdk.entity.subentity.Goods;
 import com.iss.lec.sdk.entity.subentity.GoodsOwner;
 import com.iss.lec.sdk.entity.subentity.Quotation;
 import com.iss.lec.sdk.entity.subentity.SourceGoods;
-import com.iss.ua.common.component.imagecache.ImageCacheManager;
+import com.iss.ua.common.component.imagecachev2.ImageCacheManager;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.biz.PermissionUtil;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
@@ -339,13 +339,13 @@ public class QuotationDetailActivity extends LecAppBaseActivity<Quotation> imple
                 carLengthView.setVisibility(View.VISIBLE);
                 // The pattern allows thousands grouping and up to two decimals, e.g. 1234.5 shows
                 // as "1,234.5".
-                String carLengthItem = NumberFormatUtils.format(NumberFormatUtils.toDouble(car.length), "###,###.##");
+                String carLengthItem = NumberFormatUtils.formatNumber(NumberFormatUtils.parseDoubleSafely(car.length), "###,###.##");
                 carLengthView.setText(getString(R.string.length_des, carLengthItem));
             }
             // A weight that parses to zero keeps the row hidden. Up to four decimals are shown,
             // e.g. 1.23456 becomes "1.2346".
-            if ((!TextUtils.isEmpty(car.carWeight) && !car.carWeight.equals("")) && (NumberFormatUtils.toDouble(car.carWeight).doubleValue() != 0)) {
-                String carWeightItem = NumberFormatUtils.format(NumberFormatUtils.toDouble(car.carWeight), "#.####");
+            if ((!TextUtils.isEmpty(car.carWeight) && !car.carWeight.equals("")) && (NumberFormatUtils.parseDoubleSafely(car.carWeight).doubleValue() != 0)) {
+                String carWeightItem = NumberFormatUtils.formatNumber(NumberFormatUtils.parseDoubleSafely(car.carWeight), "#.####");
                 carWeightView.setVisibility(View.VISIBLE);
                 carWeightView.setText(getString(R.string.order_weight_des, carWeightItem));
             }
@@ -367,11 +367,11 @@ public class QuotationDetailActivity extends LecAppBaseActivity<Quotation> imple
                 goodsVolumeView.setVisibility(View.GONE);
             } else {
                 goodsVolumeView.setVisibility(View.VISIBLE);
-                String goodsVolumeItem = NumberFormatUtils.format(goods.volume, "###,###.####");
+                String goodsVolumeItem = NumberFormatUtils.formatNumber(goods.volume, "###,###.####");
                 goodsVolumeView.setText(getString(R.string.order_goods_totalVolume_des, goodsVolumeItem));
             }
             // The stored weight is divided by 1000 before display, e.g. 2500 shows as "2.5".
-            String goodsWeightItem = NumberFormatUtils.format(Double.valueOf((goods.weight.doubleValue() / 1000)), "###,###.####");
+            String goodsWeightItem = NumberFormatUtils.formatNumber(Double.valueOf((goods.weight.doubleValue() / 1000)), "###,###.####");
             goodsWeightView.setText(getString(R.string.order_goods_unit_ton, goodsWeightItem));
         }
     }
@@ -477,7 +477,7 @@ public class QuotationDetailActivity extends LecAppBaseActivity<Quotation> imple
                 @Override
                 public void onClick(View v) {
                     List<Quotation> offeringList = new ArrayList<Quotation>();
-                    List<Quotation> addList = againAdapter.getQuoteList();
+                    List<Quotation> addList = againAdapter.getDataList();
                     if (addList != null && addList.size() > 0) {
                         for (int i = 0; i < addList.size(); i++) {
                             // Only rows flagged needQuota are checked. The first bad price stops

@@ -147,8 +147,7 @@ public class QuotationFragment extends LecAppBaseFragment<Quotation> implements 
 
         //setting fragments viewPager adapter
         contentPager.setOffscreenPageLimit(TAB_COUNT);
-        // The activity's fragment manager is used here, not a child manager.
-        contentPager.setAdapter(new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        contentPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
 
             @Override
             public int getCount() {
@@ -238,14 +237,14 @@ public class QuotationFragment extends LecAppBaseFragment<Quotation> implements 
     }
 
     @Override
-    protected void initContentView() {
+    protected void initView() {
         setContentView(R.layout.quotation_activity);
         initViews();
         initViewPager();
     }
 
     @Override
-    protected void onDataRefresh() {
+    protected void loadData() {
     }
 
     public boolean logout() {
@@ -288,7 +287,7 @@ public class QuotationFragment extends LecAppBaseFragment<Quotation> implements 
         // The first resume is skipped because the tabs load when they are created. Later resumes
         // ask the registered listeners to refresh.
         if (hasResumed) {
-            ListenerManager.getInstance().notifyRefresh();
+            ListenerManager.getInstance().notifyCallbacks();
         }
         hasResumed = true;
     }

@@ -31,7 +31,7 @@ import com.iss.lec.sdk.entity.subentity.GoodsOwner;
 import com.iss.lec.sdk.entity.subentity.Quotation;
 import com.iss.lec.sdk.entity.subentity.SourceGoods;
 import com.iss.lec.sdk.task.DriverBaseNetTask;
-import com.iss.ua.common.component.imagecache.ImageCacheManager;
+import com.iss.ua.common.component.imagecachev2.ImageCacheManager;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.ui.BaseListAdapter;
 import com.iss.ua.common.util.log.Logger;

@@ -29,7 +29,7 @@ import com.iss.lec.sdk.entity.subentity.Quotation;
 import com.iss.lec.sdk.entity.subentity.SourceGoods;
 import com.iss.lec.sdk.callback2.ResultListener;
 import com.iss.lec.sdk.task.DriverBaseNetTask;
-import com.iss.ua.common.component.imagecache.ImageCacheManager;
+import com.iss.ua.common.component.imagecachev2.ImageCacheManager;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.biz.PermissionUtil;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
@@ -472,7 +472,7 @@ public class QuoteActivity extends LecAppBaseActivity<Quotation> implements Quot
                     // Only items marked needQuota are checked. The first invalid one shows its
                     // message and aborts the whole submission, so nothing partial is sent.
                     List<Quotation> returnList = new ArrayList<Quotation>();
-                    List<Quotation> noQuoteList = adapter.getQuotationList();
+                    List<Quotation> noQuoteList = adapter.getDataList();
                     if (noQuoteList != null && noQuoteList.size() > 0) {
                         for (int i = 0; i < noQuoteList.size(); i++) {
                             if (noQuoteList.get(i).needQuota != null && noQuoteList.get(i).needQuota) {

@@ -3,6 +3,7 @@ package com.iss.lec.modules.quotation.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.iss.lec.R;
 import com.iss.lec.common.intf.ui.LecAppBaseFragmentTab;
 import com.iss.lec.common.listener.Callback2;
+import com.iss.lec.common.listener.ListenerManager;
 import com.iss.lec.common.util.ClipboardUtils;
 import com.iss.lec.modules.quotation.callback.QuotationSaveView;
 import com.iss.lec.modules.quotation.presenter.QuotationSavePresenter;
@@ -60,7 +62,7 @@ public class QuotedFragmentTab extends LecAppBaseFragmentTab<Quotation> implemen
     private boolean needReload = true;
 
     /**
-     * This handler is passed to the adapter; message 1000 triggers refresh().
+     * This handler is passed to the adapter; message 1000 triggers loadData().
      */
     private Handler handler = new RefreshHandler(this);
     private RefreshListView.OnRefreshListener refreshListener = new RefreshListView.OnRefreshListener() {
@@ -146,7 +148,7 @@ public class QuotedFragmentTab extends LecAppBaseFragmentTab<Quotation> implemen
 
     @Override
     public void onNotify() {
-        refresh();
+        loadData();
     }
 
     @Override
@@ -245,7 +247,7 @@ public class QuotedFragmentTab extends LecAppBaseFragmentTab<Quotation> implemen
     }
 
     @Override
-    protected void refresh() {
+    protected void loadData() {
         needReload = true;
         requestQuotations(true);
     }
@@ -290,6 +292,19 @@ public class QuotedFragmentTab extends LecAppBaseFragmentTab<Quotation> implemen
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // QuotationFragment.onResume asks the registered tabs to reload.
+        ListenerManager.getInstance().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        ListenerManager.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The flag is cleared before notifying, so only the first resume triggers this reload.
@@ -319,7 +334,7 @@ public class QuotedFragmentTab extends LecAppBaseFragmentTab<Quotation> implemen
             }
             switch (msg.what) {
                 case 1000:
-                    tab.refresh();
+                    tab.loadData();
                     break;
                 default:break;
             }

@@ -2,6 +2,8 @@ package com.iss.lec.modules.transport.entity;
 
 import com.iss.ua.common.entity.Entity;
 
+import java.sql.Timestamp;
+
 public class ValueRule extends Entity {
 
     /**

@@ -54,7 +54,7 @@ public class VehicleCheckPresenter extends BasePresenter<InitialView> {
                         InitialView view = getView();
                         if (view != null) {
                             view.onLoadingFinished();
-                            view.hideInitial();
+                            view.showInitial();
                         }
                     }
 
@@ -63,13 +63,12 @@ public class VehicleCheckPresenter extends BasePresenter<InitialView> {
                         InitialView view = getView();
                         if (view != null) {
                             view.onLoadingFinished();
-                            // Only exactly "201" counts as success and leads to logout. Null,
-                            // other codes or any other text hide the initial view, the same as a
-                            // failure.
+                            // Only exactly "201" counts as success. Null, other codes or any other
+                            // text count as a failure.
                             if (ResponseCodes.SUCCESS_CODE.equals(s)) {
-                                view.logout();
-                            } else {
                                 view.hideInitial();
+                            } else {
+                                view.showInitial();
                             }
                         }
                     }

@@ -112,7 +112,7 @@ public class BuyCouponActivity extends LecAppBaseActivity implements
         rule.remark = "";
         // 购买优券
         couponBuyer = new ValueRulePayUrlPresenter(this, this);
-        couponBuyer.buy(rule);
+        couponBuyer.requestPayUrl(rule);
     }
 
     private void buyCardRule(int position) {
@@ -127,7 +127,7 @@ public class BuyCouponActivity extends LecAppBaseActivity implements
         rule.remark = "";
         // 购买优券
         couponBuyer = new ValueRulePayUrlPresenter(this, this);
-        couponBuyer.buy(rule);
+        couponBuyer.requestPayUrl(rule);
     }
 
     /**
@@ -283,7 +283,7 @@ public class BuyCouponActivity extends LecAppBaseActivity implements
     public void onAddImageClick() {
         // 获取积分规则
         valueRuleLoader = new ValueRuleListPresenter(this, this);
-        valueRuleLoader.getValueRules();
+        valueRuleLoader.loadValueRules();
     }
 
     @Override

@@ -81,7 +81,7 @@ public class CarSourceListFragment extends LecAppBaseFragment<Vehicle>
 
     private void loadVehicles() {
         vehicleLoader = new VehicleListPresenter(getContext(), this);
-        vehicleLoader.requestVehicles(pageNumber);
+        vehicleLoader.loadVehicles(pageNumber);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class CarSourceListFragment extends LecAppBaseFragment<Vehicle>
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         setContentView(R.layout.fragment_trans_source_cars_list);
         titleLayout.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class CarSourceListFragment extends LecAppBaseFragment<Vehicle>
     }
 
     @Override
-    protected void loadInitialData() {
+    protected void initData() {
         showProgress();
         refreshing = true;
         pageNumber = 1;
@@ -207,7 +207,7 @@ public class CarSourceListFragment extends LecAppBaseFragment<Vehicle>
                 switch (msg.what) {
                     // Message 1000 restarts from page 1 with the progress indicator shown.
                     case 1000:
-                        fragment.loadInitialData();
+                        fragment.initData();
                         break;
                 }
             }

@@ -243,7 +243,7 @@ public class CarSourceReleaseFragment extends LecAppBaseFragment<Vehicle> implem
 
 
         @Override
-        public void onDismiss3() {
+        public void onDismiss() {
 
         }
 
@@ -423,7 +423,7 @@ public class CarSourceReleaseFragment extends LecAppBaseFragment<Vehicle> implem
 
 
         @Override
-        public void onDateCleared(Date date) {
+        public void onDateCancelled(Date date) {
         }
     }
 

@@ -2,6 +2,7 @@ package com.iss.lec.modules.transport.ui;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.iss.lec.R;
@@ -74,7 +75,7 @@ public class GoodsSourceListFragment extends LecAppBaseFragment<Vehicle> impleme
     };
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setContentView(R.layout.fragment_trans_source_goods_list);
         titleLayout.setVisibility(View.GONE);
         goodsAdapter = new GoodsSourceListAdapter(getActivity(), null);
@@ -138,6 +139,16 @@ public class GoodsSourceListFragment extends LecAppBaseFragment<Vehicle> impleme
     public void onResume() {
         super.onResume();
         loadData();
+    }
+
+    /**
+     * A row tap opens the entry like its look button; header and footer rows hold no entry.
+     */
+    public void onItemDetailClick(AdapterView<?> parent, View view, int position, long id) {
+        SupplyGoods supplyGoods = (SupplyGoods) parent.getItemAtPosition(position);
+        if (supplyGoods != null) {
+            onSelect(supplyGoods.supplyGoodsId);
+        }
     }
 
     @Override

@@ -53,7 +53,7 @@ public class InformationVouchersFragment extends LecAppBaseFragment implements B
     private BalanceCountPresenter balanceLoader;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setContentView(R.layout.fragment_trans_information);
         titleLayout.setVisibility(View.GONE);
     }

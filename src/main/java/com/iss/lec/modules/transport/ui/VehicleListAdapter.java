@@ -136,7 +136,7 @@ public class VehicleListAdapter extends CommonAdapter<Vehicle> implements GoodsA
             TextView tvCarVolume = (TextView) viewHolder.getView(R.id.tv_trans_car_source_item_car_volume);
             TextView tvCarLoad = (TextView) viewHolder.getView(R.id.tv_trans_car_source_item_car_load);
 
-            tvCarModel.setText(model.showGoodsType(getContext()));
+            tvCarModel.setText(model.showCarType(getContext()));
 
             String carWeight;
             // A missing weight becomes "0", which hides the load view below.

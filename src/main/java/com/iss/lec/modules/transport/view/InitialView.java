@@ -3,14 +3,14 @@ package com.iss.lec.modules.transport.view;
 import com.iss.lec.common.intf.callback.ResultCallback;
 
 /**
- * View for initial loading; it only hides itself or logs out.
+ * View for the vehicle check: hideInitial on success, showInitial on failure.
  */
 public interface InitialView extends ResultCallback {
 
 
     void hideInitial();
 
-    void logout();
+    void showInitial();
 
 
 }

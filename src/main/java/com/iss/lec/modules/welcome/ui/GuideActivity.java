@@ -197,7 +197,7 @@ public class GuideActivity extends LecAppBaseActivity<AppVersion> implements Ver
         setContentView(R.layout.activity_guide);
 
         hideTitleBar();
-        StatusBarUtil.setColor(this, getResources().getColor(R.color.app_main_color), false);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.app_main_color));
 
         // 初始化服务器地址
         ApiConfig.ServerUrls.initRequestUrl(getApplicationContext());

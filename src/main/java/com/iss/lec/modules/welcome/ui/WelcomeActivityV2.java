@@ -1,7 +1,10 @@
 package com.iss.lec.modules.welcome.ui;
 
+import android.content.Intent;
+
 import com.iss.lec.R;
 import com.iss.lec.common.intf.ui.welcomepage.ui.AbstractWelcomeActivity;
+import com.iss.lec.modules.home.ui.MainActivity;
 
 public class WelcomeActivityV2 extends AbstractWelcomeActivity {
 
@@ -18,5 +21,6 @@ public class WelcomeActivityV2 extends AbstractWelcomeActivity {
 
     @Override
     public void onWelcomeFinished() {
+        startActivity(new Intent(this, MainActivity.class));
     }
 }

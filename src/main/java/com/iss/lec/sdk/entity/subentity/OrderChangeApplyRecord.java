@@ -93,6 +93,11 @@ public class OrderChangeApplyRecord extends DriverBaseNetEntity {
     public String receiver;
 
     /**
+     * 新收货人电话
+     */
+    public String telephone;
+
+    /**
      * 状态
      */
     public String status;

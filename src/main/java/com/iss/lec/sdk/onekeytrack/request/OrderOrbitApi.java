@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.TypeReference;
 import com.iss.lec.sdk.biz.BaseBiz;
-import com.iss.lec.sdk.endpoints.ServerUrls;
+import com.iss.lec.sdk.endpoints.ApiConfig.ServerUrls;
 import com.iss.lec.sdk.onekeytrack.entity.OrderOrbit;
 import com.iss.ua.common.entity.Entity;
 import com.iss.ua.common.entity.ResultEntityV2;
@@ -26,7 +26,7 @@ public class OrderOrbitApi extends BaseBiz {
      * This is the only method here that posts a request, and it uses the history-track endpoint.
      */
     public ResultEntityV2<OrderOrbit> queryOrbitDetail(OrderOrbit orbit) {
-        return postEntity(context, orbit, ServerUrls.ONE_KEY_TRACK_HISTORY_TRACK);
+        return postEntity(context, orbit, ServerUrls.GET_HISTORY_TRACK_LIST);
     }
 
     public ResultEntityV2<OrderOrbit> queryOrbit(OrderOrbit orbit) {

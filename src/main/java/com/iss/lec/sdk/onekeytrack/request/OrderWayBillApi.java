@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.TypeReference;
 import com.iss.lec.sdk.biz.BaseBiz;
-import com.iss.lec.sdk.endpoints.ServerUrls;
+import com.iss.lec.sdk.endpoints.ApiConfig.ServerUrls;
 import com.iss.lec.sdk.onekeytrack.entity.OrderOrWayBillInfo;
 import com.iss.ua.common.entity.Entity;
 import com.iss.ua.common.entity.ResultEntityV2;
@@ -35,7 +35,7 @@ public class OrderWayBillApi extends BaseBiz {
 
         // Posts the info to the track-info-list endpoint, and the reply is parsed with the type
         // that resultType returns.
-        return postEntity(context, info, ServerUrls.ONE_KEY_TRACK_INFO_LIST);
+        return postEntity(context, info, ServerUrls.QUERY_ORDER_TRACK_INFO_LIST);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class OrderWayBillApi extends BaseBiz {
     public ResultEntityV2<OrderOrWayBillInfo> queryDelivery(OrderOrWayBillInfo info) {
         // Posts the info to the order-info endpoint and parses the reply with the same result
         // type.
-        return postEntity(context, info, ServerUrls.ONE_KEY_TRACK_ORDER_INFO);
+        return postEntity(context, info, ServerUrls.QUERY_ORDER_INFO_OR_WAYBILL_INFO);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class ProxyBookApi extends BaseBiz {
      * CODE_BAR_VALID endpoint.
      */
     public ResultEntityV2<ProxyBookVo> fetchProxyBook(ProxyBookVo entity) {
-        return postEntity(context, entity, ApiConfig.ServerUrls.CODE_BAR_VALID);
+        return postEntity(context, entity, ApiConfig.ServerUrls.POWER_ATTORNEY_CODE_BAR_VALID);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.iss.ua.common.util.log.Logger;
-import com.iss.ua.common.util.res.ResourceUtil;
+import com.iss.ua.common.util.res.ResourceUtils;
 
 /**
  * 崩溃信息捕获类
@@ -75,7 +75,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
                 Looper.prepare();
                 Toast.makeText(
                         context,
-                        context.getText(ResourceUtil.getStringId(context, "ua_crash_hint")),
+                        context.getText(ResourceUtils.getStringId(context, "ua_crash_hint")),
                         Toast.LENGTH_SHORT).show();
                 Looper.loop();
             }
@@ -88,7 +88,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
                     .getLaunchIntentForPackage(context.getPackageName());
             restartIntent = PendingIntent.getActivity(
                     context, 0, intent,
-                    Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
 
             try {
                 // The one-second pause gives the toast time to appear before the process is

@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.iss.ua.common.util.res.ResourceUtil;
+import com.iss.ua.common.util.res.ResourceUtils;
 import com.iss.ua.http.HttpRequester;
 
 /**
@@ -62,13 +62,13 @@ public class CrashReporter {
                     // the dialog and looped afterwards to keep it responsive.
                     Looper.prepare();
                     new AlertDialog.Builder(context)
-                            .setTitle(ResourceUtil.getStringId(context,
+                            .setTitle(ResourceUtils.getStringId(context,
                                     "ua_crashlog_dialog_title"))
                             .setCancelable(false)
-                            .setMessage(ResourceUtil.getStringId(context,
+                            .setMessage(ResourceUtils.getStringId(context,
                                     "ua_crashlog_dialog_btn_content"))
                             .setNeutralButton(
-                                    ResourceUtil.getStringId(context,
+                                    ResourceUtils.getStringId(context,
                                             "ua_crashlog_dialog_btn_ok"),
                                     new DialogInterface.OnClickListener() {
 
@@ -82,7 +82,7 @@ public class CrashReporter {
                                         }
                                     })
                             .setPositiveButton(
-                                    ResourceUtil.getStringId(context,
+                                    ResourceUtils.getStringId(context,
                                             "ua_crashlog_dialog_btn_cannel"),
                                     new DialogInterface.OnClickListener() {
                                         @Override

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.iss.lec.R;
-import com.iss.ua.common.util.display.DensityUtils;
+import com.iss.ua.common.util.ui.DensityUtils;
 
 /**
  * 抽象类型实现WheelAdapter
@@ -83,9 +83,9 @@ public abstract class AbstractWheelAdapter extends ObservableWheelAdapter{
         int width = (int) (outMetrics.widthPixels * 0.9);
 
         // 设置条目宽度
-        itemWidth = width / 3 - DensityUtils.dipToPx(context, 12.0F)*3;
+        itemWidth = width / 3 - DensityUtils.dpToPx(context, 12.0F)*3;
         // 设置条目高度
-        itemHeight = DensityUtils.dipToPx(context, 26.0F);
+        itemHeight = DensityUtils.dpToPx(context, 26.0F);
     }
 
     /**

@@ -368,7 +368,7 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
 
     private void commitAuth()
     {
-        commitTask = new DriverBaseNetTask<MyAuth>(this, new ResultListener<MyAuth>()
+        commitTask = new DriverBaseNetTask<MyAuth, ResultEntityV2<MyAuth>>(this, new ResultListener<MyAuth>()
         {
 
             @Override
@@ -760,13 +760,13 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
         }
 
         @Override
-        public void onDateCleared(Date date)
+        public void onDateCancelled(Date date)
         {
 
         }
 
         @Override
-        public void onDateChanging(Date date)
+        public void onDateChanged(Date date)
         {
 
         }

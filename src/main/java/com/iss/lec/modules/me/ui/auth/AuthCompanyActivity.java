@@ -34,7 +34,7 @@ import com.iss.lec.sdk.entity.subentity.Account;
 import com.iss.lec.sdk.entity.subentity.ComNameAuth;
 import com.iss.lec.sdk.entity.subentity.FileInfo;
 import com.iss.lec.sdk.service.FileUploader;
-import com.iss.ua.common.component.imagecache.ImageCacheManager;
+import com.iss.ua.common.component.imagecachev2.ImageCacheManager;
 import com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoView;
 import com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.d;
 import com.iss.ua.common.entity.ResultEntityV2;
@@ -364,7 +364,7 @@ public class AuthCompanyActivity extends LecAppBaseActivity<ComNameAuth> impleme
 
             //设置申请状态
             //卡片基本情况处理，如果认证结构为null,就为待验证状态
-            authWorkFlowWidget.showStatus3(1,null);
+            authWorkFlowWidget.showStatus(1,null);
 
             // Status 3 allows re-authentication, while 2 and 6 are read-only. All three show the
             // stored data with inputs disabled and the commit button hidden.
@@ -378,21 +378,21 @@ public class AuthCompanyActivity extends LecAppBaseActivity<ComNameAuth> impleme
                 setInputEnabled(false);
 
                 if (3 == authStatus) {
-                    authWorkFlowWidget.showStatus3(3,null);//3等待受理
+                    authWorkFlowWidget.showStatus(3,null);//3等待受理
                 } else {
-                    authWorkFlowWidget.showStatus3(2,null);//2审核中
+                    authWorkFlowWidget.showStatus(2,null);//2审核中
                 }
 
             } else if (authStatus == 1) {//待认证状态
                 rightButton.setVisibility(View.VISIBLE);
-                authWorkFlowWidget.showStatus3(1,null);
+                authWorkFlowWidget.showStatus(1,null);
                 fillAuthInfo(comNameAuth);
                 setInputEnabled(true);
             } else if (authStatus == 5 || authStatus == 4) {//重新认证&& 已失败
                 rightButton.setVisibility(View.VISIBLE);
                 String status = comNameAuth.showRealNameStatusDes(this);
                 authStatusTitleView.setText(status);
-                authWorkFlowWidget.showStatus3(4,status);//4失败
+                authWorkFlowWidget.showStatus(4,status);//4失败
 
                 fillAuthInfo(comNameAuth);
                 corporaterEdit.setEnabled(true);

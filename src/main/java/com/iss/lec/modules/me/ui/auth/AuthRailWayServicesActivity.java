@@ -340,7 +340,7 @@ public class AuthRailWayServicesActivity extends LecAppBaseActivity<QualityParam
     public void onQualityParamSaved(QualityParam param) {
         Logger.info("获取铁路服务开通信息成功");
         // Before any status is applied, the widget starts at step 1 and the form is editable.
-        nameAuthWidget.showStatus3(1, null);
+        nameAuthWidget.showStatus(1, null);
         setEditable(true);
         if (param == null) {
             Logger.info("未提交铁路申请服务申请", new String[0]);
@@ -358,16 +358,16 @@ public class AuthRailWayServicesActivity extends LecAppBaseActivity<QualityParam
                         case 4:
                         case 5:
                             setEditable(true); // 可编辑申请信息
-                            nameAuthWidget.showStatus3(4, statusDesc);
+                            nameAuthWidget.showStatus(4, statusDesc);
                             fillForm(param);
                             break;
                         case 1:
                         case 2:
                             setEditable(false);
                             fillForm(param);
-                            nameAuthWidget.showStatus3(2, null);
+                            nameAuthWidget.showStatus(2, null);
                             if (2 == param.servStatus) {
-                                nameAuthWidget.showStatus3(3, null);
+                                nameAuthWidget.showStatus(3, null);
                             }
                             break;
                         default:
@@ -423,12 +423,12 @@ public class AuthRailWayServicesActivity extends LecAppBaseActivity<QualityParam
         }
 
         @Override
-        public void onDatePicking(Date date) {
+        public void onDateChanged(Date date) {
 
         }
 
         @Override
-        public void onDateReset(Date date) {
+        public void onDateCancelled(Date date) {
 
         }
     }

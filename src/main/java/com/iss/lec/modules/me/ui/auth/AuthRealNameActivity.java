@@ -42,7 +42,7 @@ import com.iss.lec.sdk.entity.subentity.ImageURI;
 import com.iss.lec.sdk.entity.subentity.MyAuth;
 import com.iss.lec.sdk.entity.subentity.RealNameAuth;
 import com.iss.lec.sdk.service.FileUploader;
-import com.iss.ua.common.component.imagecache.ImageCacheManager;
+import com.iss.ua.common.component.imagecachev2.ImageCacheManager;
 import com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoView;
 import com.iss.ua.common.component.selectdatetimeview.DateSelectListener;
 import com.iss.ua.common.component.selectdatetimeview.DateTimePicker;
@@ -196,7 +196,7 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
         // to the cached user name.
         if (auth.nameAuth != null && auth.nameAuth.idCard != null) {
             //实名认证的真实姓名   若没有，填充用户名
-            realNameEdit.setText(auth.nameAuth.actualName != null ? auth.nameAuth.actualName : CacheSettings.getUserName(this));
+            realNameEdit.setText(auth.nameAuth.actualName != null ? auth.nameAuth.actualName : AccountCache.getUserName(this));
             idCardEdit.setText(auth.nameAuth.idCard.cno);
             if (auth.nameAuth.idCard.showIsLongValidate()) {
                 longValidityCheck.setChecked(true);
@@ -445,7 +445,7 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
     public void onMyAuthSaved(MyAuth entity) {
         Logger.c(getString(R.string.get_name_auth_success));    // 获取实名认证成功
         // Shown first for every response; the cases below move it to a later step.
-        nameAuthWidget.showStatus3(1, null);
+        nameAuthWidget.showStatus(1, null);
         if (entity.nameAuth != null) {
             // A null status becomes "0", which matches no case below, so the screen only gets the
             // first workflow step and the cache save.
@@ -467,17 +467,17 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
                     }
                     rightButton.setVisibility(View.GONE);
                     fillAuthInfo(entity);
-                    nameAuthWidget.showStatus3(2, null);
+                    nameAuthWidget.showStatus(2, null);
                     idCardEdit.setEnabled(false);
                     realNameEdit.setEnabled(false);
                     if ("3".equals(checkStatus)) {
-                        nameAuthWidget.showStatus3(3, null);
+                        nameAuthWidget.showStatus(3, null);
                     }
                     break;
                 }
                 case "1": {
                     rightButton.setVisibility(View.VISIBLE);
-                    nameAuthWidget.showStatus3(1, null);
+                    nameAuthWidget.showStatus(1, null);
                     fillAuthInfo(entity);
                     break;
                 }
@@ -486,7 +486,7 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
                     rightButton.setVisibility(View.VISIBLE);
                     String statDescript = entity.nameAuth.showRealNameStatusDes(appContext);
                     authStatusTitle.setText(statDescript);
-                    nameAuthWidget.showStatus3(4, statDescript);
+                    nameAuthWidget.showStatus(4, statDescript);
                     fillAuthInfo(entity);
                     break;
                 }
@@ -703,12 +703,12 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
     class ValidityDateListener implements DateSelectListener {
 
         @Override
-        public void onStartDateSelected(Date startTime) {
+        public void onDateCancelled(Date startTime) {
 
         }
 
         @Override
-        public void onEndDateSelected(Date endTime) {
+        public void onDateSelected(Date endTime) {
             if (endTime == null) {
                 Logger.e(new String[]{"TimingRestartActivity", "date object is null"});
             } else {

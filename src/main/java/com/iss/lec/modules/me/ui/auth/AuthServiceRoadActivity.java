@@ -32,7 +32,7 @@ import com.iss.lec.sdk.callback.ResultCallback;
 import com.iss.lec.sdk.entity.subentity.FileInfo;
 import com.iss.lec.sdk.entity.subentity.QualityParam;
 import com.iss.lec.sdk.service.FileUploader;
-import com.iss.ua.common.component.imagecache.ImageCacheManager;
+import com.iss.ua.common.component.imagecachev2.ImageCacheManager;
 import com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoView;
 import com.iss.ua.common.component.selectdatetimeview.DateSelectListener;
 import com.iss.ua.common.component.selectdatetimeview.DateTimePicker;
@@ -288,7 +288,7 @@ public class AuthServiceRoadActivity extends LecAppBaseActivity<QualityParam> im
         if (null == datePicker) {
             datePicker = DateTimePicker.create(this, 3,
                     dateChangeListener, false);
-            datePicker.initView();
+            datePicker.init();
         }
         datePicker.show(validityView);
     }
@@ -349,7 +349,7 @@ public class AuthServiceRoadActivity extends LecAppBaseActivity<QualityParam> im
     }
 
     @Override
-    public void onSuccess(ResultEntityV2<FileInfo> result) {
+    public void onSuccess2(ResultEntityV2<FileInfo> result) {
         if (null == result || null == result.returnData) {
             Logger.e(new String[]{"onSuccess() result is null!"});
             return;

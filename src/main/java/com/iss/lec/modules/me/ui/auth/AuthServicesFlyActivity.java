@@ -30,8 +30,8 @@ import com.iss.lec.sdk.callback.ResultCallback;
 import com.iss.lec.sdk.service.FileUploader;
 import com.iss.lec.sdk.entity.subentity.FileInfo;
 import com.iss.lec.sdk.entity.subentity.QualityParam;
-import com.iss.ua.common.base.log.Logger;
-import com.iss.ua.common.component.imagecache.ImageCacheManager;
+import com.iss.ua.common.util.log.Logger;
+import com.iss.ua.common.component.imagecachev2.ImageCacheManager;
 import com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoView;
 import com.iss.ua.common.component.selectdatetimeview.DateSelectListener;
 import com.iss.ua.common.component.selectdatetimeview.DateTimePicker;
@@ -330,7 +330,7 @@ public class AuthServicesFlyActivity extends LecAppBaseActivity<QualityParam>
 	private void showDatePicker() {
 		if (datePicker == null) {
 			datePicker = DateTimePicker.create(this, 3, validityListener, false);
-			datePicker.initView();
+			datePicker.init();
 		}
 		datePicker.show(validityView);
 	}
@@ -355,7 +355,7 @@ public class AuthServicesFlyActivity extends LecAppBaseActivity<QualityParam>
 		}
 
 		@Override
-		public void onDateCanceled(Date date) {
+		public void onDateCancelled(Date date) {
 		}
 
 	};
@@ -366,7 +366,7 @@ public class AuthServicesFlyActivity extends LecAppBaseActivity<QualityParam>
 	@Override
 	public void onQualityParamSaved(QualityParam quaVo) {
 		Logger.info(new String[] { "获取航空代理服务成功" });
-		workFlowWidget.showStatus3(1, null);
+		workFlowWidget.showStatus(1, null);
 		if (quaVo == null) {
 			Logger.info("未提交服务申请", new String[0]);
 			setEditMode(true);
@@ -385,20 +385,20 @@ public class AuthServicesFlyActivity extends LecAppBaseActivity<QualityParam>
 			case 2:
 				fillAuthData(quaVo);
 				setEditMode(false);
-				workFlowWidget.showStatus3(2, null);
+				workFlowWidget.showStatus(2, null);
 				if (2 == quaVo.servStatus) {
-					workFlowWidget.showStatus3(3, null);
+					workFlowWidget.showStatus(3, null);
 				}
 				break;
 			case 3:
 			case 5:
 				rightButton.setVisibility(View.VISIBLE);
-				workFlowWidget.showStatus3(4, status);
+				workFlowWidget.showStatus(4, status);
 				fillAuthData(quaVo);
 				setEditMode(true);
 				break;
 			case 4:
-				workFlowWidget.showStatus3(4, status);
+				workFlowWidget.showStatus(4, status);
 				fillAuthData(quaVo);
 				setEditMode(false);
 				rightButton.setVisibility(View.VISIBLE);

@@ -784,7 +784,7 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
      */
     class DateSelectAdapter implements DateSelectListener {
         @Override
-        public void onDateConfirmed(Date date) {
+        public void onDateSelected(Date date) {
             if (date == null) {
                 Logger.e(new String[]{"TimingRestartActivity", "date object is null"});
             }

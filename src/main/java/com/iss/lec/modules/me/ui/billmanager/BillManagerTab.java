@@ -84,7 +84,7 @@ public class BillManagerTab extends LecAppBaseFragmentTab<SasOrderReport> implem
      * 获取到从上级页面传过来的参数
      */
     @Override
-    protected void onInitView() {
+    protected void initView() {
         showTitleRes(R.layout.order_invoice_bill_list);
 
         Bundle bundle = getArguments();
@@ -105,7 +105,6 @@ public class BillManagerTab extends LecAppBaseFragmentTab<SasOrderReport> implem
         listView.setOnLoadMoreListener(new LoadMoreListener());
     }
 
-    @Override
     protected void onRefreshData() {
         isRefreshing = true;
         if (queryEntity != null) {
@@ -314,14 +313,14 @@ public class BillManagerTab extends LecAppBaseFragmentTab<SasOrderReport> implem
         // exist, they stay and only the failure is reported. A failed load-more also keeps the
         // rows and the next button visible.
         if (isRefreshing) {
-            rs.resultMsg = this.getString(R.string.error_get_car_source_list);
+            rs.resultMsg = this.getString(R.string.error_get_bill_list);
             if (orders == null || orders.size() < 1) {
                 nextButton.setVisibility(View.GONE);
                 selectHitText.setVisibility(View.GONE);
                 emptyImage.setVisibility(View.VISIBLE);
                 handleResultWithImage(rs, emptyImage);
             } else {
-                Logger.e(this.getString(R.string.error_get_car_source_list), new String[0]);
+                Logger.e(this.getString(R.string.error_get_bill_list), new String[0]);
                 onChangeFailure(rs);
             }
         } else {

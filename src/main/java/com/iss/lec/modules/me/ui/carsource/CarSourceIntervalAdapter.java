@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.ui.carsource;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -52,7 +53,7 @@ public class CarSourceIntervalAdapter extends SingleLayoutAdapter<CarSrcInterval
 
     private List<CarSrcInterval> volumeIntervals;
 
-    private List<SingleLayoutAdapter.ViewHolder> holders = new ArrayList<SingleLayoutAdapter.ViewHolder>();
+    private SparseArray<SingleLayoutAdapter.ViewHolder> holders = new SparseArray<SingleLayoutAdapter.ViewHolder>();
 
     private OnDeleteListener listener;
 
@@ -182,7 +183,7 @@ public class CarSourceIntervalAdapter extends SingleLayoutAdapter<CarSrcInterval
         }
         // Holders are stored by position so that an end watcher can update the start label of the
         // next row.
-        holders.add(position, holder);
+        holders.put(position, holder);
     }
 
     public boolean isValid() {
@@ -284,10 +285,10 @@ public class CarSourceIntervalAdapter extends SingleLayoutAdapter<CarSrcInterval
                                 mode == 103 ? weightIntervals.get(position + 1) : volumeIntervals
                                         .get(position + 1);
                         nextItem.rangeStart = item.rangeEnd;
+                        View v = holders.get(position + 1).findView(R.id.tv_car_source_add_interval_list_item_start);
+                        ((TextView) v).setText(item.rangeEnd == null ? "" : NumberFormatUtils.formatStringNumber(item.rangeEnd,
+                                "#.####"));
                     }
-                    View v = holders.get(position + 1).findView(R.id.tv_car_source_add_interval_list_item_start);
-                    ((TextView) v).setText(item.rangeEnd == null ? "" : NumberFormatUtils.formatStringNumber(item.rangeEnd,
-                            "#.####"));
                 }
             }
         }

@@ -71,21 +71,21 @@ public class CarSourceListAdapter extends BaseListAdapter<HighwayCapacityInfoVo>
 		// dialog.
 		final CommonDialog dialog = new CommonDialog(context);
 		dialog.show();
-		dialog.setButtons(R.string.cancel, R.string.confirm);
+		dialog.showDoubleButtons(R.string.cancel, R.string.confirm);
 		if (STATUS_CODE_DOWNLINE == code) {
-			dialog.setMessage(R.string.delete_srccar_down);
+			dialog.setTitleText(R.string.delete_srccar_down);
 		} else {
-			dialog.setMessage(R.string.publish_srccar_tips);
+			dialog.setTitleText(R.string.publish_srccar_tips);
 		}
 
-		dialog.btnCancel.setOnClickListener(new View.OnClickListener() {
+		dialog.doubleLeftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
 
-		dialog.btnConfirm.setOnClickListener(new View.OnClickListener() {
+		dialog.doubleRightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Only the server request carries the new status; the row is not changed locally,
@@ -107,10 +107,10 @@ public class CarSourceListAdapter extends BaseListAdapter<HighwayCapacityInfoVo>
 
 		final CommonDialog dialog = new CommonDialog(context);
 		dialog.show();
-		dialog.setSingleButton(R.string.confirm);
-		dialog.setMessage(message);
+		dialog.showSingleButton(R.string.confirm);
+		dialog.setTitleText(message);
 
-		dialog.btnSingle.setOnClickListener(new View.OnClickListener() {
+		dialog.singleButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -395,7 +395,7 @@ public class CarSourceListAdapter extends BaseListAdapter<HighwayCapacityInfoVo>
 		// built from province, city and district joined with "-", not from departureAddress.
 		if (!TextUtils.isEmpty(data.departureAddress))
 		{
-			fromAddrCode = LocationHelper.formatAddress(data.departureProvince + "-" + data.departureCity + "-" + data.departureDistrict);
+			fromAddrCode = LocationHelper.compactCode(data.departureProvince + "-" + data.departureCity + "-" + data.departureDistrict);
 			txtStartAddr.setText(fromAddrCode);
 		}
 
@@ -404,7 +404,7 @@ public class CarSourceListAdapter extends BaseListAdapter<HighwayCapacityInfoVo>
 		// there is no departure address either.
 		if(!TextUtils.isEmpty(data.arrivalAddress))
 		{
-			toAddrCode = LocationHelper.formatAddress(data.arrivalProvince + "-" + data.arrivalCity + "-" + data.arrivalDistrict);
+			toAddrCode = LocationHelper.compactCode(data.arrivalProvince + "-" + data.arrivalCity + "-" + data.arrivalDistrict);
 			txtEndAddr.setText(toAddrCode);
 		}
 		else
@@ -441,7 +441,7 @@ public class CarSourceListAdapter extends BaseListAdapter<HighwayCapacityInfoVo>
 					carLegnth = "0";
 				else
 				{
-					carLegnth = NumberFormatUtils.formatNumber(NumberFormatUtils.roundToFourDecimals(data.length), "#.####");
+					carLegnth = NumberFormatUtils.formatNumber(NumberFormatUtils.roundToFourDecimals(NumberFormatUtils.parseDoubleSafely(data.length)), "#.####");
 				}
 				
 				// A null length gives "0", and the length view is shown only when the formatted
@@ -489,24 +489,24 @@ public class CarSourceListAdapter extends BaseListAdapter<HighwayCapacityInfoVo>
 		String strStart = "";
 		String strEnd = "";
 		// The price always uses two decimals; only the range bounds depend on the mode.
-		String strPrice = NumberFormatUtils.formatNumber(interval.price, "###,###.##");
+		String strPrice = NumberFormatUtils.formatStringNumber(interval.price, "###,###.##");
 		
 		//体积区间保留四位小数
 		if(VOLUME_MODE == flagIntervalStyle)
 		{
-			strStart = NumberFormatUtils.formatNumber(interval.rangeStart, "###,###.####");
+			strStart = NumberFormatUtils.formatStringNumber(interval.rangeStart, "###,###.####");
 			// A range end that is not positive after roundToFourDecimals is shown as the
 			// interval_max text instead of a number.
-			if(NumberFormatUtils.roundToFourDecimals(interval.rangeEnd).doubleValue() > 0)
-				strEnd = NumberFormatUtils.formatNumber(interval.rangeEnd, "###,###.####");
+			if(NumberFormatUtils.roundToFourDecimals(NumberFormatUtils.parseDoubleSafely(interval.rangeEnd)) > 0)
+				strEnd = NumberFormatUtils.formatStringNumber(interval.rangeEnd, "###,###.####");
 			else
 				strEnd = getContext().getString(R.string.interval_max);
 		}
 		else		//interval把默认走到这里
 		{
-			strStart = NumberFormatUtils.formatNumber(interval.rangeStart, "###,###.##");
-			if(NumberFormatUtils.roundToFourDecimals(interval.rangeEnd).doubleValue() > 0)
-				strEnd = NumberFormatUtils.formatNumber(interval.rangeEnd, "###,###.##");
+			strStart = NumberFormatUtils.formatStringNumber(interval.rangeStart, "###,###.##");
+			if(NumberFormatUtils.roundToFourDecimals(NumberFormatUtils.parseDoubleSafely(interval.rangeEnd)) > 0)
+				strEnd = NumberFormatUtils.formatStringNumber(interval.rangeEnd, "###,###.##");
 			else
 				strEnd = getContext().getString(R.string.interval_max);
 		}
@@ -592,7 +592,7 @@ public class CarSourceListAdapter extends BaseListAdapter<HighwayCapacityInfoVo>
 		double unit = highwayCapacityInfoVo.charteredUnitPrice != null ? CarSrcTransPrice.converM2KmUnit(highwayCapacityInfoVo.charteredUnitPrice) : 0;
 		
 		String unitStr = NumberFormatUtils.formatNumber(unit, "###,###.##");
-		String jiaStr = NumberFormatUtils.formatNumber(highwayCapacityInfoVo.charteredPrice,
+		String jiaStr = NumberFormatUtils.formatStringNumber(highwayCapacityInfoVo.charteredPrice,
 				"###,###.##");
 
 		txtThresholdDistance.setText(NumberFormatUtils.formatNumber(threshold,

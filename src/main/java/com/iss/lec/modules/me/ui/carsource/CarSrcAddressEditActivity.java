@@ -239,7 +239,7 @@ public class CarSrcAddressEditActivity extends
 		}
 
 		@Override
-		public void onDismiss3() {
+		public void onDismiss() {
 
 		}
 

@@ -205,7 +205,7 @@ public class CarSrcDetailActivity extends LecAppBaseActivity<HighwayCapacityInfo
 
         departureScopeView.setText(departureShuttleScope);// 接货范围
 
-        departureAreaView.setText(CarDictionary.getAreaName(this, detailInfo.departureShuttleArea));// 接货地域
+        departureAreaView.setText(CarDictionary.joinStrings(this, detailInfo.departureShuttleArea));// 接货地域
 
         // Arrival scope and area are filled only for non-SHUTTLE types. For SHUTTLE the target
         // area block is hidden in showByServiceType.
@@ -214,7 +214,7 @@ public class CarSrcDetailActivity extends LecAppBaseActivity<HighwayCapacityInfo
             String arrivalShuttleScope = detailInfo.arrivalShuttleScope == null ? "" :
                     String.valueOf(Double.parseDouble(detailInfo.arrivalShuttleScope)/1000);
             arrivalScopeView.setText(arrivalShuttleScope);// 接货范围
-            arrivalAreaView.setText(CarDictionary.getAreaName(this, detailInfo.arrivalShuttleArea));// 接货地域
+            arrivalAreaView.setText(CarDictionary.joinStrings(this, detailInfo.arrivalShuttleArea));// 接货地域
         }
     }
 
@@ -224,7 +224,7 @@ public class CarSrcDetailActivity extends LecAppBaseActivity<HighwayCapacityInfo
         String carTypeName = CarDictionary.getCarTypeName(this, carrier.vehicleAndCarrierType);
         this.carTypeView.setText(getString(R.string.detail_car_type, carTypeName));// 车型
 
-        String lengthNumberText = NumberFormatUtils.formatNumber(carrier.carLength, "###,###.#");
+        String lengthNumberText = NumberFormatUtils.formatStringNumber(carrier.carLength, "###,###.#");
         String lengthValue = getString(R.string.length_with_value,lengthNumberText);
         this.lengthView.setText(getString(R.string.detail_car_length, lengthValue));// 车长
 
@@ -332,13 +332,13 @@ public class CarSrcDetailActivity extends LecAppBaseActivity<HighwayCapacityInfo
             weightAdapter = new IntervalAdapter(this, null, 1);
             weightListView.setAdapter(weightAdapter);
         }
-        weightAdapter.setIntervals(detailInfo.weightRangePrice);
+        weightAdapter.setData(detailInfo.weightRangePrice);
 
         if(volumeAdapter == null){
             volumeAdapter = new IntervalAdapter(this, null, 2);
             volumeListView.setAdapter(volumeAdapter);
         }
-        volumeAdapter.setIntervals(detailInfo.volumeRangePrice);
+        volumeAdapter.setData(detailInfo.volumeRangePrice);
     }
 
     /** 时间信息 */
@@ -422,8 +422,8 @@ public class CarSrcDetailActivity extends LecAppBaseActivity<HighwayCapacityInfo
         showAddress(detailInfo);
 
         // 车货信息
-        this.goodsInfoView.setText(CarDictionary.getCarTypeName(
-                this, detailInfo.goodsTypesAccepted));
+        this.goodsInfoView.setText(CarDictionary.joinEnumValues(CarDictionary.getSelectedGoodsTypes(
+                this, detailInfo.goodsTypesAccepted)));
 
 
         // 时间信息

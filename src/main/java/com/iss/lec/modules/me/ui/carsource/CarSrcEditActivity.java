@@ -50,7 +50,6 @@ import com.iss.ua.common.entity.Entity;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.entity.ReturnData;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
-import com.iss.ua.common.util.file.CacheUtils;
 import com.iss.ua.common.util.log.Logger;
 
 import java.io.File;
@@ -922,7 +921,7 @@ public class CarSrcEditActivity extends LecAppBaseActivity<Entity> implements Po
         // A timestamp makes the file name unique per call. Every file written here is recorded in
         // compressedPaths.
         String filePrefix = CarSrcEditActivity.IMAGE_FILE_PREFIX + System.currentTimeMillis();
-        String compressPath = CacheUtils.getFileCacheDir(appContext) + File.separator + filePrefix + ".jpg";
+        String compressPath = com.iss.ua.common.util.file.FileUtils.getFileCacheDir(appContext) + File.separator + filePrefix + ".jpg";
         if (ImageCompressor.compressImage(path, compressPath)) {
             Logger.debug(">> getTargetImageFile 压缩后的文件路径：" + compressPath, new String[0]);
             compressedPaths.add(compressPath);

@@ -14,8 +14,8 @@ import com.iss.lec.common.intf.ui.CommonDialog;
 import com.iss.lec.modules.other.ui.CarSrcPhotosPagerActivity;
 import com.iss.lec.sdk.entity.subentity.UploadImageEntity;
 import com.iss.ua.common.component.imagecachev2.ImageCacheManager;
-import com.iss.ua.common.utils.image.BitmapHelper;
-import com.iss.ua.common.utils.log.Logger;
+import com.iss.ua.common.util.image.ImageUtils;
+import com.iss.ua.common.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -185,7 +185,7 @@ public class CarSrcImageAdapter extends RecyclerView.Adapter {
             // the default image set above stays.
             if (!TextUtils.isEmpty(image.path)) {
                 try {
-                    holder.imageView.setImageBitmap(BitmapHelper.decodeSampledBitmap(image.path, imageSize, imageSize));
+                    holder.imageView.setImageBitmap(ImageUtils.decodeSampledBitmap(image.path, imageSize, imageSize));
                 } catch (Exception e) {
                     Logger.error("CarImageAdapter onBindViewHolder error: " + e.getMessage());
                 }

@@ -24,14 +24,14 @@ import com.iss.lec.sdk.entity.subentity.EnumObject;
 import com.iss.lec.sdk.entity.subentity.HighwayCapacityInfoVo;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
-import com.iss.ua.common.utils.log.Logger;
+import com.iss.ua.common.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 public class CarSrcMainActivity extends LecAppBaseFragmentActivity<HighwayCapacityInfoVo>
-        implements AdapterView.OnItemClickListener, LecSearchBarWidget.OnSearchActionListener {
+        implements AdapterView.OnItemClickListener, LecSearchBarWidget.SearchActionListener {
 
     /**
      * Request code for the add-car-source editor.
@@ -286,7 +286,7 @@ public class CarSrcMainActivity extends LecAppBaseFragmentActivity<HighwayCapaci
 
         // Skips the call when the current tab's fragment has not been created yet.
         if(tabFragments != null && tabFragments.containsKey(currentTab)) {
-            tabFragments.get(currentTab).refresh();
+            tabFragments.get(currentTab).onNotify();
         }
     }
 

@@ -264,7 +264,7 @@ public class CarSrcTab extends LecAppBaseFragmentTab<HighwayCapacityInfoVo>
 	public void onDestroy() {
 		super.onDestroy();
 		if (carSourceAdapter!= null && carSourceAdapter.statusRequest != null) {
-			carSourceAdapter.statusRequest.detachView();
+			carSourceAdapter.statusRequest.cancelTask();
 			carSourceAdapter.statusRequest = null;
 		}
 		if (carSourceRequester != null) {

@@ -302,11 +302,11 @@ public class CarSrcTimeRequiredActivity extends LecAppBaseActivity<Entity> {
 		}
 
 		@Override
-		public void onDateChange(Date date) {
+		public void onDateChanged(Date date) {
 		}
 
 		@Override
-		public void onDateConfirm(Date date) {
+		public void onDateSelected(Date date) {
 			if (date == null) {
 				Logger.e(new String[]{"TimingRestartActivity", "date object is null"});
 			} else {
@@ -338,7 +338,7 @@ public class CarSrcTimeRequiredActivity extends LecAppBaseActivity<Entity> {
 		}
 
 		@Override
-		public void onDateCancel(Date date) {
+		public void onDateCancelled(Date date) {
 		}
 
 	}

@@ -209,7 +209,7 @@ public class CarSrcTransPriceActivity extends LecAppBaseActivity<Entity> impleme
 
     // 103：按重量区间，104：按体积区间
     private void bindTitleViews() {
-        // 103 and 104 select weight and volume mode. onRangeDelete treats any type other than 103
+        // 103 and 104 select weight and volume mode. onDelete treats any type other than 103
         // as volume.
         weightAdapter = new CarSourceIntervalAdapter(this, null, 103, this);
         weightListView.setAdapter(weightAdapter);
@@ -487,7 +487,7 @@ public class CarSrcTransPriceActivity extends LecAppBaseActivity<Entity> impleme
      * 删除价格区间
      */
     @Override
-    public void onRangeDelete(int position, int type) {
+    public void onDelete(int position, int type) {
         CarSrcInterval interval;
         if (type == 103) {
             // Look up the item first and remove it by object, then resize the list to the

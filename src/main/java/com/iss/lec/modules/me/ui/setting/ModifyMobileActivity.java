@@ -167,7 +167,7 @@ public class ModifyMobileActivity extends LecAppBaseActivity<Account> implements
 		}
 
 		@Override
-		public void onCountDownFinish()
+		public void onFinish()
 		{
 			runOnUiThread(new Runnable()
 			{
@@ -404,7 +404,7 @@ public class ModifyMobileActivity extends LecAppBaseActivity<Account> implements
 					else
 					{
 						handleResult(result);
-						countDownTimer.stop();
+						countDownTimer.cancel();
 					}
 					break;
 
@@ -432,7 +432,7 @@ public class ModifyMobileActivity extends LecAppBaseActivity<Account> implements
 						// 显示新建号码框
 						oriMobile.setVisibility(View.GONE);
 						newMobileEdit.setVisibility(View.VISIBLE);
-						countDownTimer.stop();
+						countDownTimer.cancel();
 						// This clears the code used for the original number so it is not sent
 						// again for the new one.
 						verifyCodeEdit.setText("");

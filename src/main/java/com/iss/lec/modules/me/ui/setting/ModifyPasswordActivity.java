@@ -16,7 +16,7 @@ import com.iss.lec.sdk.callback2.ResultListener;
 import com.iss.lec.sdk.task.DriverBaseNetTask;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.util.ToastUtils;
-import com.iss.ua.common.util.crypto.HashUtils;
+import com.iss.ua.common.util.security.DigestUtil;
 import com.iss.ua.common.util.log.Logger;
 
 import java.util.Locale;
@@ -164,8 +164,8 @@ public class ModifyPasswordActivity extends LecAppBaseActivity implements View.O
 		if (validatePasswords(oldPassword, newPassword, confirmPassword))
 		{
 			// 初始化请求实体
-			String newOldPassword = HashUtils.hash(oldPassword).toLowerCase(Locale.getDefault());
-			String newNewPassword = HashUtils.hash(newPassword).toLowerCase(Locale.getDefault());
+			String newOldPassword = DigestUtil.digest(oldPassword).toLowerCase(Locale.getDefault());
+			String newNewPassword = DigestUtil.digest(newPassword).toLowerCase(Locale.getDefault());
 			account = new Account();
 			account.password = newOldPassword; // 旧密码
 			account.newPassword = newNewPassword; // 新密码

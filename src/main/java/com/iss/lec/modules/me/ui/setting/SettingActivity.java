@@ -19,7 +19,7 @@ import com.iss.lec.sdk.task.DriverBaseNetTask;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
 import com.iss.ua.common.util.log.Logger;
-import com.iss.ua.common.util.push.Push;
+import com.iss.ua.common.util.app.AppUtil;
 
 /**
  * 设置
@@ -163,7 +163,7 @@ public class SettingActivity extends LecAppBaseActivity
 			AccountCache.clearPassword2(this);
 			// 清除用户记忆存储
 			CacheSettings.setAccountName(this, "");
-			Push.unregister(this);
+			AppUtil.clearUserState(this);
 		}
 		catch (Exception e)
 		{

@@ -247,7 +247,7 @@ public class CarrierEditAdapter extends CommonAdapter<CarrierInfo> {
 		}
 
 		@Override
-		public void onDateConfirmed(Date date) {
+		public void onDateSelected(Date date) {
 			if (date == null) {
 				Logger.error("TimingRestartActivity", "date object is null");
 				return;
@@ -260,7 +260,7 @@ public class CarrierEditAdapter extends CommonAdapter<CarrierInfo> {
 		}
 
 		@Override
-		public void onDateCanceled(Date date) {
+		public void onDateCancelled(Date date) {
 		}
 	}
 }

@@ -26,7 +26,7 @@ public class CarrierListAdapter extends MultiLayoutAdapter<CarrierInfo> {
 	}
 
 	@Override
-	public void bindItem(MultiLayoutAdapter.ItemViewHolder holder, final CarrierInfo carrierInfo, int position) {
+	public void bindItem(MultiLayoutAdapter.ViewHolder holder, final CarrierInfo carrierInfo, int position) {
 		TextView tvCarrierName = (TextView) holder.getChildView(R.id.tv_carrier_name);
 		TextView tvCarrierType = (TextView) holder.getChildView(R.id.tv_carrier_type);
 		TextView tvCarrierLinkMan = (TextView) holder.getChildView(R.id.tv_carrier_linkman);

@@ -149,7 +149,7 @@ public class OrderTrackAdapter extends MultiLayoutAdapter<OrderTrack> {
             carrierListView.setVisibility(View.GONE);
             tvOrderTrackStatus.setText(orderTrack.showOrderStatusTrackDesc(getContext()));
             if (orderTrack.createTime != null) {
-                tvOrderTrackDatetime.setText(DateFormatUtils.formatDefault(orderTrack.createTime.longValue()));
+                tvOrderTrackDatetime.setText(DateFormatUtils.format(orderTrack.createTime.longValue()));
             }
 
             switch (status) {

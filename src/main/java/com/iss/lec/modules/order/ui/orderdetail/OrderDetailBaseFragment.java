@@ -37,7 +37,7 @@ import com.iss.lec.sdk.entity.subentity.SourceGoods;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
 import com.iss.ua.common.util.log.Logger;
-import com.iss.ua.common.util.time.DateFormatUtils;
+import com.iss.ua.common.util.date.DateFormatUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -192,7 +192,7 @@ public class OrderDetailBaseFragment extends LecAppBaseFragment<Order> implement
      * shows the R.string.empty text instead of a blank.
      */
     private void fillAddress(Address address, TextView adress, TextView sendContents, TextView sendTel) {
-        String addressText = LocationHelper.getAddressCode(address.addr);
+        String addressText = LocationHelper.compactCode(address.addr);
         if (addressText != null && !TextUtils.isEmpty(address.detailAddr)) {
             addressText += address.detailAddr;
         }
@@ -309,7 +309,7 @@ public class OrderDetailBaseFragment extends LecAppBaseFragment<Order> implement
     }
 
     private void refreshGoods(ArrayList<OrderTransGoods> goodsList) {
-        goodsAdapter.setGoodsList(goodsList);
+        goodsAdapter.setData(goodsList);
         goodsAdapter.notifyDataSetChanged();
         ListViewUtils.setListViewHeightWithExtra(goodsListView, 0);
     }

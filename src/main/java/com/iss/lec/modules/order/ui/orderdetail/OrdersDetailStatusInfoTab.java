@@ -143,7 +143,7 @@ public class OrdersDetailStatusInfoTab extends LecAppBaseFragment<Order> impleme
 
 
     @Override
-    protected void initContent() {
+    protected void initView() {
         this.setContentView(R.layout.order_track_activity);
         hideTitleBar();
 
@@ -161,7 +161,7 @@ public class OrdersDetailStatusInfoTab extends LecAppBaseFragment<Order> impleme
     }
 
     @Override
-    protected void requestData() {
+    protected void loadData() {
         // The query is a fresh Order that carries only orderNo.
         this.entity = new Order();
         this.entity.orderNo = this.orderNo;
@@ -201,7 +201,7 @@ public class OrdersDetailStatusInfoTab extends LecAppBaseFragment<Order> impleme
         super.onResume();
         // The trace is reloaded each time the fragment resumes, including after returning from the
         // photo viewer.
-        this.requestData();
+        this.loadData();
     }
 
     @Override

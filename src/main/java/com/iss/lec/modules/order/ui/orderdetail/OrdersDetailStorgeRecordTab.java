@@ -73,7 +73,7 @@ public class OrdersDetailStorgeRecordTab extends LecAppBaseFragment<OrderStorage
     }
 
     @Override
-    protected void initContent() {
+    protected void initView() {
         this.setContentView(R.layout.order_common_list);
         hideTitleBar();
 
@@ -96,7 +96,7 @@ public class OrdersDetailStorgeRecordTab extends LecAppBaseFragment<OrderStorage
     }
 
     @Override
-    protected void requestData() {
+    protected void loadData() {
         // The presenter and the query entity are created once and reused by later requests.
         if (recordPresenter == null) {
             this.entity = new OrderStorageRecord();

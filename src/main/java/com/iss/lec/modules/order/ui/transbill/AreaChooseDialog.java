@@ -93,7 +93,7 @@ public class AreaChooseDialog extends BaseDialog implements View.OnClickListener
         // does not replace it.
         areaWheel.setViewAdapter(new AddressAdapter(context, null));
         areaWheel.setCyclic(false);
-        areaWheel.addScrollListener(this);
+        areaWheel.addScrollingListener(this);
         loadAddresses(listener);
     }
 
@@ -201,7 +201,7 @@ public class AreaChooseDialog extends BaseDialog implements View.OnClickListener
     }
 
     @Override
-    public void onScrollingChanged(WheelView wheel) {
+    public void onChanged(WheelView wheel) {
 
     }
 

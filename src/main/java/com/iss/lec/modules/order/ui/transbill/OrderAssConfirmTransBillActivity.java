@@ -30,7 +30,7 @@ import com.iss.lec.sdk.entity.subentity.OrderTransGoods;
 import com.iss.lec.sdk.entity.subentity.SourceGoods;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
-import com.iss.ua.common.utils.log.Logger;
+import com.iss.ua.common.util.log.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 
 	/**
 	 * Clones every item before multiplying by 100. The meter values in goodsList and
-	 * mTransBill.goodsList stay unchanged while the edit screen works on the centimeter copies. A
+	 * transBill.goodsList stay unchanged while the edit screen works on the centimeter copies. A
 	 * null list gives an empty list, not null.
 	 */
 	private ArrayList<OrderTransGoods> toCentimeters(
@@ -145,7 +145,7 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.order_confirm_trans_bill);
 
-		mOrderState = 2;
+		orderState = 2;
 		readOrderFromIntent();
 
 		// Creates the carrier and goods adapters before reloadOrder. fillTimeRequire uses
@@ -178,13 +178,13 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 	}
 
 	@Override
-	protected void commitTransBill() {
+	protected void submitOrder() {
 		loadCarrierInfo();
 	}
 
 	protected void loadCarrierInfo() {
 		transPresenter = new TransBillPresenter(this, this);
-		transPresenter.submitBill(mTransBill);
+		transPresenter.submitBill(transBill);
 	}
 
 	@Override
@@ -208,30 +208,30 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 	}
 
 	private void fillTimeRequire(Order order) {
-		mTransBill.waybillNumber = order.waybillNumber;
-		mTransBill.waybillNo = order.waybillNo;
-		mTransBill.requirementNo = order.requirementNo;
-		mTransBill.containerNo = order.containerNo;
-		mTransBill.parentId = order.parentId;
+		transBill.waybillNumber = order.waybillNumber;
+		transBill.waybillNo = order.waybillNo;
+		transBill.requirementNo = order.requirementNo;
+		transBill.containerNo = order.containerNo;
+		transBill.parentId = order.parentId;
 		
-		waybillNumberView.setText(order.waybillNumber);
-		waybillNoEdit.setText(order.waybillNo);
-		requirementNoEdit.setText(order.requirementNo);
-		containerNoEdit.setText(order.containerNo);
+		transBillNoText.setText(order.waybillNumber);
+		goodsNoEdit.setText(order.waybillNo);
+		carNoEdit.setText(order.requirementNo);
+		boxNoEdit.setText(order.containerNo);
 
 		carrierAdapter.fillFromOrder(order);
 	}
 
 	private void fillPayInfo(Order order) {
-		mTransBill.payType = order.payType;
-		payTypeText.setText(order.showPayType(mContext));
+		transBill.payType = order.payType;
+		payTypeText.setText(order.showPayType(appContext));
 		payStatusText.setVisibility(View.GONE);
 		// The payment status line is shown only for pay type "01". Every other type hides it.
 		if ("01".equals(order.payType)) {
 			payStatusText.setVisibility(View.VISIBLE);
-			payStatusText.setText(order.showPayDes(mContext));
+			payStatusText.setText(order.showPayDes(appContext));
 		}
-		// This is the order amount, later sent as mTransBill.price. The fee typed by the user goes
+		// This is the order amount, later sent as transBill.price. The fee typed by the user goes
 		// to finallyPayAmount and basicFreight instead.
 		price = order.amount == null ? 0.00d : order.amount.doubleValue();
 
@@ -260,8 +260,8 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 		if (isBaojia) {
 			insuranceTypeText.setText(R.string.str_order_baojia_label);
 			feeBaojiaLayout.setVisibility(View.VISIBLE);
-			mTransBill.insuredAmount = insuredAmount;
-			mTransBill.insuredPoundage = insuredPoundage;
+			transBill.insuredAmount = insuredAmount;
+			transBill.insuredPoundage = insuredPoundage;
 			feeBaojiaRatWidget.setDescText(getString(R.string.str_order_label_insure_price_fee_2));
 			String text = NumberFormatUtils.formatMoney(this, insuredAmount);
 			feeBaojiaWidget.setText(text);
@@ -272,9 +272,9 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 		} else if (isBuyInsure) {
 			insuranceTypeText.setText(R.string.str_order_insured_label);
 			feeBaojiaLayout.setVisibility(View.VISIBLE);
-			mTransBill.insurance = insurance;
-			mTransBill.insurancePoundage = insurancePoundage;
-			mTransBill.isBuyInsurance = "1";
+			transBill.insurance = insurance;
+			transBill.insurancePoundage = insurancePoundage;
+			transBill.isBuyInsurance = "1";
 			feeBaojiaLayout.setVisibility(View.VISIBLE);
 			feeBaojiaRatWidget.setDescText(getString(R.string.str_order_label_goods_insure_fee_2));
 			String text = NumberFormatUtils.formatMoney(this, insurance);
@@ -297,17 +297,17 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 		fillBillFromOrder(order);
 
 		fillTimeRequire(order);
-		mTransBill.transRequireList=order.transRequireList;
-		showGoodsMatters(mTransBill.transRequireList,true);
+		transBill.transRequireList=order.transRequireList;
+		showGoodsMatters(transBill.transRequireList,true);
 
-		mTransBill.shipperId = order.shipperId;
+		transBill.shipperId = order.shipperId;
 
 		// 物流货源信息
 		if (order.quotation != null&&order.quotation.sourceGoods!=null) {
 			SourceGoods sourceGoods = order.quotation.sourceGoods;
 			
 			orderGoodsNoText.setText(sourceGoods.enquiryCode);
-			mTransBill.enquiryCode = sourceGoods.enquiryCode;
+			transBill.enquiryCode = sourceGoods.enquiryCode;
 
 			if (sourceGoods.owner != null) {
 				goodsShipperWidget.setShippeNameAuth(sourceGoods.owner);
@@ -318,24 +318,24 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 				}
 			}
 
-			mTransBill.endAddr = sourceGoods.receiver;
-			mTransBill.endAddr.deliveryType = sourceGoods.deliveryType;
-			mTransBill.startAddr = sourceGoods.shipper;
+			transBill.endAddr = sourceGoods.receiver;
+			transBill.endAddr.deliveryType = sourceGoods.deliveryType;
+			transBill.startAddr = sourceGoods.shipper;
 
 			fillReceiveAddr();
 
 			SourceGoods bill = order.quotation.sourceGoods;
 			if (bill != null) {
 				goodsList = bill.goodsList;
-				mTransBill.totalWeight = bill.totalWeight;
-				mTransBill.totalVolume = bill.totalVolume;
+				transBill.totalWeight = bill.totalWeight;
+				transBill.totalVolume = bill.totalVolume;
 
 				if (goodsList != null) {
 					for (int i = 0; i < goodsList.size(); i++) {
 						OrderTransGoods goods = goodsList.get(i);
 						// The bill's goodsType is taken from the first item only.
 						if (i == 0 && goods.type != null) {
-							mTransBill.goodsType = goods.type.code;
+							transBill.goodsType = goods.type.code;
 						}
 
 						if (goods.type != null) {
@@ -353,7 +353,7 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 						goods.goodsHeight = null;
 					}
 				}
-				mTransBill.goodsList = goodsList;
+				transBill.goodsList = goodsList;
 
 				if (goodsAdapter != null) {
 					initContent();
@@ -362,9 +362,9 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 
 			fillPayInfo(order);
 
-			mTransBill.receiptCount = order.receiptCount;
+			transBill.receiptCount = order.receiptCount;
 			if (order.receipt != null) {
-				mTransBill.receipt = order.receipt.code;
+				transBill.receipt = order.receipt.code;
 			}
 		}
 	}
@@ -373,13 +373,13 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 	protected boolean canCommit() {
 		if (super.canCommit()) {
 
-			String no = waybillNumberEdit.getText().toString().trim();
+			String no = transBillNoEdit.getText().toString().trim();
 		    if (TextUtils.isEmpty(no)) {
 		    	showToast(R.string.order_status_transno_hint);
-		    	waybillNumberEdit.requestFocus();
+		    	transBillNoEdit.requestFocus();
 		    } else if (!Validator.isAlphanumeric1to64(no)) {
 		    	showToast(R.string.error_order_status_transno);
-		    	waybillNumberEdit.requestFocus();
+		    	transBillNoEdit.requestFocus();
 		    } else {
 
 				// The carrier transfer list is copied into the bill only after every carrier entry
@@ -389,8 +389,8 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 						showToast(carrierAdapter.takeError());
 						return false;
 					} else {
-						mTransBill.orderTransferList = carrierAdapter
-								.getOrderTransferList();
+						transBill.orderTransferList = carrierAdapter
+								.getItems();
 					}
 
 				}
@@ -410,7 +410,7 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 					}
 				}
 
-				String strPrice = transFeeEdit.getText().toString().trim();
+				String strPrice = confirmPriceEdit.getText().toString().trim();
 				if (!TextUtils.isEmpty(strPrice)) {
 					double realPrice = NumberFormatUtils
 							.parseDoubleSafely(strPrice);
@@ -421,43 +421,43 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 						return false;
 					}
 
-					mTransBill.price = this.price;
-					mTransBill.finallyPayAmount = realPrice;
-					mTransBill.basicFreight = realPrice;
+					transBill.price = this.price;
+					transBill.finallyPayAmount = realPrice;
+					transBill.basicFreight = realPrice;
 					if (timeRequire != null) {
-						mTransBill.planSendTime = timeRequire.planeDeliveryTime;
-						mTransBill.planRecieveTime = timeRequire.lastArrivalTime;
-						mTransBill.pickUpTime = timeRequire.pickUpTime;
+						transBill.planSendTime = timeRequire.planeDeliveryTime;
+						transBill.planRecieveTime = timeRequire.lastArrivalTime;
+						transBill.pickUpTime = timeRequire.pickUpTime;
 						// The pick-up time type is copied only alongside a non-empty pick-up time.
 						if (!TextUtils.isEmpty(timeRequire.pickUpTime)) {
-							mTransBill.pickUpTimeType = timeRequire.pickUpTimeType;
+							transBill.pickUpTimeType = timeRequire.pickUpTimeType;
 						}
 					}
 
-					mTransBill.waybillNumber = no;
+					transBill.waybillNumber = no;
 
-					mTransBill.waybillNo = waybillNoEdit
+					transBill.waybillNo = goodsNoEdit
 							.getText().toString().trim();
-					mTransBill.requirementNo = requirementNoEdit
+					transBill.requirementNo = carNoEdit
 							.getText().toString().trim();
-					mTransBill.containerNo = containerNoEdit
+					transBill.containerNo = boxNoEdit
 							.getText().toString().trim();
-					mTransBill.orderStatus = "2";
-					if (mTransBill.endAddr != null) {
-						mTransBill.deliveryType = mTransBill.endAddr.deliveryType;
+					transBill.orderStatus = "2";
+					if (transBill.endAddr != null) {
+						transBill.deliveryType = transBill.endAddr.deliveryType;
 					}
 
-					mTransBill.remark = orderMarkEdit.getText()
+					transBill.remark = orderMarkEdit.getText()
 							.toString().trim();
 					// Bills booked from a goods source are sent with operation code "04". Other
 					// bills keep their existing operCode.
-					if (mTransBill.checkIsBookGoodSource()) {
-						mTransBill.operCode = "04";
+					if (transBill.checkIsBookGoodSource()) {
+						transBill.operCode = "04";
 					}
 					onTransBillDone();
 				} else {
 		    		showToast(R.string.order_confirm_trans_fee_hit);
-		    		transFeeEdit.requestFocus();
+		    		confirmPriceEdit.requestFocus();
 					return false;
 				}
 		    }
@@ -488,9 +488,9 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 				}
 			}
 
-			mTransBill.totalWeight = totalWeight;
+			transBill.totalWeight = totalWeight;
 
-			mTransBill.totalVolume = NumberFormatUtils
+			transBill.totalVolume = NumberFormatUtils
 					.roundToFourDecimals(totalVolume);
 		}
 	}
@@ -500,10 +500,10 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 		// Passes only when the base check passes, a waybill number is entered and the carriers are
 		// valid.
 		if (super.addContentView2(view)) {
-			String no = waybillNumberEdit.getText().toString().trim();
+			String no = transBillNoEdit.getText().toString().trim();
 		    if (TextUtils.isEmpty(no)) {
 		    	showToast(R.string.order_status_transno_hint);
-		    	waybillNumberEdit.requestFocus();
+		    	transBillNoEdit.requestFocus();
 		    } else if (carrierAdapter != null
 					&& !carrierAdapter.validateCarriers()) {
 						showToast(carrierAdapter.takeError());
@@ -537,9 +537,9 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 	@Override
 	public void onOrderCode(String orderCode) {
 		goodsNo = orderCode;
-		waybillNumberEdit.setText(goodsNo);
+		transBillNoEdit.setText(goodsNo);
 		// Puts the cursor after the generated number so the user can keep typing.
-		waybillNumberEdit.setSelection(waybillNumberEdit.getText().toString().length());
+		transBillNoEdit.setSelection(transBillNoEdit.getText().toString().length());
 	}
 
 	@Override
@@ -562,21 +562,21 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 		goodsChangeFlagText.setVisibility(View.VISIBLE);
 
 		timeRequiredFlagText.setVisibility(View.GONE);
-		waybillNumberView.setVisibility(View.GONE);
+		transBillNoText.setVisibility(View.GONE);
 		
 		createTransNoLayout.setVisibility(View.VISIBLE);
-		waybillNumberEdit.setVisibility(View.VISIBLE);
+		transBillNoEdit.setVisibility(View.VISIBLE);
 		totalFeeLayout.setVisibility(View.GONE);
 
 		oldTransPriceLayout.setVisibility(View.VISIBLE);
 		
 		carrierAdapter = new CarrierEditAdapter(this, null, this);
-		carrierListView.setAdapter(carrierAdapter);
+		preCarrierListView.setAdapter(carrierAdapter);
 
 		goodsAdapter = new GoodsCountAdapter(this, goodsList);
 		goodsListView.setAdapter(goodsAdapter);
 
-		transFeeEdit.addTextChangedListener(new TextInputValidator(1, transFeeEdit));
+		confirmPriceEdit.addTextChangedListener(new TextInputValidator(1, confirmPriceEdit));
 	}
 
 	@Override
@@ -595,12 +595,12 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 	protected void initContent() {
 		// The goods section is hidden when the list is null or empty.
 		if (goodsList != null && goodsList.size() > 0) {
-			goodsInfoLayout.setVisibility(View.VISIBLE);
+			orderGoodsParentLayout.setVisibility(View.VISIBLE);
 		} else {
-			goodsInfoLayout.setVisibility(View.GONE);
+			orderGoodsParentLayout.setVisibility(View.GONE);
 		}
 
-		goodsAdapter.setGoods(goodsList);
+		goodsAdapter.setData(goodsList);
 		goodsAdapter.notifyDataSetChanged();
 		ListViewUtils.setListViewHeightWithExtra(goodsListView, 0);
 	}
@@ -629,13 +629,13 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 				}
 				if(result!=null){
 					goodsList = toMeters((ArrayList<OrderTransGoods>)result);
-					mTransBill.goodsList = goodsList;
+					transBill.goodsList = goodsList;
 					initContent();
 				}
 			}else if(1001==requestCode){
 				Serializable address=data.getSerializableExtra("recieiverAddr");
 				if(address!=null){
-					mTransBill.endAddr=(Address) address;
+					transBill.endAddr=(Address) address;
 					fillReceiveAddr();
 				}
 			}
@@ -646,7 +646,7 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 	public void loadCarriers(List<CarrierInfo> carriers) {
 		// fillFromOrder runs after the new carriers are set so that the order's values are applied
 		// to the fresh list.
-		carrierAdapter.setCarriers(carriers);
+		carrierAdapter.setItems(carriers);
 		carrierAdapter.notifyDataSetChanged();
 		carrierAdapter.fillFromOrder(order);
 	}

@@ -225,7 +225,7 @@ public abstract class OrderCreateTransBaseActivity extends
         if (!TextUtils.isEmpty(od.pickUpTime)) {
             // The server time may carry a fractional part. It is stripped before parsing and the
             // result is reformatted as "yyyy-MM-dd HH:mm".
-            String strPickupTime = DateFormatUtils.formatTime(
+            String strPickupTime = DateFormatUtils.format(
                     DateUtils.parseTimeLong2(
                             DateUtils.stripFraction(od.pickUpTime))
                             .longValue(), "yyyy-MM-dd HH:mm");

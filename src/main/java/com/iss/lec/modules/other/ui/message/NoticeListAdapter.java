@@ -30,7 +30,7 @@ public class NoticeListAdapter extends BaseListAdapter<Notice> {
         infoTextView.setText(item.abStract != null ? item.abStract : "");
         // A null datetime leaves the time blank; otherwise longValue() is passed to
         // formatTimestamp.
-        timeTextView.setText(item.datetime != null ? DateFormatUtils.formatTimestamp(item.datetime.longValue()) : "");
+        timeTextView.setText(item.datetime != null ? DateFormatUtils.format(item.datetime.longValue()) : "");
         // The count is hidden when it is null or "0"; otherwise it is shown with a leading space.
         watchedCountTextView.setText(item.clickRate != null && !item.clickRate.equals("0") ? " " + item.clickRate : "");
     }

@@ -25,7 +25,7 @@ import java.util.Map;
  * gated by the permission map that comes back with the list.
  */
 public class SystemMsgFragment extends LecAppBaseFragment<News> implements View.OnClickListener, AdapterView.OnItemClickListener
-        , SystemMessageAdapter.SelectionListener, RefreshListView.OnRefreshListener, RefreshListView.OnLoadMoreListener {
+        , SystemMessageAdapter.OnSelectionChangedListener, RefreshListView.OnRefreshListener, RefreshListView.OnLoadMoreListener {
 
     private static final String TAG = SystemMsgFragment.class.getSimpleName();
     private RefreshListView listView;

@@ -24,7 +24,7 @@ import com.iss.lec.sdk.task.DriverBaseNetTask;
 import com.iss.lec.sdk.version.entity.AppVersion;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
-import com.iss.ua.common.util.app.AppInfoUtils;
+import com.iss.ua.common.util.app.AppInfoUtil;
 import com.iss.ua.common.util.log.Logger;
 
 /**
@@ -113,7 +113,7 @@ public class AboutUsActivity
      * 绑定布局组件
      */
     private void bindTitleViews() {
-        String versionName = AppInfoUtils.getVersionName(this);
+        String versionName = AppInfoUtil.getVersionName(this);
         TextView tvName = (TextView) findViewById(R.id.tv_setting_about_version);
         TextView tvMobile = (TextView) findViewById(R.id.tv_server_mobile); // 服务电话
         findViewById(R.id.ll_user_agreement).setOnClickListener(this);

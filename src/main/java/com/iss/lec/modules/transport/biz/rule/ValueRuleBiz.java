@@ -21,7 +21,7 @@ public class ValueRuleBiz extends BaseBiz<ValueRule> {
 
 
     public ValueRuleBiz() {
-        super(ApiConfig.ServerUrls.LOGISTICS_MDIS_ROOT);
+        super(ApiConfig.ServerUrls.MDIS_BASE_URL);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.iss.lec.modules.transport.biz.BaseBiz;
 import com.iss.lec.sdk.endpoints.ApiConfig;
 import com.iss.lec.sdk.entity.subentity.Vehicle;
-import com.iss.ua.common.util.Logger;
+import com.iss.ua.common.util.log.Logger;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -26,7 +26,7 @@ import rx.Observable;
 public class VehicleBiz extends BaseBiz<Vehicle>{
 
     public VehicleBiz(){
-        super(ApiConfig.ServerUrls.LOGISTICS_MDIS_ROOT);
+        super(ApiConfig.ServerUrls.MDIS_BASE_URL);
     }
 
 

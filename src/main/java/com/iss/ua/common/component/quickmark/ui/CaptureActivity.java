@@ -84,8 +84,8 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
   private Collection<BarcodeFormat> decodeFormats;// 扫描格式
   private Map<DecodeHintType, ?> decodeHints;
   private String characterSet;
-  private ScanLifecycle inactivityTimer;
-  private InactivityTimer beepManager;
+  private InactivityTimer inactivityTimer;
+  private ScanLifecycle beepManager;
 
   private Button startButton;
   //显示扫描结果信息
@@ -263,8 +263,8 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     setContentView(ResourceUtils.getLayoutId(getApplicationContext(), "ua_quickmark"));
 
     hasSurface = false;
-    inactivityTimer = new ScanLifecycle(this);
-    beepManager = new InactivityTimer(this);
+    inactivityTimer = new InactivityTimer(this);
+    beepManager = new ScanLifecycle(this);
 
     readIntentExtras();
   }
@@ -339,7 +339,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 				intentResult.putExtra(EXTRA_BARCODE, BarcodeFormat.CODABAR);
 				intentResult.putExtra(EXTRA_BARCODE_TYPE, 1);
 				intentResult.putExtra(EXTRA_RESULT_TEXT, scanResult);
-				setResult(RESULT_OK, intentResult);
+				CaptureActivity.this.setResult(RESULT_OK, intentResult);
 				finish();
 			} else {
 				ToastUtils.showToast(CaptureActivity.this,

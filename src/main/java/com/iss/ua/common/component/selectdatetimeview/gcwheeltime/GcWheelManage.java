@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.iss.ua.common.component.selectdatetimeview.DateSelectListener;
 import com.iss.ua.common.component.selectdatetimeview.gcwheeltime.adapter.NumericWheelAdapter;
-import com.iss.ua.common.util.resource.ResourceUtil;
+import com.iss.ua.common.util.res.ResourceUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -180,7 +180,7 @@ public class GcWheelManage {
         setWheelCyclic(hoursWv, startHour, H, false);
 
         //设置文字
-        hourAdapter.setLabel(context.getResources().getString(ResourceUtil.getStringId(context, "ua_selectdatetimeview_hour")));
+        hourAdapter.setLabel(context.getResources().getString(ResourceUtils.getStringId(context, "ua_selectdatetimeview_hour")));
         // The index is clamped to 0 when the current hour is before startHour. With startHour 9 at
         // 7 o'clock, 9 is shown.
         int currentHour = calendar.get(Calendar.HOUR_OF_DAY) - startHour;
@@ -241,12 +241,12 @@ public class GcWheelManage {
      */
     private void findWheelViews() {
         //初始化控件布局
-        yearWv = (GcWheelView) dateTimePickerView.findViewById(ResourceUtil.getViewId(context, "ua_selectdatetimeview_gc_year"));
-        monthWv = (GcWheelView) dateTimePickerView.findViewById(ResourceUtil.getViewId(context, "ua_selectdatetimeview_gc_month"));
-        dayWv = (GcWheelView) dateTimePickerView.findViewById(ResourceUtil.getViewId(context, "ua_selectdatetimeview_gc_day"));
-        hoursWv = (GcWheelView) dateTimePickerView.findViewById(ResourceUtil.getViewId(context, "ua_selectdatetimeview_gc_hour"));
-        minsWv = (GcWheelView) dateTimePickerView.findViewById(ResourceUtil.getViewId(context, "ua_selectdatetimeview_gc_min"));
-        secondWv = (GcWheelView) dateTimePickerView.findViewById(ResourceUtil.getViewId(context, "ua_selectdatetimeview_gc_second"));
+        yearWv = (GcWheelView) dateTimePickerView.findViewById(ResourceUtils.getViewId(context, "ua_selectdatetimeview_gc_year"));
+        monthWv = (GcWheelView) dateTimePickerView.findViewById(ResourceUtils.getViewId(context, "ua_selectdatetimeview_gc_month"));
+        dayWv = (GcWheelView) dateTimePickerView.findViewById(ResourceUtils.getViewId(context, "ua_selectdatetimeview_gc_day"));
+        hoursWv = (GcWheelView) dateTimePickerView.findViewById(ResourceUtils.getViewId(context, "ua_selectdatetimeview_gc_hour"));
+        minsWv = (GcWheelView) dateTimePickerView.findViewById(ResourceUtils.getViewId(context, "ua_selectdatetimeview_gc_min"));
+        secondWv = (GcWheelView) dateTimePickerView.findViewById(ResourceUtils.getViewId(context, "ua_selectdatetimeview_gc_second"));
     }
 
     /**
@@ -265,7 +265,7 @@ public class GcWheelManage {
         secondWv.setViewAdapter(secondAdapter);
         secondWv.setCyclic(isCyclic);
         // 设置文字
-        secondAdapter.setLabel(context.getResources().getString(ResourceUtil.getStringId(context, "ua_selectdatetimeview_second")));
+        secondAdapter.setLabel(context.getResources().getString(ResourceUtils.getStringId(context, "ua_selectdatetimeview_second")));
         secondWv.setCurrentItem(curSecond);
         secondAdapter.setTextSize(textSize);
         secondWv.setVisibleItems(showRows);
@@ -304,7 +304,7 @@ public class GcWheelManage {
         hoursWv.setCyclic((H - startHour) * 2 > showRows);
 
         // 设置文字
-        hourAdapter.setLabel(context.getResources().getString(ResourceUtil.getStringId(context, "ua_selectdatetimeview_hour")));
+        hourAdapter.setLabel(context.getResources().getString(ResourceUtils.getStringId(context, "ua_selectdatetimeview_hour")));
         int currentHour = calendar.get(Calendar.HOUR_OF_DAY) - startHour;
         if (currentHour < 0) {
             currentHour = 0;
@@ -316,7 +316,7 @@ public class GcWheelManage {
         minuteAdapter = new NumericWheelAdapter(context, startMinute, E);
         minsWv.setViewAdapter(minuteAdapter);
         minsWv.setCyclic((E - startMinute) * 2 > showRows);
-        minuteAdapter.setLabel(context.getResources().getString(ResourceUtil.getStringId(context, "ua_selectdatetimeview_minute")));
+        minuteAdapter.setLabel(context.getResources().getString(ResourceUtils.getStringId(context, "ua_selectdatetimeview_minute")));
         // The index is clamped to 0 when the current minute is below startMinute, e.g. startMinute
         // 30 at :10 shows 30.
         int currentMinute = calendar.get(Calendar.MINUTE) - startMinute;
@@ -380,7 +380,7 @@ public class GcWheelManage {
 
         // 初始化当前年月日
         NumericWheelAdapter yearAdapter = new NumericWheelAdapter(context, startYear, endYear);
-        yearAdapter.setLabel(context.getResources().getString(ResourceUtil.getStringId(context, "ua_selectdatetimeview_year")));
+        yearAdapter.setLabel(context.getResources().getString(ResourceUtils.getStringId(context, "ua_selectdatetimeview_year")));
         yearWv.setViewAdapter(yearAdapter);
         setWheelCyclic(yearWv, startYear, endYear, true);
         yearAdapter.setTextSize(textSize);
@@ -406,7 +406,7 @@ public class GcWheelManage {
         }
 
         monthAdapter = new NumericWheelAdapter(context, minYear, endMonth, "%02d");
-        monthAdapter.setLabel(context.getResources().getString(ResourceUtil.getStringId(context, "ua_selectdatetimeview_month")));
+        monthAdapter.setLabel(context.getResources().getString(ResourceUtils.getStringId(context, "ua_selectdatetimeview_month")));
         monthWv.setViewAdapter(monthAdapter);
         setWheelCyclic(monthWv, minYear, endMonth, false);
         monthAdapter.setTextSize(textSize);
@@ -434,7 +434,7 @@ public class GcWheelManage {
         }
 
         dayAdapter = new NumericWheelAdapter(context, minDay, max, "%02d");
-        dayAdapter.setLabel(context.getResources().getString(ResourceUtil.getStringId(context, "ua_selectdatetimeview_day")));
+        dayAdapter.setLabel(context.getResources().getString(ResourceUtils.getStringId(context, "ua_selectdatetimeview_day")));
         dayWv.setViewAdapter(dayAdapter);
         setWheelCyclic(dayWv, minDay, max, false);
         dayAdapter.setTextSize(textSize);

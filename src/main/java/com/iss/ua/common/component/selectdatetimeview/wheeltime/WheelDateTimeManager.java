@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.iss.ua.common.component.selectdatetimeview.DateSelectListener;
-import com.iss.ua.common.util.resource.ResourceUtil;
+import com.iss.ua.common.util.res.ResourceUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -195,17 +195,17 @@ public class WheelDateTimeManager {
 
 		// findViewById returns null for an id not in the layout. The visibility helpers allow for
 		// that, but the setup methods use their wheels directly.
-		yearWheel = (WheelView) view.findViewById(ResourceUtil.getId(context,
+		yearWheel = (WheelView) view.findViewById(ResourceUtils.getViewId(context,
 				"ua_selectdatetimeview_year"));
-		monthWheel = (WheelView) view.findViewById(ResourceUtil.getId(context,
+		monthWheel = (WheelView) view.findViewById(ResourceUtils.getViewId(context,
 				"ua_selectdatetimeview_month"));
-		dayWheel = (WheelView) view.findViewById(ResourceUtil.getId(context,
+		dayWheel = (WheelView) view.findViewById(ResourceUtils.getViewId(context,
 				"ua_selectdatetimeview_day"));
-		hourWheel = (WheelView) view.findViewById(ResourceUtil.getId(context,
+		hourWheel = (WheelView) view.findViewById(ResourceUtils.getViewId(context,
 				"ua_selectdatetimeview_hour"));
-		minuteWheel = (WheelView) view.findViewById(ResourceUtil.getId(context,
+		minuteWheel = (WheelView) view.findViewById(ResourceUtils.getViewId(context,
 				"ua_selectdatetimeview_min"));
-		secondWheel = (WheelView) view.findViewById(ResourceUtil.getId(context,
+		secondWheel = (WheelView) view.findViewById(ResourceUtils.getViewId(context,
 				"ua_selectdatetimeview_second"));
 	}
 
@@ -219,7 +219,7 @@ public class WheelDateTimeManager {
 		hourWheel.setAdapter(new NumericWheelAdapter(0, 23));
 		hourWheel.setCyclic(cyclic);
 		hourWheel.setLabel(context.getResources().getString(
-				ResourceUtil.getStringId(context, "ua_selectdatetimeview_hour")));
+				ResourceUtils.getStringId(context, "ua_selectdatetimeview_hour")));
 		hourWheel.setCurrentItem(hour);
 		hourWheel.setTextSize(textSize);
 		hourWheel.setVisibleItems(visibleItems);
@@ -247,7 +247,7 @@ public class WheelDateTimeManager {
 		secondWheel.setAdapter(new NumericWheelAdapter(0, 59));
 		secondWheel.setCyclic(cyclic);
 		secondWheel.setLabel(context.getResources().getString(
-				ResourceUtil.getStringId(context, "ua_selectdatetimeview_second")));
+				ResourceUtils.getStringId(context, "ua_selectdatetimeview_second")));
 		secondWheel.setCurrentItem(second);
 		secondWheel.setTextSize(textSize);
 		secondWheel.setVisibleItems(visibleItems);
@@ -276,7 +276,7 @@ public class WheelDateTimeManager {
 		hourWheel.setAdapter(new NumericWheelAdapter(0, 23));
 		hourWheel.setCyclic(cyclic);
 		hourWheel.setLabel(context.getResources().getString(
-				ResourceUtil.getStringId(context, "ua_selectdatetimeview_hour")));
+				ResourceUtils.getStringId(context, "ua_selectdatetimeview_hour")));
 		hourWheel.setCurrentItem(hour);
 		hourWheel.setTextSize(textSize);
 		hourWheel.setVisibleItems(visibleItems);
@@ -284,7 +284,7 @@ public class WheelDateTimeManager {
 		minuteWheel.setAdapter(new NumericWheelAdapter(0, 59));
 		minuteWheel.setCyclic(cyclic);
 		minuteWheel.setLabel(context.getResources().getString(
-				ResourceUtil.getStringId(context, "ua_selectdatetimeview_minute")));
+				ResourceUtils.getStringId(context, "ua_selectdatetimeview_minute")));
 		minuteWheel.setCurrentItem(minute);
 		minuteWheel.setTextSize(textSize);
 		minuteWheel.setVisibleItems(visibleItems);
@@ -322,7 +322,7 @@ public class WheelDateTimeManager {
 
 		yearWheel.setCyclic(cyclic);
 		yearWheel.setLabel(context.getResources().getString(
-				ResourceUtil.getStringId(context, "ua_selectdatetimeview_year")));
+				ResourceUtils.getStringId(context, "ua_selectdatetimeview_year")));
 		// The item is the offset from minYear: with minYear 1990, the year 2024 is item 34.
 		yearWheel.setCurrentItem(year - minYear);
 		yearWheel.setTextSize(textSize);
@@ -331,7 +331,7 @@ public class WheelDateTimeManager {
 		monthWheel.setAdapter(new NumericWheelAdapter(1, 12));
 		monthWheel.setCyclic(cyclic);
 		monthWheel.setLabel(context.getResources().getString(
-				ResourceUtil.getStringId(context, "ua_selectdatetimeview_month")));
+				ResourceUtils.getStringId(context, "ua_selectdatetimeview_month")));
 		// Calendar.MONTH is 0-based and the adapter starts at 1, so the index lines up: March is
 		// MONTH 2, shown as item 2, "3".
 		monthWheel.setCurrentItem(month);
@@ -345,7 +345,7 @@ public class WheelDateTimeManager {
 		int maxDay = getDaysInMonth(year, month + 1);
 		dayWheel.setAdapter(new NumericWheelAdapter(1, maxDay));
 		dayWheel.setLabel(context.getResources().getString(
-				ResourceUtil.getStringId(context, "ua_selectdatetimeview_day")));
+				ResourceUtils.getStringId(context, "ua_selectdatetimeview_day")));
 		dayWheel.setCurrentItem(day - 1);
 		dayWheel.setTextSize(textSize);
 		dayWheel.setVisibleItems(1);

@@ -199,7 +199,7 @@ public class AbnormalCommunicationActivity extends LecAppBaseActivity<AbnormalCo
         if (presenter != null) {
             // Detaching cancels the pending list task. Clearing the field lets loadData build a
             // fresh presenter.
-            presenter.detach();
+            presenter.detachView();
             presenter = null;
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.iss.lec.R;
 import com.iss.lec.sdk.entity.subentity.AbnormalCommunicationDetail;
-import com.iss.ua.common.component.imagecachev2.ImageLoader;
+import com.iss.ua.common.component.imagecachev2.ImageCacheManager;
 import com.iss.ua.common.intf.ui.SingleLayoutAdapter;
 
 import java.util.ArrayList;
@@ -163,8 +163,8 @@ public class AbnormalCommunicationDetailAdapter extends SingleLayoutAdapter<Abno
                 otherImg.setVisibility(View.VISIBLE);
                 shortImg.setTag(detail.url);
                 detailImg.setTag(detail.url);
-                ImageLoader.load(detail.url, shortImg, R.drawable.ic_default_img);
-                ImageLoader.load(detail.url, detailImg, R.drawable.ic_default_img);
+                ImageCacheManager.displayImage(detail.url, shortImg, R.drawable.ic_default_img);
+                ImageCacheManager.displayImage(detail.url, detailImg, R.drawable.ic_default_img);
                 bindImageClick(shortImg);
                 bindImageClick(detailImg);
             }

@@ -23,7 +23,7 @@ import com.iss.lec.common.widget.ContainsEmojiEditText;
 import com.iss.lec.modules.me.ui.abnormalcommunication.presenter.AbnormalCommunicationPresenter;
 import com.iss.lec.modules.me.ui.abnormalcommunication.view.CreateCommunicationView;
 import com.iss.lec.sdk.cache.AccountCache;
-import com.iss.lec.sdk.net.ResultCallback;
+import com.iss.lec.sdk.callback.ResultCallback;
 import com.iss.lec.sdk.entity.subentity.AbnormalCommunication;
 import com.iss.lec.sdk.entity.subentity.Account;
 import com.iss.lec.sdk.entity.subentity.FileInfo;

@@ -15,7 +15,7 @@ import com.iss.lec.sdk.cache.AccountCache;
 import com.iss.lec.sdk.entity.subentity.AbnormalCommunication;
 import com.iss.lec.sdk.entity.subentity.AbnormalCommunicationDetail;
 import com.iss.lec.sdk.entity.subentity.Account;
-import com.iss.ua.common.component.imagecache.ImageCacheManager;
+import com.iss.ua.common.component.imagecachev2.ImageCacheManager;
 import com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoView;
 import com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.d;
 import com.iss.ua.common.component.refreshlistview.RefreshListView;

@@ -96,8 +96,8 @@ public class MyIntegralActivity extends LecAppBaseActivity<Points> {
                 // The server message is logged, then replaced with a local one before the result
                 // goes to the shared handler. A null result is passed on as is.
                 if (resultEntityV2 != null) {
-                    Logger.error(resultEntityV2.returnMsg);
-                    resultEntityV2.returnMsg = getString(R.string.get_my_integral_failed);
+                    Logger.error(resultEntityV2.resultMsg);
+                    resultEntityV2.resultMsg = getString(R.string.get_my_integral_failed);
                 }
                 handleResult(resultEntityV2);
             }

@@ -12,7 +12,7 @@ import com.iss.lec.common.intf.ui.LecAppBaseActivity;
 import com.iss.lec.common.util.NumberFormatUtils;
 import com.iss.lec.sdk.entity.subentity.OrderLiquidation;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
-import com.iss.ua.common.util.date.DateTimeUtils;
+import com.iss.ua.common.util.date.DateFormatUtils;
 
 /**
  * Read-only detail screen for one OrderLiquidation, passed by the list screens as the serializable
@@ -113,12 +113,12 @@ public class OrderLiquidationDetailActivity extends LecAppBaseActivity<OrderLiqu
                    }
                    qsDayView.setText(liquidation.accountCarrier.setDay);
                    qsNoView.setText(liquidation.accountCarrier.setNo);
-                   String dateTime = DateTimeUtils.formatDateTime(liquidation.accountCarrier.setDate);
+                   String dateTime = DateFormatUtils.formatDateTime(liquidation.accountCarrier.setDate);
                    billCreateDateView.setText(dateTime);
                    orderStatusView.setText(liquidation.accountCarrier.getSetStatusDesc(this));
                }
                 orderTransNoView.setText(liquidation.transNo);
-                String orderDateStr = DateTimeUtils.formatDateTime(liquidation.orderTime);
+                String orderDateStr = DateFormatUtils.formatDateTime(liquidation.orderTime);
                 orderDateView.setText(orderDateStr);
                 transportFeeView.setText(formatAmount(liquidation.basicPrice));
                 platformPointsView.setText(formatAmount(liquidation.platformBucklePoint));

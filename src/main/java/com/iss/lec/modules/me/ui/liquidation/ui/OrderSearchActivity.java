@@ -189,6 +189,7 @@ public class OrderSearchActivity extends LecAppBaseActivity<OrderLiquidation> im
 		return true;
 	}
 	private void resetForm(){
+		selectedStatus = null;
 		statusView.setText("");
 		startTimeView.setText("");
 		endTimeView.setText("");
@@ -278,7 +279,7 @@ public class OrderSearchActivity extends LecAppBaseActivity<OrderLiquidation> im
 		}
 
 		@Override
-		public void onDateSet(Date date) {
+		public void onDateSelected(Date date) {
 			if (date == null) {
 				Logger.e("TimingRestartActivity", "date object is null");
 			} else {
@@ -291,15 +292,14 @@ public class OrderSearchActivity extends LecAppBaseActivity<OrderLiquidation> im
 				} else {
 					dateFormat = new SimpleDateFormat("yyyy");
 					String dateText = dateFormat.format(date);
-					// The year field shows one more than the year of the picked date.
-					year = Integer.valueOf(dateText).intValue() + 1;
+					year = Integer.valueOf(dateText).intValue();
 					yearView.setText(String.valueOf(year));
 				}
 			}
 		}
 
 		@Override
-		public void onDateCancel(Date date) {
+		public void onDateCancelled(Date date) {
 			// nothing to do
 
 		}

@@ -20,7 +20,7 @@ import com.iss.lec.sdk.entity.subentity.Account;
 import com.iss.lec.sdk.entity.subentity.VipInfoResVO;
 import com.iss.lec.sdk.entity.subentity.VipInfoVO;
 import com.iss.lec.sdk.entity.subentity.VipLevelVO;
-import com.iss.ua.common.component.imagecachev2.ImageCacheLoader;
+import com.iss.ua.common.component.imagecachev2.ImageCacheManager;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
 import com.iss.ua.common.widget.imageview.MMCircleImageView;
@@ -255,14 +255,14 @@ public class MemberLevelActivity extends LecAppBaseActivity<VipInfoResVO> implem
         Account account = AccountCache.getAccount(this);
         if (account != null) {
             if (account.photoURI != null && !TextUtils.isEmpty(account.photoURI.imageUrl))
-                ImageCacheLoader.displayImage(account.photoURI.imageUrl, avatarView, R.drawable.ic_default_head_portrait);
+                ImageCacheManager.displayImage(account.photoURI.imageUrl, avatarView, R.drawable.ic_default_head_portrait);
             if (account.level != null && !TextUtils.isEmpty(account.level.imageUrl))
-                ImageCacheLoader.displayImage(account.level.imageUrl, vipLevelIconView, 0);
+                ImageCacheManager.displayImage(account.level.imageUrl, vipLevelIconView, 0);
             // Both level labels show the cached vipName, or stay empty when it is absent.
             vipLevelValueView.setText(TextUtils.isEmpty(account.vipName) ? "" : account.vipName);
             vipLevelValueDetailView.setText(TextUtils.isEmpty(account.vipName) ? "" : account.vipName);
             if (account.credit != null && !TextUtils.isEmpty(account.credit.imageUrl))
-                ImageCacheLoader.displayImage(account.credit.imageUrl, creditStarsView, 0);
+                ImageCacheManager.displayImage(account.credit.imageUrl, creditStarsView, 0);
             String userName = account.userName;
             nameView.setText(userName);
         }
@@ -281,7 +281,7 @@ public class MemberLevelActivity extends LecAppBaseActivity<VipInfoResVO> implem
         if (vipInfoPresenter == null) {
             vipInfoPresenter = new VipInfoPresenter(this, this);
         }
-        vipInfoPresenter.getVipInfo(vipInfo);
+        vipInfoPresenter.requestVipInfo(vipInfo);
     }
 
     /**

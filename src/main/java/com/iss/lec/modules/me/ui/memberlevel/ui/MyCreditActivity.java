@@ -17,7 +17,7 @@ import com.iss.lec.sdk.entity.subentity.Account;
 import com.iss.lec.sdk.entity.subentity.CommentInfoVO;
 import com.iss.lec.sdk.entity.subentity.CommentVO;
 import com.iss.lec.sdk.entity.subentity.CreditLevelVO;
-import com.iss.ua.common.component.imagecachev2.ImageCacheLoader;
+import com.iss.ua.common.component.imagecachev2.ImageCacheManager;
 import com.iss.ua.common.component.refreshlistview.RefreshListView;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
@@ -114,7 +114,7 @@ public class MyCreditActivity extends LecAppBaseActivity<CreditLevelVO> implemen
         // Assumes a cached account exists. It is used without a null check.
         Account account = AccountCache.getAccount(this);
         if (account.credit != null && !TextUtils.isEmpty(account.credit.imageUrl)) {
-            ImageCacheLoader.displayImage(account.credit.imageUrl, creditStarsView,
+            ImageCacheManager.displayImage(account.credit.imageUrl, creditStarsView,
                     R.drawable.bg_default_level);
         }
         // Starts the first load on the driver tab. Refresh and load-more listeners are attached
@@ -129,7 +129,7 @@ public class MyCreditActivity extends LecAppBaseActivity<CreditLevelVO> implemen
         super.onDestroy();
         // Nulling the presenter lets loadComments build a new one if it is called again.
         if (commentPresenter != null) {
-            commentPresenter.release();
+            commentPresenter.detachView();
             commentPresenter = null;
         }
     }
@@ -159,7 +159,7 @@ public class MyCreditActivity extends LecAppBaseActivity<CreditLevelVO> implemen
             pageNum = 1;
         }
         commentInfo.pageNum = pageNum;
-        commentPresenter.getCommentList(commentInfo, isRefresh);
+        commentPresenter.submitComment(commentInfo, isRefresh);
     }
 
     /**

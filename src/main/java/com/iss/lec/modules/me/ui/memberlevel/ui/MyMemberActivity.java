@@ -75,7 +75,7 @@ public class MyMemberActivity extends LecAppBaseActivity<VipLevelDetailVO> imple
             detailPresenter = new VipLevelDetailPresenter(this, this);
         }
         queryParam.pageNum = pageNum;
-        detailPresenter.getVipLevelDetail(queryParam, isRefresh);
+        detailPresenter.requestVipLevelDetail(queryParam, isRefresh);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class VipInterestsActivity extends LecAppBaseActivity implements VipInter
      */
     private void loadData() {
         presenter = new VipInterestsPresenter(this, this);
-        presenter.loadVipInterests(new VipInterestsInfoVO());
+        presenter.requestVipInterests(new VipInterestsInfoVO());
     }
 
     @Override

@@ -34,7 +34,7 @@ public class VipRuleListActivity extends LecAppBaseActivity<PointsRule> implemen
         if (presenter == null)
             presenter = new PointsRulePresenter(this, this);
 
-        presenter.loadPointsRules(new PointsRule());
+        presenter.requestPointsRule(new PointsRule());
     }
 
     @Override

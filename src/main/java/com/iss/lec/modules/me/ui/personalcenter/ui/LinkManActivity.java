@@ -93,7 +93,7 @@ public class LinkManActivity extends LecAppBaseActivity<AccountLinkerEntity> imp
             return false;
         }
 
-        if (!TextUtils.isEmpty(tel) && !Validator.isPhoneNumber(tel)) {
+        if (!TextUtils.isEmpty(tel) && !Validator.isPhoneLike(tel)) {
             showToast(R.string.error_contact_tel);
             return false;
         }
@@ -102,7 +102,7 @@ public class LinkManActivity extends LecAppBaseActivity<AccountLinkerEntity> imp
         String department = departmentEditText.getText().toString();
         String job = jobEditText.getText().toString();
         String qq = qqEditText.getText().toString();
-        if (!TextUtils.isEmpty(qq) && !Validator.isQqNumber(qq)) {
+        if (!TextUtils.isEmpty(qq) && !Validator.isIntegerFrom6(qq)) {
             showToast(R.string.error_contact_qq);
             return false;
         }

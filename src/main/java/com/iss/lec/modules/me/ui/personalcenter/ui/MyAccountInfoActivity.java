@@ -30,7 +30,7 @@ import com.iss.lec.sdk.callback.ResultCallback;
 import com.iss.lec.sdk.entity.subentity.Account;
 import com.iss.lec.sdk.entity.subentity.FileInfo;
 import com.iss.lec.sdk.service.FileUploader;
-import com.iss.ua.common.component.imagecache.ImageCacheManager;
+import com.iss.ua.common.component.imagecachev2.ImageCacheManager;
 import com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoView;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
@@ -145,20 +145,20 @@ public class MyAccountInfoActivity extends LecAppBaseActivity<Account> implement
             if (account.photoURI != null) {
                 if (!TextUtils.isEmpty(account.photoURI.imageUrl)) {
                     headView.setVisibility(View.VISIBLE);
-                    ImageCacheManager.getInstance().loadImage(account.photoURI.imageUrl, headView);
+                    ImageCacheManager.getInstance().displayImage(account.photoURI.imageUrl, headView);
                 }
             }
             vipLevelText.setText(account.vipName);
             if (account.level != null) {
                 if (!TextUtils.isEmpty(account.level.imageUrl)) {
                     vipLevelIcon.setVisibility(View.VISIBLE);
-                    ImageCacheManager.getInstance().loadImage(account.level.imageUrl, vipLevelIcon);
+                    ImageCacheManager.getInstance().displayImage(account.level.imageUrl, vipLevelIcon);
                 }
             }
             if (account.credit != null) {
                 if (!TextUtils.isEmpty(account.credit.imageUrl)) {
                     creditStarsIcon.setVisibility(View.VISIBLE);
-                    ImageCacheManager.getInstance().loadImage(account.credit.imageUrl, creditStarsIcon);
+                    ImageCacheManager.getInstance().displayImage(account.credit.imageUrl, creditStarsIcon);
                 }
             }
             topNameText.setText(account.userName);
@@ -239,7 +239,7 @@ public class MyAccountInfoActivity extends LecAppBaseActivity<Account> implement
     }
 
     @Override
-    public void onSuccess(ResultEntityV2<FileInfo> resultEntityV2) {
+    public void onSuccess2(ResultEntityV2<FileInfo> resultEntityV2) {
         dismissLoadingDialog();
         if (resultEntityV2 != null && resultEntityV2.returnData != null) {
             // The returned attachment id becomes the new photo id, and the account update follows
@@ -313,7 +313,7 @@ public class MyAccountInfoActivity extends LecAppBaseActivity<Account> implement
     }
 
     @Override
-    public void onAccountRefreshed(ResultEntityV2<Account> result) {
+    public void onAccountLoadFailed(ResultEntityV2<Account> result) {
         handleResult(result);
     }
 

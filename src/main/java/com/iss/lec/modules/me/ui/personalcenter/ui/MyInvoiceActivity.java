@@ -684,7 +684,7 @@ public class MyInvoiceActivity extends LecAppBaseActivity<InvoiceInfo> implement
         }
 
         @Override
-        public void onDismissed() {
+        public void onDismiss() {
 
         }
 

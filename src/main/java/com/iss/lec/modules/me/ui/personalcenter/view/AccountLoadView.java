@@ -10,5 +10,5 @@ import com.iss.ua.common.entity.ResultEntityV2;
 public interface AccountLoadView extends LogoutCallback {
     void onAccountLoaded(ResultEntityV2<Account> result);
 
-    void onAccountRefreshed(ResultEntityV2<Account> result);
+    void onAccountLoadFailed(ResultEntityV2<Account> result);
 }

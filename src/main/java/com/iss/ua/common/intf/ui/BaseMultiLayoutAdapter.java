@@ -1,0 +1,18 @@
+package com.iss.ua.common.intf.ui;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * The list adapter of CommonAdapter, under the name these adapters use.
+ */
+public abstract class BaseMultiLayoutAdapter<T> extends CommonAdapter<T> {
+    public BaseMultiLayoutAdapter(Context context, List<T> data) {
+        super(context, data);
+    }
+
+    public BaseMultiLayoutAdapter(Context context, int layoutId, List<T> data) {
+        super(context, layoutId, data);
+    }
+}

@@ -1,0 +1,328 @@
+package com.iss.lec;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stub.server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part for the tests: runs the app's activities as Android would (start, finish, results, back stack),
+ * lets background work and the main looper run, and finds views by id or text.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    protected StubServer server;
+    /** Intents for other apps (permission requests, the browser, an installer, ...), in the order sent. */
+    protected final List<Intent> external = new ArrayList<>();
+    private final List<Entry> stack = new ArrayList<>();
+
+    @Before
+    public void resetBackend() throws Exception {
+        server = Backend.server();
+        if (server != null) {
+            server.reset();
+        }
+    }
+
+    @After
+    public void closeActivities() {
+        while (!stack.isEmpty()) {
+            destroy(stack.remove(stack.size() - 1));
+        }
+    }
+
+    protected Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the launcher activity and follows the app until it settles. */
+    protected Activity launch() {
+        return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    /** Starts an activity as the app would, then lets the app settle. */
+    protected Activity start(Intent intent) {
+        push(intent, -1);
+        settle();
+        return current();
+    }
+
+    /** The activity on top of the back stack. */
+    protected Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T current(Class<T> type) {
+        Activity a = current();
+        if (!type.isInstance(a)) {
+            throw new AssertionError("on " + (a == null ? "no screen" : a.getClass().getSimpleName()) + ", not " + type.getSimpleName());
+        }
+        return (T) a;
+    }
+
+    /** Lets the app run until nothing happens for the given time (background tasks, timers, started activities). */
+    protected void settle(long quietMillis) {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 30000;
+        while (System.currentTimeMillis() < end) {
+            if (step()) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > quietMillis) {
+                return;
+            }
+            sleep(20);
+        }
+    }
+
+    protected void settle() {
+        settle(600);
+    }
+
+    /** Runs the app until the condition holds, for 15 s at the most. */
+    protected void until(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + " on " + describe());
+            }
+            step();
+            sleep(20);
+        }
+        settle(200);
+    }
+
+    /** Lets delayed work of the main looper run as if the time had passed. */
+    protected void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    /** Presses back on the top activity. */
+    protected void back() {
+        current().onBackPressed();
+        settle();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <V extends View> V view(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
+        if (v == null) {
+            v = current().findViewById(id);
+        }
+        if (v == null) {
+            throw new AssertionError("no view " + app().getResources().getResourceEntryName(id) + " on " + describe());
+        }
+        return (V) v;
+    }
+
+    protected void click(int id) {
+        View v = view(id);
+        if (!v.performClick()) {
+            throw new AssertionError("nothing handles a click on " + app().getResources().getResourceEntryName(id));
+        }
+        settle();
+    }
+
+    /** Clicks the visible view that shows the text (in the latest dialog first, then on the screen). */
+    protected void clickText(String text) {
+        View v = null;
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            v = findText(d.getWindow().getDecorView(), text);
+        }
+        if (v == null) {
+            v = findText(current().getWindow().getDecorView(), text);
+        }
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on " + describe());
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle();
+    }
+
+    protected void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    protected String string(int resId, Object... args) {
+        return app().getString(resId, args);
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The texts that the screen (and a dialog over it) shows. */
+    protected List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(current().getWindow().getDecorView(), out);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            collect(d.getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String describe() {
+        Activity a = current();
+        return (a == null ? "no screen" : a.getClass().getSimpleName()) + " " + (a == null ? "" : texts());
+    }
+
+    /** One round: the main looper, then finished and started activities. True when something changed. */
+    private boolean step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            if (e.controller.get().isFinishing()) {
+                stack.remove(i);
+                boolean wasTop = i == stack.size();
+                ShadowActivity s = shadowOf(e.controller.get());
+                destroy(e);
+                if (wasTop && !stack.isEmpty()) {
+                    Entry top = stack.get(stack.size() - 1);
+                    if (e.requestCode >= 0) {
+                        shadowOf(top.controller.get()).receiveResult(e.controller.getIntent(), s.getResultCode(), s.getResultIntent());
+                    }
+                    top.controller.restart().resume();
+                }
+                changed = true;
+            }
+        }
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        if (next != null && next.getComponent() == null) {
+            external.add(next);
+        } else if (next != null) {
+            int requestCode = -1;
+            if (!stack.isEmpty()) {
+                ShadowActivity.IntentForResult r = shadowOf(current()).peekNextStartedActivityForResult();
+                if (r != null && r.intent == next) {
+                    requestCode = shadowOf(current()).getNextStartedActivityForResult().requestCode;
+                }
+            }
+            push(next, requestCode);
+            changed = true;
+        }
+        return changed;
+    }
+
+    private void push(Intent intent, int requestCode) {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                destroy(stack.remove(stack.size() - 1));
+            }
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = 0; i < stack.size(); i++) {
+                if (type.isInstance(stack.get(i).controller.get())) {
+                    while (stack.size() > i) {
+                        destroy(stack.remove(stack.size() - 1));
+                    }
+                    break;
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.pause().stop();
+        }
+        stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), requestCode));
+    }
+
+    private static void destroy(Entry e) {
+        try {
+            e.controller.pause().stop().destroy();
+        } catch (RuntimeException ignored) {
+            // an activity that was already stopped or destroyed
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package stub.server;
+
+final class AccountApi {
+    static void register(StubServer s) {
+    }
+}

@@ -1,0 +1,6 @@
+package stub.server;
+
+final class HomeApi {
+    static void register(StubServer s) {
+    }
+}
