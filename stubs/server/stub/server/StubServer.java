@@ -105,6 +105,7 @@ public class StubServer {
             try {
                 synchronized (this) {
                     out = h.handle(call);
+                    grant(call, out);
                 }
             } catch (Fail f) {
                 out = Call.error(f.rcode, f.getMessage());
@@ -127,6 +128,20 @@ public class StubServer {
         ex.sendResponseHeaders(call.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
+        }
+    }
+
+    /** Answers the permission keys that a request asks about (authEntitys) from its account's permissions. */
+    private void grant(Call call, Object out) {
+        JSONArray keys = call.body().getJSONArray("permissionKeys");
+        JSONObject account = state.accountByToken(call.str("loginToken"));
+        if (keys != null && account != null && out instanceof JSONObject) {
+            JSONObject granted = account.getJSONObject("permissions");
+            JSONObject auth = new JSONObject();
+            for (Object key : keys) {
+                auth.put((String) key, granted != null && granted.getBooleanValue((String) key));
+            }
+            ((JSONObject) out).put("authEntitys", auth);
         }
     }
 

@@ -7,7 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.iss.lec.common.intf.ui.welcomepage.prefs.WelcomeSpTool;
+import com.iss.lec.modules.account.ui.LoginActivity;
+import com.iss.lec.modules.home.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -180,8 +185,48 @@ public abstract class AppTest {
         settle();
     }
 
+    /** Types into the text field, or into the first text field inside a composite widget. */
     protected void type(int id, String text) {
-        ((TextView) view(id)).setText(text);
+        View v = view(id);
+        while (!(v instanceof EditText) && v instanceof ViewGroup) {
+            v = firstEditText((ViewGroup) v);
+        }
+        ((TextView) (v == null ? view(id) : v)).setText(text);
+    }
+
+    private static View firstEditText(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View c = group.getChildAt(i);
+            if (c instanceof EditText || c instanceof ViewGroup && firstEditText((ViewGroup) c) != null) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** A later launch (the guide pages already seen): the app goes on to the main screen. */
+    protected MainActivity launchToMain() {
+        new WelcomeSpTool(app()).setFirstOpen(false);
+        launch();
+        until("the main screen", () -> current() instanceof MainActivity);
+        return (MainActivity) current();
+    }
+
+    /** Logs in through the login screen that the me tab opens, and comes back to the main screen. */
+    protected MainActivity login(String phone, String password) {
+        launchToMain();
+        click(R.id.tv_main_tab_me);
+        until("the login screen", () -> current() instanceof LoginActivity);
+        type(R.id.cet_personal_login_phone, phone);
+        type(R.id.cet_personal_login_pwd, password);
+        click(R.id.btn_personal_login);
+        until("the main screen after login", () -> current() instanceof MainActivity);
+        return (MainActivity) current();
+    }
+
+    /** The seed's personal account. */
+    protected MainActivity login() {
+        return login("13800000001", "abc123");
     }
 
     protected String text(int id) {

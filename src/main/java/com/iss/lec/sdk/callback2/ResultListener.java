@@ -12,5 +12,6 @@ public interface ResultListener<T extends DriverBaseNetEntity> {
   /**
    * Called on cancellation, even if onResult already fired.
    */
+  /** The request has gone out (DriverBaseNetTask calls it as the task starts). */
   void onFinish();
 }

@@ -45,31 +45,31 @@ public class AccountRequestHandler extends BaseRequestHandler {
       // here; DriverBaseNetTask maps a null rcode to 40001.
       switch (requestType) {
         case 501 :
-          ret = accountApi.deleteAccount((Account) entity);
+          ret = accountApi.queryAccount((Account) entity);
           break;
         case 502 :
-          ret = accountApi.saveAccount((Account) entity);
-          break;
-        case 503 :
-          ret = accountApi.getAccountDetail((Account) entity);
-          break;
-        case 504 :
           ret = accountApi.updateAccount((Account) entity);
           break;
+        case 503 :
+          ret = accountApi.saveAccount((Account) entity);
+          break;
+        case 504 :
+          ret = accountApi.getAccountDetail((Account) entity);
+          break;
         case 505 :
-          ret = accountApi.queryAccount((Account) entity);
+          ret = accountApi.queryAccountWithCallback((Account) entity);
           break;
         case 506 :
           ret = accountApi.modifyAccount((Account) entity);
           break;
         case 509 :
-          ret = accountApi.queryAccountWithCallback((Account) entity);
+          ret = accountApi.deleteAccount((Account) entity);
           break;
         case 511 :
-          ret = accountApi.resetPassword((Account) entity);
+          ret = accountApi.listAccounts((Account) entity);
           break;
         case 512 :
-          ret = accountApi.listAccounts((Account) entity);
+          ret = accountApi.resetPassword((Account) entity);
           break;
         case 513 :
           ret = accountApi.checkAccount((Account) entity);

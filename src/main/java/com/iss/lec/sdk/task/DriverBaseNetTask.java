@@ -43,11 +43,17 @@ public class DriverBaseNetTask<E extends DriverBaseNetEntity, Result extends Res
   }
 
   @Override
-  protected void onCancelled() {
-    // Cancellation only signals onFinish. It neither checks nor sets finished.
+  protected void onPreExecute() {
+    // onFinish tells the listener that the request has gone out: the presenters show their loading state.
     if (listener != null) {
       listener.onFinish();
     }
+  }
+
+  @Override
+  protected void onCancelled() {
+    // A cancelled request delivers nothing more.
+    finished = true;
   }
 
   protected void prepareEntity(E entity) {
