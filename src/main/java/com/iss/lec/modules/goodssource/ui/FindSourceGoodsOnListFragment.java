@@ -122,7 +122,7 @@ public class FindSourceGoodsOnListFragment extends LecAppBaseFragmentTab<SourceG
     @ViewInject(id = R.id.ll_find_goods_filter)
     private LinearLayout filterLayout;
 
-    @ViewInject(id = R.id.ll_search_area)
+    @ViewInject(id = R.id.ll_search_area, click = "onClick")
     private LinearLayout searchArea;
 
     @ViewInject(id = R.id.ll_find_goods_filter_time, click = "onClick")
@@ -309,6 +309,7 @@ public class FindSourceGoodsOnListFragment extends LecAppBaseFragmentTab<SourceG
         sourceGoodsQuery = new SourceGoods();
         sourceGoodsQuery.initPageParam();
         sourceGoodsQuery.startAddr = keyWords;
+        sourceGoodsList = null;
 
         loadGoods(true);
     }
@@ -358,8 +359,10 @@ public class FindSourceGoodsOnListFragment extends LecAppBaseFragmentTab<SourceG
         // 配载时间
         filterItem.deliverDate = selectedDeliverTime.code;
 
-        //填充查询条件 到 body
-        sourceGoodsQuery.startAddr = startCode;
+        //填充查询条件 到 body（关键字搜索时 startAddr 已是关键字）
+        if (TextUtils.isEmpty(sourceGoodsQuery.startAddr)) {
+            sourceGoodsQuery.startAddr = startCode;
+        }
         sourceGoodsQuery.endAddr = endCode;
         sourceGoodsQuery.filter = filterItem;
         //endregion
@@ -434,12 +437,7 @@ public class FindSourceGoodsOnListFragment extends LecAppBaseFragmentTab<SourceG
             listView.stopLoadMore();
         }
 
-        // A non-null failure body only stops the spinners. Only a missing body produces the error
-        // display.
-        if (body == null) {
-            Logger.e("null result");
-            showListError(null);
-        }
+        showListError(body);
     }
     // endregion
 
@@ -856,7 +854,10 @@ public class FindSourceGoodsOnListFragment extends LecAppBaseFragmentTab<SourceG
                 return;
             }
 
-            openQuote(item);
+            // 货源详情；详情页报价成功后以 RESULT_OK 返回，列表刷新
+            Intent intent = new Intent(getContext(), SourceGoodsDetailActivity.class);
+            intent.putExtra(SourceGoodsDetailActivity.ENTITY_EXTRA, item);
+            startActivityForResult(intent, REQUEST_QUOTE);
         }
         else {
             Logger.e("FindSourceGoodsOnListFragment", "onItemClick() sourceGoodsList is null!");
@@ -892,6 +893,10 @@ public class FindSourceGoodsOnListFragment extends LecAppBaseFragmentTab<SourceG
 
             case R.id.iv_exchange_location:
                 exchangeLocations();
+                break;
+
+            case R.id.ll_search_area:
+                searchBar.toggleSearchBar();
                 break;
 
             case R.id.tv_find_goods_filter:

@@ -215,6 +215,7 @@ public class NearBySourceGoodsListActivity extends
                     .getSerializable(NEARBY_GOODS_LIST_EXTRA);
             onAddImageClick();
             listView.setOnRefreshListener(this);
+            listView.setOnItemClickListener(this);
         }
     }
 

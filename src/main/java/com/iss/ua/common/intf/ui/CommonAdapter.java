@@ -31,7 +31,8 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     public CommonAdapter(Context context, int layoutId, List<T> data) {
         this.context = context;
         this.layoutId = layoutId;
-        this.data = data;
+        // Through the overridable setter: the filter adapters put their "all" entry first there.
+        setDataList(data);
     }
 
     public int getItemLayoutId(int position) {

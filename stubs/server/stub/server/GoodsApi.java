@@ -1,0 +1,169 @@
+// Backend stand-in: goods sources (the list with route, keyword and filters; nearby by distance), the enum lists of
+// the goods filters and the province/city/district dictionary.
+package stub.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+final class GoodsApi {
+
+    /** Goods sources this far (metres) from the position sent count as nearby: the map's circle. */
+    static final double NEARBY_METRES = 5000;
+
+    private GoodsApi() {
+    }
+
+    static void register(StubServer s) {
+        s.on("srcgoods/list/api/goods/getAllSourceGoods.json", GoodsApi::list);
+        s.on("srcgoods/list/api/goods/getNearbySourceGoods.json", GoodsApi::nearby);
+        s.on("api/enummanager/getEnumListValueByParam.json", c -> {
+            JSONArray out = new JSONArray();
+            for (Object o : c.state().where("enums", "enumId", c.need("enumId", "enumId is empty"))) {
+                JSONObject e = (JSONObject) o;
+                if (c.str("parentId") == null || c.str("parentId").equals(e.getString("parentId"))) {
+                    out.add(e);
+                }
+            }
+            return c.page(out);
+        });
+        s.on("api/addressmanager/getDictProvince.json", c -> c.page(c.state().where("areas", "level", "1")));
+        s.on("api/addressmanager/getDictCity.json", c -> c.page(c.state().where("areas", "parentCode", c.need("code", "code is empty"))));
+        s.on("api/addressmanager/getDictArea.json", c -> c.page(c.state().where("areas", "parentCode", c.need("code", "code is empty"))));
+    }
+
+    /** Published goods sources whose start and end match the route (area codes "p-c-d" or a keyword) and the filter. */
+    static Object list(StubServer.Call c) {
+        known(c, c.str("startAddr"));
+        known(c, c.str("endAddr"));
+        JSONObject filter = c.body().getJSONObject("filter");
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : c.state().table("goodsSources")) {
+            JSONObject g = (JSONObject) o;
+            if ("1".equals(g.getString("publishStatus")) && place(g, "shipper", "startAddr", c.str("startAddr"))
+                    && place(g, "receiver", "endAddr", c.str("endAddr")) && (filter == null || filtered(c, g, filter))) {
+                found.add(g);
+            }
+        }
+        if (filter != null && "1".equals(filter.getString("time"))) {
+            found.sort(Comparator.comparing((JSONObject g) -> g.getString("planDeliverDate")));
+        }
+        return c.page(answer(c, found));
+    }
+
+    /** Published goods sources within NEARBY_METRES of the latitude/longitude sent, nearest first. */
+    static Object nearby(StubServer.Call c) {
+        double lat = Double.parseDouble(c.need("latitude", "latitude is empty"));
+        double lng = Double.parseDouble(c.need("longitude", "longitude is empty"));
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : c.state().table("goodsSources")) {
+            JSONObject g = (JSONObject) o;
+            if ("1".equals(g.getString("publishStatus")) && g.getString("latitude") != null
+                    && metres(lat, lng, g.getDoubleValue("latitude"), g.getDoubleValue("longitude")) <= NEARBY_METRES) {
+                found.add(g);
+            }
+        }
+        found.sort(Comparator.comparingDouble(g -> metres(lat, lng, g.getDoubleValue("latitude"), g.getDoubleValue("longitude"))));
+        return c.page(answer(c, found));
+    }
+
+    /** A route given as area codes ("p-c-d") must name areas of the dictionary. */
+    static void known(StubServer.Call c, String route) {
+        if (route != null && route.matches("[0-9-]+")) {
+            for (String code : route.split("-")) {
+                if (c.state().find("areas", "code", code) == null) {
+                    throw new StubServer.Fail(1, "所选地区不存在，请重新选择");
+                }
+            }
+        }
+    }
+
+    /** Empty matches all; else the address's codes start with the code path, or its names contain the keyword. */
+    static boolean place(JSONObject g, String addressKey, String textKey, String query) {
+        if (query == null || query.isEmpty()) {
+            return true;
+        }
+        JSONObject a = g.getJSONObject(addressKey);
+        String codes = a == null ? "" : String.join("-", a.getString("provinceCode"), a.getString("cityCode"), a.getString("districtCode"));
+        String names = g.getString(textKey) + (a == null ? "" : a.getString("province") + a.getString("city") + a.getString("district"));
+        return (codes + "-").startsWith(query + "-") || names.contains(query);
+    }
+
+    /** The filter of the list: goods type, weight and volume codes ("00" is all), real-name owners, credit, deliver date. */
+    static boolean filtered(StubServer.Call c, JSONObject g, JSONObject filter) {
+        JSONObject goods = g.getJSONObject("goods") == null ? new JSONObject() : g.getJSONObject("goods");
+        JSONObject owner = g.getJSONObject("owner") == null ? new JSONObject() : g.getJSONObject("owner");
+        JSONArray types = filter.getJSONArray("goodsType");
+        if (types != null && !types.contains("00") && !types.contains(goods.getString("goodsType"))) {
+            return false;
+        }
+        if (!inRanges(c, "0041", filter.getJSONArray("weight"), goods.getDoubleValue("weight"))
+                || !inRanges(c, "0042", filter.getJSONArray("volume"), goods.getDoubleValue("volume"))) {
+            return false;
+        }
+        JSONObject nameAuth = owner.getJSONObject("nameAuth");
+        if ("1".equals(filter.getString("nameAuth")) && (nameAuth == null || !"3".equals(nameAuth.getString("checkStatus")))) {
+            return false;
+        }
+        if ("1".equals(filter.getString("credit")) && owner.getDoubleValue("credit") < c.state().settings().getDoubleValue("goodsGoodCredit")) {
+            return false;
+        }
+        JSONObject deliver = code(c, "0117", filter.getString("deliverDate"));
+        if (deliver != null && g.getString("planDeliverDate") != null) {
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            String last = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + deliver.getLongValue("days") * 86400000L));
+            String date = g.getString("planDeliverDate").substring(0, 10);
+            return date.compareTo(today) >= 0 && date.compareTo(last) <= 0;
+        }
+        return true;
+    }
+
+    /** True when no code or "00" is chosen, or the value lies in the [min, max) of one chosen enum entry. */
+    static boolean inRanges(StubServer.Call c, String enumId, JSONArray codes, double value) {
+        if (codes == null || codes.isEmpty() || codes.contains("00")) {
+            return true;
+        }
+        for (Object code : codes) {
+            JSONObject e = code(c, enumId, (String) code);
+            if (e != null && value >= e.getDoubleValue("min") && (e.get("max") == null || value < e.getDoubleValue("max"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static JSONObject code(StubServer.Call c, String enumId, String code) {
+        for (Object o : c.state().where("enums", "enumId", enumId)) {
+            if (((JSONObject) o).getString("code").equals(code)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The records as the app sees them: the goods type icon as a URL of the pictures this server serves. */
+    static JSONArray answer(StubServer.Call c, List<JSONObject> records) {
+        JSONArray out = new JSONArray();
+        for (JSONObject g : records) {
+            JSONObject copy = JSONObject.parseObject(g.toJSONString());
+            JSONObject goods = copy.getJSONObject("goods");
+            if (goods != null && goods.getString("typeIcon") != null) {
+                goods.put("typeIcon", c.server.root() + "img/" + goods.getString("typeIcon") + ".png");
+            }
+            out.add(copy);
+        }
+        return out;
+    }
+
+    /** Great-circle distance in metres. */
+    static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+}
