@@ -54,6 +54,8 @@ public abstract class AppTest {
     protected StubServer server;
     /** Intents for other apps (permission requests, the browser, an installer, ...), in the order sent. */
     protected final List<Intent> external = new ArrayList<>();
+    /** Intents of the app's own activities, in the order started. */
+    protected final List<Intent> started = new ArrayList<>();
     private final List<Entry> stack = new ArrayList<>();
 
     @Before
@@ -328,6 +330,7 @@ public abstract class AppTest {
     }
 
     private void push(Intent intent, int requestCode) {
+        started.add(intent);
         Class<? extends Activity> type;
         try {
             type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
