@@ -14,7 +14,12 @@ final class AccountApi {
             c.state().table("sessions").remove(c.state().find("sessions", "loginToken", c.str("loginToken")));
             return StubServer.Call.ok(null);
         });
-        s.on("account/api/me/getAccountInfo.json", c -> StubServer.Call.ok(publicView(c.account())));
+        s.on("account/api/me/getAccountInfo.json", c -> {
+            // The app keeps the answer as its cached account, so it carries the token it was asked with.
+            JSONObject out = publicView(c.account());
+            out.put("loginToken", c.str("loginToken"));
+            return StubServer.Call.ok(out);
+        });
         s.on("autologin/api/autologin/sendAppId.json", c -> {
             c.account().put("appId", c.need("appId", "appId is empty"));
             return StubServer.Call.ok(null);

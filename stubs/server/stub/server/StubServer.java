@@ -50,6 +50,7 @@ public class StubServer {
         reset();
         AccountApi.register(this);
         HomeApi.register(this);
+        TransportApi.register(this);
     }
 
     /** Puts the state back to the seed file's contents. */
@@ -125,6 +126,7 @@ public class StubServer {
             type = "application/json;charset=UTF-8";
         }
         ex.getResponseHeaders().set("Content-Type", type);
+        call.replyHeaders.forEach(ex.getResponseHeaders()::set);
         ex.sendResponseHeaders(call.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
@@ -170,6 +172,8 @@ public class StubServer {
         public final Map<String, java.util.List<String>> headers;
         public final String query;
         public int status = 200;
+        /** Headers to answer with besides Content-Type. */
+        public final Map<String, String> replyHeaders = new TreeMap<>();
         private JSONObject body;
 
         Call(StubServer server, HttpExchange ex, String path, byte[] raw) {

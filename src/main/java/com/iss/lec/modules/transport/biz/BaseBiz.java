@@ -1,8 +1,12 @@
 package com.iss.lec.modules.transport.biz;
 
 import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
+import com.iss.lec.common.app.AppApplication;
+import com.iss.lec.sdk.cache.AccountCache;
 
 import java.lang.reflect.Type;
+
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
@@ -14,8 +18,13 @@ public abstract class BaseBiz<T> {
     protected Retrofit retrofit;
 
     public BaseBiz(String baseUrl) {
+        // The service knows the carrier by the login token in the "token" header, the way the sdk's
+        // VehicleApi calls the same service.
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .header("token", String.valueOf(AccountCache.getLoginToken(AppApplication.getAppContext()))).build())).build();
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
+                .client(client)
                 .addConverterFactory(new Retrofit2ConverterFactory())
                 .build();
     }

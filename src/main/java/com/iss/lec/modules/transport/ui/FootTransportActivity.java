@@ -96,6 +96,8 @@ public class FootTransportActivity extends LecAppBaseFragmentActivity implements
         // indicator move from slot 1.
         currentPage = 1;
         contentPager.setCurrentItem(currentPage);
+        // The list shows the car source just published.
+        carSourceListFragment.onNotify();
     }
 
     /**

@@ -61,9 +61,9 @@ public class VehicleListAdapter extends CommonAdapter<Vehicle> implements GoodsA
             // is shelf-down and 202 is publish.
             switch (v.getId()) {
                 case R.id.tv_trans_car_source_item_revoke:
-                    // Revoke and shelf-down are confirmed only while enableStatus is "0". Any
-                    // other status just shows a hint.
-                    if (vehicle.enableStatus.equals("0")) {
+                    // Revoke and shelf-down are confirmed only while the vehicle is enabled
+                    // (online). Any other status just shows a hint.
+                    if (Vehicle.EnableStatus.ENABLED.equals(vehicle.enableStatus)) {
                         confirmAction(200, vehicle);
                     } else {
                         Toast.makeText(getContext(), R.string.error_car_cancel_hint, Toast.LENGTH_SHORT).show();
@@ -73,7 +73,7 @@ public class VehicleListAdapter extends CommonAdapter<Vehicle> implements GoodsA
                     confirmAction(202, vehicle);
                     break;
                 case R.id.tv_trans_car_source_item_down:
-                    if (vehicle.enableStatus.equals("0")) {
+                    if (Vehicle.EnableStatus.ENABLED.equals(vehicle.enableStatus)) {
                         confirmAction(201, vehicle);
                     } else {
                         Toast.makeText(getContext(), R.string.error_car_shelf_hint, Toast.LENGTH_SHORT).show();
@@ -99,9 +99,9 @@ public class VehicleListAdapter extends CommonAdapter<Vehicle> implements GoodsA
         tvPublish.setOnClickListener(new VehicleActionListener(model));
         tvDown.setOnClickListener(new VehicleActionListener(model));
         tvCarNo.setText(getContext().getString(R.string.trans_car_source_no, model.vehicleNo));
-        // Only enableStatus "0" counts as online. Any other value, including null, shows offline,
-        // greys out revoke and shelf-down, and disables both.
-        if ("0".equals(model.enableStatus)) {
+        // Only an enabled vehicle ("1") counts as online. Any other value, including null, shows
+        // offline, greys out revoke and shelf-down, and disables both.
+        if (Vehicle.EnableStatus.ENABLED.equals(model.enableStatus)) {
             tvCarStatus.setText(R.string.on_line);
             tvCarStatus.setTextColor(context.getResources().getColor(R.color.dim_gray));
             tvCancel.setEnabled(true);
