@@ -7,12 +7,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.iss.lec.common.intf.ui.welcomepage.prefs.WelcomeSpTool;
 import com.iss.lec.modules.account.ui.LoginActivity;
 import com.iss.lec.modules.home.ui.MainActivity;
+import com.iss.lec.sdk.cache.PrefsCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +65,8 @@ public abstract class AppTest {
         if (server != null) {
             server.reset();
         }
+        // the account that an earlier test logged in stays in this static: its token is unknown to the reset server
+        PrefsCache.currentAccount = null;
     }
 
     @After
@@ -165,11 +170,18 @@ public abstract class AppTest {
         settle();
     }
 
-    /** Clicks the visible view that shows the text (in the latest dialog first, then on the screen). */
+    /**
+     * Clicks the visible view that shows the text (in the latest popup window first, then the latest dialog, then on
+     * the screen); in a list, that is a click on its row.
+     */
     protected void clickText(String text) {
         View v = null;
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) {
+            v = findText(p.getContentView(), text);
+        }
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) {
+        if (v == null && d != null && d.isShowing() && d.getWindow() != null) {
             v = findText(d.getWindow().getDecorView(), text);
         }
         if (v == null) {
@@ -179,6 +191,13 @@ public abstract class AppTest {
             throw new AssertionError("no \"" + text + "\" on " + describe());
         }
         while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
             v = (View) v.getParent();
         }
         v.performClick();
