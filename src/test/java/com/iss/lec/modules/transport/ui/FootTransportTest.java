@@ -10,7 +10,9 @@ import com.iss.lec.R;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -75,6 +77,7 @@ public class FootTransportTest extends AppTest {
         open(R.id.tv_trans_my_car_source);
         String online = string(R.string.on_line), offline = string(R.string.off_line);
         assertEquals(Arrays.asList(online, online), statuses());
+        assertTrue(texts().contains(string(R.string.car_type_flat)));
         clickText(string(R.string.trans_revoke));
         clickText(string(R.string.confirm));
         until("the revoked source to leave", () -> !texts().contains(string(R.string.trans_car_source_no, "CY0003")));
@@ -86,8 +89,8 @@ public class FootTransportTest extends AppTest {
         assertEquals("0", server.state.find("vehicles", "vehicleId", "V1").getString("enableStatus"));
     }
 
-    private java.util.List<String> statuses() {
-        java.util.List<String> out = new java.util.ArrayList<>();
+    private List<String> statuses() {
+        List<String> out = new ArrayList<>();
         for (String t : texts()) {
             if (t.equals(string(R.string.on_line)) || t.equals(string(R.string.off_line))) {
                 out.add(t);

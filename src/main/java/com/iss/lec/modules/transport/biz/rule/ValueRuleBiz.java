@@ -15,7 +15,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 /**
- * Every request goes to paths relative to LOGISTICS_MDIS_ROOT, the base URL passed to BaseBiz.
+ * Every request goes to paths relative to MDIS_BASE_URL, the base URL passed to BaseBiz.
  */
 public class ValueRuleBiz extends BaseBiz<ValueRule> {
 
