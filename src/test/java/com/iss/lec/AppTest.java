@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -58,6 +59,9 @@ public abstract class AppTest {
 
     @Before
     public void resetBackend() throws Exception {
+        if (System.getProperty("lec.log") != null) {
+            ShadowLog.stream = System.out;
+        }
         server = Backend.server();
         if (server != null) {
             server.reset();
@@ -116,7 +120,7 @@ public abstract class AppTest {
     }
 
     protected void settle() {
-        settle(600);
+        settle(300);
     }
 
     /** Runs the app until the condition holds, for 15 s at the most. */
