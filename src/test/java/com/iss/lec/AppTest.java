@@ -10,9 +10,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.iss.lec.common.cache.CacheSettings;
 import com.iss.lec.common.intf.ui.welcomepage.prefs.WelcomeSpTool;
 import com.iss.lec.modules.account.ui.LoginActivity;
 import com.iss.lec.modules.home.ui.MainActivity;
+import com.iss.lec.sdk.cache.AccountCache;
+import com.iss.lec.sdk.cache.PrefsCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +66,26 @@ public abstract class AppTest {
         if (System.getProperty("lec.log") != null) {
             ShadowLog.stream = System.out;
         }
+        // what a new install of the app starts without, though one JVM keeps the app's statics between tests
+        forget(PrefsCache.class, "currentAccount");
+        forget(AccountCache.class, "loginAccount", "sessionId");
+        forget(CacheSettings.class, "cachedGeTuiClientId");
         server = Backend.server();
         if (server != null) {
             server.reset();
+        }
+    }
+
+    /** Sets the named static fields of an app class back to null. */
+    protected static void forget(Class<?> type, String... fields) {
+        try {
+            for (String name : fields) {
+                Field f = type.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
