@@ -91,6 +91,8 @@ public class StartTest extends AppTest {
         until("the order count", () -> "2".equals(text(R.id.tv_order_to_quo)));
         assertEquals("1", text(R.id.tv_quotation_unread));
         assertEquals("1", text(R.id.tv_system_msg_count));
+        // push started at launch, and its client id went to the server with the login
+        until("the push client id", () -> server.state.find("accounts", "userId", "u1").getString("appId") != null);
     }
 
     @Test
