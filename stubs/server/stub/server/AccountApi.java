@@ -15,9 +15,9 @@ final class AccountApi {
             return StubServer.Call.ok(null);
         });
         s.on("account/api/me/getAccountInfo.json", c -> {
-            // The app keeps the answer as its cached account, so it carries the token it was asked with.
+            // the token login: the account with the session it was asked under
             JSONObject out = publicView(c.account());
-            out.put("loginToken", c.str("loginToken"));
+            out.putAll(c.state().find("sessions", "loginToken", c.str("loginToken")));
             return StubServer.Call.ok(out);
         });
         s.on("autologin/api/autologin/sendAppId.json", c -> {

@@ -12,9 +12,11 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.iss.lec.common.cache.CacheSettings;
 import com.iss.lec.common.intf.ui.welcomepage.prefs.WelcomeSpTool;
 import com.iss.lec.modules.account.ui.LoginActivity;
 import com.iss.lec.modules.home.ui.MainActivity;
+import com.iss.lec.sdk.cache.AccountCache;
 import com.iss.lec.sdk.cache.PrefsCache;
 
 import org.junit.After;
@@ -26,8 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,12 +65,30 @@ public abstract class AppTest {
 
     @Before
     public void resetBackend() throws Exception {
+        if (System.getProperty("lec.log") != null) {
+            ShadowLog.stream = System.out;
+        }
+        // what a new install of the app starts without, though one JVM keeps the app's statics between tests
+        forget(PrefsCache.class, "currentAccount");
+        forget(AccountCache.class, "loginAccount", "sessionId");
+        forget(CacheSettings.class, "cachedGeTuiClientId");
         server = Backend.server();
         if (server != null) {
             server.reset();
         }
-        // the account that an earlier test logged in stays in this static: its token is unknown to the reset server
-        PrefsCache.currentAccount = null;
+    }
+
+    /** Sets the named static fields of an app class back to null. */
+    protected static void forget(Class<?> type, String... fields) {
+        try {
+            for (String name : fields) {
+                Field f = type.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @After
@@ -121,7 +143,7 @@ public abstract class AppTest {
     }
 
     protected void settle() {
-        settle(600);
+        settle(300);
     }
 
     /** Runs the app until the condition holds, for 15 s at the most. */
@@ -332,6 +354,13 @@ public abstract class AppTest {
         Intent next = shadowOf(app()).getNextStartedActivity();
         if (next != null && next.getComponent() == null) {
             external.add(next);
+            ShadowActivity.PermissionsRequest asked = stack.isEmpty() ? null : shadowOf(current()).getLastRequestedPermission();
+            if (asked != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                // the system's permission dialog, answered as a user who allows
+                shadowOf(app()).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            }
         } else if (next != null) {
             int requestCode = -1;
             if (!stack.isEmpty()) {
