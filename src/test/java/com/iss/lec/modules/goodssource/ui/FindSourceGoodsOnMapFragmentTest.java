@@ -1,5 +1,6 @@
 package com.iss.lec.modules.goodssource.ui;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -86,9 +87,10 @@ public class FindSourceGoodsOnMapFragmentTest extends AppTest {
             }
         }
         click(R.id.tv_find_goods_map_list_item_quote);
-        QuoteActivity quote = current(QuoteActivity.class);
-        assertEquals(205, quote.getIntent().getIntExtra("quotation_type", 0));
-        assertEquals("GS2025060003", quote.getIntent().getStringExtra("source_good_no"));
+        Intent quote = started.get(started.size() - 1);
+        assertEquals(QuoteActivity.class.getName(), quote.getComponent().getClassName());
+        assertEquals(205, quote.getIntExtra("quotation_type", 0));
+        assertEquals("GS2025060003", quote.getStringExtra("source_good_no"));
     }
 
     @Test
@@ -127,7 +129,8 @@ public class FindSourceGoodsOnMapFragmentTest extends AppTest {
 
         list.performItemClick(null, 1 + list.getHeaderViewsCount(), 0);
         settle();
-        QuoteActivity quote = current(QuoteActivity.class);
-        assertEquals("GS2025060003", quote.getIntent().getStringExtra("source_good_no"));
+        Intent quote = started.get(started.size() - 1);
+        assertEquals(QuoteActivity.class.getName(), quote.getComponent().getClassName());
+        assertEquals("GS2025060003", quote.getStringExtra("source_good_no"));
     }
 }
