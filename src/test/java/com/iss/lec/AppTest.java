@@ -149,12 +149,32 @@ public abstract class AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         View v = d != null && d.isShowing() && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
         if (v == null) {
+            v = shown(current().getWindow().getDecorView(), id);
+        }
+        if (v == null) {
             v = current().findViewById(id);
         }
         if (v == null) {
             throw new AssertionError("no view " + app().getResources().getResourceEntryName(id) + " on " + describe());
         }
         return (V) v;
+    }
+
+    /** The view with the id that is not inside a hidden part (of two fragments with the same ids, the one shown). */
+    private static View shown(View v, int id) {
+        if (v.getVisibility() == View.GONE) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     protected void click(int id) {
