@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.iss.lec.common.intf.ui.welcomepage.prefs.WelcomeSpTool;
 import com.iss.lec.modules.account.ui.LoginActivity;
 import com.iss.lec.modules.home.ui.MainActivity;
+import com.iss.lec.sdk.cache.AccountCache;
+import com.iss.lec.sdk.cache.PrefsCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +68,13 @@ public abstract class AppTest {
         server = Backend.server();
         if (server != null) {
             server.reset();
+        }
+        // a fresh install: no login kept in memory from the test before
+        PrefsCache.currentAccount = null;
+        for (String name : new String[]{"loginAccount", "sessionId"}) {
+            Field f = AccountCache.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
         }
     }
 
