@@ -50,7 +50,7 @@ final class AccountApi {
             checkSmsCode(c);
             return StubServer.Call.ok(null);
         });
-        s.on("regist/api/regist/regist.json", AccountApi::register);
+        s.on("regist/api/regist/regist.json", AccountApi::signUp);
         s.on("forgetpwd/api/forget/forgetPwd.json", c -> {
             String password = c.need("newPassword", "请输入新密码");
             JSONArray found = matching(c, "mobilePhone");
@@ -125,7 +125,7 @@ final class AccountApi {
     }
 
     /** A new account from the form: its phone, login name and company must be free, its SMS code the one sent. */
-    static Object register(StubServer.Call c) {
+    static Object signUp(StubServer.Call c) {
         String type = c.need("userType", "userType is empty");
         c.need("password", "请输入密码");
         checkSmsCode(c);
