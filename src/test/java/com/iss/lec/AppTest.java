@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.iss.lec.common.cache.CacheSettings;
 import com.iss.lec.common.intf.ui.welcomepage.prefs.WelcomeSpTool;
 import com.iss.lec.modules.account.ui.LoginActivity;
 import com.iss.lec.modules.home.ui.MainActivity;
@@ -65,6 +66,10 @@ public abstract class AppTest {
         if (System.getProperty("lec.log") != null) {
             ShadowLog.stream = System.out;
         }
+        // what a new install of the app starts without, though one JVM keeps the app's statics between tests
+        forget(PrefsCache.class, "currentAccount");
+        forget(AccountCache.class, "loginAccount", "sessionId");
+        forget(CacheSettings.class, "cachedGeTuiClientId");
         server = Backend.server();
         if (server != null) {
             server.reset();
@@ -75,6 +80,19 @@ public abstract class AppTest {
             Field f = AccountCache.class.getDeclaredField(name);
             f.setAccessible(true);
             f.set(null, null);
+        }
+    }
+
+    /** Sets the named static fields of an app class back to null. */
+    protected static void forget(Class<?> type, String... fields) {
+        try {
+            for (String name : fields) {
+                Field f = type.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -347,6 +365,13 @@ public abstract class AppTest {
         Intent next = shadowOf(app()).getNextStartedActivity();
         if (next != null && next.getComponent() == null) {
             external.add(next);
+            ShadowActivity.PermissionsRequest asked = stack.isEmpty() ? null : shadowOf(current()).getLastRequestedPermission();
+            if (asked != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                // the system's permission dialog, answered as a user who allows
+                shadowOf(app()).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            }
         } else if (next != null) {
             int requestCode = -1;
             if (!stack.isEmpty()) {
