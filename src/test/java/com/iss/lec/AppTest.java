@@ -74,13 +74,6 @@ public abstract class AppTest {
         if (server != null) {
             server.reset();
         }
-        // a fresh install: no login kept in memory from the test before
-        PrefsCache.currentAccount = null;
-        for (String name : new String[]{"loginAccount", "sessionId"}) {
-            Field f = AccountCache.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
     }
 
     /** Sets the named static fields of an app class back to null. */
