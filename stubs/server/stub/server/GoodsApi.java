@@ -1,5 +1,5 @@
-// Backend stand-in: goods sources (the list with route, keyword and filters; nearby by distance), the enum lists of
-// the goods filters and the province/city/district dictionary.
+// Backend stand-in: goods sources (the list with route, keyword and filters; nearby by distance) and the enum lists of
+// the goods filters. The province/city/district dictionary that the route picker reads is AccountApi's ("regions").
 package stub.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -32,9 +32,6 @@ final class GoodsApi {
             }
             return c.page(out);
         });
-        s.on("api/addressmanager/getDictProvince.json", c -> c.page(c.state().where("areas", "level", "1")));
-        s.on("api/addressmanager/getDictCity.json", c -> c.page(c.state().where("areas", "parentCode", c.need("code", "code is empty"))));
-        s.on("api/addressmanager/getDictArea.json", c -> c.page(c.state().where("areas", "parentCode", c.need("code", "code is empty"))));
     }
 
     /** Published goods sources whose start and end match the route (area codes "p-c-d" or a keyword) and the filter. */
@@ -72,11 +69,11 @@ final class GoodsApi {
         return c.page(answer(c, found));
     }
 
-    /** A route given as area codes ("p-c-d") must name areas of the dictionary. */
+    /** A route given as area codes ("p-c-d") must name regions of the dictionary. */
     static void known(StubServer.Call c, String route) {
         if (route != null && route.matches("[0-9-]+")) {
             for (String code : route.split("-")) {
-                if (c.state().find("areas", "code", code) == null) {
+                if (c.state().find("regions", "code", code) == null) {
                     throw new StubServer.Fail(1, "所选地区不存在，请重新选择");
                 }
             }

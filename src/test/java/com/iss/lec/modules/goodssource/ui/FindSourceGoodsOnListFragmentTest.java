@@ -131,7 +131,7 @@ public class FindSourceGoodsOnListFragmentTest extends AppTest {
         until("the districts", () -> ((WheelView) view(R.id.area)).getViewAdapter().getItemsCount() > 1);
         click(R.id.btn_dialog_confirm_btn);
         until("the goods from 江岸区", () -> rows().size() == 2);
-        server.state.table("areas").remove(server.state.find("areas", "code", "420102"));
+        server.state.table("regions").remove(server.state.find("regions", "code", "420102"));
 
         click(R.id.ll_find_goods_filter_time);
         until("the refusal", () -> rows().isEmpty());
