@@ -93,6 +93,32 @@ public class FindSourceGoodsOnMapFragmentTest extends AppTest {
         assertEquals("GS2025060003", quote.getStringExtra("source_good_no"));
     }
 
+    /** Drags the map content leftwards by the given pixels (the camera goes east; negative: west), past the touch slop first. */
+    private static void dragLeft(TextureMapView map, int pixels) {
+        long now = SystemClock.uptimeMillis();
+        int x = 1000;
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 100, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x - Integer.signum(pixels) * 50, 100, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, x - pixels, 100, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x - pixels, 100, 0));
+    }
+
+    @Test
+    public void aPanReloadsAroundTheNewCentreOnlyWhenItMovesFarEnough() {
+        TextureMapView map = openMap();
+        until("the nearby markers", () -> goodsMarkers(map).size() == 3);
+        double perDegree = map.getMap().getProjection().toScreenLocation(new LatLng(30.6, 115.3)).x
+                - map.getMap().getProjection().toScreenLocation(new LatLng(30.6, 114.3)).x;
+
+        dragLeft(map, (int) (0.04 * perDegree));
+        settle();
+        assertEquals(3, goodsMarkers(map).size());
+
+        dragLeft(map, (int) (-0.06 * perDegree));
+        until("the goods around the new centre", () -> goodsMarkers(map).size() == 2);
+        assertEquals(114.28, map.getMap().getMapStatus().target.longitude, 0.001);
+    }
+
     @Test
     public void aSuggestedPlaceRecentresTheMapOnTheGoodsThere() {
         System.setProperty("baidu.geocode", "22.54,113.95,广东省,深圳市,南山区");
