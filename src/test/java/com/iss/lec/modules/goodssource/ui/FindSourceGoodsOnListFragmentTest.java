@@ -73,7 +73,7 @@ public class FindSourceGoodsOnListFragmentTest extends AppTest {
     }
 
     @Test
-    public void theRoutePickerNarrowsTheListToItsStart() {
+    public void theRoutePickerNarrowsTheListToItsStartAndClearingWidensIt() {
         launchToMain();
         openFindGoods();
         click(R.id.ll_start_location);
@@ -82,6 +82,12 @@ public class FindSourceGoodsOnListFragmentTest extends AppTest {
 
         assertEquals("江岸区", text(R.id.tv_start_location));
         until("the goods from 江岸区", () -> rows().equals(Arrays.asList("GS2025060001", "GS2025060002")));
+
+        click(R.id.ll_start_location);
+        until("the districts", () -> ((WheelView) view(R.id.area)).getViewAdapter().getItemsCount() > 1);
+        click(R.id.tv_clear);
+        assertEquals(string(R.string.start_location), text(R.id.tv_start_location));
+        until("every goods source again", () -> rows().size() == 4);
     }
 
     @Test
