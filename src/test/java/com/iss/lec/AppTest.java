@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.iss.lec.common.intf.ui.welcomepage.prefs.WelcomeSpTool;
 import com.iss.lec.modules.account.ui.LoginActivity;
 import com.iss.lec.modules.home.ui.MainActivity;
+import com.iss.lec.sdk.cache.PrefsCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +59,8 @@ public abstract class AppTest {
 
     @Before
     public void resetBackend() throws Exception {
+        // The cached account is a static that outlives the test before (its token is unknown to the reset server).
+        PrefsCache.currentAccount = null;
         server = Backend.server();
         if (server != null) {
             server.reset();
@@ -352,7 +355,12 @@ public abstract class AppTest {
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).controller.pause().stop();
         }
-        stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), requestCode));
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        // as on Android, an activity that finishes in onCreate is not started
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+        }
+        stack.add(new Entry(controller, requestCode));
     }
 
     private static void destroy(Entry e) {

@@ -2,7 +2,8 @@ package com.iss.lec.modules.orderassign.receiver;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.iss.lec.modules.orderassign.ui.OrderAssignPushActivity;
 import com.iss.ua.common.util.log.Logger;
@@ -33,17 +34,19 @@ public static void clearPending() {
 /**
  * 继续显示队列中下一条消息
  */
-public static void resumeQueue(Context context) {
-    try {
-
-        // Waits one second on the calling thread before the next reminder is shown.
-        SystemClock.sleep(1000);
-        isDisplaying = false;
-        showNextPush(context);
-    } catch (Exception e) {
-        Logger.error("toNextPushOrderAss> error" + e.getMessage());
-    }
-
+public static void resumeQueue(final Context context) {
+    // The next reminder is shown one second later, without holding up the calling (UI) thread.
+    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        @Override
+        public void run() {
+            try {
+                isDisplaying = false;
+                showNextPush(context);
+            } catch (Exception e) {
+                Logger.error("toNextPushOrderAss> error" + e.getMessage());
+            }
+        }
+    }, 1000);
 }
 
 public static void enqueue(Context context, String userId, String newsJSON) {

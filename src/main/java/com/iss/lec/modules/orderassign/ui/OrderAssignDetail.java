@@ -102,7 +102,7 @@ public class OrderAssignDetail extends LecAppBaseActivity<OrderAssign> {
     @ViewInject(id = R.id.tv_order_no)
     private TextView orderNoView;
 
-    @ViewInject(click = "toStatus", id = R.id.tv_order_status)
+    @ViewInject(id = R.id.tv_order_status)
     private TextView statusView;
 
     @ViewInject(id = R.id.tv_order_goods_payType)
@@ -189,7 +189,7 @@ public class OrderAssignDetail extends LecAppBaseActivity<OrderAssign> {
 
 
     /**
-     * The type becomes carrierAgreeStatus: onOperateClick passes 0 for accept and 1 for reject.
+     * The type becomes carrierAgreeStatus (OrderAssign.AgreeStatus), as onOperateClick passes it.
      * Only the serial number and the status are sent, with request code 904.
      */
     private void inflateContent(int type) {
@@ -233,7 +233,7 @@ public class OrderAssignDetail extends LecAppBaseActivity<OrderAssign> {
 
         @Override
         public void onFinish() {
-            onRequestFinished();
+            showLoading();
         }
     }
 
@@ -387,7 +387,7 @@ public class OrderAssignDetail extends LecAppBaseActivity<OrderAssign> {
 
         @Override
         public void onFinish() {
-            onRequestFinished();
+            showLoading();
         }
     }
 
@@ -486,9 +486,9 @@ public class OrderAssignDetail extends LecAppBaseActivity<OrderAssign> {
 
     public void onOperateClick(View v) {
         if (v == acceptButton) {
-            inflateContent(0);
+            inflateContent(OrderAssign.AgreeStatus.AGREE_YES);
         } else if (v == rejectButton) {
-            inflateContent(1);
+            inflateContent(OrderAssign.AgreeStatus.AGREE_NO);
         }
     }
 

@@ -49,7 +49,7 @@ public class OrderAssignGoodsDetail extends GoodsDetailBaseActivity<OrderAssign>
 
 		@Override
 		public void onFinish() {
-			onRequestFinished();
+			showLoading();
 		}
 	};
 

@@ -140,7 +140,7 @@ public class OrderAssignPushActivity extends BaseActivityV2<OrderAssign>
         private boolean finishOnSuccess;
 
         /**
-         * Status 0 accepts and 1 rejects, as passed by the callers. finishOnSuccess is true for
+         * Status is an OrderAssign.AgreeStatus, as passed by the callers. finishOnSuccess is true for
          * the buttons, which toast and close at once. It is false for voice commands, which speak
          * the outcome and close when speech ends.
          */
@@ -159,7 +159,7 @@ public class OrderAssignPushActivity extends BaseActivityV2<OrderAssign>
             if (result != null) {
                 if (result.rcode != null && result.rcode == 0) {
                     // 物流认领成功
-                    if (status == 0) {
+                    if (status == OrderAssign.AgreeStatus.AGREE_YES) {
                         // 接单成功
                         if (finishOnSuccess) {
                             showToast(R.string.str_order_voice_accept_success);
@@ -194,7 +194,7 @@ public class OrderAssignPushActivity extends BaseActivityV2<OrderAssign>
 
         @Override
         public void onFinish() {
-            onRequestFinished();
+            showLoading();
         }
     }
 
@@ -274,10 +274,10 @@ public class OrderAssignPushActivity extends BaseActivityV2<OrderAssign>
         }
         if (isAcceptCommand(strBuilder.toString())) {
             // accept order
-            updateAgreeStatus(0, false);
+            updateAgreeStatus(OrderAssign.AgreeStatus.AGREE_YES, false);
         } else if (isRejectCommand(strBuilder.toString())) {
             // reject order
-            updateAgreeStatus(1, false);
+            updateAgreeStatus(OrderAssign.AgreeStatus.AGREE_NO, false);
         } else {
             // 重新识别
             speakText(getString(R.string.str_order_voice_reask), true);
@@ -509,6 +509,9 @@ public class OrderAssignPushActivity extends BaseActivityV2<OrderAssign>
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_activity_assign_push);
         parseOrderFromIntent();
+        if (isFinishing()) {
+            return;
+        }
         initComponents();
     }
 
@@ -640,7 +643,7 @@ public class OrderAssignPushActivity extends BaseActivityV2<OrderAssign>
      * @param view
      */
     public void acceptOrder(View view) {
-        updateAgreeStatus(0, true);
+        updateAgreeStatus(OrderAssign.AgreeStatus.AGREE_YES, true);
     }
 
     /**
@@ -649,7 +652,7 @@ public class OrderAssignPushActivity extends BaseActivityV2<OrderAssign>
      * @param view
      */
     public void rejectOrder(View view) {
-        updateAgreeStatus(1, true);
+        updateAgreeStatus(OrderAssign.AgreeStatus.AGREE_NO, true);
     }
 
     /**

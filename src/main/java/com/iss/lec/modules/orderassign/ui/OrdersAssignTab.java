@@ -176,10 +176,10 @@ public class OrdersAssignTab extends LecAppBaseFragmentTab<OrderAssign> implemen
     @Override
     public void onAccept(OrderAssign orderAssign) {
         // Only serialNo and the agree status are sent, in a new object, so the list item itself is
-        // not changed. 0 means accept here.
+        // not changed.
         OrderAssign assign = new OrderAssign();
         assign.serialNo = orderAssign.serialNo;
-        assign.carrierAgreeStatus = 0;
+        assign.carrierAgreeStatus = OrderAssign.AgreeStatus.AGREE_YES;
         assignTask = new OrderAssignUpdatePresenter(getActivity(), this);
         assignTask.submitAssign(assign);
     }
@@ -188,8 +188,7 @@ public class OrdersAssignTab extends LecAppBaseFragmentTab<OrderAssign> implemen
     public void onRefuse(OrderAssign orderAssign) {
         OrderAssign assign = new OrderAssign();
         assign.serialNo = orderAssign.serialNo;
-        // 1 means refuse, as opposed to 0 in onAccept.
-        assign.carrierAgreeStatus = 1;
+        assign.carrierAgreeStatus = OrderAssign.AgreeStatus.AGREE_NO;
         assignTask = new OrderAssignUpdatePresenter(getActivity(), this);
         assignTask.submitAssign(assign);
     }
