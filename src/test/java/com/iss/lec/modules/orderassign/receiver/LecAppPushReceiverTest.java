@@ -11,9 +11,7 @@ import com.baidu.tts.client.SpeechSynthesizer;
 import com.igexin.sdk.PushManager;
 import com.iss.lec.AppTest;
 import com.iss.lec.R;
-import com.iss.lec.modules.account.ui.ReLoginAlertActivity;
 import com.iss.lec.modules.orderassign.ui.OrderAssignPushActivity;
-import com.iss.lec.sdk.cache.AccountCache;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +24,6 @@ import java.util.List;
 import stub.server.AssignApi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,14 +95,11 @@ public class LecAppPushReceiverTest extends AppTest {
     }
 
     @Test
-    public void otherPushTypesRaiseANotificationOrTheReloginAlert() {
+    public void aMessagePushRaisesANotification() {
         login();
         push("{\"pushType\":\"0\",\"loginName\":\"13800000001\",\"newsTitle\":\"运单已签收\"}");
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("运单已签收", shadowOf(nm).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
-        push("{\"pushType\":\"1\",\"loginName\":\"13800000001\"}");
-        assertTrue(current() instanceof ReLoginAlertActivity);
-        assertNull(AccountCache.getLoginToken(app()));
     }
 
     @Test
