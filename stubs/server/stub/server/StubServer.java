@@ -52,6 +52,7 @@ public class StubServer {
         HomeApi.register(this);
         TransportApi.register(this);
         AssignApi.register(this);
+        TrackApi.register(this);
     }
 
     /** Puts the state back to the seed file's contents. */

@@ -39,10 +39,10 @@ public class OneKeyTrackRequestHandler extends BaseRequestHandler {
       // OrderOrbit. Other codes in 1101–1198 return the new result untouched.
       switch (requestType) {
         case 1101 :
-          ret = this.orderTrackApi.queryOrderStatus((OrderOrWayBillInfo)entity);
+          ret = this.orderTrackApi.queryDelivery((OrderOrWayBillInfo)entity);
           break;   
         case 1102 :
-          ret = this.orderTrackApi.queryWayBillStatus((OrderOrWayBillInfo)entity);
+          ret = this.orderTrackApi.queryPickup((OrderOrWayBillInfo)entity);
           break;
         case 1103 :
           ret = this.orbitApi.queryOrbitDetail((OrderOrbit)entity);
