@@ -71,7 +71,7 @@ public final class AssignApi {
         for (String key : new String[]{"serialNo", "startAddr", "endAddr", "goodsType", "lastTime"}) {
             p.put(key, m.getString(key));
         }
-        p.put("goodsWeight", m.getString("goodsWeight"));
+        p.put("goodsWeight", m.getDoubleValue("goodsWeight") / 1000 + "吨");
         return p.toJSONString();
     }
 }
