@@ -51,6 +51,8 @@ public class StubServer {
         AccountApi.register(this);
         HomeApi.register(this);
         TransportApi.register(this);
+        AssignApi.register(this);
+        TrackApi.register(this);
     }
 
     /** Puts the state back to the seed file's contents. */
