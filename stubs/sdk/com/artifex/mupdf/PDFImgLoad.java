@@ -1,14 +1,14 @@
-// Stand-in for the mupdf page loader: renders each page of a PDF to a JPEG file in the cache dir with Android's PdfRenderer, on a worker thread; the callback hears back on the main thread.
+// Stand-in for the mupdf page loader: renders each page of a PDF to a JPEG file in the cache dir with pdfbox-android, on a worker thread; the callback hears back on the main thread.
 package com.artifex.mupdf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.util.Log;
+
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class PDFImgLoad {
 
     private static final String TAG = PDFImgLoad.class.getSimpleName();
-    /** Pages render at 150 dots an inch; PDF sizes are in points, 72 an inch. */
+    /** Pages render at 150 dots an inch. */
     private static final int DPI = 150;
 
     public interface LoadPDFImageCallBack {
@@ -54,15 +54,10 @@ public class PDFImgLoad {
             @Override
             public void run() {
                 final ArrayList<String> pages = new ArrayList<String>();
-                try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(new File(path),
-                        ParcelFileDescriptor.MODE_READ_ONLY); PdfRenderer renderer = new PdfRenderer(fd)) {
-                    for (int i = 0; i < renderer.getPageCount(); i++) {
-                        PdfRenderer.Page page = renderer.openPage(i);
-                        Bitmap bitmap = Bitmap.createBitmap(page.getWidth() * DPI / 72, page.getHeight() * DPI / 72,
-                                Bitmap.Config.ARGB_8888);
-                        bitmap.eraseColor(Color.WHITE);
-                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT);
-                        page.close();
+                try (PDDocument document = PDDocument.load(new File(path))) {
+                    PDFRenderer renderer = new PDFRenderer(document);
+                    for (int i = 0; i < document.getNumberOfPages(); i++) {
+                        Bitmap bitmap = renderer.renderImageWithDPI(i, DPI);
                         File jpeg = new File(context.getCacheDir(), "pdf_page_" + (i + 1) + ".jpg");
                         try (FileOutputStream out = new FileOutputStream(jpeg)) {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

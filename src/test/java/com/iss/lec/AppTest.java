@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.iss.lec.common.intf.ui.welcomepage.prefs.WelcomeSpTool;
 import com.iss.lec.modules.account.ui.LoginActivity;
 import com.iss.lec.modules.home.ui.MainActivity;
+import com.iss.lec.sdk.cache.PrefsCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +59,8 @@ public abstract class AppTest {
 
     @Before
     public void resetBackend() throws Exception {
+        // a fresh install: the account that a former test cached in memory is gone with its preferences
+        PrefsCache.currentAccount = null;
         server = Backend.server();
         if (server != null) {
             server.reset();

@@ -39,9 +39,9 @@ public class NewsRequestHandler extends BaseRequestHandler {
       Logger.e("entity is null");
       ret.rcode = 1;
     } else {
-      // 801, 803 and 804 expect News, 802 expects Notice, and 805 and 806 expect StationRemind.
-      // Another type throws ClassCastException, and other codes return the new result with rcode
-      // not set here.
+      // 801 and 803 expect News, 802 expects Notice, 804 News or StationRemind, and 805 and 806
+      // StationRemind. Another type throws ClassCastException, and other codes return the new
+      // result with rcode not set here.
       switch (requestType) {
         case 801 :
           ret = newsApi.queryNews((News) entity);
@@ -50,7 +50,7 @@ public class NewsRequestHandler extends BaseRequestHandler {
           ret = newsApi.deleteNews((News) entity);
           break; 
         case 804 :
-          ret = newsApi.readNews((News) entity);
+          ret = entity instanceof StationRemind ? stationApi.updateRemind((StationRemind) entity) : newsApi.readNews((News) entity);
           break; 
         case 802 :
           ret = noticeApi.queryNotice((Notice) entity);
@@ -59,7 +59,7 @@ public class NewsRequestHandler extends BaseRequestHandler {
           ret = stationApi.fetchRemind((StationRemind) entity);
           break;
         case 806 :
-          ret = stationApi.queryRemind((StationRemind) entity);
+          ret = stationApi.deleteRemind((StationRemind) entity);
           break;
       }
     }

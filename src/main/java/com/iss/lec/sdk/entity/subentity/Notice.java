@@ -14,5 +14,7 @@ public class Notice extends DriverBaseNetEntity {
     public String title;// String    否    标题
     public String clickRate;// String    否    点击率
     public String abStract;
+    /** 公告详情页地址 */
+    public String url;
 
 }

@@ -340,6 +340,7 @@ public class ActiveListFragment extends LecAppBaseFragment<StationRemind> implem
         }
         if (v.getId() == R.id.tv_read_all) {
             readAllRequested = true;
+            markAllRead();
         }
         if (v.getId() == R.id.tv_all_select) {
             // 选中的变为全选

@@ -1,5 +1,6 @@
 package com.iss.lec.modules.other.ui.message;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -36,6 +37,8 @@ public class NoticeListFragment extends LecAppBaseFragment<Notice> implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Notice notice = notices.get(position - listView.getHeaderViewsCount());
+        startActivity(new Intent(getActivity(), NoticeDetailActicity.class).putExtra(MESSAGE_URL_KEY, notice.url).putExtra(IS_FROM_NOTICE, true));
     }
 
     /**
@@ -44,8 +47,11 @@ public class NoticeListFragment extends LecAppBaseFragment<Notice> implements
      * @param isShowLoading 是否显示加载动画
      */
     private void loadNotices(final boolean isShowLoading) {
-        entity = new Notice();
-        entity.initPageParam();
+        // Only the first page starts new paging; load-more keeps the page number it stepped.
+        if (isFirstPage) {
+            entity = new Notice();
+            entity.initPageParam();
+        }
         // A new task is created for every request, so apiRequestTask always refers to the latest
         // one.
         createRequest(isShowLoading);
@@ -64,9 +70,9 @@ public class NoticeListFragment extends LecAppBaseFragment<Notice> implements
                     @Override
                     public void onResult(ResultEntityV2<Notice> resultEntity) {
                         // The loading animation is tied to requests started with isShowLoading;
-                        // onFinish hides it again.
+                        // onFinish showed it as the request went out.
                         if (isShowLoading) {
-                            showLoading();
+                            hideLoading();
                         }
                         // Both the refresh and load-more indicators are stopped whichever kind of
                         // request this was.
@@ -75,6 +81,8 @@ public class NoticeListFragment extends LecAppBaseFragment<Notice> implements
                             listView.onLoadMoreComplete();// 获得数据后，停止刷新
                         }
                         if (resultEntity.rcode == 0) {
+                            // hasNextPage reads the total that the answer gives.
+                            entity.totalSize = resultEntity.totalSize;
                             // notices is nulled after a failed request, so it is recreated before
                             // rows are added.
                             if (notices == null) {
@@ -122,7 +130,7 @@ public class NoticeListFragment extends LecAppBaseFragment<Notice> implements
                     @Override
                     public void onFinish() {
                         if (isShowLoading) {
-                            hideLoading();
+                            showLoading();
                         }
                     }
                 }, 802);
@@ -131,10 +139,8 @@ public class NoticeListFragment extends LecAppBaseFragment<Notice> implements
     @Override
     protected void initView() {
         setContentView(R.layout.public_msg_list_fragment);
-        // Views are looked up through the host activity, so these ids must exist in its hierarchy
-        // after setContentView.
-        listView = (RefreshListView) getActivity().findViewById(R.id.rlv_public_msg);
-        emptyView = (ImageView) getActivity().findViewById(R.id.iv_public_msg_list_empty);
+        listView = (RefreshListView) getRootView().findViewById(R.id.rlv_public_msg);
+        emptyView = (ImageView) getRootView().findViewById(R.id.iv_public_msg_list_empty);
         titleLayout.setVisibility(View.GONE);
         adapter = new NoticeListAdapter(getContext(), notices);
         listView.setAdapter(adapter);

@@ -71,10 +71,10 @@ public class SystemMsgFragment extends LecAppBaseFragment<News> implements View.
                         // Cleared as soon as the response arrives.
                         apiRequestTask = null;
                         if (isShowLoading) {
-                            showLoading();
+                            hideLoading();
                         }
                         if (isReadAllPending) {
-                            showLoading();
+                            hideLoading();
                             isReadAllPending = false;
                         }
                         if (listView != null) {
@@ -153,7 +153,7 @@ public class SystemMsgFragment extends LecAppBaseFragment<News> implements View.
                     @Override
                     public void onFinish() {
                         if (isShowLoading) {
-                            hideLoading();
+                            showLoading();
                         }
                     }
                 }, 801);
@@ -173,7 +173,8 @@ public class SystemMsgFragment extends LecAppBaseFragment<News> implements View.
     }
 
     /**
-     * Sends the ids in selectedIds as a single read request, replacing entity.
+     * Sends the ids in selectedIds as a single read request, replacing entity. No ids marks all
+     * messages read.
      */
     private void markAllRead() {
         entity = new News();
@@ -191,7 +192,7 @@ public class SystemMsgFragment extends LecAppBaseFragment<News> implements View.
 
         @Override
         public void onResult(ResultEntityV2<News> resultEntity) {
-            showLoading();
+            hideLoading();
             if (resultEntity.rcode == 0) {
                 selectedIds.clear();
                 isFirstPage = true;
@@ -203,7 +204,7 @@ public class SystemMsgFragment extends LecAppBaseFragment<News> implements View.
 
         @Override
         public void onFinish() {
-            hideLoading();
+            showLoading();
         }
     };
 
@@ -211,7 +212,7 @@ public class SystemMsgFragment extends LecAppBaseFragment<News> implements View.
 
         @Override
         public void onResult(ResultEntityV2<News> resultEntity) {
-            showLoading();
+            hideLoading();
             if (resultEntity.rcode == 0) {
                 // All rows are marked read locally only when the request came from the read-all
                 // button; a single-item tap is already updated in onItemClick.
@@ -226,7 +227,7 @@ public class SystemMsgFragment extends LecAppBaseFragment<News> implements View.
 
         @Override
         public void onFinish() {
-            hideLoading();
+            showLoading();
         }
     };
 
@@ -352,6 +353,7 @@ public class SystemMsgFragment extends LecAppBaseFragment<News> implements View.
                 showToast(R.string.no_permissions);
                 return;
             }
+            selectedIds.clear();
             markAllRead();
             // readAllCallback and the next list response read this flag.
             isReadAllPending = true;
