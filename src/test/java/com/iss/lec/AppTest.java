@@ -2,7 +2,9 @@ package com.iss.lec;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,10 +12,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.iss.lec.common.intf.ui.welcomepage.prefs.WelcomeSpTool;
 import com.iss.lec.modules.account.ui.LoginActivity;
 import com.iss.lec.modules.home.ui.MainActivity;
 import com.iss.lec.sdk.cache.PrefsCache;
+import com.iss.ua.common.component.quickmark.ui.CaptureActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,10 +27,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -225,6 +238,37 @@ public abstract class AppTest {
         click(R.id.btn_personal_login);
         until("the main screen after login", () -> current() instanceof MainActivity);
         return (MainActivity) current();
+    }
+
+    /** Scans a code from the home tab's scan button: the scanner finishes with it as its own decode handler does. */
+    protected void scan(String text, BarcodeFormat format) {
+        click(R.id.common_btn_left);
+        until("the scanner", () -> current() instanceof CaptureActivity);
+        current(CaptureActivity.class).handleDecodeResult(new Result(text, null, null, format), null, 1f);
+        settle();
+    }
+
+    /** The system's download service: fetches what the app enqueued to its destination, then broadcasts that it is done. */
+    protected void completeDownloads() throws IOException {
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE));
+        for (long id = 0, seen = 0; seen < downloads.getRequestCount(); id++) {
+            DownloadManager.Request r = downloads.getRequest(id);
+            if (r == null) {
+                continue;
+            }
+            seen++;
+            ShadowDownloadManager.ShadowRequest request = Shadow.extract(r);
+            if (request.getStatus() == DownloadManager.STATUS_SUCCESSFUL) {
+                continue;
+            }
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                request.setTotalSize(Files.copy(in, Paths.get(request.getDestination().getPath()), StandardCopyOption.REPLACE_EXISTING));
+            }
+            request.setBytesSoFar(request.getTotalSize());
+            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
+        settle();
     }
 
     /** The seed's personal account. */
