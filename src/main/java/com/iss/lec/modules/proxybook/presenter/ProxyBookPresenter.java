@@ -30,6 +30,7 @@ public class ProxyBookPresenter
         // A null view after detach means the result is dropped.
         ProxyBookView proxyBookView = getView();
         if (proxyBookView != null) {
+            proxyBookView.onLoadingFinished();
             // Needs both rcode 0 and data. Business code 1 shows the result; any other code, null
             // included, goes to showProxyBookStatus. A failed call hands the whole result to
             // showProxyBookResult.
@@ -69,10 +70,10 @@ public class ProxyBookPresenter
 
     @Override
     public void onFinish() {
-        // Called apart from onResult; the view may already be detached.
+        // The request has gone out; the view may already be detached.
         ProxyBookView proxyBookView = getView();
         if (proxyBookView != null) {
-            proxyBookView.onLoadingFinished();
+            proxyBookView.onLoadingStarted();
         }
     }
 }
