@@ -1,5 +1,5 @@
 // Backend stand-in: the message centre (system messages in "news", activity notices in "reminds", announcements in
-// "notices" and their pages), agreements, proxy books and their PDF, and the sensitive-word check.
+// "notices" and their pages), proxy books and their PDF, and the sensitive-word check.
 package stub.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -56,13 +56,6 @@ final class MessageApi {
             n.put("clickRate", String.valueOf(n.getIntValue("clickRate") + 1));
             String html = "<html><body><h3>" + n.getString("title") + "</h3>" + n.getString("content") + "</body></html>";
             return new StubServer.Call.Raw(html.getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
-        });
-        s.on("regist/api/regist/getAgreemenByType.json", c -> {
-            JSONObject a = c.state().find("agreements", "type", c.need("type", "协议类型为空"));
-            if (a == null) {
-                throw new StubServer.Fail(1, "协议不存在");
-            }
-            return StubServer.Call.ok(a);
         });
         // code: 1 valid (its PDF is then used), 2 out of date, 3 used, 0 unknown bar code.
         s.on("order/api/powerattorney/codeBarValid.json", c -> {

@@ -9,14 +9,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.iss.lec.common.cache.CacheSettings;
 import com.iss.lec.common.intf.ui.welcomepage.prefs.WelcomeSpTool;
 import com.iss.lec.modules.account.ui.LoginActivity;
 import com.iss.lec.modules.home.ui.MainActivity;
+import com.iss.lec.sdk.cache.AccountCache;
 import com.iss.lec.sdk.cache.PrefsCache;
 import com.iss.ua.common.component.quickmark.ui.CaptureActivity;
 
@@ -31,10 +35,12 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -72,11 +78,29 @@ public abstract class AppTest {
 
     @Before
     public void resetBackend() throws Exception {
-        // a fresh install: the account that a former test cached in memory is gone with its preferences
-        PrefsCache.currentAccount = null;
+        if (System.getProperty("lec.log") != null) {
+            ShadowLog.stream = System.out;
+        }
+        // what a new install of the app starts without, though one JVM keeps the app's statics between tests
+        forget(PrefsCache.class, "currentAccount");
+        forget(AccountCache.class, "loginAccount", "sessionId");
+        forget(CacheSettings.class, "cachedGeTuiClientId");
         server = Backend.server();
         if (server != null) {
             server.reset();
+        }
+    }
+
+    /** Sets the named static fields of an app class back to null. */
+    protected static void forget(Class<?> type, String... fields) {
+        try {
+            for (String name : fields) {
+                Field f = type.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -132,7 +156,7 @@ public abstract class AppTest {
     }
 
     protected void settle() {
-        settle(600);
+        settle(300);
     }
 
     /** Runs the app until the condition holds, for 15 s at the most. */
@@ -165,12 +189,32 @@ public abstract class AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         View v = d != null && d.isShowing() && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
         if (v == null) {
+            v = shown(current().getWindow().getDecorView(), id);
+        }
+        if (v == null) {
             v = current().findViewById(id);
         }
         if (v == null) {
             throw new AssertionError("no view " + app().getResources().getResourceEntryName(id) + " on " + describe());
         }
         return (V) v;
+    }
+
+    /** The view with the id that is not inside a hidden part (of two fragments with the same ids, the one shown). */
+    private static View shown(View v, int id) {
+        if (v.getVisibility() == View.GONE) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     protected void click(int id) {
@@ -181,11 +225,18 @@ public abstract class AppTest {
         settle();
     }
 
-    /** Clicks the visible view that shows the text (in the latest dialog first, then on the screen). */
+    /**
+     * Clicks the visible view that shows the text (in the latest popup window first, then the latest dialog, then on
+     * the screen); in a list, that is a click on its row.
+     */
     protected void clickText(String text) {
         View v = null;
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) {
+            v = findText(p.getContentView(), text);
+        }
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) {
+        if (v == null && d != null && d.isShowing() && d.getWindow() != null) {
             v = findText(d.getWindow().getDecorView(), text);
         }
         if (v == null) {
@@ -195,6 +246,13 @@ public abstract class AppTest {
             throw new AssertionError("no \"" + text + "\" on " + describe());
         }
         while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
             v = (View) v.getParent();
         }
         v.performClick();
@@ -360,6 +418,13 @@ public abstract class AppTest {
         Intent next = shadowOf(app()).getNextStartedActivity();
         if (next != null && next.getComponent() == null) {
             external.add(next);
+            ShadowActivity.PermissionsRequest asked = stack.isEmpty() ? null : shadowOf(current()).getLastRequestedPermission();
+            if (asked != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                // the system's permission dialog, answered as a user who allows
+                shadowOf(app()).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            }
         } else if (next != null) {
             int requestCode = -1;
             if (!stack.isEmpty()) {

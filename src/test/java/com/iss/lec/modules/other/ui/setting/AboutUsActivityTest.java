@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,7 @@ public class AboutUsActivityTest extends AppTest {
         assertTrue(texts().contains("13800000000"));
         click(R.id.ll_user_agreement);
         WebView agreement = ShadowDialog.getLatestDialog().findViewById(R.id.regist_agreement);
-        assertTrue(shadowOf(agreement).getLastLoadDataWithBaseURL().data.contains("司机服务协议"));
+        assertEquals(server.state.find("agreements", "type", 1).getString("content"), shadowOf(agreement).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
