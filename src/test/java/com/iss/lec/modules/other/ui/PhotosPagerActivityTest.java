@@ -14,7 +14,6 @@ import org.junit.Test;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class PhotosPagerActivityTest extends AppTest {
@@ -49,6 +48,5 @@ public class PhotosPagerActivityTest extends AppTest {
         ImageOriginPager pager = view(R.id.ua_imageviewer_pagerviewer);
         assertEquals(1, pager.getAdapter().getCount());
         until("the photo", () -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
-        assertNotNull(pager);
     }
 }
