@@ -14,7 +14,12 @@ final class AccountApi {
             c.state().table("sessions").remove(c.state().find("sessions", "loginToken", c.str("loginToken")));
             return StubServer.Call.ok(null);
         });
-        s.on("account/api/me/getAccountInfo.json", c -> StubServer.Call.ok(publicView(c.account())));
+        s.on("account/api/me/getAccountInfo.json", c -> {
+            // the app caches this answer as its account: it carries the session's token
+            JSONObject out = MeApi.withImages(c, publicView(c.account()));
+            out.put("loginToken", c.str("loginToken"));
+            return StubServer.Call.ok(out);
+        });
         s.on("autologin/api/autologin/sendAppId.json", c -> {
             c.account().put("appId", c.need("appId", "appId is empty"));
             return StubServer.Call.ok(null);

@@ -149,7 +149,7 @@ public abstract class AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         View v = d != null && d.isShowing() && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
         if (v == null) {
-            v = current().findViewById(id);
+            v = shown(current().getWindow().getDecorView(), id);
         }
         if (v == null) {
             throw new AssertionError("no view " + app().getResources().getResourceEntryName(id) + " on " + describe());
@@ -194,6 +194,27 @@ public abstract class AppTest {
         ((TextView) (v == null ? view(id) : v)).setText(text);
     }
 
+    /** The view with the id that is shown (a hidden fragment may hold one too), else the first one. */
+    private static View shown(View root, int id) {
+        View first = root.findViewById(id);
+        return first == null || first.isShown() ? first : shownIn(root, id, first);
+    }
+
+    private static View shownIn(View v, int id, View fallback) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shownIn(((ViewGroup) v).getChildAt(i), id, null);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return fallback;
+    }
+
     private static View firstEditText(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View c = group.getChildAt(i);
@@ -222,6 +243,26 @@ public abstract class AppTest {
         click(R.id.btn_personal_login);
         until("the main screen after login", () -> current() instanceof MainActivity);
         return (MainActivity) current();
+    }
+
+    /** Logs in the seed's company account through the login screen's enterprise tab. */
+    protected MainActivity loginCompany() {
+        launchToMain();
+        click(R.id.tv_main_tab_me);
+        until("the login screen", () -> current() instanceof LoginActivity);
+        click(R.id.tv_login_enterprise);
+        type(R.id.cet_enter_login_phone, "13800000002");
+        type(R.id.cet_company_name, "顺达物流有限公司");
+        type(R.id.cet_login_pwd, "abc123");
+        click(R.id.btn_enterprise_login);
+        until("the main screen after login", () -> current() instanceof MainActivity);
+        return (MainActivity) current();
+    }
+
+    /** Answers the latest intent for another app (camera, album) as that app would: its result goes to the screen. */
+    protected void answer(int resultCode, Intent data) {
+        shadowOf(current()).receiveResult(external.get(external.size() - 1), resultCode, data);
+        settle();
     }
 
     /** The seed's personal account. */
@@ -289,10 +330,26 @@ public abstract class AppTest {
         return (a == null ? "no screen" : a.getClass().getSimpleName()) + " " + (a == null ? "" : texts());
     }
 
-    /** One round: the main looper, then finished and started activities. True when something changed. */
+    /** One round: the main looper, then started and finished activities. True when something changed. */
     private boolean step() {
         shadowOf(Looper.getMainLooper()).idle();
         boolean changed = false;
+        // as Android does, a screen started by one that finishes comes up before the finished one goes: the one
+        // below is not resumed in between
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        if (next != null && next.getComponent() == null) {
+            external.add(next);
+        } else if (next != null) {
+            int requestCode = -1;
+            if (!stack.isEmpty()) {
+                ShadowActivity.IntentForResult r = shadowOf(current()).peekNextStartedActivityForResult();
+                if (r != null && r.intent == next) {
+                    requestCode = shadowOf(current()).getNextStartedActivityForResult().requestCode;
+                }
+            }
+            push(next, requestCode);
+            changed = true;
+        }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry e = stack.get(i);
             if (e.controller.get().isFinishing()) {
@@ -309,20 +366,6 @@ public abstract class AppTest {
                 }
                 changed = true;
             }
-        }
-        Intent next = shadowOf(app()).getNextStartedActivity();
-        if (next != null && next.getComponent() == null) {
-            external.add(next);
-        } else if (next != null) {
-            int requestCode = -1;
-            if (!stack.isEmpty()) {
-                ShadowActivity.IntentForResult r = shadowOf(current()).peekNextStartedActivityForResult();
-                if (r != null && r.intent == next) {
-                    requestCode = shadowOf(current()).getNextStartedActivityForResult().requestCode;
-                }
-            }
-            push(next, requestCode);
-            changed = true;
         }
         return changed;
     }

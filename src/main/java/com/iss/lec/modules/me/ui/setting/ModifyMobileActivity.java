@@ -483,7 +483,7 @@ public class ModifyMobileActivity extends LecAppBaseActivity<Account> implements
 		entity.mobilePhone = newMobileEdit.getText().trim();
 		entity.smsCode = verifyCodeEdit.getText().trim();
 
-		requestTask = new DriverBaseNetTask<Account, ResultEntityV2<Account>>(this, commitCallback, 512);
+		requestTask = new DriverBaseNetTask<Account, ResultEntityV2<Account>>(this, commitCallback, 513);
 		requestTask.execute(entity);
 	}
 

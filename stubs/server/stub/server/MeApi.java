@@ -1,0 +1,269 @@
+// Backend stand-in: the me tab (profile edits, password, mobile re-bind, SMS codes, uploads, invoice profile, bills).
+package stub.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Random;
+
+final class MeApi {
+
+    private static final Random RANDOM = new Random();
+
+    private MeApi() {
+    }
+
+    static void register(StubServer s) {
+        s.on("account/api/accountinfo/quoteCount.json", MeApi::quoteCount);
+        s.on("modifypwd/api/modify/modifyPwd.json", c -> {
+            JSONObject a = c.account();
+            if (!a.getString("password").equals(c.str("password"))) {
+                throw new StubServer.Fail(1, "原密码错误");
+            }
+            a.put("password", c.need("newPassword", "新密码为空"));
+            return StubServer.Call.ok(null);
+        });
+        s.on("account/api/me/updateAccountInfo.json", MeApi::updateAccount);
+        s.on("verifymsg/api/verifymsg/getVerifyMsg.json", c -> {
+            JSONObject code = new JSONObject();
+            code.put("mobilePhone", c.need("mobilePhone", "手机号为空"));
+            code.put("smsCode", String.format("%06d", RANDOM.nextInt(1000000)));
+            c.state().table("verifyCodes").add(code);
+            return StubServer.Call.error(0, "验证码已发送至" + code.getString("mobilePhone"));
+        });
+        s.on("verifymsg/api/verifymsg/checkVerifyMsg.json", c -> {
+            checkCode(c);
+            return StubServer.Call.ok(null);
+        });
+        s.on("validate/api/validate/validateAccount.json", c -> {
+            JSONObject out = new JSONObject();
+            out.put("registered", registered(c, c.need("userName", "账号为空")) ? "0" : "1");
+            return StubServer.Call.ok(out);
+        });
+        s.on("account/account/updateAccountPhoneAsLogin.json", c -> {
+            JSONObject a = c.account();
+            String phone = checkCode(c);
+            if (registered(c, phone)) {
+                throw new StubServer.Fail(1, "该手机号已注册");
+            }
+            c.state().table("verifyCodes").removeAll(c.state().where("verifyCodes", "mobilePhone", phone));
+            if (a.getString("mobilePhone").equals(a.getString("userName"))) {
+                a.put("userName", phone);
+            }
+            a.put("mobilePhone", phone);
+            a.put("loginName", phone);
+            return StubServer.Call.ok(null);
+        });
+        s.on("upfile/api/terminal/uploadSimple.json", MeApi::upload);
+        s.on("files/", c -> {
+            JSONObject f = c.state().find("files", "attachID", c.path.substring("files/".length()));
+            if (f == null) {
+                throw new StubServer.Fail(1, "文件不存在");
+            }
+            return new StubServer.Call.Raw(Base64.getDecoder().decode(f.getString("data")), "image/jpeg");
+        });
+        s.on("account/api/myinvoice/getMyInvoiceInfo.json",
+                c -> StubServer.Call.ok(c.state().find("invoiceProfiles", "userId", c.account().getString("userId"))));
+        s.on("account/api/myinvoice/saveMyInvoiceInfo.json", MeApi::saveInvoiceProfile);
+        s.on("account/api/carrierinvoice/list.json", c -> {
+            String no = c.str("orderNo");
+            JSONArray out = new JSONArray();
+            for (Object o : c.state().where("bills", "userId", c.account().getString("userId"))) {
+                JSONObject b = (JSONObject) o;
+                if (b.get("invoiceId") == null && (no == null || b.getString("orderNo").contains(no))) {
+                    out.add(b);
+                }
+            }
+            return c.page(out);
+        });
+        s.on("account/api/carrierinvoice/add.json", MeApi::applyInvoice);
+    }
+
+    /** Assigned orders (quotations) of the carrier: all of them asked for a price, those with a price quoted. */
+    static Object quoteCount(StubServer.Call c) {
+        int asked = 0, quoted = 0;
+        for (Object o : c.state().where("quotations", "carrierId", c.account().getString("userId"))) {
+            JSONArray prices = ((JSONObject) o).getJSONArray("quotationList");
+            asked++;
+            if (prices != null && !prices.isEmpty()) {
+                quoted++;
+            }
+        }
+        JSONObject out = new JSONObject();
+        out.put("enquiryCount", asked);
+        out.put("quotedCount", quoted);
+        return StubServer.Call.ok(out);
+    }
+
+    /** Takes over the fields that the app sends: name, sex, contact person, and a photo uploaded before. */
+    static Object updateAccount(StubServer.Call c) {
+        JSONObject a = c.account();
+        for (String key : new String[]{"userName", "sex"}) {
+            if (c.str(key) != null) {
+                a.put(key, c.str(key));
+            }
+        }
+        JSONObject linker = c.body().getJSONObject("linkerInfo");
+        if (linker != null) {
+            JSONObject old = a.getJSONObject("linkerInfo");
+            if (old != null) {
+                old.putAll(linker);
+                linker = old;
+            }
+            a.put("linkerInfo", linker);
+        }
+        String photoId = c.str("photoId");
+        if (photoId != null) {
+            if (c.state().find("files", "attachID", photoId) == null) {
+                throw new StubServer.Fail(1, "头像文件不存在");
+            }
+            a.put("photoId", photoId);
+        }
+        return StubServer.Call.ok(null);
+    }
+
+    /** The account as the app sees it: the photo (an uploaded file) and the level and credit pictures (levelImage, creditImage) as URLs. */
+    static JSONObject withImages(StubServer.Call c, JSONObject account) {
+        if (account.getString("photoId") != null) {
+            JSONObject photo = new JSONObject();
+            photo.put("imageId", account.getString("photoId"));
+            photo.put("imageUrl", fileUrl(c, account.getString("photoId")));
+            account.put("photoURI", photo);
+        }
+        for (String key : new String[]{"level", "credit"}) {
+            if (account.getString(key + "Image") != null) {
+                JSONObject image = new JSONObject();
+                image.put("imageUrl", c.server.root() + "img/" + account.getString(key + "Image") + ".png");
+                account.put(key, image);
+            }
+        }
+        return account;
+    }
+
+    static String fileUrl(StubServer.Call c, String id) {
+        return c.server.root() + StubServer.BASE.substring(1) + "files/" + id;
+    }
+
+    /** The code last sent to the body's mobilePhone must be the body's smsCode; answers the phone. */
+    static String checkCode(StubServer.Call c) {
+        String phone = c.need("mobilePhone", "手机号为空");
+        String code = c.need("smsCode", "请输入验证码");
+        JSONArray sent = c.state().where("verifyCodes", "mobilePhone", phone);
+        if (sent.isEmpty() || !code.equals(((JSONObject) sent.get(sent.size() - 1)).getString("smsCode"))) {
+            throw new StubServer.Fail(1, "验证码错误");
+        }
+        return phone;
+    }
+
+    static boolean registered(StubServer.Call c, String name) {
+        return c.state().find("accounts", "mobilePhone", name) != null || c.state().find("accounts", "userName", name) != null;
+    }
+
+    /** A multipart upload (part "file", fields attachType, fileName): kept with its bytes, answered as attachID and strUrl. */
+    static Object upload(StubServer.Call c) {
+        String cookie = c.header("Cookie");
+        JSONObject session = cookie == null ? null : c.state().find("sessions", "jsessionId", cookie.replace("JSESSIONID=", "").trim());
+        if (session == null) {
+            throw new StubServer.Fail(30003, "登录已失效，请重新登录");
+        }
+        String type = c.header("Content-Type");
+        byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9)).getBytes(StandardCharsets.ISO_8859_1);
+        JSONObject file = new JSONObject();
+        file.put("attachID", c.state().nextId("F"));
+        file.put("userId", session.getString("userId"));
+        int at = indexOf(c.raw, boundary, 0);
+        while (at >= 0) {
+            int head = at + boundary.length + 2;
+            int body = indexOf(c.raw, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), head);
+            int next = indexOf(c.raw, boundary, head);
+            if (body < 0 || next < 0) {
+                break;
+            }
+            String headers = new String(c.raw, head, body - head, StandardCharsets.UTF_8);
+            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            byte[] value = java.util.Arrays.copyOfRange(c.raw, body + 4, next - 2);
+            if (headers.contains("filename=")) {
+                file.put("data", Base64.getEncoder().encodeToString(value));
+            } else {
+                file.put(name, new String(value, StandardCharsets.UTF_8));
+            }
+            at = next;
+        }
+        if (file.getString("data") == null) {
+            throw new StubServer.Fail(1, "没有上传的文件");
+        }
+        c.state().table("files").add(file);
+        JSONObject back = new JSONObject();
+        back.put("attachID", file.getString("attachID"));
+        back.put("strUrl", fileUrl(c, file.getString("attachID")));
+        JSONObject out = StubServer.Call.ok(null);
+        out.put("returnData", back);
+        return out;
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        outer:
+        for (int i = from; i <= data.length - part.length; i++) {
+            for (int j = 0; j < part.length; j++) {
+                if (data[i + j] != part[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    /** Keeps the account's default invoice profile; the addresses are named from the area codes sent. */
+    static Object saveInvoiceProfile(StubServer.Call c) {
+        String user = c.account().getString("userId");
+        JSONObject profile = c.body();
+        profile.remove("comParam");
+        profile.remove("loginToken");
+        profile.put("userId", user);
+        profile.put("acceptorAdress", areaNames(c, profile, "provinceId", "cityId", "districtId"));
+        profile.put("sendAdress", areaNames(c, profile, "sendProvinceId", "sendCityId", "sendDistrictId"));
+        c.state().table("invoiceProfiles").remove(c.state().find("invoiceProfiles", "userId", user));
+        c.state().table("invoiceProfiles").add(profile);
+        return StubServer.Call.ok(null);
+    }
+
+    private static String areaNames(StubServer.Call c, JSONObject record, String... keys) {
+        StringBuilder out = new StringBuilder();
+        for (String key : keys) {
+            JSONObject area = c.state().find("areas", "code", record.getString(key));
+            if (area != null) {
+                out.append(area.getString("name"));
+            }
+        }
+        return out.toString();
+    }
+
+    /** An invoice application for bills of the account not invoiced yet; they leave the bill list. */
+    static Object applyInvoice(StubServer.Call c) {
+        String user = c.account().getString("userId");
+        JSONArray orders = c.body().getJSONArray("orderList");
+        if (orders == null || orders.isEmpty()) {
+            throw new StubServer.Fail(1, "请选择要开票的运单");
+        }
+        JSONObject invoice = c.body();
+        invoice.remove("comParam");
+        invoice.remove("loginToken");
+        invoice.put("invoiceId", c.state().nextId("INV"));
+        invoice.put("userId", user);
+        invoice.put("invoiceStatus", "20");
+        for (Object o : orders) {
+            JSONObject bill = c.state().find("bills", "orderNo", ((JSONObject) o).getString("orderNumber"));
+            if (bill == null || !user.equals(bill.getString("userId")) || bill.get("invoiceId") != null) {
+                throw new StubServer.Fail(1, "运单不可开票：" + ((JSONObject) o).getString("orderNumber"));
+            }
+        }
+        for (Object o : orders) {
+            c.state().find("bills", "orderNo", ((JSONObject) o).getString("orderNumber")).put("invoiceId", invoice.getString("invoiceId"));
+        }
+        c.state().table("invoices").add(invoice);
+        return StubServer.Call.ok(null);
+    }
+}
