@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.iss.lec.common.intf.ui.welcomepage.prefs.WelcomeSpTool;
 import com.iss.lec.modules.account.ui.LoginActivity;
 import com.iss.lec.modules.home.ui.MainActivity;
+import com.iss.lec.sdk.cache.AccountCache;
+import com.iss.lec.sdk.cache.PrefsCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +60,9 @@ public abstract class AppTest {
 
     @Before
     public void resetBackend() throws Exception {
+        // the last test's login lives on in the app's statics: each test starts logged out
+        PrefsCache.currentAccount = null;
+        AccountCache.saveSessionId(app(), null);
         server = Backend.server();
         if (server != null) {
             server.reset();
