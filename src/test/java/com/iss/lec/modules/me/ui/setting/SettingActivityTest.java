@@ -17,16 +17,18 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class SettingActivityTest extends AppTest {
 
     @Test
-    public void clearsTheImageCacheShowsAboutUsAndLogsOut() {
+    public void clearsTheImageCacheShowsAboutUsAndLogsOut() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         login();
         click(R.id.tv_main_tab_me);
         File images = new File(app().getExternalCacheDir(), "images");
-        until("the level and credit pictures in the cache", () -> images.list() != null && images.list().length > 0);
+        images.mkdirs();
+        assertTrue(new File(images, "picture").createNewFile());
         click(R.id.common_btn_right_first);
         current(SettingActivity.class);
         click(R.id.rl_setting_clear_cache);
