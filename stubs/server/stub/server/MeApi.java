@@ -1,4 +1,5 @@
-// Backend stand-in: the me tab (profile edits, password, mobile re-bind, SMS codes, uploads, invoice profile, bills).
+// Backend stand-in: the me tab (profile edits, password, mobile re-bind, SMS codes, uploads, invoice profile, bills,
+// real-name authentication and service qualifications).
 package stub.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -79,6 +80,122 @@ final class MeApi {
             return c.page(out);
         });
         s.on("account/api/carrierinvoice/add.json", MeApi::applyInvoice);
+        s.on("account/api/nameauth/getAccountAuthInfo.json", c -> {
+            JSONObject out = new JSONObject();
+            out.put("nameAuth", withFileUrls(c, c.account().getJSONObject("nameAuth")));
+            return StubServer.Call.ok(out);
+        });
+        s.on("account/api/accountnameauth/updatePersonNameAuth.json", c -> {
+            JSONObject auth = c.body().getJSONObject("nameAuth");
+            if (auth == null || auth.getJSONObject("idCard") == null) {
+                throw new StubServer.Fail(1, "实名认证信息为空");
+            }
+            JSONObject card = auth.getJSONObject("idCard");
+            needFile(c, card.getJSONObject("imageURI"), "请上传身份证正面照片");
+            needFile(c, card.getJSONObject("imageBackURI"), "请上传身份证反面照片");
+            auth.put("checkStatus", "2");
+            c.account().put("nameAuth", auth);
+            return StubServer.Call.ok(null);
+        });
+        s.on("account/api/nameauth/getComNameAuthInfo.json", c -> StubServer.Call.ok(withFileUrls(c, c.account().getJSONObject("comNameAuth"))));
+        s.on("account/api/nameauth/updateComNameAuth.json", c -> StubServer.Call.ok(submitCompany(c, c.body())));
+        s.on("myqualityserver/queryQualityInfosByBelong.json", c -> {
+            JSONArray out = new JSONArray();
+            JSONArray all = c.account().getJSONArray("qualityParams");
+            for (Object o : all == null ? new JSONArray() : all) {
+                out.add(withFileUrls(c, (JSONObject) o));
+            }
+            return c.page(out);
+        });
+        s.on("myqualityserver/getQualityInfo.json", c -> StubServer.Call.ok(withFileUrls(c, quality(c.account(), c.need("servCode", "服务编码为空")))));
+        s.on("myqualityserver/submitQualityInfo.json", c -> {
+            submitQuality(c, c.body());
+            return StubServer.Call.ok(null);
+        });
+        s.on("account/api/accountnameauth/updateComNameAuth.json", c -> {
+            submitCompany(c, c.body().getJSONObject("comNameAuth"));
+            submitQuality(c, c.body().getJSONObject("qualityParam"));
+            return StubServer.Call.ok(null);
+        });
+    }
+
+    /** The service a certificate type opens: road permit, air agent, cloud warehouse, the railway services. */
+    private static final JSONObject SERVICE_OF_CERT = JSONObject.parseObject(
+            "{\"3\":\"01\",\"9\":\"02\",\"11\":\"09\",\"13\":\"03\",\"14\":\"04\",\"15\":\"05\",\"16\":\"06\",\"17\":\"08\",\"18\":\"10\"}");
+
+    static JSONObject quality(JSONObject account, String servCode) {
+        JSONArray all = account.getJSONArray("qualityParams");
+        for (Object o : all == null ? new JSONArray() : all) {
+            if (servCode.equals(((JSONObject) o).getString("servCode"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** A qualification handed in: kept as under review (servStatus 1) for its service. */
+    static void submitQuality(StubServer.Call c, JSONObject q) {
+        if (q == null) {
+            throw new StubServer.Fail(1, "资质信息为空");
+        }
+        String servCode = q.getString("servCode") != null ? q.getString("servCode") : SERVICE_OF_CERT.getString(q.getString("cerType"));
+        if (servCode == null) {
+            throw new StubServer.Fail(1, "未知的服务类型");
+        }
+        if (q.getString("quaImgId") != null && c.state().find("files", "attachID", q.getString("quaImgId")) == null) {
+            throw new StubServer.Fail(1, "资质证书照片不存在");
+        }
+        JSONObject account = c.account();
+        if (account.getJSONArray("qualityParams") == null) {
+            account.put("qualityParams", new JSONArray());
+        }
+        account.getJSONArray("qualityParams").remove(quality(account, servCode));
+        q.remove("comParam");
+        q.remove("loginToken");
+        q.remove("permissionKeys");
+        q.put("servCode", servCode);
+        q.put("servStatus", 1);
+        account.getJSONArray("qualityParams").add(q);
+    }
+
+    /** A company's real-name authentication handed in: under review (2), for the account's own real-name status too. */
+    static JSONObject submitCompany(StubServer.Call c, JSONObject auth) {
+        if (auth == null || auth.getString("comName") == null) {
+            throw new StubServer.Fail(1, "企业认证信息为空");
+        }
+        auth.remove("comParam");
+        auth.remove("loginToken");
+        auth.put("status", 2);
+        c.account().put("comNameAuth", auth);
+        JSONObject nameAuth = new JSONObject();
+        nameAuth.put("checkStatus", "2");
+        c.account().put("nameAuth", nameAuth);
+        return auth;
+    }
+
+    /** A picture the request names by id must be an uploaded file. */
+    static void needFile(StubServer.Call c, JSONObject image, String message) {
+        if (image == null || c.state().find("files", "attachID", image.getString("id")) == null) {
+            throw new StubServer.Fail(1, message);
+        }
+    }
+
+    /** A copy of the record with the URLs of the uploaded pictures it names (id cards, certificates, licences). */
+    static JSONObject withFileUrls(StubServer.Call c, JSONObject record) {
+        if (record == null) {
+            return null;
+        }
+        JSONObject out = (JSONObject) JSONObject.parseObject(record.toJSONString());
+        JSONObject card = out.getJSONObject("idCard");
+        for (String key : new String[]{"imageURI", "imageBackURI"}) {
+            if (card != null && card.getJSONObject(key) != null) {
+                card.getJSONObject(key).put("uri", fileUrl(c, card.getJSONObject(key).getString("id")));
+            }
+        }
+        if (out.getString("quaImgId") != null) {
+            out.put("qualityImgUrl", fileUrl(c, out.getString("quaImgId")));
+        }
+        return out;
     }
 
     /** Assigned orders (quotations) of the carrier: all of them asked for a price, those with a price quoted. */

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +30,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -268,6 +274,20 @@ public abstract class AppTest {
     protected void answer(int resultCode, Intent data) {
         shadowOf(current()).receiveResult(external.get(external.size() - 1), resultCode, data);
         settle();
+    }
+
+    /** Answers the camera that the screen opened with a photo written where it asked; returns the photo. */
+    protected File answerCamera() throws IOException {
+        Intent capture = external.get(external.size() - 1);
+        if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.getAction())) {
+            throw new AssertionError("the camera was not opened: " + capture);
+        }
+        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        answer(Activity.RESULT_OK, null);
+        return photo;
     }
 
     /** The seed's personal account. */

@@ -65,6 +65,8 @@ public class QualityParamRequest extends BaseBiz {
     }
 
     public ResultEntityV2<QualityParam> saveQualityParam(QualityParam qualityParam){
+        // The service list answers these keys (authEntitys): the authentication screen opens its rows by them.
+        initPermissionKeys(qualityParam);
         return postEntity(context, qualityParam, ServerUrls.QUERY_QUALITY_INFOS_BY_BELONG, true);
     }
 
@@ -75,9 +77,6 @@ public class QualityParamRequest extends BaseBiz {
     }
 
     public ResultEntityV2<QualityParam> updateQualityParam(QualityParam qualityParam){
-        // Keys must be set before postEntity sends the entity. Only this path sets them; the other
-        // two post whatever the field already holds.
-        initPermissionKeys(qualityParam);
         return postEntity(context, qualityParam, ServerUrls.SUBMIT_QUALITY_INFO, true);
     }
 

@@ -1,10 +1,6 @@
 package com.iss.lec.modules.me.ui.personalcenter.ui;
 
 import android.Manifest;
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,7 +11,6 @@ import com.iss.lec.modules.me.ui.setting.ModifyNameActivity;
 import org.junit.Test;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Base64;
 
@@ -47,12 +42,7 @@ public class MyAccountInfoActivityTest extends AppTest {
         click(R.id.civ_account_top_head);
         click(R.id.btn_take_photo);
         advance(500);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, external.get(external.size() - 1).getAction());
-        File photo = new File(((Uri) external.get(external.size() - 1).getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        answer(Activity.RESULT_OK, null);
+        File photo = answerCamera();
         click(R.id.common_btn_right);
         JSONObject account = server.state.find("accounts", "userId", "u1");
         until("the saved portrait", () -> account.getString("photoId") != null);
