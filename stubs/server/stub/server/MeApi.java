@@ -163,13 +163,18 @@ final class MeApi {
         if (auth == null || auth.getString("comName") == null) {
             throw new StubServer.Fail(1, "企业认证信息为空");
         }
+        JSONObject licence = auth.getJSONObject("taxRegPhoto");
+        if (licence == null || c.state().find("files", "attachID", licence.getString("fileId")) == null) {
+            throw new StubServer.Fail(1, "请上传营业执照照片");
+        }
+        JSONObject account = c.account();
         auth.remove("comParam");
         auth.remove("loginToken");
         auth.put("status", 2);
-        c.account().put("comNameAuth", auth);
+        account.put("comNameAuth", auth);
         JSONObject nameAuth = new JSONObject();
         nameAuth.put("checkStatus", "2");
-        c.account().put("nameAuth", nameAuth);
+        account.put("nameAuth", nameAuth);
         return auth;
     }
 
@@ -191,6 +196,10 @@ final class MeApi {
             if (card != null && card.getJSONObject(key) != null) {
                 card.getJSONObject(key).put("uri", fileUrl(c, card.getJSONObject(key).getString("id")));
             }
+        }
+        JSONObject licence = out.getJSONObject("taxRegPhoto");
+        if (licence != null && licence.getString("fileId") != null) {
+            licence.put("fileUrl", fileUrl(c, licence.getString("fileId")));
         }
         if (out.getString("quaImgId") != null) {
             out.put("qualityImgUrl", fileUrl(c, out.getString("quaImgId")));
