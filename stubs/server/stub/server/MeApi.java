@@ -1,4 +1,4 @@
-// Backend stand-in: the me tab (profile edits, password, mobile re-bind, SMS codes, uploads, invoice profile, bills,
+// Backend stand-in: the me tab (profile edits, password, mobile re-bind, uploads, invoice profile, bills,
 // real-name authentication and service qualifications).
 package stub.server;
 
@@ -7,11 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.Random;
 
 final class MeApi {
-
-    private static final Random RANDOM = new Random();
 
     private MeApi() {
     }
@@ -27,29 +24,14 @@ final class MeApi {
             return StubServer.Call.ok(null);
         });
         s.on("account/api/me/updateAccountInfo.json", MeApi::updateAccount);
-        s.on("verifymsg/api/verifymsg/getVerifyMsg.json", c -> {
-            JSONObject code = new JSONObject();
-            code.put("mobilePhone", c.need("mobilePhone", "手机号为空"));
-            code.put("smsCode", String.format("%06d", RANDOM.nextInt(1000000)));
-            c.state().table("verifyCodes").add(code);
-            return StubServer.Call.error(0, "验证码已发送至" + code.getString("mobilePhone"));
-        });
-        s.on("verifymsg/api/verifymsg/checkVerifyMsg.json", c -> {
-            checkCode(c);
-            return StubServer.Call.ok(null);
-        });
-        s.on("validate/api/validate/validateAccount.json", c -> {
-            JSONObject out = new JSONObject();
-            out.put("registered", registered(c, c.need("userName", "账号为空")) ? "0" : "1");
-            return StubServer.Call.ok(out);
-        });
         s.on("account/account/updateAccountPhoneAsLogin.json", c -> {
             JSONObject a = c.account();
-            String phone = checkCode(c);
+            String phone = c.need("mobilePhone", "请输入手机号码");
+            AccountApi.checkSmsCode(c);
             if (registered(c, phone)) {
                 throw new StubServer.Fail(1, "该手机号已注册");
             }
-            c.state().table("verifyCodes").removeAll(c.state().where("verifyCodes", "mobilePhone", phone));
+            c.state().table("smsCodes").remove(c.state().find("smsCodes", "mobilePhone", phone));
             if (a.getString("mobilePhone").equals(a.getString("userName"))) {
                 a.put("userName", phone);
             }
@@ -272,17 +254,6 @@ final class MeApi {
         return c.server.root() + StubServer.BASE.substring(1) + "files/" + id;
     }
 
-    /** The code last sent to the body's mobilePhone must be the body's smsCode; answers the phone. */
-    static String checkCode(StubServer.Call c) {
-        String phone = c.need("mobilePhone", "手机号为空");
-        String code = c.need("smsCode", "请输入验证码");
-        JSONArray sent = c.state().where("verifyCodes", "mobilePhone", phone);
-        if (sent.isEmpty() || !code.equals(((JSONObject) sent.get(sent.size() - 1)).getString("smsCode"))) {
-            throw new StubServer.Fail(1, "验证码错误");
-        }
-        return phone;
-    }
-
     static boolean registered(StubServer.Call c, String name) {
         return c.state().find("accounts", "mobilePhone", name) != null || c.state().find("accounts", "userName", name) != null;
     }
@@ -359,7 +330,7 @@ final class MeApi {
     private static String areaNames(StubServer.Call c, JSONObject record, String... keys) {
         StringBuilder out = new StringBuilder();
         for (String key : keys) {
-            JSONObject area = c.state().find("areas", "code", record.getString(key));
+            JSONObject area = c.state().find("regions", "code", record.getString(key));
             if (area != null) {
                 out.append(area.getString("name"));
             }

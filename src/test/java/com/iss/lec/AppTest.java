@@ -10,9 +10,12 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.iss.lec.common.cache.CacheSettings;
 import com.iss.lec.common.intf.ui.welcomepage.prefs.WelcomeSpTool;
 import com.iss.lec.modules.account.ui.LoginActivity;
 import com.iss.lec.modules.home.ui.MainActivity;
@@ -28,11 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,12 +71,29 @@ public abstract class AppTest {
 
     @Before
     public void resetBackend() throws Exception {
-        // the last test's login lives on in the app's statics: each test starts logged out
-        PrefsCache.currentAccount = null;
-        AccountCache.saveSessionId(app(), null);
+        if (System.getProperty("lec.log") != null) {
+            ShadowLog.stream = System.out;
+        }
+        // what a new install of the app starts without, though one JVM keeps the app's statics between tests
+        forget(PrefsCache.class, "currentAccount");
+        forget(AccountCache.class, "loginAccount", "sessionId");
+        forget(CacheSettings.class, "cachedGeTuiClientId");
         server = Backend.server();
         if (server != null) {
             server.reset();
+        }
+    }
+
+    /** Sets the named static fields of an app class back to null. */
+    protected static void forget(Class<?> type, String... fields) {
+        try {
+            for (String name : fields) {
+                Field f = type.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -127,7 +149,7 @@ public abstract class AppTest {
     }
 
     protected void settle() {
-        settle(600);
+        settle(300);
     }
 
     /** Runs the app until the condition holds, for 15 s at the most. */
@@ -163,9 +185,29 @@ public abstract class AppTest {
             v = shown(current().getWindow().getDecorView(), id);
         }
         if (v == null) {
+            v = current().findViewById(id);
+        }
+        if (v == null) {
             throw new AssertionError("no view " + app().getResources().getResourceEntryName(id) + " on " + describe());
         }
         return (V) v;
+    }
+
+    /** The view with the id that is not inside a hidden part (of two fragments with the same ids, the one shown). */
+    private static View shown(View v, int id) {
+        if (v.getVisibility() == View.GONE) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     protected void click(int id) {
@@ -176,11 +218,18 @@ public abstract class AppTest {
         settle();
     }
 
-    /** Clicks the visible view that shows the text (in the latest dialog first, then on the screen). */
+    /**
+     * Clicks the visible view that shows the text (in the latest popup window first, then the latest dialog, then on
+     * the screen); in a list, that is a click on its row.
+     */
     protected void clickText(String text) {
         View v = null;
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) {
+            v = findText(p.getContentView(), text);
+        }
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) {
+        if (v == null && d != null && d.isShowing() && d.getWindow() != null) {
             v = findText(d.getWindow().getDecorView(), text);
         }
         if (v == null) {
@@ -190,6 +239,13 @@ public abstract class AppTest {
             throw new AssertionError("no \"" + text + "\" on " + describe());
         }
         while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
             v = (View) v.getParent();
         }
         v.performClick();
@@ -203,27 +259,6 @@ public abstract class AppTest {
             v = firstEditText((ViewGroup) v);
         }
         ((TextView) (v == null ? view(id) : v)).setText(text);
-    }
-
-    /** The view with the id that is shown (a hidden fragment may hold one too), else the first one. */
-    private static View shown(View root, int id) {
-        View first = root.findViewById(id);
-        return first == null || first.isShown() ? first : shownIn(root, id, first);
-    }
-
-    private static View shownIn(View v, int id, View fallback) {
-        if (v.getId() == id && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = shownIn(((ViewGroup) v).getChildAt(i), id, null);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return fallback;
     }
 
     private static View firstEditText(ViewGroup group) {
@@ -364,6 +399,13 @@ public abstract class AppTest {
         Intent next = shadowOf(app()).getNextStartedActivity();
         if (next != null && next.getComponent() == null) {
             external.add(next);
+            ShadowActivity.PermissionsRequest asked = stack.isEmpty() ? null : shadowOf(current()).getLastRequestedPermission();
+            if (asked != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                // the system's permission dialog, answered as a user who allows
+                shadowOf(app()).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            }
         } else if (next != null) {
             int requestCode = -1;
             if (!stack.isEmpty()) {

@@ -2,7 +2,6 @@ package com.iss.lec.modules.me.ui.setting;
 
 import android.view.View;
 
-import com.alibaba.fastjson.JSONArray;
 import com.iss.lec.AppTest;
 import com.iss.lec.R;
 import com.iss.lec.modules.account.ui.LoginActivity;
@@ -15,8 +14,7 @@ import static org.junit.Assert.assertEquals;
 public class ModifyMobileActivityTest extends AppTest {
 
     private String codeSentTo(String phone) {
-        JSONArray sent = server.state.where("verifyCodes", "mobilePhone", phone);
-        return sent.getJSONObject(sent.size() - 1).getString("smsCode");
+        return server.state.find("smsCodes", "mobilePhone", phone).getString("smsCode");
     }
 
     @Test
