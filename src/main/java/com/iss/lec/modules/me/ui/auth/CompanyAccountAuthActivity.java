@@ -697,20 +697,19 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are routed by uploadTarget, so click must set it before openPhotoPicker. The
-        // original path is stored and later uploaded; the compressed copy is used only for the
-        // thumbnail.
+        // compressed copy is shown and later uploaded.
         imagePath = photoPicker.onActivityResultPath(requestCode, resultCode, data);
         if (!TextUtils.isEmpty(imagePath)) {
             String compressImagePath = ImageCompressor.getCompressedImagePath(this, imagePath);
             Bitmap bitmap = BitmapFactory.decodeFile(compressImagePath);
             if (uploadTarget == UPLOAD_COMPANY) {
-                companyCertPath = imagePath;
+                companyCertPath = compressImagePath;
                 companyForwardImageView.setVisibility(View.VISIBLE);
                 companyForwardImageView.setImageBitmap(bitmap);
                 companyImageChosen = true;
             }
             else if (uploadTarget == UPLOAD_PERSON) {
-                personCertPath = imagePath;
+                personCertPath = compressImagePath;
                 forwardImageView.setVisibility(View.VISIBLE);
                 forwardImageView.setImageBitmap(bitmap);
                 personImageChosen = true;
