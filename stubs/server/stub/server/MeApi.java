@@ -77,6 +77,9 @@ final class MeApi {
             needFile(c, card.getJSONObject("imageBackURI"), "请上传身份证反面照片");
             auth.put("checkStatus", "2");
             c.account().put("nameAuth", auth);
+            if (c.body().getJSONObject("qualityParam") != null) {
+                submitQuality(c, c.body().getJSONObject("qualityParam"));
+            }
             return StubServer.Call.ok(null);
         });
         s.on("account/api/nameauth/getComNameAuthInfo.json", c -> StubServer.Call.ok(withFileUrls(c, c.account().getJSONObject("comNameAuth"))));
