@@ -1,6 +1,10 @@
 package com.iss.lec.modules.me.ui.auth;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
@@ -9,13 +13,19 @@ import com.iss.lec.R;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AuthServicesFlyActivityTest extends AppTest {
 
     @Test
-    public void submitsTheAirAgentQualification() throws Exception {
+    public void submitsTheAirAgentQualificationWithAnAlbumPicture() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         loginCompany();
         click(R.id.tv_main_tab_me);
@@ -31,10 +41,16 @@ public class AuthServicesFlyActivityTest extends AppTest {
         click(R.id.tv_auth_validity);
         PopupWindow picker = shadowOf(app()).getLatestPopupWindow();
         picker.getContentView().findViewById(R.id.ua_date_time_picker_confirm).performClick();
+        // this one comes from the album: its answer names the picture
         click(R.id.tv_auth_upload_forward);
-        click(R.id.btn_take_photo);
+        click(R.id.btn_pick_photo);
         advance(500);
-        answerCamera();
+        assertEquals(Intent.ACTION_PICK, external.get(external.size() - 1).getAction());
+        File picture = new File(app().getFilesDir(), "album.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         click(R.id.common_btn_right);
         until("the hub again", () -> current() instanceof AuthMainActivity
                 && text(R.id.tv_fly_auth_status).equals(string(R.string.auth_status_checking)));
@@ -42,5 +58,6 @@ public class AuthServicesFlyActivityTest extends AppTest {
                 .filter(q -> "02".equals(((JSONObject) q).getString("servCode"))).findFirst().get();
         assertEquals("HK2026001", air.getString("quaNo"));
         assertEquals("9", air.getString("cerType"));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Base64.getDecoder().decode(server.state.find("files", "attachID", air.getString("quaImgId")).getString("data")));
     }
 }
