@@ -54,6 +54,7 @@ public class StubServer {
         AssignApi.register(this);
         TrackApi.register(this);
         MessageApi.register(this);
+        MeApi.register(this);
     }
 
     /** Puts the state back to the seed file's contents. */
