@@ -33,7 +33,7 @@ public class FindSourceGoodsOnMapFragmentTest extends AppTest {
     }
 
     private TextureMapView openMap() {
-        login();
+        loginCompany();
         click(R.id.tv_main_tab_find_goods);
         until("the find goods screen", () -> current() instanceof FindSourceGoodsActivity);
         click(R.id.tv_near_goods_source);

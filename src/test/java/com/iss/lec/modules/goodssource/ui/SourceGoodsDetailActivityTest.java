@@ -16,7 +16,7 @@ public class SourceGoodsDetailActivityTest extends AppTest {
 
     @Test
     public void aListRowOpensItsGoodsDetailWhichLeadsToTheQuote() {
-        login();
+        loginCompany();
         click(R.id.tv_main_tab_find_goods);
         until("the goods list", () -> current() instanceof FindSourceGoodsActivity
                 && ((ListView) view(R.id.rlv_source_goods)).getCount() > 3);
