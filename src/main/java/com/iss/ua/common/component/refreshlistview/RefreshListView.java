@@ -36,6 +36,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         header.addView(new ProgressBar(context), new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, headerHeight, Gravity.CENTER));
         header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+        // a list measures a header of height 0 at its full size: the spinner shows only while pulled
+        header.getChildAt(0).setVisibility(View.GONE);
         addHeaderView(header, null, false);
         FrameLayout footer = new FrameLayout(context);
         footerProgress = new ProgressBar(context);
@@ -57,6 +59,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     private void setHeaderHeight(int height) {
         AbsListView.LayoutParams params = (AbsListView.LayoutParams) header.getLayoutParams();
         params.height = Math.max(0, height);
+        header.getChildAt(0).setVisibility(params.height > 0 ? View.VISIBLE : View.GONE);
         header.setLayoutParams(params);
     }
 
