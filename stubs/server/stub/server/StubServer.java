@@ -55,6 +55,7 @@ public class StubServer {
         TrackApi.register(this);
         MessageApi.register(this);
         MeApi.register(this);
+        CarSourceApi.register(this);
     }
 
     /** Puts the state back to the seed file's contents. */
