@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.iss.lec.AppTest;
 import com.iss.lec.R;
 import com.iss.lec.modules.order.ui.OrderListActivity;
+import com.iss.lec.modules.other.ui.message.MessageActivity;
 
 import org.junit.Test;
 
@@ -30,6 +31,9 @@ public class MeFragmentTest extends AppTest {
         assertEquals(string(R.string.enquiried_count, 2), text(R.id.tv_me_enquiried_count));
         assertEquals(string(R.string.quoted_count, 1), text(R.id.tv_me_quoted_count));
         assertEquals("1", text(R.id.tv_system_msg_count));
+        click(R.id.common_btn_right);
+        current(MessageActivity.class);
+        back();
 
         // not authenticated yet: the order shortcuts ask for the authentication first
         click(R.id.tv_my_order_to_comment);
