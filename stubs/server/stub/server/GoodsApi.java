@@ -1,5 +1,6 @@
-// Backend stand-in: goods sources (the list with route, keyword and filters; nearby by distance) and the enum lists of
-// the goods filters. The province/city/district dictionary that the route picker reads is AccountApi's ("regions").
+// Backend stand-in: goods sources (the list with route, keyword and filters; nearby by distance). The enum lists of the
+// goods filters (seed "enums", served by CarSourceApi) carry the ranges the filter here reads; the province/city/district
+// dictionary that the route picker reads is AccountApi's ("regions").
 package stub.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -22,16 +23,6 @@ final class GoodsApi {
     static void register(StubServer s) {
         s.on("srcgoods/list/api/goods/getAllSourceGoods.json", GoodsApi::list);
         s.on("srcgoods/list/api/goods/getNearbySourceGoods.json", GoodsApi::nearby);
-        s.on("api/enummanager/getEnumListValueByParam.json", c -> {
-            JSONArray out = new JSONArray();
-            for (Object o : c.state().where("enums", "enumId", c.need("enumId", "enumId is empty"))) {
-                JSONObject e = (JSONObject) o;
-                if (c.str("parentId") == null || c.str("parentId").equals(e.getString("parentId"))) {
-                    out.add(e);
-                }
-            }
-            return c.page(out);
-        });
     }
 
     /** Published goods sources whose start and end match the route (area codes "p-c-d" or a keyword) and the filter. */
