@@ -15,8 +15,8 @@ import javax.imageio.ImageIO;
 
 final class HomeApi {
 
-    /** Order statuses that count as done: delivered, finished, cancelled. */
-    static final List<String> ORDER_DONE = Arrays.asList("4", "9", "15");
+    /** Order statuses that count as done: signed, finished, returned, cancelled. */
+    static final List<String> ORDER_DONE = Arrays.asList("4", "9", "13", "15");
 
     private HomeApi() {
     }
@@ -28,7 +28,7 @@ final class HomeApi {
             JSONObject stat = new JSONObject();
             int open = 0;
             for (Object o : c.state().where("orders", "carrierId", user)) {
-                if (!ORDER_DONE.contains(((JSONObject) o).getString("status"))) {
+                if (!ORDER_DONE.contains(((JSONObject) o).getString("orderStatus"))) {
                     open++;
                 }
             }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.iss.lec.common.intf.ui.welcomepage.prefs.WelcomeSpTool;
 import com.iss.lec.modules.account.ui.LoginActivity;
 import com.iss.lec.modules.home.ui.MainActivity;
+import com.iss.lec.sdk.cache.AccountCache;
+import com.iss.lec.sdk.cache.PrefsCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +64,13 @@ public abstract class AppTest {
         if (server != null) {
             server.reset();
         }
+    }
+
+    /** The app keeps the logged-in account in statics, which outlive the test that logged in. */
+    @Before
+    public void forgetLogin() {
+        PrefsCache.currentAccount = null;
+        AccountCache.saveSessionId(app(), null);
     }
 
     @After
