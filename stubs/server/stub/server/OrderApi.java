@@ -40,6 +40,23 @@ final class OrderApi {
     static void register(StubServer s) {
         s.on("order/list/api/orderlist/getOrderList.json", OrderApi::list);
         s.on("order/upstatus/api/updateorderstatus/updateOrderStatus.json", OrderApi::updateStatus);
+        s.on("order/detail/api/orderdetail/getOrderDetail.json", c -> {
+            // An unknown number is answered with no data, which the app shows as "no such order".
+            return c.state().find("orders", "orderNo", c.str("orderNo")) == null ? StubServer.Call.ok(null) : StubServer.Call.ok(mine(c));
+        });
+        s.on("order/subprice/api/order/updateOrderQuotationPrice.json", c -> {
+            JSONObject order = mine(c);
+            if (!"10".equals(order.getString("orderStatus"))) {
+                throw new StubServer.Fail(1, "订单已不在待报价状态");
+            }
+            order.getJSONObject("quotation").put("transPrice", Double.valueOf(c.need("transPrice", "请输入报价")));
+            return StubServer.Call.ok(null);
+        });
+        s.on("order/goodsdetail/api/ordergoodsdetail/getGoodsDetail.json", OrderApi::goods);
+        s.on("order/track/api/ordertrack/getOrderTrackInfo.json", OrderApi::trace);
+        s.on("order/api/orderinfo/storageRecordList.json", c -> c.page(c.state().where("storageRecords", "orderNo", mine(c).getString("orderNo"))));
+        s.on("order/api/orderinfo/listTransportInfo.json", c -> c.page(c.state().where("transportInfos", "orderNo", mine(c).getString("orderNo"))));
+        s.on("order/api/orderinfo/carrierInfoList.json", c -> c.page(c.state().where("orderCarriers", "orderNo", mine(c).getString("orderNo"))));
     }
 
     /** The account's orders in the tab's statuses,, filtered by a part of the order number and by payStatus. */
@@ -71,6 +88,45 @@ final class OrderApi {
         return order;
     }
 
+    /** The order's goods lines (their type by its name) and its special requirements. */
+    static Object goods(StubServer.Call c) {
+        JSONObject order = mine(c);
+        JSONArray goods = new JSONArray();
+        for (Object o : order.getJSONObject("quotation").getJSONObject("sourceGoods").getJSONArray("goodsList")) {
+            JSONObject line = (JSONObject) ((JSONObject) o).clone();
+            line.put("type", line.getJSONObject("type") == null ? null : line.getJSONObject("type").getString("value"));
+            goods.add(line);
+        }
+        JSONObject out = new JSONObject();
+        out.put("orderNo", order.getString("orderNo"));
+        out.put("goodsList", goods);
+        out.put("matters", order.get("matters"));
+        return StubServer.Call.ok(out);
+    }
+
+    /** The order's status steps, oldest first, a step's file (the sign photo) as a picture to show; and its shipper. */
+    static Object trace(StubServer.Call c) {
+        JSONObject order = mine(c);
+        JSONArray steps = new JSONArray();
+        for (Object o : c.state().where("orderTracks", "orderNo", order.getString("orderNo"))) {
+            JSONObject step = (JSONObject) ((JSONObject) o).clone();
+            if (step.getString("fileId") != null) {
+                JSONObject image = new JSONObject();
+                image.put("imageId", step.getString("fileId"));
+                image.put("imageUrl", c.server.root() + "img/" + step.getString("fileId") + ".png");
+                JSONArray images = new JSONArray();
+                images.add(image);
+                step.put("imageList", images);
+            }
+            steps.add(step);
+        }
+        JSONObject out = new JSONObject();
+        out.put("orderNo", order.getString("orderNo"));
+        out.put("orderTracks", steps);
+        out.put("quotation", order.get("quotation"));
+        return StubServer.Call.ok(out);
+    }
+
     /** Moves the order to the body's orderStatus when its current status allows, and records the step. */
     static Object updateStatus(StubServer.Call c) {
         JSONObject order = mine(c);
@@ -89,7 +145,12 @@ final class OrderApi {
         JSONObject step = new JSONObject();
         step.put("orderNo", order.getString("orderNo"));
         step.put("orderStatus", order.getString("orderStatus"));
+        JSONObject contacter = new JSONObject();
+        contacter.put("userName", c.account().getString("actualName"));
+        contacter.put("mobilePhone", c.account().getString("mobilePhone"));
+        step.put("contacter", contacter);
         step.put("operUserName", c.account().getString("actualName"));
+        step.put("createTime", System.currentTimeMillis());
         step.put("operTime", System.currentTimeMillis());
         step.put("remark", remark);
         c.state().table("orderTracks").add(step);

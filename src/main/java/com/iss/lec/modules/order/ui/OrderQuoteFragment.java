@@ -67,7 +67,7 @@ public class OrderQuoteFragment extends OrderDetailBaseFragment {
 
 		@Override
 		public void onFinish() {
-			onRequestFinished();
+			showLoading();
 		}
 	}
 

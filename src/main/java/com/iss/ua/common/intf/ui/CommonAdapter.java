@@ -112,10 +112,11 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * Replaces the list; the caller refreshes the view with notifyDataSetChanged.
+     * Replaces the list and refreshes the view.
      */
     public void setData(List<T> data) {
         this.data = data;
+        notifyDataSetChanged();
     }
 
     public void setItems(List<T> data) {

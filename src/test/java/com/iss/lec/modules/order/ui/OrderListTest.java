@@ -42,7 +42,7 @@ public class OrderListTest extends OrderAppTest {
         clickText(string(R.string.order_all));
         assertEquals(10, orderNos().size());
         scrollToEnd();
-        assertEquals(12, orderNos().size());
+        assertEquals(13, orderNos().size());
         scrollToEnd();
         advance(1000);
         assertEquals(string(R.string.no_more_data), toast());

@@ -25,23 +25,16 @@ import java.util.List;
 
 /**
  * Timeline adapter for order tracking entries. What each row shows depends on its orderStatus
- * code. Status "2" rows use the plain carrier adapter. Pick-up rows of status "12"/"20" use the
- * remark-showing one.
+ * code. Status "2" rows list their carriers plainly, pick-up rows of status "12"/"20" with remarks.
  */
 public class OrderTrackAdapter extends MultiLayoutAdapter<OrderTrack> {
     private String orderNo;
-    private CarrierInfoAdapter2 carrierAdapter;
-    private CarrierInfoAdapter2 editCarrierAdapter;
     private OnImageTagClickListener listener;
 
     public OrderTrackAdapter(Context context, List<OrderTrack> mItems, String orderNo, OnImageTagClickListener listener) {
         super(context, mItems);
         this.orderNo = orderNo;
         this.listener = listener;
-        // Both carrier adapters start empty and are shared by all rows. Binding a row replaces the
-        // adapter's data with that row's list. The second one is built with showRemark true.
-        this.editCarrierAdapter = new CarrierInfoAdapter2(getContext(), null, true);
-        this.carrierAdapter = new CarrierInfoAdapter2(context, null);
     }
 
     /**
@@ -172,8 +165,7 @@ public class OrderTrackAdapter extends MultiLayoutAdapter<OrderTrack> {
                         // Its height is set after the data so it covers the new rows.
                         carrierListView.setVisibility(View.VISIBLE);
 
-                        carrierListView.setAdapter(carrierAdapter);
-                        carrierAdapter.setData(orderTrack.orderTransferList);
+                        carrierListView.setAdapter(new CarrierInfoAdapter2(getContext(), orderTrack.orderTransferList));
                         // 设置listview高度
                         ListViewUtils.setListViewHeightWithExtra(carrierListView, 0);
                     }
@@ -293,8 +285,8 @@ public class OrderTrackAdapter extends MultiLayoutAdapter<OrderTrack> {
                         }
                         if (orderTrack.orderTransferList.size() > 0) {
                             carrierListView.setVisibility(View.VISIBLE);
-                            editCarrierAdapter.setData(orderTrack.orderTransferList);
-                            carrierListView.setAdapter(editCarrierAdapter);
+                            // Each row has its own adapter (with the remarks), so rows keep their own carriers.
+                            carrierListView.setAdapter(new CarrierInfoAdapter2(getContext(), orderTrack.orderTransferList, true));
                             // 设置listview高度
                             ListViewUtils.setListViewHeightWithExtra(carrierListView, 0);
                         }

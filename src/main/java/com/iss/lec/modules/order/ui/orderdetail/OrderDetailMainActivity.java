@@ -25,7 +25,8 @@ public class OrderDetailMainActivity extends LecAppBaseFragmentActivity<Order> {
     }
 
     /**
-     * The order detail with its title, and the fees of the order as it stands.
+     * The order detail with its title, the fees of the order as it stands, and the actions that
+     * its status and the account's permissions allow.
      */
     public static class DetailFragment extends OrderDetailBaseFragment {
 
@@ -45,6 +46,9 @@ public class OrderDetailMainActivity extends LecAppBaseFragmentActivity<Order> {
         protected void showOrder(Order orderResult) {
             super.showOrder(orderResult);
             showFeeDetail(order);
+            if (order != null) {
+                operationButtons.bindOrder(order, null, order.authEntitys);
+            }
         }
     }
 }

@@ -76,6 +76,7 @@ public class OrdersTransInfoListActivity extends LecAppBaseActivity<OrderTranspo
         if (TextUtils.isEmpty(orderNo)) {
             Logger.e(new String[]{"OrdersTransInfoListActivity intent Order is empty"});
             this.finish();
+            return;
         }
         // The query entity carries only the orderNo taken from the intent.
         this.entity = new OrderTransportInfoEntity();

@@ -1,0 +1,58 @@
+package com.iss.lec.modules.order.ui.orderdetail;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.iss.lec.R;
+import com.iss.lec.modules.home.ui.MainActivity;
+import com.iss.lec.modules.order.OrderAppTest;
+import com.iss.ua.common.component.quickmark.ui.CaptureActivity;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class OrderDetailTest extends OrderAppTest {
+
+    @Test
+    public void rowOpensTheOrdersDetail() {
+        openOrders();
+        clickText(string(R.string.order_all));
+        row("DD202612010002").performClick();
+        settle();
+        current(OrderDetailMainActivity.class);
+        assertTrue(texts().containsAll(Arrays.asList("DD202612010002", "待运输", "湖北省武汉市洪山区珞喻路100号", "湖南省长沙市岳麓区麓山南路8号", "日用百货", "1,500元", string(R.string.order_create_bill_title))));
+        assertFalse(view(R.id.ll_pre_nex_carrier).isShown());
+    }
+
+    @Test
+    public void scannedOrderNumberOpensTheDetailUnlessUnknownOrAnotherCarriers() {
+        login();
+        scan("DD202612010008");
+        current(OrderDetailMainActivity.class);
+        assertTrue(texts().contains("DD202612010008"));
+
+        back();
+        scan("DD209912319999");
+        assertEquals(string(R.string.str_order_no_notExist), toast());
+        current(MainActivity.class);
+
+        scan("DD202612020001");
+        assertEquals(string(R.string.str_order_no_auth), toast());
+        current(MainActivity.class);
+    }
+
+    /** Scans the code of an order from the home tab's scanner. */
+    private void scan(String code) {
+        click(R.id.tv_main_tab_home);
+        click(R.id.common_btn_left);
+        Activity scanner = current(CaptureActivity.class);
+        scanner.setResult(Activity.RESULT_OK, new Intent().putExtra("result_text", code).putExtra("barcode_type", 1));
+        scanner.finish();
+        settle();
+    }
+}
