@@ -2,10 +2,13 @@
 // change applications, snapshots) and their status changes, kept in the "orders" table and the tables beside it.
 package stub.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,6 +59,54 @@ final class OrderApi {
         s.on("order/track/api/ordertrack/getOrderTrackInfo.json", OrderApi::trace);
         s.on("order/api/orderinfo/storageRecordList.json", c -> c.page(c.state().where("storageRecords", "orderNo", mine(c).getString("orderNo"))));
         s.on("order/api/orderinfo/listTransportInfo.json", c -> c.page(c.state().where("transportInfos", "orderNo", mine(c).getString("orderNo"))));
+        s.on("order/api/orderadjust/detail.json", c -> {
+            for (Object o : c.state().where("changeApplies", "orderNo", mine(c).getString("orderNo"))) {
+                if ("1".equals(((JSONObject) o).getString("status"))) {
+                    return StubServer.Call.ok(o);
+                }
+            }
+            throw new StubServer.Fail(1, "没有待审核的变更申请");
+        });
+        s.on("order/api/orderadjust/audit.json", OrderApi::audit);
+        s.on("order/api/ordersnapshot/list.json", c -> {
+            JSONArray records = new JSONArray();
+            for (Object o : c.state().where("orderSnapshots", "orderNo", mine(c).getString("orderNo"))) {
+                JSONObject record = (JSONObject) ((JSONObject) o).clone();
+                record.remove("order");
+                records.add(record);
+            }
+            return c.page(records);
+        });
+        s.on("order/api/ordersnapshot/detail.json", c -> {
+            JSONObject snapshot = c.state().find("orderSnapshots", "id", c.need("id", "记录编号为空"));
+            if (snapshot == null) {
+                throw new StubServer.Fail(1, "修改记录不存在");
+            }
+            c.body().put("orderNo", snapshot.getString("orderNo"));
+            mine(c);
+            return StubServer.Call.ok(snapshot.get("order"));
+        });
+        s.on("appraise/getAppraisalTypes.json", c -> {
+            mine(c);
+            return c.page(c.state().table("appraisalTypes"));
+        });
+        s.on("order/commentdetail/api/commentdetail/getOrderCommentInfo.json", c -> {
+            for (Object o : c.state().where("comments", "orderNo", mine(c).getString("orderNo"))) {
+                if (((JSONObject) o).getString("commentType").equals(c.str("commentType"))) {
+                    return StubServer.Call.ok(o);
+                }
+            }
+            throw new StubServer.Fail(1, "暂无评价");
+        });
+        s.on("appraise/appraise.json", OrderApi::appraise);
+        s.on("tdstrack/operatorTdsInfo.json", c -> {
+            // The delivery tracking switch of an order in transit: "3" on, "4" off.
+            JSONObject report = new JSONObject();
+            report.put("orderNo", mine(c).getString("orderNo"));
+            report.put("orderStatus", c.need("orderStatus", "状态为空"));
+            c.state().table("tdsReports").add(report);
+            return StubServer.Call.ok(null);
+        });
         s.on("order/api/orderinfo/carrierInfoList.json", c -> c.page(c.state().where("orderCarriers", "orderNo", mine(c).getString("orderNo"))));
     }
 
@@ -125,6 +176,69 @@ final class OrderApi {
         out.put("orderTracks", steps);
         out.put("quotation", order.get("quotation"));
         return StubServer.Call.ok(out);
+    }
+
+    /** The carrier's comment on a finished order that it has not commented on yet: kept with its grades. */
+    static Object appraise(StubServer.Call c) {
+        JSONObject order = mine(c);
+        if (!"9".equals(order.getString("orderStatus")) || !"1".equals(order.getString("commentStatus"))) {
+            throw new StubServer.Fail(1, "该订单不能评价");
+        }
+        JSONObject comment = new JSONObject();
+        comment.put("orderNo", order.getString("orderNo"));
+        comment.put("commentType", c.need("commentType", "评价类型为空"));
+        comment.put("overall", c.need("overall", "请选择综合评价"));
+        comment.put("comments", c.str("comments"));
+        comment.put("commentInfos", c.body().getJSONArray("commentInfos"));
+        comment.put("commenter", c.account().getString("actualName"));
+        comment.put("commentTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        c.state().table("comments").add(comment);
+        order.put("commentStatus", "2");
+        return StubServer.Call.ok(null);
+    }
+
+    /** The carrier's decision on a pending change application; an agreed one changes the order's receiver (and
+     *  delivery), after a snapshot of the order as it was. */
+    static Object audit(StubServer.Call c) {
+        JSONObject apply = c.state().find("changeApplies", "id", c.need("id", "变更申请编号为空"));
+        if (apply == null || !"1".equals(apply.getString("status"))) {
+            throw new StubServer.Fail(1, "该变更申请已审核");
+        }
+        c.body().put("orderNo", apply.getString("orderNo"));
+        JSONObject order = mine(c);
+        String result = c.need("auditResult", "请选择审核结果");
+        apply.put("auditResult", result);
+        apply.put("auditOpinion", c.str("auditOpinion"));
+        apply.put("status", "2");
+        order.put("ifChangeApply", false);
+        if ("1".equals(result)) {
+            snapshot(c, order);
+            JSONObject goods = order.getJSONObject("quotation").getJSONObject("sourceGoods");
+            JSONObject receiver = goods.getJSONObject("receiver");
+            receiver.put("contactName", apply.getString("receiver"));
+            receiver.put("contactPhone", apply.getString("telephone"));
+            if ("2".equals(apply.getString("auditType"))) {
+                goods.put("deliveryType", apply.getString("delivery"));
+                if ("02".equals(apply.getString("delivery"))) {
+                    receiver.put("addr", apply.getString("shippingAddress"));
+                    receiver.put("detailAddr", apply.getString("shippingAddressDetails"));
+                }
+            }
+        }
+        return StubServer.Call.ok(null);
+    }
+
+    /** Keeps a copy of the order as it is now, as a modification record by the account. */
+    static void snapshot(StubServer.Call c, JSONObject order) {
+        JSONObject copy = (JSONObject) order.clone();
+        copy.remove("carrierId");
+        JSONObject snapshot = new JSONObject();
+        snapshot.put("id", c.state().nextId("SS"));
+        snapshot.put("orderNo", order.getString("orderNo"));
+        snapshot.put("operator", c.account().getString("actualName"));
+        snapshot.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        snapshot.put("order", JSON.parseObject(copy.toJSONString()));
+        c.state().table("orderSnapshots").add(snapshot);
     }
 
     /** Moves the order to the body's orderStatus when its current status allows, and records the step. */

@@ -245,6 +245,7 @@ public abstract class OrderBDNavBaseActivity extends LecAppBaseFragmentActivity<
                 showToast(R.string.str_get_device_location_error_2);
             }
         }
+        dismissProgress();
     }
 
     /**

@@ -158,10 +158,10 @@ public class OrderChangeReviewActivity extends LecAppBaseActivity<OrderChangeApp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_change_review);
         orderNo = getIntent().getStringExtra("orderNo");
-        // finish() does not return, so initViews and the change query below still run.
         if (TextUtils.isEmpty(orderNo)) {
             Logger.error("参数 orderNo is null or Empty !");
             finish();
+            return;
         }
         initViews();
         bindTitleViews();
@@ -294,7 +294,7 @@ public class OrderChangeReviewActivity extends LecAppBaseActivity<OrderChangeApp
         if (result != null) {
             // Any message already on the result is replaced with the local query-failure text
             // before it is handled.
-            result.returnMsg = getString(R.string.order_get_change_review_fail);
+            result.resultMsg = getString(R.string.order_get_change_review_fail);
         }
         handleResult(result);
     }
@@ -316,7 +316,7 @@ public class OrderChangeReviewActivity extends LecAppBaseActivity<OrderChangeApp
     public void changeApplyUpdateResult(ResultEntityV2<OrderChangeApplyRecord> result) {
         if (result != null) {
             // Any message already on the result is replaced with the local review-failure text.
-            result.returnMsg = getString(R.string.order_change_review_fail);
+            result.resultMsg = getString(R.string.order_change_review_fail);
         }
         handleResult(result);
     }

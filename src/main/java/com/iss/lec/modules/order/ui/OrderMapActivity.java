@@ -110,7 +110,7 @@ public class OrderMapActivity extends Activity implements BaiduMap.OnMapTouchLis
         }
         // 显示目的地的Layer
         if (mapHandler != null) {
-            mapHandler.sendEmptyMessageAtTime(MSG_SHOW_LAYER, 5000);
+            mapHandler.sendEmptyMessageDelayed(MSG_SHOW_LAYER, 5000);
         }
     }
 

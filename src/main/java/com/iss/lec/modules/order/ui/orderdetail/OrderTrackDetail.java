@@ -14,7 +14,8 @@ import com.iss.lec.sdk.entity.subentity.Order;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
 
 /**
- * 订单跟踪: the order's status trace and its storage records, one tab each. Opened with the
+ * 订单跟踪: the order's status trace, its storage records and its modification records, one tab
+ * each. Opened with the
  * "order" extra; an "orderNo" extra takes precedence over the order's own number.
  */
 public class OrderTrackDetail extends LecAppBaseFragmentActivity<Order> {
@@ -24,6 +25,9 @@ public class OrderTrackDetail extends LecAppBaseFragmentActivity<Order> {
 
     @ViewInject(id = R.id.tv_track_tab_storage, click = "changeTab")
     private TextView storageTab;
+
+    @ViewInject(id = R.id.tv_track_tab_snapshot, click = "changeTab")
+    private TextView snapshotTab;
 
     @ViewInject(id = R.id.vp_order_track)
     private ViewPager pager;
@@ -39,15 +43,17 @@ public class OrderTrackDetail extends LecAppBaseFragmentActivity<Order> {
         if (TextUtils.isEmpty(orderNo) && order != null) {
             orderNo = order.orderNo;
         }
-        // Both tabs read "orderNo"; the storage tab also accepts "order".
+        // The tabs read "orderNo"; the storage tab also accepts "order".
         final Bundle params = new Bundle();
         params.putSerializable("order", order);
         params.putString("orderNo", orderNo);
 
+        // All pages are made at once: a page loads its records when it becomes visible.
+        pager.setOffscreenPageLimit(2);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
-                return 2;
+                return 3;
             }
 
             @Override
@@ -55,7 +61,10 @@ public class OrderTrackDetail extends LecAppBaseFragmentActivity<Order> {
                 if (position == 0) {
                     return OrdersDetailStatusInfoTab.newInstance(params);
                 }
-                return OrdersDetailStorgeRecordTab.newInstance(params);
+                if (position == 1) {
+                    return OrdersDetailStorgeRecordTab.newInstance(params);
+                }
+                return OrdersDetailSnapshotTab.newInstance(params);
             }
         });
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -70,9 +79,10 @@ public class OrderTrackDetail extends LecAppBaseFragmentActivity<Order> {
     private void highlightTab(int index) {
         statusTab.setTextColor(getResources().getColor(index == 0 ? R.color.app_main_color : R.color.c_666666));
         storageTab.setTextColor(getResources().getColor(index == 1 ? R.color.app_main_color : R.color.c_666666));
+        snapshotTab.setTextColor(getResources().getColor(index == 2 ? R.color.app_main_color : R.color.c_666666));
     }
 
     public void changeTab(View v) {
-        pager.setCurrentItem(v == statusTab ? 0 : 1);
+        pager.setCurrentItem(v == statusTab ? 0 : v == storageTab ? 1 : 2);
     }
 }
