@@ -35,6 +35,7 @@ final class OrderApi {
         FROM.put("2", Arrays.asList("12", "20"));
         FROM.put("3", Arrays.asList("2"));
         FROM.put("4", Arrays.asList("3"));
+        FROM.put("20", Arrays.asList("12"));
     }
 
     private OrderApi() {
@@ -107,6 +108,25 @@ final class OrderApi {
             c.state().table("tdsReports").add(report);
             return StubServer.Call.ok(null);
         });
+        s.on("order/api/ordervalidation/validaterules.json", c -> StubServer.Call.ok(c.state().settings().getJSONObject("validateRules")));
+        s.on("order/api/orderinfo/addTransportInfo.json", OrderApi::addTransport);
+        s.on("order/list/api/orderlist/findPrevCarrierInfo.json", c -> {
+            JSONArray prev = new JSONArray();
+            for (Object o : c.state().where("orderCarriers", "orderNo", mine(c).getString("orderNo"))) {
+                if ("1".equals(((JSONObject) o).getString("prevOrNext"))) {
+                    prev.add(o);
+                }
+            }
+            return c.page(prev);
+        });
+        s.on("order/upstatus/api/updateorderstatus/getOrderWillbillNumber.json", c -> {
+            c.account();
+            JSONObject out = new JSONObject();
+            out.put("waybillNumber", waybillNumber(c));
+            return StubServer.Call.ok(out);
+        });
+        s.on("order/api/orderinfo/updateOrderInfo.json", OrderApi::bill);
+        s.on("order/api/orderinfo/updateDispatchOrderInfo.json", OrderApi::bill);
         s.on("order/api/orderinfo/carrierInfoList.json", c -> c.page(c.state().where("orderCarriers", "orderNo", mine(c).getString("orderNo"))));
     }
 
@@ -164,7 +184,9 @@ final class OrderApi {
             if (step.getString("fileId") != null) {
                 JSONObject image = new JSONObject();
                 image.put("imageId", step.getString("fileId"));
-                image.put("imageUrl", c.server.root() + "img/" + step.getString("fileId") + ".png");
+                // an uploaded file (the signature), else the seed's picture of that name
+                boolean uploaded = c.state().find("files", "attachID", step.getString("fileId")) != null;
+                image.put("imageUrl", c.server.root() + (uploaded ? "files/" + step.getString("fileId") : "img/" + step.getString("fileId") + ".png"));
                 JSONArray images = new JSONArray();
                 images.add(image);
                 step.put("imageList", images);
@@ -176,6 +198,80 @@ final class OrderApi {
         out.put("orderTracks", steps);
         out.put("quotation", order.get("quotation"));
         return StubServer.Call.ok(out);
+    }
+
+    /** A new waybill number: YD, the day and a running number. */
+    static String waybillNumber(StubServer.Call c) {
+        return "YD" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + c.state().nextId("");
+    }
+
+    /** A transport bill: created (status 20, waiting for confirmation) or confirmed (status 2, with its waybill number,
+     *  given here when the bill has none). The order takes the bill's numbers, receiver, goods, times and freight, after
+     *  a snapshot of the order as it was; an assigned order also keeps who received the goods from its upstream
+     *  carriers, and when. */
+    static Object bill(StubServer.Call c) {
+        JSONObject order = mine(c);
+        String to = c.need("orderStatus", "订单状态为空");
+        List<String> from = "2".equals(to) ? Arrays.asList("12", "20") : FROM.get(to);
+        if (from == null || !from.contains(order.getString("orderStatus"))) {
+            throw new StubServer.Fail(1, "订单状态已变更，不能执行该操作");
+        }
+        snapshot(c, order);
+        JSONObject bill = c.body();
+        for (String key : new String[]{"waybillNo", "requirementNo", "containerNo", "remark", "planSendTime", "planRecieveTime", "pickUpTime",
+                "pickUpTimeType", "finallyPayAmount", "transRequireList"}) {
+            if (bill.get(key) != null) {
+                order.put(key, bill.get(key));
+            }
+        }
+        if ("2".equals(to)) {
+            order.put("waybillNumber", bill.getString("waybillNumber") != null ? bill.getString("waybillNumber") : waybillNumber(c));
+        }
+        JSONObject goods = order.getJSONObject("quotation").getJSONObject("sourceGoods");
+        if (bill.getJSONObject("endAddr") != null) {
+            goods.put("receiver", bill.getJSONObject("endAddr"));
+            goods.put("deliveryType", bill.getString("deliveryType"));
+        }
+        if (bill.getJSONArray("goodsList") != null) {
+            goods.put("goodsList", bill.getJSONArray("goodsList"));
+            goods.put("totalWeight", bill.get("totalWeight"));
+            goods.put("totalVolume", bill.get("totalVolume"));
+        }
+        if (c.path.endsWith("updateDispatchOrderInfo.json")) {
+            keepUpstream(c, order, bill.getJSONArray("orderTransferList"));
+        }
+        order.put("orderStatus", to);
+        track(c, order, bill.getString("remark")).put("transNO", order.getString("waybillNumber"));
+        return StubServer.Call.ok(null);
+    }
+
+    /** Transport info of an order on its way (its waybill, car and box numbers), or a pickup (opeType "2", while waiting
+     *  for transport) or unloading (opeType "3", in transit) record, which is also a step of the status trace. */
+    static Object addTransport(StubServer.Call c) {
+        JSONObject order = mine(c);
+        String op = c.str("opeType");
+        String status = order.getString("orderStatus");
+        if (!("2".equals(op) ? "12".equals(status) : "3".equals(op) ? "3".equals(status) : Arrays.asList("2", "20", "3").contains(status))) {
+            throw new StubServer.Fail(1, "订单状态已变更，不能执行该操作");
+        }
+        JSONObject info = new JSONObject();
+        for (String key : new String[]{"orderNo", "opeType", "waybillNo", "requirementNo", "containerNo", "transferTime", "deliveryPerson",
+                "receivingPerson", "unloadPerson", "remark", "updateDate"}) {
+            info.put(key, c.str(key));
+        }
+        info.put("operateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        c.state().table("transportInfos").add(info);
+        if (op == null) {
+            for (String key : new String[]{"waybillNo", "requirementNo", "containerNo"}) {
+                order.put(key, c.str(key));
+            }
+        } else {
+            JSONObject step = track(c, order, c.str("remark"));
+            step.putAll(info);
+            step.put("orderStatus", status);
+            order.put("2".equals(op) ? "goodsLoaded" : "goodsUnloaded", true);
+        }
+        return StubServer.Call.ok(null);
     }
 
     /** The carrier's comment on a finished order that it has not commented on yet: kept with its grades. */
@@ -241,7 +337,9 @@ final class OrderApi {
         c.state().table("orderSnapshots").add(snapshot);
     }
 
-    /** Moves the order to the body's orderStatus when its current status allows, and records the step. */
+    /** Moves the order to the body's orderStatus when its current status allows, and records the step: a waybill
+     *  generated (its number, the numbers of its goods, car and box, and who received the goods from the upstream
+     *  carriers), the driver who takes the order out, or who signed for it (when, and the file of the signature). */
     static Object updateStatus(StubServer.Call c) {
         JSONObject order = mine(c);
         String to = c.need("orderStatus", "订单状态为空");
@@ -249,9 +347,46 @@ final class OrderApi {
         if (from == null || !from.contains(order.getString("orderStatus"))) {
             throw new StubServer.Fail(1, "订单状态已变更，不能执行该操作");
         }
+        JSONObject body = c.body();
         order.put("orderStatus", to);
-        track(c, order, c.str("remark"));
+        if (body.getString("transNo") != null) {
+            order.put("waybillNumber", body.getString("transNo"));
+        }
+        JSONObject step = track(c, order, c.str("remark"));
+        for (String key : new String[]{"waybillNo", "requirementNo", "containerNo"}) {
+            if (body.getString(key) != null && !body.getString(key).isEmpty()) {
+                order.put(key, body.getString(key));
+                step.put(key, body.getString(key));
+            }
+        }
+        step.put("transNO", order.getString("waybillNumber"));
+        keepUpstream(c, order, body.getJSONArray("orderTransferList"));
+        if (body.getJSONObject("carrier") != null) {
+            step.put("contacter", body.getJSONObject("carrier"));
+        }
+        if (body.getJSONObject("receiver") != null) {
+            JSONObject signer = new JSONObject();
+            signer.put("userName", body.getJSONObject("receiver").getString("name"));
+            step.put("contacter", signer);
+            step.put("operTime", body.getLong("operTime"));
+            step.put("fileId", body.getString("fileId"));
+        }
         return StubServer.Call.ok(null);
+    }
+
+    /** Keeps, as the order's upstream carriers, who received the goods from each of them and when. */
+    static void keepUpstream(StubServer.Call c, JSONObject order, JSONArray carriers) {
+        if (carriers == null) {
+            return;
+        }
+        c.state().table("orderCarriers").removeIf(o -> order.getString("orderNo").equals(((JSONObject) o).getString("orderNo"))
+                && "1".equals(((JSONObject) o).getString("prevOrNext")));
+        for (Object o : carriers) {
+            JSONObject prev = (JSONObject) o;
+            prev.put("orderNo", order.getString("orderNo"));
+            prev.put("prevOrNext", "1");
+            c.state().table("orderCarriers").add(prev);
+        }
     }
 
     /** Adds a step to the order's status trace (table "orderTracks"), by the account, now. */

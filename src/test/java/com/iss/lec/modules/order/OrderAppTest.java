@@ -19,12 +19,14 @@ import java.util.List;
 /** The order screens as the carrier reaches them: logged in, from the home tab's order entry. */
 public abstract class OrderAppTest extends AppTest {
 
-    /** Logs in (the seed's personal carrier) and opens the order list from the home tab; it starts on the quote tab. */
+    /** Logs in (the seed's personal carrier) and opens the order list from the home tab; it starts on the quote tab,
+     *  loaded. */
     protected OrderListActivity openOrders() {
         login();
         click(R.id.tv_main_tab_home);
         click(R.id.fl_order_to_quo);
-        until("the orders", () -> current() instanceof OrderListActivity && !orderNos().isEmpty());
+        until("the orders", () -> current() instanceof OrderListActivity
+                && (!orderNos().isEmpty() || ((View) list().getParent()).findViewById(R.id.iv_list_empty).isShown()));
         return (OrderListActivity) current();
     }
 

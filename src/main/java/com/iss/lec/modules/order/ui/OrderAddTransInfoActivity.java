@@ -135,9 +135,10 @@ public class OrderAddTransInfoActivity extends LecAppBaseActivity<OrderTransport
 
 
     /**
-     * Hides the keyboard and rejects clicks that come within 300 ms of the last accepted one.
+     * Hides the keyboard and rejects clicks that come within 300 ms of the last accepted one:
+     * false for a rejected click.
      */
-    private void addContentView2(View v) {
+    private boolean addContentView2(View v) {
         //禁用输入法
         hideKeyboard(v);
 
@@ -148,10 +149,11 @@ public class OrderAddTransInfoActivity extends LecAppBaseActivity<OrderTransport
         // since 1310 - 1000 = 310 > 300.
         if (lastClickTime > 0 && currentClickTime - lastClickTime <= 300L) {
             showToast(R.string.operation_too_much_times);
-            return;
+            return false;
         } else {
             lastClickTime = currentClickTime;
         }
+        return true;
     }
 
     @Override
@@ -449,14 +451,15 @@ public class OrderAddTransInfoActivity extends LecAppBaseActivity<OrderTransport
         if (entity != null) {
             // The failure text is set on the entity before it is passed to handleResult; a null
             // entity is passed on unchanged.
-            entity.returnMsg = getString(R.string.order_add_transinfo_fail);
+            entity.resultMsg = getString(R.string.order_add_transinfo_fail);
         }
         handleResult(entity);
     }
 
     public void selectDate(View view) {
-        addContentView2(view);
-        showDatePicker();
+        if (addContentView2(view)) {
+            showDatePicker();
+        }
     }
 
     /**

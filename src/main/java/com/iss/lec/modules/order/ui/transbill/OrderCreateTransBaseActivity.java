@@ -1,5 +1,6 @@
 package com.iss.lec.modules.order.ui.transbill;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -729,6 +730,28 @@ public abstract class OrderCreateTransBaseActivity extends
         loadOrderByNo(order.orderNo);
     }
 
+
+    /**
+     * 编辑计划要求 <br/>
+     */
+    public void showTimeRequire(View v) {
+        OrderNavigator.startTimeRequired(this, timeRequire, REQUEST_CODE_TIME);
+    }
+
+    /**
+     * 编辑货物: only where the screen lets the goods change (its override).
+     */
+    public void editGoodsInfo(View v) {
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (REQUEST_CODE_TIME == requestCode && RESULT_OK == resultCode && data.getSerializableExtra("orderTimeRequired") != null) {
+            timeRequire = (TimeRequrid) data.getSerializableExtra("orderTimeRequired");
+            displayTimeRequire(timeRequire);
+        }
+    }
 
     /**
      * 选择收货地址 <br/>

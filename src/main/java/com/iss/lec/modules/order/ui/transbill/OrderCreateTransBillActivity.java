@@ -21,7 +21,6 @@ import com.iss.lec.sdk.entity.subentity.Order;
 import com.iss.lec.sdk.entity.subentity.OrderTransBill;
 import com.iss.lec.sdk.entity.subentity.OrderTransGoods;
 import com.iss.lec.sdk.entity.subentity.SourceGoods;
-import com.iss.lec.sdk.entity.subentity.TimeRequrid;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
 
@@ -230,15 +229,9 @@ public class OrderCreateTransBillActivity extends OrderCreateTransBaseActivity i
     /**
      * 编辑货物
      */
+    @Override
     public void editGoodsInfo(View v) {
         OrderNavigator.startGoodsEdit(this, goodsList, false, false, REQUEST_CODE_ALT);
-    }
-
-    /**
-     * 编辑计划要求
-     */
-    public void showTimeRequire(View v) {
-        OrderNavigator.startTimeRequired(this, timeRequire, REQUEST_CODE_TIME);
     }
 
     @Override
@@ -252,12 +245,6 @@ public class OrderCreateTransBillActivity extends OrderCreateTransBaseActivity i
             if (address != null) {
                 transBill.endAddr = (Address) address;
                 fillReceiveAddr();
-            }
-        } else if (REQUEST_CODE_TIME == requestCode) {
-            Serializable required = data.getSerializableExtra("orderTimeRequired");
-            if (required != null) {
-                timeRequire = (TimeRequrid) required;
-                displayTimeRequire(timeRequire);
             }
         } else if (REQUEST_CODE_ALT == requestCode) {
             Serializable goods = data.getSerializableExtra("orderGoodsInfo");

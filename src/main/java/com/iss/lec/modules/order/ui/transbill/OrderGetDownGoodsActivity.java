@@ -33,20 +33,20 @@ public class OrderGetDownGoodsActivity extends LecAppBaseActivity<OrderTransport
 	private long lastClickTime;
 
 	/**
-	 * Click throttle: a click within 300 ms of the last accepted click only shows a tip. It
-	 * returns nothing, so the caller continues either way. The stored time moves only on accepted
-	 * clicks: clicks at 1000, 1200 and 1400 ms give a tip at 1200 and accept 1400, which is 400 ms
-	 * after 1000.
+	 * Click throttle: a click within 300 ms of the last accepted click only shows a tip and gives
+	 * false. The stored time moves only on accepted clicks: clicks at 1000, 1200 and 1400 ms give a
+	 * tip at 1200 and accept 1400, which is 400 ms after 1000.
 	 */
-	private void addContentView2(View popupView) {
+	private boolean addContentView2(View popupView) {
 		hideKeyboard(popupView);
 		long currentTimeMillis = System.currentTimeMillis();
 		// lastClickTime starts at 0, so the first click is always accepted.
 		if (lastClickTime > 0 && (currentTimeMillis - lastClickTime) <= 300) {
 			showTip(R.string.operation_too_much_times);
-		} else {
-			this.lastClickTime = currentTimeMillis;
+			return false;
 		}
+		this.lastClickTime = currentTimeMillis;
+		return true;
 	}
 
 	@ViewInject(id = R.id.tv_order_no)
@@ -313,8 +313,9 @@ public class OrderGetDownGoodsActivity extends LecAppBaseActivity<OrderTransport
 	}
 
 	public void selectDate(View view) {
-		addContentView2(view);
-		showDatePicker();
+		if (addContentView2(view)) {
+			showDatePicker();
+		}
 	}
 
 }

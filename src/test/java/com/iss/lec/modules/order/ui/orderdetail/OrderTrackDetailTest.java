@@ -20,7 +20,7 @@ public class OrderTrackDetailTest extends OrderAppTest {
         clickText(string(R.string.order_tab_sign));
         clickInRow("DD202612010006", R.id.tv_order_item_status);
         current(OrderTrackDetail.class);
-        assertTrue(texts().containsAll(Arrays.asList("待报价", "待运输", "待发车", "运单号：YD202612010006")));
+        assertTrue(texts().containsAll(Arrays.asList("待报价", "待运输", "运单已生成", "运单号：YD202612010006")));
         ListView steps = view(R.id.lv_order_track);
         steps.setSelection(steps.getCount() - 1);
         settle();
