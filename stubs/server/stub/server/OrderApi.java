@@ -127,6 +127,25 @@ final class OrderApi {
         });
         s.on("order/api/orderinfo/updateOrderInfo.json", OrderApi::bill);
         s.on("order/api/orderinfo/updateDispatchOrderInfo.json", OrderApi::bill);
+        s.on("api/enummanager/getEnumListValueByParam.json", c -> {
+            JSONArray out = new JSONArray();
+            for (Object o : c.state().where("enums", "enumId", c.need("enumId", "enumId is empty"))) {
+                JSONObject e = (JSONObject) o;
+                if (c.str("parentId") == null || c.str("parentId").equals(e.getString("parentId"))) {
+                    out.add(e);
+                }
+            }
+            return c.page(out);
+        });
+        s.on("goods/api/goodsinfo/list.json", c -> {
+            JSONArray found = new JSONArray();
+            for (Object o : c.state().table("goodsNames")) {
+                if (((JSONObject) o).getString("name").contains(c.need("name", "请输入货物名称"))) {
+                    found.add(o);
+                }
+            }
+            return c.page(found);
+        });
         s.on("order/api/orderinfo/carrierInfoList.json", c -> c.page(c.state().where("orderCarriers", "orderNo", mine(c).getString("orderNo"))));
     }
 

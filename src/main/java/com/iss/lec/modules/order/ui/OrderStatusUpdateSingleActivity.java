@@ -466,14 +466,15 @@ public class OrderStatusUpdateSingleActivity extends LecAppBaseActivity<Order>
     }
 
     public void selectSingleTime(View view) {
-        addContentView2(view);
-        showTimePicker();
+        if (addContentView2(view)) {
+            showTimePicker();
+        }
     }
 
     /**
-     * 收起键盘，并在两次点击间隔过短时给出提示
+     * 收起键盘，并在两次点击间隔过短时给出提示: false for such a click
      */
-    private void addContentView2(View view) {
+    private boolean addContentView2(View view) {
         hideKeyboard(view);
         long currentTime = System.currentTimeMillis();
         // A zero lastClickTime means there was no earlier click, so the first click never warns. A
@@ -482,10 +483,11 @@ public class OrderStatusUpdateSingleActivity extends LecAppBaseActivity<Order>
         if (lastClickTime > 0) {
             if (currentTime - lastClickTime <= 300L) {
                 showToast(R.string.operation_too_much_times);
-                return;
+                return false;
             }
         }
         lastClickTime = currentTime;
+        return true;
     }
 
     private void showTimePicker() {

@@ -36,14 +36,18 @@ public class OrderTimeRequiredActivity extends LecAppBaseActivity<TimeRequrid> {
 
 	private long lastClickTime;
 
-	private void addContentView2(View popupView) {
+	/**
+	 * False for a click within 300 ms of the last accepted one.
+	 */
+	private boolean addContentView2(View popupView) {
 		hideKeyboard(popupView);
 		long currentTimeMillis = System.currentTimeMillis();
 		if (lastClickTime > 0 && (currentTimeMillis - lastClickTime) <= 300) {
 			showTip(R.string.operation_too_much_times);
-		} else {
-			this.lastClickTime = currentTimeMillis;
+			return false;
 		}
+		this.lastClickTime = currentTimeMillis;
+		return true;
 	}
 	private TimeSelectListener dateListener;
 	private DateTimePicker datePicker;    //时间选择控件,同时用于选择相应的时间
@@ -57,10 +61,11 @@ public class OrderTimeRequiredActivity extends LecAppBaseActivity<TimeRequrid> {
 	}
 
 	private void pickTime(View view, int timeType, int timeFormatType) {
-		addContentView2(view);
-		// Must be assigned before showTimePicker, which passes dateListener to the picker.
-		dateListener = new TimeSelectListener(timeType);
-		showTimePicker(view, timeFormatType);
+		if (addContentView2(view)) {
+			// Must be assigned before showTimePicker, which passes dateListener to the picker.
+			dateListener = new TimeSelectListener(timeType);
+			showTimePicker(view, timeFormatType);
+		}
 	}
 
 	@ViewInject(id = R.id.tv_plan_time, click = "choosePlanTime")
