@@ -51,6 +51,9 @@ public class StubServer {
         AccountApi.register(this);
         HomeApi.register(this);
         TransportApi.register(this);
+        AssignApi.register(this);
+        TrackApi.register(this);
+        MessageApi.register(this);
         OrderApi.register(this);
     }
 

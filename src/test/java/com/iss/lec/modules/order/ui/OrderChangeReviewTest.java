@@ -41,6 +41,6 @@ public class OrderChangeReviewTest extends OrderAppTest {
         assertEquals(2, texts().stream().filter(string(R.string.order_btn_show_detail)::equals).count());
         clickText(string(R.string.order_btn_show_detail));
         current(OrderModifyDetail.class);
-        assertTrue(texts().containsAll(Arrays.asList("DD202612010004", "待运输", "1,900元")));
+        assertTrue(texts().containsAll(Arrays.asList("DD202612010004", "待运输", "¥1,900")));
     }
 }

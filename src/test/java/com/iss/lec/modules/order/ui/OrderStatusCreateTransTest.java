@@ -12,7 +12,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class OrderStatusCreateTransTest extends OrderAppTest {
 
@@ -36,7 +35,7 @@ public class OrderStatusCreateTransTest extends OrderAppTest {
         ((EditText) handover.findViewById(R.id.et_create_trans_pre_carrier_name)).setText("王经理");
         ((EditText) handover.findViewById(R.id.et_receiver_goods_person)).setText("张师傅");
         handover.findViewById(R.id.tv_receive_goods_date).performClick();
-        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ua_date_time_picker_confirm).performClick();
+        clickText(string(R.string.confirm));
         clickText(string(R.string.commit));
         assertEquals(string(R.string.order_commit_status_sucess), toast());
         JSONObject order = order("DD202612010001");

@@ -36,7 +36,7 @@ public class OrderTrackDetail extends LecAppBaseFragmentActivity<Order> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_track_detail);
-        showTitleRes(R.string.str_order_track_title);
+        showTitleRes(R.string.order_track_title);
 
         Order order = (Order) getIntent().getSerializableExtra("order");
         String orderNo = getIntent().getStringExtra("orderNo");

@@ -32,8 +32,7 @@ public class OrderGetDownGoodsTest extends OrderAppTest {
         click(R.id.tv_goods_date);
         View picker = shadowOf(app()).getLatestPopupWindow().getContentView();
         dragDownOneRow(picker.findViewById(R.id.ua_selectdatetimeview_gc_year));
-        picker.findViewById(R.id.ua_date_time_picker_confirm).performClick();
-        settle();
+        clickText(string(R.string.confirm));
         String lastYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1);
         assertTrue(text(R.id.tv_goods_date).startsWith(lastYear));
         click(R.id.tv_confirm);

@@ -1,10 +1,8 @@
 package com.iss.lec.modules.order.ui.transbill;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.iss.lec.R;
@@ -13,7 +11,6 @@ import com.iss.lec.modules.order.OrderAppTest;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class OrderGoodsEditTest extends OrderAppTest {
 
@@ -67,23 +64,7 @@ public class OrderGoodsEditTest extends OrderAppTest {
     /** Taps the value in the open choice and confirms it. */
     private void choose(String value) {
         settle();
-        View choice = shadowOf(app()).getLatestPopupWindow().getContentView();
-        find((ViewGroup) choice, value).performClick();
-        choice.findViewById(R.id.btn_pop_confirm).performClick();
-        settle();
-    }
-
-    private static View find(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i);
-            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-                return v;
-            }
-            View found = v instanceof ViewGroup ? find((ViewGroup) v, text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        clickText(value);
+        clickText(string(R.string.confirm));
     }
 }

@@ -8,7 +8,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class OrderTimeRequiredTest extends OrderAppTest {
 
@@ -26,8 +25,7 @@ public class OrderTimeRequiredTest extends OrderAppTest {
 
         click(R.id.iv_empty_last_time);
         click(R.id.tv_plan_time);
-        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ua_date_time_picker_confirm).performClick();
-        settle();
+        clickText(string(R.string.confirm));
         String plan = text(R.id.tv_plan_time);
         assertEquals(plan, text(R.id.tv_pick_up_goods_time));
         click(R.id.tv_pick_up_goods_time_desc);
