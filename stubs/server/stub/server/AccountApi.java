@@ -20,7 +20,7 @@ final class AccountApi {
         });
         s.on("account/api/me/getAccountInfo.json", c -> {
             // the token login: the account with the session it was asked under
-            JSONObject out = publicView(c.account());
+            JSONObject out = MeApi.withImages(c, publicView(c.account()));
             out.putAll(c.state().find("sessions", "loginToken", c.str("loginToken")));
             return StubServer.Call.ok(out);
         });

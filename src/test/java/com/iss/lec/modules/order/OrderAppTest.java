@@ -7,6 +7,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.iss.lec.AppTest;
 import com.iss.lec.R;
@@ -19,9 +20,12 @@ import java.util.List;
 /** The order screens as the carrier reaches them: logged in, from the home tab's order entry. */
 public abstract class OrderAppTest extends AppTest {
 
-    /** Logs in (the seed's personal carrier) and opens the order list from the home tab; it starts on the quote tab,
-     *  loaded. */
+    /** Logs in the seed's personal carrier, authenticated (the orders ask for it), and opens the order list from the
+     *  home tab; it starts on the quote tab, loaded. */
     protected OrderListActivity openOrders() {
+        JSONObject carrier = server.state.find("accounts", "userId", "u1");
+        carrier.getJSONObject("nameAuth").put("checkStatus", "3");
+        carrier.put("qualityParams", JSON.parseArray("[{\"servCode\":\"01\",\"servStatus\":2}]"));
         login();
         click(R.id.tv_main_tab_home);
         click(R.id.fl_order_to_quo);

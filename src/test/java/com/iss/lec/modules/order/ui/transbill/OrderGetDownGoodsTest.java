@@ -7,6 +7,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.iss.lec.R;
 import com.iss.lec.modules.order.OrderAppTest;
+import com.iss.ua.common.component.selectdatetimeview.gcwheeltime.GcWheelView;
 
 import org.junit.Test;
 
@@ -30,8 +31,10 @@ public class OrderGetDownGoodsTest extends OrderAppTest {
         type(R.id.txt_shipper_name, "王经理");
         type(R.id.txt_get_name, "张师傅");
         click(R.id.tv_goods_date);
-        View picker = shadowOf(app()).getLatestPopupWindow().getContentView();
-        dragDownOneRow(picker.findViewById(R.id.ua_selectdatetimeview_gc_year));
+        GcWheelView years = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ua_selectdatetimeview_gc_year);
+        int thisYear = years.getCurrentItem();
+        dragDownOneRow(years);
+        until("last year on the wheel", () -> years.getCurrentItem() == thisYear - 1);
         clickText(string(R.string.confirm));
         String lastYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1);
         assertTrue(text(R.id.tv_goods_date).startsWith(lastYear));
