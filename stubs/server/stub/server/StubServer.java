@@ -56,6 +56,7 @@ public class StubServer {
         MessageApi.register(this);
         MeApi.register(this);
         CarSourceApi.register(this);
+        OrderApi.register(this);
     }
 
     /** Puts the state back to the seed file's contents. */

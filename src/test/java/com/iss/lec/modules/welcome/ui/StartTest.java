@@ -76,11 +76,12 @@ public class StartTest extends AppTest {
 
     @Test
     public void homeShowsTheCountsThatTheServerComputes() {
+        server.state.table("orders").clear();
         for (String status : new String[]{"2", "3", "9"}) {
             JSONObject order = new JSONObject();
             order.put("orderNo", "T" + status);
             order.put("carrierId", "u1");
-            order.put("status", status);
+            order.put("orderStatus", status);
             server.state.table("orders").add(order);
         }
         JSONObject quotation = new JSONObject();

@@ -14,8 +14,8 @@ public class CaptureActivityTest extends AppTest {
     @Test
     public void aScannedOrderBarcodeOpensTheOrderDetail() {
         login();
-        scan("DD2026120001", BarcodeFormat.CODE_128);
-        assertEquals("DD2026120001", current(OrderDetailMainActivity.class).getIntent().getStringExtra("orderNo"));
+        scan("DD202612010002", BarcodeFormat.CODE_128);
+        assertEquals("DD202612010002", current(OrderDetailMainActivity.class).getIntent().getStringExtra("orderNo"));
     }
 
     @Test
