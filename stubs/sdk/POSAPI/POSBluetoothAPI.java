@@ -1,4 +1,4 @@
-// Stand-in for the POS Bluetooth API: a thin wrapper over the device's Bluetooth adapter.
+// Stand-in for the POS Bluetooth API: a thin wrapper over the device's Bluetooth adapter; without one, Bluetooth reads as off and cannot be opened.
 package POSAPI;
 
 import android.bluetooth.BluetoothAdapter;
@@ -26,15 +26,15 @@ public class POSBluetoothAPI {
     }
 
     public int getState() {
-        return adapter.getState();
+        return adapter == null ? BluetoothAdapter.STATE_OFF : adapter.getState();
     }
 
     public boolean openBluetooth() {
-        return adapter.enable();
+        return adapter != null && adapter.enable();
     }
 
     public boolean cancelDiscovery() {
-        return adapter.cancelDiscovery();
+        return adapter != null && adapter.cancelDiscovery();
     }
 
     public boolean isDiscovery() {

@@ -119,6 +119,7 @@ public class BralarexBTPintImpl extends AbstractBToothPrint {
 	 */
 	@Override
 	public void disConnection() {
+		printer.a().disconnect();
 	}
 
 	/**

@@ -562,7 +562,7 @@ public class EPSWifiPrintActivity extends LecAppBaseActivity<Order> implements P
 
         @Override
         public void onFinish() {
-            hideLoading();
+            showLoading();
         }
     }
 

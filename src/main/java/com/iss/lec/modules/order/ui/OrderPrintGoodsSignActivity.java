@@ -94,7 +94,7 @@ public class OrderPrintGoodsSignActivity extends LecAppBaseActivity<Order> {
 
 		@Override
 		public void onFinish() {
-			onRequestFinished();
+			showLoading();
 		}
 
 	};
@@ -302,7 +302,7 @@ public class OrderPrintGoodsSignActivity extends LecAppBaseActivity<Order> {
 
 		@Override
 		public void onFinish() {
-			onRequestFinished();
+			showLoading();
 		}
 
 	}
