@@ -1,4 +1,4 @@
-// Stand-in for the Epson Wi-Fi printer driver: a search finds one printer, the sink named by system property "printer.sink" (a file path, appended to, or "tcp:PORT" for 127.0.0.1:PORT), and a job writes the page file it is given to the chosen printer's sink as it is; listeners hear back on the main thread of the context given to init.
+// Stand-in for the Epson Wi-Fi printer driver: a search finds one printer, the sink named by system property "printer.sink" (a file path, appended to, or "tcp:PORT" for 127.0.0.1:PORT), and a job writes the page file it is given to the chosen printer's sink as it is, before startPrint returns; listeners hear back on the main thread of the context given to init.
 package com.epson.isv.eprinterdriver.Ctrl;
 
 import android.content.Context;
@@ -25,7 +25,6 @@ public class EPrintManager {
     private static final long BUSY = -100001;
     private static final int PRINT_DONE = 131073;
     private static final int PRINT_ERROR = 131074;
-    private static final int PRINT_CANCELLED = 131075;
 
     private static EPrintManager instance;
 
@@ -34,7 +33,6 @@ public class EPrintManager {
     private final List<IPrintListener> printListeners = new ArrayList<IPrintListener>();
     private Runnable search;
     private volatile boolean printing;
-    private volatile boolean cancelled;
 
     public static synchronized EPrintManager instance() {
         if (instance == null) {
@@ -94,52 +92,44 @@ public class EPrintManager {
     }
 
     /**
-     * Sends the file to the chosen printer on a worker thread; gives -100001 while a job runs, else
-     * 0.
+     * Sends the file to the chosen printer before it returns (the app calls it off the main thread), and reports the
+     * job to the print listeners; gives -100001 while another job runs, else 0.
      */
     public long startPrint(final String filePath, EPRINT_FILETYPE fileType) {
-        if (printing) {
-            return BUSY;
-        }
-        printing = true;
-        cancelled = false;
-        final EpsPrinter printer = EPSetting.instance().getSelEpsPrinter();
-        new Thread() {
-            @Override
-            public void run() {
-                notifyPrint(new PrintEvent() {
-                    public void send(IPrintListener listener) {
-                        listener.onPrintBegin();
-                    }
-                });
-                int result = PRINT_CANCELLED;
-                if (!cancelled) {
-                    try {
-                        writeToSink(printer.getLocation(), Files.readAllBytes(new File(filePath).toPath()));
-                        result = PRINT_DONE;
-                        notifyPrint(new PrintEvent() {
-                            public void send(IPrintListener listener) {
-                                listener.onPageFinished(1, 1);
-                            }
-                        });
-                    } catch (IOException e) {
-                        result = PRINT_ERROR;
-                    }
-                }
-                printing = false;
-                final int finished = result;
-                notifyPrint(new PrintEvent() {
-                    public void send(IPrintListener listener) {
-                        listener.onPrintFinished(finished);
-                    }
-                });
+        synchronized (this) {
+            if (printing) {
+                return BUSY;
             }
-        }.start();
+            printing = true;
+        }
+        notifyPrint(new PrintEvent() {
+            public void send(IPrintListener listener) {
+                listener.onPrintBegin();
+            }
+        });
+        int result = PRINT_DONE;
+        try {
+            writeToSink(EPSetting.instance().getSelEpsPrinter().getLocation(), Files.readAllBytes(new File(filePath).toPath()));
+            notifyPrint(new PrintEvent() {
+                public void send(IPrintListener listener) {
+                    listener.onPageFinished(1, 1);
+                }
+            });
+        } catch (IOException e) {
+            result = PRINT_ERROR;
+        }
+        printing = false;
+        final int finished = result;
+        notifyPrint(new PrintEvent() {
+            public void send(IPrintListener listener) {
+                listener.onPrintFinished(finished);
+            }
+        });
         return 0;
     }
 
+    /** A page goes out whole within startPrint, so no job is left to cancel. */
     public void cancelPrint() {
-        cancelled = true;
     }
 
     /** The stand-in never pauses a job, so there is nothing to continue. */
