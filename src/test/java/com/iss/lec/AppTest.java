@@ -420,7 +420,12 @@ public abstract class AppTest {
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).controller.pause().stop();
         }
-        stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), requestCode));
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        // as on Android, an activity that finishes in onCreate is not started
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+        }
+        stack.add(new Entry(controller, requestCode));
     }
 
     private static void destroy(Entry e) {
