@@ -6,7 +6,10 @@ import android.app.DownloadManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -40,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
@@ -329,6 +334,40 @@ public abstract class AppTest {
         settle();
     }
 
+    /** Logs in the seed's company account through the login screen's enterprise tab. */
+    protected MainActivity loginCompany() {
+        launchToMain();
+        click(R.id.tv_main_tab_me);
+        until("the login screen", () -> current() instanceof LoginActivity);
+        click(R.id.tv_login_enterprise);
+        type(R.id.cet_enter_login_phone, "13800000002");
+        type(R.id.cet_company_name, "顺达物流有限公司");
+        type(R.id.cet_login_pwd, "abc123");
+        click(R.id.btn_enterprise_login);
+        until("the main screen after login", () -> current() instanceof MainActivity);
+        return (MainActivity) current();
+    }
+
+    /** Answers the latest intent for another app (camera, album) as that app would: its result goes to the screen. */
+    protected void answer(int resultCode, Intent data) {
+        shadowOf(current()).receiveResult(external.get(external.size() - 1), resultCode, data);
+        settle();
+    }
+
+    /** Answers the camera that the screen opened with a photo written where it asked; returns the photo. */
+    protected File answerCamera() throws IOException {
+        Intent capture = external.get(external.size() - 1);
+        if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.getAction())) {
+            throw new AssertionError("the camera was not opened: " + capture);
+        }
+        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        answer(Activity.RESULT_OK, null);
+        return photo;
+    }
+
     /** The seed's personal account. */
     protected MainActivity login() {
         return login("13800000001", "abc123");
@@ -394,27 +433,12 @@ public abstract class AppTest {
         return (a == null ? "no screen" : a.getClass().getSimpleName()) + " " + (a == null ? "" : texts());
     }
 
-    /** One round: the main looper, then finished and started activities. True when something changed. */
+    /** One round: the main looper, then started and finished activities. True when something changed. */
     private boolean step() {
         shadowOf(Looper.getMainLooper()).idle();
         boolean changed = false;
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Entry e = stack.get(i);
-            if (e.controller.get().isFinishing()) {
-                stack.remove(i);
-                boolean wasTop = i == stack.size();
-                ShadowActivity s = shadowOf(e.controller.get());
-                destroy(e);
-                if (wasTop && !stack.isEmpty()) {
-                    Entry top = stack.get(stack.size() - 1);
-                    if (e.requestCode >= 0) {
-                        shadowOf(top.controller.get()).receiveResult(e.controller.getIntent(), s.getResultCode(), s.getResultIntent());
-                    }
-                    top.controller.restart().resume();
-                }
-                changed = true;
-            }
-        }
+        // as Android does, a screen started by one that finishes comes up before the finished one goes: the one
+        // below is not resumed in between
         Intent next = shadowOf(app()).getNextStartedActivity();
         if (next != null && next.getComponent() == null) {
             external.add(next);
@@ -435,6 +459,23 @@ public abstract class AppTest {
             }
             push(next, requestCode);
             changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            if (e.controller.get().isFinishing()) {
+                stack.remove(i);
+                boolean wasTop = i == stack.size();
+                ShadowActivity s = shadowOf(e.controller.get());
+                destroy(e);
+                if (wasTop && !stack.isEmpty()) {
+                    Entry top = stack.get(stack.size() - 1);
+                    if (e.requestCode >= 0) {
+                        shadowOf(top.controller.get()).receiveResult(e.controller.getIntent(), s.getResultCode(), s.getResultIntent());
+                    }
+                    top.controller.restart().resume();
+                }
+                changed = true;
+            }
         }
         return changed;
     }
