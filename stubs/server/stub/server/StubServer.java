@@ -55,6 +55,8 @@ public class StubServer {
         TrackApi.register(this);
         MessageApi.register(this);
         MeApi.register(this);
+        CarSourceApi.register(this);
+        OrderApi.register(this);
         PrintApi.register(this);
     }
 
