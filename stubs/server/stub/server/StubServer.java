@@ -57,6 +57,7 @@ public class StubServer {
         MeApi.register(this);
         CarSourceApi.register(this);
         OrderApi.register(this);
+        PrintApi.register(this);
     }
 
     /** Puts the state back to the seed file's contents. */
