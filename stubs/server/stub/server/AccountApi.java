@@ -14,7 +14,12 @@ final class AccountApi {
             c.state().table("sessions").remove(c.state().find("sessions", "loginToken", c.str("loginToken")));
             return StubServer.Call.ok(null);
         });
-        s.on("account/api/me/getAccountInfo.json", c -> StubServer.Call.ok(publicView(c.account())));
+        s.on("account/api/me/getAccountInfo.json", c -> {
+            // The app keeps this answer as its cached account, so it carries the session's token as login does.
+            JSONObject out = publicView(c.account());
+            out.putAll(c.state().find("sessions", "loginToken", c.str("loginToken")));
+            return StubServer.Call.ok(out);
+        });
         s.on("autologin/api/autologin/sendAppId.json", c -> {
             c.account().put("appId", c.need("appId", "appId is empty"));
             return StubServer.Call.ok(null);

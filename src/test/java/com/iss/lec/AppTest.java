@@ -5,14 +5,19 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iss.lec.common.intf.ui.welcomepage.prefs.WelcomeSpTool;
 import com.iss.lec.modules.account.ui.LoginActivity;
 import com.iss.lec.modules.home.ui.MainActivity;
+import com.iss.lec.sdk.cache.PrefsCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +63,8 @@ public abstract class AppTest {
 
     @Before
     public void resetBackend() throws Exception {
+        // The cached account is a static that outlives the test before (its token is unknown to the reset server).
+        PrefsCache.currentAccount = null;
         server = Backend.server();
         if (server != null) {
             server.reset();
@@ -202,6 +209,24 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Pulls the list down from its top and lets go (a RefreshListView refreshes). */
+    protected void pull(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 1000, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 1000, 0));
+        settle();
+    }
+
+    /** Scrolls the list to its last row and lets it come to rest (a RefreshListView loads more). */
+    protected void scrollToEnd(ListView list) {
+        for (int i = 0; i < 1000 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight());
+        }
+        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle();
     }
 
     /** A later launch (the guide pages already seen): the app goes on to the main screen. */
