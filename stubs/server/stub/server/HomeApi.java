@@ -34,9 +34,11 @@ final class HomeApi {
             }
             stat.put("quoteOrder", open);
             stat.put("updateOrder", open);
+            // Quotations with prices (status "2") on goods sources still published (publishStatus "1").
             int quoted = 0;
             for (Object o : c.state().where("quotations", "carrierId", user)) {
-                if ("1".equals(((JSONObject) o).getString("status"))) {
+                JSONObject source = c.state().find("goodsSources", "sourceNo", ((JSONObject) o).getString("sourceNo"));
+                if ("2".equals(((JSONObject) o).getString("status")) && source != null && "1".equals(source.getString("publishStatus"))) {
                     quoted++;
                 }
             }

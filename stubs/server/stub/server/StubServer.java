@@ -50,6 +50,7 @@ public class StubServer {
         reset();
         AccountApi.register(this);
         HomeApi.register(this);
+        QuoteApi.register(this);
     }
 
     /** Puts the state back to the seed file's contents. */
