@@ -73,7 +73,7 @@ final class QuoteApi {
         s.on("srcgoods/detail/api/goodsdetail/getGoodsList.json", c -> {
             JSONObject source = source(c, c.need("sourceNo", "货源编号为空"));
             JSONArray rows = new JSONArray();
-            for (Object o : source.getJSONArray("goodsList")) {
+            for (Object o : items(source, "goodsList")) {
                 JSONObject row = (JSONObject) ((JSONObject) o).clone();
                 JSONObject type = row.getJSONObject("type");
                 row.put("type", type == null ? null : type.getString("value"));
@@ -150,7 +150,7 @@ final class QuoteApi {
     static JSONObject sourceView(JSONObject source, JSONObject q) {
         JSONObject out = (JSONObject) source.clone();
         JSONArray open = new JSONArray();
-        for (Object o : source.getJSONArray("noQuoteList")) {
+        for (Object o : items(source, "noQuoteList")) {
             JSONObject scheme = (JSONObject) o;
             if (q == null || findIn(standing(q), "schemeType", scheme.getString("schemeType")) == null) {
                 open.add(scheme.clone());
@@ -169,6 +169,11 @@ final class QuoteApi {
             }
         }
         return out;
+    }
+
+    /** The record's list under that key; empty for a goods source that has none. */
+    static JSONArray items(JSONObject record, String key) {
+        return record.getJSONArray(key) == null ? new JSONArray() : record.getJSONArray(key);
     }
 
     static JSONObject findIn(JSONArray items, String key, String value) {

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -48,6 +49,8 @@ public class QuotationListAdapter extends BaseListAdapter<Quotation> implements 
   private Context context;
   private Activity activity;
   private Handler handler;
+  /** The tab showing this list, if any: the quote screen's result 1009 goes back to it. */
+  Fragment host;
   private QuotationSonListAdapter sonAdapter;
   private ImageCacheManager imageCache;
 
@@ -177,7 +180,11 @@ public class QuotationListAdapter extends BaseListAdapter<Quotation> implements 
       it.putExtra("quotation_no", quotation.quotationNo);
       it.putExtra("enquiry_code", quotation.enquiryCode);
       it.putExtra("source_good_no", quotation.sourceGoods.sourceNo);
-      ((Activity) context).startActivityForResult(it, 1009);
+      if (host != null) {
+        host.startActivityForResult(it, 1009);
+      } else {
+        ((Activity) context).startActivityForResult(it, 1009);
+      }
     }
 
     /**

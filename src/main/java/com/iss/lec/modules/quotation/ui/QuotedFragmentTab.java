@@ -223,6 +223,7 @@ public class QuotedFragmentTab extends LecAppBaseFragmentTab<Quotation> implemen
             filterStatus.add("2");
         }
         adapter = new QuotationListAdapter(hostContext, quotationTabType, quotations, handler);
+        adapter.host = this;
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(refreshListener);
         listView.setOnLoadMoreListener(loadMoreListener);
@@ -283,11 +284,11 @@ public class QuotedFragmentTab extends LecAppBaseFragmentTab<Quotation> implemen
             intent.putExtra("quotation_no", quotation.quotationNo);
             intent.putExtra("enquiry_code", quotation.enquiryCode);
             intent.putExtra("source_good_no", quotation.sourceGoods.sourceNo);
-            startActivity(intent);
+            startActivityForResult(intent, 1009);
         } else {
             Intent intent = new Intent(hostContext, QuotationDetailActivity.class);
             intent.putExtra("quotation_no", quotation.quotationNo);
-            startActivity(intent);
+            startActivityForResult(intent, 1009);
         }
     }
 

@@ -23,12 +23,12 @@ public class QuotationFragmentTest extends AppTest {
     public void theTabsListTheCarriersQuotationsByStatus() {
         login();
         click(R.id.tv_main_tab_quotation);
-        assertEquals(Arrays.asList("XJ20261201002"), rows(0));
+        assertEquals(Arrays.asList("XJ2025060002"), rows(0));
         click(R.id.tv_quoted);
-        assertEquals(Arrays.asList("XJ20261201003"), rows(1));
+        assertEquals(Arrays.asList("XJ2025060003"), rows(1));
         assertEquals(Arrays.asList(), rows(2));
-        assertEquals(Arrays.asList("XJ20261101004"), rows(3));
-        assertEquals(Arrays.asList("XJ20261201003", "XJ20261201002", "XJ20261101004"), rows(4));
+        assertEquals(Arrays.asList("XJ2025060005"), rows(3));
+        assertEquals(Arrays.asList("XJ2025060003", "XJ2025060002", "XJ2025060005"), rows(4));
     }
 
     @Test
@@ -74,7 +74,7 @@ public class QuotationFragmentTest extends AppTest {
         login();
         click(R.id.fl_home_to_quo);
         current(QuoteSecondListActivity.class);
-        assertEquals(Arrays.asList("XJ20261201002"), rows(0));
+        assertEquals(Arrays.asList("XJ2025060002"), rows(0));
         click(R.id.common_btn_back);
         current(com.iss.lec.modules.home.ui.MainActivity.class);
     }
@@ -88,6 +88,11 @@ public class QuotationFragmentTest extends AppTest {
             }
         }
         throw new AssertionError("no quotation list on " + screen);
+    }
+
+    /** Taps the list's row (counted without the list's header rows). */
+    static void clickRow(ListView list, int row) {
+        list.performItemClick(null, list.getHeaderViewsCount() + row, 0);
     }
 
     private ListView list(int tab) {
