@@ -10,13 +10,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.iss.lec.common.cache.CacheSettings;
 import com.iss.lec.common.intf.ui.welcomepage.prefs.WelcomeSpTool;
 import com.iss.lec.modules.account.ui.LoginActivity;
 import com.iss.lec.modules.home.ui.MainActivity;
+import com.iss.lec.sdk.cache.AccountCache;
 import com.iss.lec.sdk.cache.PrefsCache;
 
 import org.junit.After;
@@ -28,8 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,11 +69,29 @@ public abstract class AppTest {
 
     @Before
     public void resetBackend() throws Exception {
-        // The cached account is a static that outlives the test before (its token is unknown to the reset server).
-        PrefsCache.currentAccount = null;
+        if (System.getProperty("lec.log") != null) {
+            ShadowLog.stream = System.out;
+        }
+        // what a new install of the app starts without, though one JVM keeps the app's statics between tests
+        forget(PrefsCache.class, "currentAccount");
+        forget(AccountCache.class, "loginAccount", "sessionId");
+        forget(CacheSettings.class, "cachedGeTuiClientId");
         server = Backend.server();
         if (server != null) {
             server.reset();
+        }
+    }
+
+    /** Sets the named static fields of an app class back to null. */
+    protected static void forget(Class<?> type, String... fields) {
+        try {
+            for (String name : fields) {
+                Field f = type.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -123,7 +147,7 @@ public abstract class AppTest {
     }
 
     protected void settle() {
-        settle(600);
+        settle(300);
     }
 
     /** Runs the app until the condition holds, for 15 s at the most. */
@@ -156,12 +180,32 @@ public abstract class AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         View v = d != null && d.isShowing() && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
         if (v == null) {
+            v = shown(current().getWindow().getDecorView(), id);
+        }
+        if (v == null) {
             v = current().findViewById(id);
         }
         if (v == null) {
             throw new AssertionError("no view " + app().getResources().getResourceEntryName(id) + " on " + describe());
         }
         return (V) v;
+    }
+
+    /** The view with the id that is not inside a hidden part (of two fragments with the same ids, the one shown). */
+    private static View shown(View v, int id) {
+        if (v.getVisibility() == View.GONE) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     protected void click(int id) {
@@ -172,11 +216,18 @@ public abstract class AppTest {
         settle();
     }
 
-    /** Clicks the visible view that shows the text (in the latest dialog first, then on the screen). */
+    /**
+     * Clicks the visible view that shows the text (in the latest popup window first, then the latest dialog, then on
+     * the screen); in a list, that is a click on its row.
+     */
     protected void clickText(String text) {
         View v = null;
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) {
+            v = findText(p.getContentView(), text);
+        }
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) {
+        if (v == null && d != null && d.isShowing() && d.getWindow() != null) {
             v = findText(d.getWindow().getDecorView(), text);
         }
         if (v == null) {
@@ -186,6 +237,13 @@ public abstract class AppTest {
             throw new AssertionError("no \"" + text + "\" on " + describe());
         }
         while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
             v = (View) v.getParent();
         }
         v.performClick();
@@ -338,6 +396,13 @@ public abstract class AppTest {
         Intent next = shadowOf(app()).getNextStartedActivity();
         if (next != null && next.getComponent() == null) {
             external.add(next);
+            ShadowActivity.PermissionsRequest asked = stack.isEmpty() ? null : shadowOf(current()).getLastRequestedPermission();
+            if (asked != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                // the system's permission dialog, answered as a user who allows
+                shadowOf(app()).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            }
         } else if (next != null) {
             int requestCode = -1;
             if (!stack.isEmpty()) {

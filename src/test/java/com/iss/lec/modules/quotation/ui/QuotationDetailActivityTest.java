@@ -40,8 +40,7 @@ public class QuotationDetailActivityTest extends AppTest {
         login();
         click(R.id.tv_main_tab_quotation);
         click(R.id.tv_quoted);
-        QuotationFragmentTest.clickRow(QuotationFragmentTest.list(current(MainActivity.class), 1), 0);
-        settle();
+        clickText("XJ2025060003");
         current(QuotationDetailActivity.class);
     }
 }

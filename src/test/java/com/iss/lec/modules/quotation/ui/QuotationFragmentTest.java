@@ -90,11 +90,6 @@ public class QuotationFragmentTest extends AppTest {
         throw new AssertionError("no quotation list on " + screen);
     }
 
-    /** Taps the list's row (counted without the list's header rows). */
-    static void clickRow(ListView list, int row) {
-        list.performItemClick(null, list.getHeaderViewsCount() + row, 0);
-    }
-
     private ListView list(int tab) {
         return list((FragmentActivity) current(), tab);
     }

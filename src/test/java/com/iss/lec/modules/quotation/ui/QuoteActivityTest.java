@@ -20,8 +20,7 @@ public class QuoteActivityTest extends AppTest {
     public void aQuoteFromTheToQuoteTabMovesTheQuotationToQuoted() {
         login();
         click(R.id.tv_main_tab_quotation);
-        QuotationFragmentTest.clickRow(QuotationFragmentTest.list(current(MainActivity.class), 0), 0);
-        settle();
+        clickText("XJ2025060002");
         current(QuoteActivity.class);
         type(R.id.et_quotation_again_item_price, "3000");
         click(R.id.common_btn_right);
