@@ -189,8 +189,8 @@ public class QuotationDetailActivity extends LecAppBaseActivity<Quotation> imple
 
     /**
      * Sends a new Quotation that carries only the sub-quotation number and the status, so no other
-     * field of the row goes with the request. On success the presenter reports through showDetail,
-     * which closes this screen with RESULT_OK.
+     * field of the row goes with the request. On success the presenter reports through showItem,
+     * which reloads the quotation.
      */
     public void cancelQuotation(Quotation quotation) {
         Quotation data = new Quotation();
