@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.iss.lec.AppTest;
 import com.iss.lec.R;
+import com.iss.lec.modules.account.ui.LoginActivity;
 import com.iss.lec.sdk.entity.subentity.Quotation;
 
 import org.junit.Test;
@@ -61,7 +62,10 @@ public class QuotationFragmentTest extends AppTest {
     }
 
     @Test
-    public void theTabNeedsTheQueryPermission() {
+    public void theTabNeedsALoginAndTheQueryPermission() {
+        launchToMain();
+        click(R.id.tv_main_tab_quotation);
+        current(LoginActivity.class);
         server.state.find("accounts", "userId", "u1").getJSONObject("permissions")
                 .remove("com.isoftstone.hyec.homePage.carry.quoteManagement:query");
         login();

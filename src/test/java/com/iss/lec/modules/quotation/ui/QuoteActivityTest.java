@@ -58,6 +58,19 @@ public class QuoteActivityTest extends AppTest {
         assertNull(server.state.find("quotations", "sourceNo", "GS2025060001"));
     }
 
+    @Test
+    public void aSchemePricedMeanwhileIsRefused() {
+        login();
+        start(goodsSource("GS2025060002"));
+        server.state.find("quotations", "quotationNo", "Q1001").getJSONArray("quotationList")
+                .add(JSONObject.parseObject("{'quotationSonNo':'QS9','schemeType':'01','price':2000,'status':'2'}"));
+        type(R.id.et_quotation_again_item_price, "3000");
+        click(R.id.common_btn_right);
+        clickText(string(R.string.confirm));
+        assertEquals(string(R.string.recommit_quote), toast());
+        current(QuoteActivity.class);
+    }
+
     /** The quote screen as the goods screens open it. */
     private Intent goodsSource(String sourceNo) {
         return new Intent(app(), QuoteActivity.class).putExtra("quotation_type", 205).putExtra("source_good_no", sourceNo);
