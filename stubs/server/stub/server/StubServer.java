@@ -53,6 +53,8 @@ public class StubServer {
         TransportApi.register(this);
         AssignApi.register(this);
         TrackApi.register(this);
+        MessageApi.register(this);
+        MeApi.register(this);
         QuoteApi.register(this);
     }
 

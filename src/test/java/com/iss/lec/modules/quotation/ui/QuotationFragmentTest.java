@@ -52,7 +52,7 @@ public class QuotationFragmentTest extends AppTest {
             q.put("enquiryCode", "XJ2" + i);
             server.state.table("quotations").add(q);
         }
-        pull(list(1));
+        pullToRefresh(list(1));
         assertEquals(10, rows(1).size());
         scrollToEnd(list(1));
         assertEquals(12, rows(1).size());
