@@ -58,6 +58,7 @@ public class StubServer {
         CarSourceApi.register(this);
         OrderApi.register(this);
         PrintApi.register(this);
+        QuoteApi.register(this);
     }
 
     /** Puts the state back to the seed file's contents. */
