@@ -57,6 +57,8 @@ public class StubServer {
         MeApi.register(this);
         CarSourceApi.register(this);
         OrderApi.register(this);
+        PrintApi.register(this);
+        QuoteApi.register(this);
         GoodsApi.register(this);
     }
 
