@@ -59,6 +59,7 @@ public class StubServer {
         OrderApi.register(this);
         PrintApi.register(this);
         QuoteApi.register(this);
+        GoodsApi.register(this);
     }
 
     /** Puts the state back to the seed file's contents. */
