@@ -1,8 +1,12 @@
 package com.iss.lec;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,7 +16,10 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.iot.TrackServer;
 import com.iss.lec.common.cache.CacheSettings;
+import com.iss.lec.common.services.BaiduIotTrackManager;
+import com.iss.lec.common.services.GpsLocationHelper;
 import com.iss.lec.common.intf.ui.welcomepage.prefs.WelcomeSpTool;
 import com.iss.lec.modules.account.ui.LoginActivity;
 import com.iss.lec.modules.home.ui.MainActivity;
@@ -26,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -34,7 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
@@ -62,6 +72,8 @@ public abstract class AppTest {
     /** Intents for other apps (permission requests, the browser, an installer, ...), in the order sent. */
     protected final List<Intent> external = new ArrayList<>();
     private final List<Entry> stack = new ArrayList<>();
+    /** The app's running services by class name. */
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
 
     @Before
     public void resetBackend() throws Exception {
@@ -72,6 +84,10 @@ public abstract class AppTest {
         forget(PrefsCache.class, "currentAccount");
         forget(AccountCache.class, "loginAccount", "sessionId");
         forget(CacheSettings.class, "cachedGeTuiClientId");
+        forget(Class.forName("com.iss.lec.common.services.OrderCache"), "instance");
+        forget(BaiduIotTrackManager.class, "instance");
+        forget(GpsLocationHelper.class, "instance");
+        TrackServer.reset();
         server = Backend.server();
         if (server != null) {
             server.reset();
@@ -95,6 +111,9 @@ public abstract class AppTest {
     public void closeActivities() {
         while (!stack.isEmpty()) {
             destroy(stack.remove(stack.size() - 1));
+        }
+        for (ServiceController<? extends Service> s : services.values()) {
+            s.destroy();
         }
     }
 
@@ -350,10 +369,48 @@ public abstract class AppTest {
         return (a == null ? "no screen" : a.getClass().getSimpleName()) + " " + (a == null ? "" : texts());
     }
 
-    /** One round: the main looper, then finished and started activities. True when something changed. */
+    /** Runs the services that the app started (created once, a start command for each start) and ends those stopped. */
+    private boolean runServices() throws ClassNotFoundException {
+        boolean changed = false;
+        for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; changed = true) {
+            ServiceController<? extends Service> s = services.get(i.getComponent().getClassName());
+            if (s == null) {
+                s = Robolectric.buildService(Class.forName(i.getComponent().getClassName()).asSubclass(Service.class), i).create();
+                services.put(i.getComponent().getClassName(), s);
+            }
+            s.withIntent(i).startCommand(0, services.size());
+        }
+        for (Intent i; (i = shadowOf(app()).getNextStoppedService()) != null; changed = true) {
+            ServiceController<? extends Service> s = services.remove(i.getComponent().getClassName());
+            if (s != null) {
+                s.destroy();
+            }
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+                changed = true;
+            }
+        }
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (String name : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app(), name);
+            running.add(info);
+        }
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+        return changed;
+    }
+
+    /** One round: the main looper, services, then finished and started activities. True when something changed. */
     private boolean step() {
         shadowOf(Looper.getMainLooper()).idle();
-        boolean changed = false;
+        boolean changed;
+        try {
+            changed = runServices();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry e = stack.get(i);
             if (e.controller.get().isFinishing()) {
