@@ -175,11 +175,12 @@ final class AccountApi {
         return StubServer.Call.ok(out);
     }
 
-    /** The account as the app may see it: everything but the password digest and the permissions. */
+    /** The account as the app may see it: everything but the password digest and the permissions; its user id also as id. */
     static JSONObject publicView(JSONObject account) {
         JSONObject out = (JSONObject) account.clone();
         out.remove("password");
         out.remove("permissions");
+        out.put("id", account.getString("userId"));
         return out;
     }
 }

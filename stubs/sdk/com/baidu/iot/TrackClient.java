@@ -51,15 +51,20 @@ public class TrackClient {
     }
 
     /**
-     * Starting again, e.g. for another entity, moves the running gather to the new model.
+     * Starting again, e.g. for another entity, moves the running gather to the new model; an entity never created
+     * is refused.
      */
     public void startTracking(TrackModel model, OnStartTraceListener listener) {
         if (this.model != null) {
             TrackServer.disconnect(this.model.entityName);
         }
-        this.model = model;
-        TrackServer.connect(model.entityName, listener);
         handler.removeCallbacks(gather);
+        if (!TrackServer.connect(model.entityName, listener)) {
+            this.model = null;
+            listener.onTraceCallback(TrackServer.STATUS_NO_ENTITY, "no entity " + model.entityName);
+            return;
+        }
+        this.model = model;
         handler.post(gather);
         listener.onTraceCallback(0, "tracking " + model.entityName);
     }

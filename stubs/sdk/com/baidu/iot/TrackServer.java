@@ -13,6 +13,7 @@ public class TrackServer {
 
     public static final int STATUS_OK = 0;
     public static final int STATUS_ENTITY_EXISTS = 3005;
+    public static final int STATUS_NO_ENTITY = 3003;
 
     private static final Map<String, String> entities = new LinkedHashMap<String, String>();
     private static final Map<String, List<Location>> tracks = new HashMap<String, List<Location>>();
@@ -29,11 +30,15 @@ public class TrackServer {
         return STATUS_OK;
     }
 
-    static synchronized void connect(String entityName, OnStartTraceListener device) {
+    /**
+     * @return false when no such entity was created: the server takes no track for it
+     */
+    static synchronized boolean connect(String entityName, OnStartTraceListener device) {
         if (!entities.containsKey(entityName)) {
-            entities.put(entityName, null);
+            return false;
         }
         devices.put(entityName, device);
+        return true;
     }
 
     static synchronized void disconnect(String entityName) {

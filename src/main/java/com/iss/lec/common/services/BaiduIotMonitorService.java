@@ -79,9 +79,9 @@ public class BaiduIotMonitorService extends Service {
                 BaiduIotTrackManager.getInstance().stopTracking();
                 stopSelf();
             } else {
-                // Repeated start commands do not add timers, because startPeriodicOrderCheck
-                // creates only one.
-                startPeriodicOrderCheck();
+                // The entity is created (or found existing) before tracking; its callback starts
+                // the periodic check, which creates only one timer for repeated start commands.
+                createEntityAndStartTracking2();
             }
         }
         return super.onStartCommand(intent, flags, startId);
