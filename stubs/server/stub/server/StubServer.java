@@ -51,6 +51,7 @@ public class StubServer {
         AccountApi.register(this);
         HomeApi.register(this);
         TransportApi.register(this);
+        BackgroundApi.register(this);
     }
 
     /** Puts the state back to the seed file's contents. */

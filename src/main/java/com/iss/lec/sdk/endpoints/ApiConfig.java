@@ -322,6 +322,7 @@ public class ApiConfig {
         public static String QUERY_ORDER_TRACK_INFO_LIST;
         public static String GET_HISTORY_TRACK_LIST;
         public static String CHECK_SENSITIVE_WORD;
+        public static String UPLOAD_CRASH_LOG;
         public static String GET_CARS_INFO_LIST;
         public static String GET_CARS_INFO_DETAIL;
         public static String SAVE_CARS_INFO;
@@ -583,6 +584,8 @@ public class ApiConfig {
             QUERY_ORDER_TRACK_INFO_LIST = requestURLRoot + "onekeytrackinfo/queryOrderTrackInfoList.json";
             GET_HISTORY_TRACK_LIST = requestURLRoot + "tdstrack/getHistoryTrackList.json";
             CHECK_SENSITIVE_WORD = requestURLRoot + "sensitiveword/api/sensitiveword/checkSensitiveWord.json";
+            // 崩溃日志上传（CrashReporter）
+            UPLOAD_CRASH_LOG = requestURLRoot + "crashlog/api/crashlog/uploadCrashLog.json";
 
             // Vehicle capacity endpoints share the highwaycapacity prefix. The status update uses
             // the generic file name updateStatus.json.

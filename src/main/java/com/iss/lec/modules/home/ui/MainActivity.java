@@ -26,9 +26,11 @@ import com.iss.lec.modules.orderassign.ui.OrderAssignFragment;
 import com.iss.lec.modules.quotation.ui.QuotationFragment;
 import com.iss.lec.sdk.cache.AccountCache;
 import com.iss.lec.sdk.entity.subentity.Account;
+import com.iss.lec.sdk.endpoints.ApiConfig.ServerUrls;
 import com.iss.lec.sdk.entity.subentity.Statistic;
 import com.iss.lec.sdk.callback2.ResultListener;
 import com.iss.lec.sdk.task.DriverBaseNetTask;
+import com.iss.ua.common.component.crash.CrashReporter;
 import com.iss.ua.common.entity.Entity;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.biz.PermissionUtil;
@@ -397,6 +399,8 @@ public class MainActivity extends BaseFragmentActivityV2<Entity> {
 
             OrderTrackingController.getInstance().ensureUploadServiceStarted(getApplicationContext());
         }
+        // 上次运行崩溃留下的日志，询问是否上传
+        CrashReporter.getInstance().showDialog(this, ServerUrls.UPLOAD_CRASH_LOG);
 
         // Registered after the initial load, so broadcasts before this point are not received.
         statisticReceiver = new StatisticReceiver();
