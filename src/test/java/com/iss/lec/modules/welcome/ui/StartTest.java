@@ -60,7 +60,8 @@ public class StartTest extends AppTest {
         new WelcomeSpTool(app()).setFirstOpen(false);
         launch();
         clickText(string(R.string.check_version_force));
-        assertEquals(DownloadAppService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+        // the download service that the app started has put the download in the system's queue
+        assertTrue(app().getSharedPreferences(DownloadAppService.PREFS_ENQUEUE, 0).contains(DownloadAppService.EXTRA_ENQUEUE_ID));
     }
 
     @Test
