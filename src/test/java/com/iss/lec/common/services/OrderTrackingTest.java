@@ -1,5 +1,6 @@
 package com.iss.lec.common.services;
 
+import android.content.Intent;
 import android.location.Location;
 
 import com.baidu.iot.TrackServer;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 public class OrderTrackingTest extends AppTest {
@@ -33,5 +35,18 @@ public class OrderTrackingTest extends AppTest {
         advance(30000);
         List<Location> track = TrackServer.getTrack("CARRIER_u1");
         assertEquals(2, track.size());
+    }
+
+    @Test
+    public void screenOnRestartsTheUploadThatTheSystemEnded() {
+        System.setProperty("baidu.location", "30.5,114.3");
+        trackedBefore("13800000001", "D001");
+        login();
+        until("tracking", () -> TrackServer.isTracking("CARRIER_u1"));
+        app().stopService(new Intent(app(), BaiduIotMonitorService.class));
+        settle();
+        assertFalse(TrackServer.isTracking("CARRIER_u1"));
+        app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        until("tracking again", () -> TrackServer.isTracking("CARRIER_u1"));
     }
 }
