@@ -3,15 +3,18 @@ package com.iss.lec;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.CursorWrapper;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,6 +23,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.iot.TrackServer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.iss.lec.common.cache.CacheSettings;
 import com.iss.lec.common.services.BaiduIotTrackManager;
 import com.iss.lec.common.services.GpsLocationHelper;
@@ -28,6 +33,7 @@ import com.iss.lec.modules.account.ui.LoginActivity;
 import com.iss.lec.modules.home.ui.MainActivity;
 import com.iss.lec.sdk.cache.AccountCache;
 import com.iss.lec.sdk.cache.PrefsCache;
+import com.iss.ua.common.component.quickmark.ui.CaptureActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +53,15 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -336,6 +350,71 @@ public abstract class AppTest {
         return (MainActivity) current();
     }
 
+    /** Scans a code from the home tab's scan button: the scanner finishes with it as its own decode handler does. */
+    protected void scan(String text, BarcodeFormat format) {
+        click(R.id.common_btn_left);
+        until("the scanner", () -> current() instanceof CaptureActivity);
+        current(CaptureActivity.class).handleDecodeResult(new Result(text, null, null, format), null, 1f);
+        settle();
+    }
+
+    /** The system's download service: fetches what the app enqueued to its destination, then broadcasts that it is done. */
+    protected void completeDownloads() throws IOException {
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE));
+        for (long id = 0, seen = 0; seen < downloads.getRequestCount(); id++) {
+            DownloadManager.Request r = downloads.getRequest(id);
+            if (r == null) {
+                continue;
+            }
+            seen++;
+            ShadowDownloadManager.ShadowRequest request = Shadow.extract(r);
+            if (request.getStatus() == DownloadManager.STATUS_SUCCESSFUL) {
+                continue;
+            }
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                request.setTotalSize(Files.copy(in, Paths.get(request.getDestination().getPath()), StandardCopyOption.REPLACE_EXISTING));
+            }
+            request.setBytesSoFar(request.getTotalSize());
+            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
+        settle();
+    }
+
+    /** Logs in the seed's company account through the login screen's enterprise tab. */
+    protected MainActivity loginCompany() {
+        launchToMain();
+        click(R.id.tv_main_tab_me);
+        until("the login screen", () -> current() instanceof LoginActivity);
+        click(R.id.tv_login_enterprise);
+        type(R.id.cet_enter_login_phone, "13800000002");
+        type(R.id.cet_company_name, "顺达物流有限公司");
+        type(R.id.cet_login_pwd, "abc123");
+        click(R.id.btn_enterprise_login);
+        until("the main screen after login", () -> current() instanceof MainActivity);
+        return (MainActivity) current();
+    }
+
+    /** Answers the latest intent for another app (camera, album) as that app would: its result goes to the screen. */
+    protected void answer(int resultCode, Intent data) {
+        shadowOf(current()).receiveResult(external.get(external.size() - 1), resultCode, data);
+        settle();
+    }
+
+    /** Answers the camera that the screen opened with a photo written where it asked; returns the photo. */
+    protected File answerCamera() throws IOException {
+        Intent capture = external.get(external.size() - 1);
+        if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.getAction())) {
+            throw new AssertionError("the camera was not opened: " + capture);
+        }
+        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        answer(Activity.RESULT_OK, null);
+        return photo;
+    }
+
     /** The seed's personal account. */
     protected MainActivity login() {
         return login("13800000001", "abc123");
@@ -434,7 +513,7 @@ public abstract class AppTest {
         return changed;
     }
 
-    /** One round: the main looper, services, then finished and started activities. True when something changed. */
+    /** One round: the main looper, services, then started and finished activities. True when something changed. */
     private boolean step() {
         shadowOf(Looper.getMainLooper()).idle();
         boolean changed;
@@ -443,23 +522,8 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Entry e = stack.get(i);
-            if (e.controller.get().isFinishing()) {
-                stack.remove(i);
-                boolean wasTop = i == stack.size();
-                ShadowActivity s = shadowOf(e.controller.get());
-                destroy(e);
-                if (wasTop && !stack.isEmpty()) {
-                    Entry top = stack.get(stack.size() - 1);
-                    if (e.requestCode >= 0) {
-                        shadowOf(top.controller.get()).receiveResult(e.controller.getIntent(), s.getResultCode(), s.getResultIntent());
-                    }
-                    top.controller.restart().resume();
-                }
-                changed = true;
-            }
-        }
+        // as Android does, a screen started by one that finishes comes up before the finished one goes: the one
+        // below is not resumed in between
         Intent next = shadowOf(app()).getNextStartedActivity();
         if (next != null && next.getComponent() == null) {
             external.add(next);
@@ -480,6 +544,23 @@ public abstract class AppTest {
             }
             push(next, requestCode);
             changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            if (e.controller.get().isFinishing()) {
+                stack.remove(i);
+                boolean wasTop = i == stack.size();
+                ShadowActivity s = shadowOf(e.controller.get());
+                destroy(e);
+                if (wasTop && !stack.isEmpty()) {
+                    Entry top = stack.get(stack.size() - 1);
+                    if (e.requestCode >= 0) {
+                        shadowOf(top.controller.get()).receiveResult(e.controller.getIntent(), s.getResultCode(), s.getResultIntent());
+                    }
+                    top.controller.restart().resume();
+                }
+                changed = true;
+            }
         }
         return changed;
     }
