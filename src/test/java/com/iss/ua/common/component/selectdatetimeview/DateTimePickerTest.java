@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DateTimePickerTest extends AppTest {
 
-    /** A finger drags the wheel (of seven rows) up by one row. */
+    /** A finger drags the wheel (of seven rows) up by one row; the wheel's snap animation runs its course. */
     private void dragUpOneRow(View wheel) {
         int row = wheel.getHeight() / 7, x = wheel.getWidth() / 2, y = wheel.getHeight() / 2;
         long t = SystemClock.uptimeMillis();
@@ -25,7 +25,7 @@ public class DateTimePickerTest extends AppTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - row / 2, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x, y - row, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y - row, 0));
-        settle();
+        advance(1000);
     }
 
     @Test
