@@ -17,10 +17,7 @@ final class BackgroundApi {
 
     /** The carrier switches the position upload of its order in transit on (orderStatus "3") or off ("4"). */
     static Object tds(StubServer.Call c) {
-        JSONObject order = c.state().find("orders", "orderNo", c.need("orderNo", "订单号为空"));
-        if (order == null || !order.getString("carrierId").equals(c.account().getString("userId"))) {
-            throw new StubServer.Fail(1, "订单不存在");
-        }
+        JSONObject order = OrderApi.mine(c);
         String to = c.need("orderStatus", "定位状态为空");
         if (!"3".equals(order.getString("orderStatus")) || !"3".equals(to) && !"4".equals(to)) {
             throw new StubServer.Fail(1, "订单不在运输中，不能上报位置");
