@@ -22,9 +22,9 @@ public class RedLineScanTest extends AppTest {
     @Test
     public void aScannedOrderNumberOpensThatOrdersDetail() {
         login();
-        scanned("D001");
-        OrderDetailMainActivity detail = current(OrderDetailMainActivity.class);
-        assertEquals("D001", detail.getIntent().getStringExtra("orderNo"));
+        scanned("DD202612010004");
+        current(OrderDetailMainActivity.class);
+        until("the order from the server", () -> texts().contains("HY202612010004"));
     }
 
     @Test
