@@ -100,14 +100,6 @@ final class OrderApi {
             throw new StubServer.Fail(1, "暂无评价");
         });
         s.on("appraise/appraise.json", OrderApi::appraise);
-        s.on("tdstrack/operatorTdsInfo.json", c -> {
-            // The delivery tracking switch of an order in transit: "3" on, "4" off.
-            JSONObject report = new JSONObject();
-            report.put("orderNo", mine(c).getString("orderNo"));
-            report.put("orderStatus", c.need("orderStatus", "状态为空"));
-            c.state().table("tdsReports").add(report);
-            return StubServer.Call.ok(null);
-        });
         s.on("order/api/ordervalidation/validaterules.json", c -> StubServer.Call.ok(c.state().settings().getJSONObject("validateRules")));
         s.on("order/api/orderinfo/addTransportInfo.json", OrderApi::addTransport);
         s.on("order/list/api/orderlist/findPrevCarrierInfo.json", c -> {

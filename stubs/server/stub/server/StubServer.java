@@ -60,6 +60,7 @@ public class StubServer {
         PrintApi.register(this);
         QuoteApi.register(this);
         GoodsApi.register(this);
+        BackgroundApi.register(this);
     }
 
     /** Puts the state back to the seed file's contents. */

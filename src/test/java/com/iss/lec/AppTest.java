@@ -1,11 +1,16 @@
 package com.iss.lec;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,9 +26,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.iot.TrackServer;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.iss.lec.common.cache.CacheSettings;
+import com.iss.lec.common.services.BaiduIotTrackManager;
+import com.iss.lec.common.services.GpsLocationHelper;
 import com.iss.lec.common.intf.ui.welcomepage.prefs.WelcomeSpTool;
 import com.iss.lec.modules.account.ui.LoginActivity;
 import com.iss.lec.modules.home.ui.MainActivity;
@@ -38,6 +46,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,7 +68,9 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
@@ -68,7 +82,31 @@ import static org.robolectric.Shadows.shadowOf;
  * lets background work and the main looper run, and finds views by id or text.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.SystemDownloads.class)
 public abstract class AppTest {
+
+    /** The system's download service, as on a device: a download's size is unknown (-1) until it starts; sizes read as int too. */
+    @Implements(DownloadManager.class)
+    public static class SystemDownloads extends ShadowDownloadManager {
+        @Implementation
+        @Override
+        protected long enqueue(DownloadManager.Request request) {
+            long id = super.enqueue(request);
+            ((ShadowDownloadManager.ShadowRequest) Shadow.extract(request)).setTotalSize(-1);
+            return id;
+        }
+
+        @Implementation
+        @Override
+        protected Cursor query(DownloadManager.Query query) {
+            return new CursorWrapper(super.query(query)) {
+                @Override
+                public int getInt(int column) {
+                    return column == getColumnIndex(DownloadManager.COLUMN_STATUS) ? super.getInt(column) : (int) getLong(column);
+                }
+            };
+        }
+    }
 
     private static class Entry {
         final ActivityController<? extends Activity> controller;
@@ -86,6 +124,8 @@ public abstract class AppTest {
     /** Intents of the app's own activities, in the order started. */
     protected final List<Intent> started = new ArrayList<>();
     private final List<Entry> stack = new ArrayList<>();
+    /** The app's running services by class name. */
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
 
     @Before
     public void resetBackend() throws Exception {
@@ -96,6 +136,10 @@ public abstract class AppTest {
         forget(PrefsCache.class, "currentAccount");
         forget(AccountCache.class, "loginAccount", "sessionId");
         forget(CacheSettings.class, "cachedGeTuiClientId");
+        forget(Class.forName("com.iss.lec.common.services.OrderCache"), "instance");
+        forget(BaiduIotTrackManager.class, "instance");
+        forget(GpsLocationHelper.class, "instance");
+        TrackServer.reset();
         server = Backend.server();
         if (server != null) {
             server.reset();
@@ -119,6 +163,9 @@ public abstract class AppTest {
     public void closeActivities() {
         while (!stack.isEmpty()) {
             destroy(stack.remove(stack.size() - 1));
+        }
+        for (ServiceController<? extends Service> s : services.values()) {
+            s.destroy();
         }
     }
 
@@ -457,10 +504,48 @@ public abstract class AppTest {
         return (a == null ? "no screen" : a.getClass().getSimpleName()) + " " + (a == null ? "" : texts());
     }
 
-    /** One round: the main looper, then started and finished activities. True when something changed. */
+    /** Runs the services that the app started (created once, a start command for each start) and ends those stopped. */
+    private boolean runServices() throws ClassNotFoundException {
+        boolean changed = false;
+        for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; changed = true) {
+            ServiceController<? extends Service> s = services.get(i.getComponent().getClassName());
+            if (s == null) {
+                s = Robolectric.buildService(Class.forName(i.getComponent().getClassName()).asSubclass(Service.class), i).create();
+                services.put(i.getComponent().getClassName(), s);
+            }
+            s.withIntent(i).startCommand(0, services.size());
+        }
+        for (Intent i; (i = shadowOf(app()).getNextStoppedService()) != null; changed = true) {
+            ServiceController<? extends Service> s = services.remove(i.getComponent().getClassName());
+            if (s != null) {
+                s.destroy();
+            }
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+                changed = true;
+            }
+        }
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (String name : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app(), name);
+            running.add(info);
+        }
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+        return changed;
+    }
+
+    /** One round: the main looper, services, then started and finished activities. True when something changed. */
     private boolean step() {
         shadowOf(Looper.getMainLooper()).idle();
-        boolean changed = false;
+        boolean changed;
+        try {
+            changed = runServices();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
         // as Android does, a screen started by one that finishes comes up before the finished one goes: the one
         // below is not resumed in between
         Intent next = shadowOf(app()).getNextStartedActivity();
