@@ -53,6 +53,7 @@ public class StubServer {
         TransportApi.register(this);
         AssignApi.register(this);
         TrackApi.register(this);
+        MemberApi.register(this);
     }
 
     /** Puts the state back to the seed file's contents. */
