@@ -75,9 +75,9 @@ public class OrderCommunicationListActivity extends LecAppBaseActivity<AbnormalC
             // A total of at least 1 gives the argue label; otherwise order status "3" gives the
             // add label; any other case hides the button.
             if (data.totalSize != null && data.totalSize >= 1) {
-                setRightButtonText(R.string.str_order_communication_argue);
+                setRightButtonRes(R.string.str_order_communication_argue);
             } else if ("3".equals(orderStatus)) {
-                setRightButtonText(R.string.str_order_communication_add);
+                setRightButtonRes(R.string.str_order_communication_add);
             } else {
                 rightButton.setVisibility(View.GONE);
             }

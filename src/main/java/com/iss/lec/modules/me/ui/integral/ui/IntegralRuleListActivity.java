@@ -59,8 +59,8 @@ public class IntegralRuleListActivity extends LecAppBaseActivity<Points> {
     }
 
     private void loadRules() {
-        // 612: request for the integral rule list
-        loader = new DriverBaseNetTask<Points, ResultEntityV2<Points>>(this, loadCallback, 612);
+        // 614: request for the integral rule list
+        loader = new DriverBaseNetTask<Points, ResultEntityV2<Points>>(this, loadCallback, 614);
         // requestEntity belongs to the base activity. A new one is built for every load, using the
         // cached account, which must be present.
         requestEntity = new Points();
