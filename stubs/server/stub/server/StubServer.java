@@ -54,6 +54,7 @@ public class StubServer {
         AssignApi.register(this);
         TrackApi.register(this);
         MessageApi.register(this);
+        MeApi.register(this);
         MemberApi.register(this);
     }
 
