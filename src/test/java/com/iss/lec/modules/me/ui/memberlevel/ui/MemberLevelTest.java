@@ -69,9 +69,12 @@ public class MemberLevelTest extends AppTest {
         click(R.id.tv_my_member_sender_credit);
         assertEquals(string(R.string.member_credit_value, "80"), text(R.id.tv_my_credit_value));
         assertEquals("2", text(R.id.tv_my_credit_comment_received));
-        assertTrue(texts().containsAll(List.of("准时送达，服务很好", "李女士")));
+        // the comments received, newest first, by their commenters
+        assertEquals(2, rows(R.id.lv_my_credit_comment));
+        assertTrue(texts().containsAll(List.of("李女士", "货物完好，到货稍有延误")));
         click(R.id.tv_my_credit_comment_from_mine);
-        assertEquals(List.of(false, true), List.of(texts().contains("准时送达，服务很好"), texts().contains("装货及时，配合顺畅")));
-        assertTrue(texts().contains("武汉货主贸易公司"));
+        // the one given, by the one it is about
+        assertEquals(1, rows(R.id.lv_my_credit_comment));
+        assertTrue(texts().containsAll(List.of("武汉货主贸易公司", "装货及时，配合顺畅")));
     }
 }
