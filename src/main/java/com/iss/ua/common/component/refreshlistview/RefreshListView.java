@@ -37,6 +37,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                 FrameLayout.LayoutParams.WRAP_CONTENT, headerHeight, Gravity.CENTER));
         header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
         addHeaderView(header, null, false);
+        setHeaderHeight(0);
         FrameLayout footer = new FrameLayout(context);
         footerProgress = new ProgressBar(context);
         footerProgress.setVisibility(View.GONE);
@@ -58,6 +59,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         AbsListView.LayoutParams params = (AbsListView.LayoutParams) header.getLayoutParams();
         params.height = Math.max(0, height);
         header.setLayoutParams(params);
+        // a list measures a row of height 0 as wrapping its content: the spinner goes while the header is closed
+        header.getChildAt(0).setVisibility(height > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
