@@ -39,7 +39,6 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         // a list measures a header of height 0 at its full size: the spinner shows only while pulled
         header.getChildAt(0).setVisibility(View.GONE);
         addHeaderView(header, null, false);
-        setHeaderHeight(0);
         FrameLayout footer = new FrameLayout(context);
         footerProgress = new ProgressBar(context);
         footerProgress.setVisibility(View.GONE);
@@ -62,8 +61,6 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         params.height = Math.max(0, height);
         header.getChildAt(0).setVisibility(params.height > 0 ? View.VISIBLE : View.GONE);
         header.setLayoutParams(params);
-        // a list measures a row of height 0 as wrapping its content: the spinner goes while the header is closed
-        header.getChildAt(0).setVisibility(height > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
