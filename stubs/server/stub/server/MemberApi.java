@@ -69,7 +69,7 @@ final class MemberApi {
         JSONObject credit = new JSONObject();
         credit.put("totalVal", a.getDoubleValue("creditValue"));
         credit.put("userName", a.getString("userName"));
-        JSONArray received = c.state().where("comments", "evaluatedId", a.getString("userId"));
+        JSONArray received = c.state().where("creditComments", "evaluatedId", a.getString("userId"));
         int good = 0;
         for (Object o : received) {
             good += "1".equals(((JSONObject) o).getString("overall")) ? 1 : 0;
@@ -101,7 +101,7 @@ final class MemberApi {
     /** commentType 1: the comments the account received, else the ones it gave; one page of them and both counts. */
     static Object comments(StubServer.Call c) {
         String user = user(c);
-        JSONArray received = c.state().where("comments", "evaluatedId", user), given = c.state().where("comments", "commenterId", user);
+        JSONArray received = c.state().where("creditComments", "evaluatedId", user), given = c.state().where("creditComments", "commenterId", user);
         JSONObject page = c.page(newestFirst(c.body().getIntValue("commentType") == 1 ? received : given, "createTime"));
         JSONObject out = new JSONObject();
         out.put("carrierCommentCount", String.valueOf(received.size()));
