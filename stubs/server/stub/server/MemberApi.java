@@ -15,7 +15,8 @@ final class MemberApi {
 
     static void register(StubServer s) {
         s.on("account/api/vipinfo/levelInfo.json", MemberApi::levelInfo);
-        s.on("account/api/vipinfo/levelDetail.json", c -> c.page(newestFirst(c.state().where("growthRecords", "userId", user(c)), "createDate")));
+        s.on("account/api/vipinfo/levelDetail.json",
+                c -> c.page(newestFirst(c.state().where("growthRecords", "userId", user(c)), "createDate")));
         s.on("account/api/vipinfo/interestsInfo.json", MemberApi::interests);
         s.on("account/api/vipinfo/commentInfo.json", MemberApi::comments);
         s.on("points/api/points/pointsRulesList.json", c -> {
@@ -101,7 +102,8 @@ final class MemberApi {
     /** commentType 1: the comments the account received, else the ones it gave; one page of them and both counts. */
     static Object comments(StubServer.Call c) {
         String user = user(c);
-        JSONArray received = c.state().where("creditComments", "evaluatedId", user), given = c.state().where("creditComments", "commenterId", user);
+        JSONArray received = c.state().where("creditComments", "evaluatedId", user);
+        JSONArray given = c.state().where("creditComments", "commenterId", user);
         JSONObject page = c.page(newestFirst(c.body().getIntValue("commentType") == 1 ? received : given, "createTime"));
         JSONObject out = new JSONObject();
         out.put("carrierCommentCount", String.valueOf(received.size()));

@@ -193,18 +193,8 @@ public abstract class AppTest {
         settle();
     }
 
-    /** Scrolls the list to its last row and lets the scroll come to rest there (where a paged list loads more). */
-    protected void scrollToEnd(int id) {
-        AbsListView list = view(id);
-        for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-            list.scrollListBy(list.getHeight());
-        }
-        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        settle();
-    }
-
     /** The number of rows that a list holds, its header and footer views not counted. */
-    protected int rows(int id) {
+    protected int rowCount(int id) {
         ListView list = view(id);
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }

@@ -37,7 +37,7 @@ public class AbnormalCommunicationTest extends AppTest {
 
         clickText("货物外包装破损");
         current(OrderCommunicationListActivity.class);
-        assertEquals(2, rows(R.id.lv_order_communication));
+        assertEquals(2, rowCount(R.id.lv_order_communication));
         clickText(string(R.string.str_order_communication_argue));
         type(R.id.et_content, "外箱破损，货物完好");
         click(R.id.iv_add_image);
@@ -47,7 +47,7 @@ public class AbnormalCommunicationTest extends AppTest {
         click(R.id.common_btn_right);
 
         until("the thread again", () -> current() instanceof OrderCommunicationListActivity);
-        assertEquals(3, rows(R.id.lv_order_communication));
+        assertEquals(3, rowCount(R.id.lv_order_communication));
         assertTrue(texts().contains(string(R.string.str_order_communication_speaker, "张师傅", "外箱破损，货物完好")));
         JSONObject sent = messages("EX1").getJSONObject(2);
         assertNotNull(server.state.find("files", "attachID", sent.getString("fileId")));

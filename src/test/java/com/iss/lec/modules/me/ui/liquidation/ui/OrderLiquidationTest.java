@@ -38,7 +38,7 @@ public class OrderLiquidationTest extends AppTest {
         clickText("已结清");
         click(R.id.btn_look_for);
         current(OrderResultActivity.class);
-        assertEquals(1, rows(R.id.lv_order_liquidation));
+        assertEquals(1, rowCount(R.id.lv_order_liquidation));
         assertTrue(texts().contains("JS202611001"));
     }
 
@@ -56,7 +56,7 @@ public class OrderLiquidationTest extends AppTest {
         type(R.id.et_input_trans_no, "YD1999");
         click(R.id.btn_look_for);
         current(OrderResultActivity.class);
-        assertEquals(0, rows(R.id.lv_order_liquidation));
+        assertEquals(0, rowCount(R.id.lv_order_liquidation));
         assertEquals(View.VISIBLE, view(R.id.iv_order_liquidation).getVisibility());
     }
 
@@ -69,11 +69,11 @@ public class OrderLiquidationTest extends AppTest {
             server.state.table("liquidations").add(l);
         }
         openList();
-        assertEquals(10, rows(R.id.lv_order_liquidation));
-        scrollToEnd(R.id.lv_order_liquidation);
-        assertEquals(11, rows(R.id.lv_order_liquidation));
-        scrollToEnd(R.id.lv_order_liquidation);
+        assertEquals(10, rowCount(R.id.lv_order_liquidation));
+        scrollToEnd(view(R.id.lv_order_liquidation));
+        assertEquals(11, rowCount(R.id.lv_order_liquidation));
+        scrollToEnd(view(R.id.lv_order_liquidation));
         assertEquals(string(R.string.no_more_data), toast());
-        assertEquals(11, rows(R.id.lv_order_liquidation));
+        assertEquals(11, rowCount(R.id.lv_order_liquidation));
     }
 }

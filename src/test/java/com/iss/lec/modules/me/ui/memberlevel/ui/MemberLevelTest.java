@@ -34,7 +34,7 @@ public class MemberLevelTest extends AppTest {
         assertEquals(110, ((ProgressBar) view(R.id.pg_vip_progress)).getProgress());
 
         click(R.id.tv_my_member_to_detail);
-        assertEquals(3, rows(R.id.lv_my_member_growth));
+        assertEquals(3, rowCount(R.id.lv_my_member_growth));
         assertTrue(texts().containsAll(List.of("获得好评", "150.0", "注册成功")));
         click(R.id.tv_get_growth_rules);
         // the growth rules, not the points rules that share the endpoint
@@ -54,9 +54,9 @@ public class MemberLevelTest extends AppTest {
         }
         openLevel();
         click(R.id.tv_my_member_to_detail);
-        assertEquals(10, rows(R.id.lv_my_member_growth));
-        scrollToEnd(R.id.lv_my_member_growth);
-        assertEquals(12, rows(R.id.lv_my_member_growth));
+        assertEquals(10, rowCount(R.id.lv_my_member_growth));
+        scrollToEnd(view(R.id.lv_my_member_growth));
+        assertEquals(12, rowCount(R.id.lv_my_member_growth));
     }
 
     @Test
@@ -70,11 +70,11 @@ public class MemberLevelTest extends AppTest {
         assertEquals(string(R.string.member_credit_value, "80"), text(R.id.tv_my_credit_value));
         assertEquals("2", text(R.id.tv_my_credit_comment_received));
         // the comments received, newest first, by their commenters
-        assertEquals(2, rows(R.id.lv_my_credit_comment));
+        assertEquals(2, rowCount(R.id.lv_my_credit_comment));
         assertTrue(texts().containsAll(List.of("李女士", "货物完好，到货稍有延误")));
         click(R.id.tv_my_credit_comment_from_mine);
         // the one given, by the one it is about
-        assertEquals(1, rows(R.id.lv_my_credit_comment));
+        assertEquals(1, rowCount(R.id.lv_my_credit_comment));
         assertTrue(texts().containsAll(List.of("武汉货主贸易公司", "装货及时，配合顺畅")));
     }
 }
