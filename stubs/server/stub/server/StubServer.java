@@ -61,6 +61,7 @@ public class StubServer {
         QuoteApi.register(this);
         GoodsApi.register(this);
         BackgroundApi.register(this);
+        MemberApi.register(this);
     }
 
     /** Puts the state back to the seed file's contents. */

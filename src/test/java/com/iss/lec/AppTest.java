@@ -242,6 +242,12 @@ public abstract class AppTest {
         settle();
     }
 
+    /** The number of rows that a list holds, its header and footer views not counted. */
+    protected int rowCount(int id) {
+        ListView list = view(id);
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     @SuppressWarnings("unchecked")
     protected <V extends View> V view(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
