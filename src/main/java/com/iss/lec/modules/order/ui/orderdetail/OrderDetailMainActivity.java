@@ -5,7 +5,13 @@ import android.view.View;
 
 import com.iss.lec.R;
 import com.iss.lec.common.intf.ui.LecAppBaseFragmentActivity;
+import com.iss.lec.modules.order.callback.OrderDeleteCallback;
+import com.iss.lec.modules.order.callback.OrderStateCallback;
+import com.iss.lec.modules.order.presenter.OrderStatusUpdatePresenter;
+import com.iss.lec.modules.order.presenter.OrderTdsUpdatePresenter;
+import com.iss.lec.modules.order.widget.OrderActionHandler;
 import com.iss.lec.sdk.entity.subentity.Order;
+import com.iss.ua.common.entity.ResultEntityV2;
 
 /**
  * 订单详情: hosts the detail body, which reads the caller's extras ("orderNo", "order",
@@ -28,7 +34,8 @@ public class OrderDetailMainActivity extends LecAppBaseFragmentActivity<Order> {
      * The order detail with its title, the fees of the order as it stands, and the actions that
      * its status and the account's permissions allow.
      */
-    public static class DetailFragment extends OrderDetailBaseFragment {
+    public static class DetailFragment extends OrderDetailBaseFragment
+            implements OrderActionHandler.OrderActionListener, OrderStateCallback, OrderDeleteCallback {
 
         @Override
         protected void initView() {
@@ -47,8 +54,47 @@ public class OrderDetailMainActivity extends LecAppBaseFragmentActivity<Order> {
             super.showOrder(orderResult);
             showFeeDetail(order);
             if (order != null) {
-                operationButtons.bindOrder(order, null, order.authEntitys);
+                operationButtons.bindOrder(order, this, order.authEntitys);
             }
+        }
+
+        /** Cancels as the order list's row does (status "15"), then shows the order again. */
+        @Override
+        public void onCancelOrder(Order order) {
+            Order cancelOrder = new Order();
+            cancelOrder.orderNo = order.orderNo;
+            cancelOrder.orderStatus = "15";
+            new OrderStatusUpdatePresenter(getActivity(), this).updateOrderStatus(cancelOrder);
+        }
+
+        @Override
+        public void onMapRequested(Order order) {
+            new OrderTdsUpdatePresenter(getActivity(), this).updateTdsStatus(order);
+        }
+
+        @Override
+        public void onMessage(String msg) {
+            showMessage(msg);
+        }
+
+        @Override
+        public void stateResult(ResultEntityV2<Order> result) {
+            result.resultMsg = getString(R.string.order_commit_status_error);
+            onResult(result);
+        }
+
+        @Override
+        public void onAddImageClick() {
+            loadData();
+        }
+
+        @Override
+        public void deleteResult(ResultEntityV2<Order> result) {
+            onResult(result);
+        }
+
+        @Override
+        public void onDeleteDone() {
         }
     }
 }

@@ -27,6 +27,18 @@ public class OrderDetailTest extends OrderAppTest {
     }
 
     @Test
+    public void cancelOnTheDetailClosesTheOrder() {
+        openOrders();
+        row("DD202612010001").performClick();
+        settle();
+        current(OrderDetailMainActivity.class);
+        click(R.id.tv_order_cancel_order);
+        clickText(string(R.string.confirm));
+        assertEquals("15", order("DD202612010001").getString("orderStatus"));
+        assertFalse(view(R.id.tv_order_cancel_order).isShown());
+    }
+
+    @Test
     public void scannedOrderNumberOpensTheDetailUnlessUnknownOrAnotherCarriers() {
         login();
         scan("DD202612010008", BarcodeFormat.CODE_128);
