@@ -143,12 +143,21 @@ public class OrderPrintTest extends OrderAppTest {
     }
 
     @Test
-    public void aWaybillPdfThatTheServerRefusesIsNotPrinted() throws Exception {
+    public void theWaybillPdfPrintsItsThreeCopiesUnlessTheServerRefusesIt() throws Exception {
         openTransit();
         order(ORDER).put("carrierId", "u2");
         printMenu(R.string.order_print_trans_pdf);
         assertEquals(string(R.string.str_print_download_error), toast());
         click(R.id.btn_order_print);
         assertEquals(0, sink.length());
+
+        order(ORDER).put("carrierId", "u1");
+        back();
+        printMenu(R.string.order_print_trans_pdf);
+        until("the printer", () -> texts().contains(string(R.string.str_print_search_completed)));
+        clickText("Wi-Fi printer");
+        click(R.id.btn_order_print);
+        // the shipper's, the carrier's and the receiver's copy
+        until("the pages", () -> pages() == 3);
     }
 }
