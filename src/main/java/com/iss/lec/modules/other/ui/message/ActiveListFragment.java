@@ -85,6 +85,7 @@ public class ActiveListFragment extends LecAppBaseFragment<StationRemind> implem
             if (result.rcode == 0) {
                 if (readAllRequested) {
                 }
+                firstPage = true;
                 loadData(false);
             } else {
                 showToast(R.string.set_status_system_news_failed);

@@ -219,6 +219,7 @@ public class SystemMsgFragment extends LecAppBaseFragment<News> implements View.
                 if (isReadAllPending) {
                     adapter.markAllRead();
                 }
+                isFirstPage = true;
                 requestNews(false);
             } else {
                 showToast(R.string.set_status_system_news_failed);

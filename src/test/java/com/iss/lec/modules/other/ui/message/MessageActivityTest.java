@@ -60,6 +60,21 @@ public class MessageActivityTest extends AppTest {
     }
 
     @Test
+    public void aTapAfterLoadingMoreShowsPageOneAgainWithEachMessageOnce() {
+        for (int i = 3; i <= 14; i++) {
+            JSONObject n = JSONObject.parseObject(server.state.find("news", "id", "n1").toJSONString());
+            n.put("id", "n" + i);
+            server.state.table("news").add(n);
+        }
+        openMessages();
+        ListView list = in(SystemMsgFragment.class, R.id.rlv_system_msg);
+        scrollToEnd(list);
+        assertEquals(14, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        tapRow(list, 12);
+        assertEquals(10, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
     public void readAllMarksEveryMessageEvenAfterATap() {
         server.state.find("news", "id", "n2").put("isRead", "0");
         openMessages();
