@@ -25,10 +25,22 @@ public class LoginTest extends AppTest {
     public void personalLoginFillsTheAccountAndOpensTheGatedTabs() {
         login();
         assertEquals("u1", server.state.find("sessions", "loginToken", AccountCache.getLoginToken(app())).getString("userId"));
+        // the level image comes with the account info (601) alone
+        assertEquals(server.root() + "img/vip2.png", AccountCache.getAccount(app()).level.imageUrl);
         click(R.id.tv_main_tab_quotation);
         current(MainActivity.class);
         click(R.id.tv_main_tab_order);
         current(MainActivity.class);
+    }
+
+    @Test
+    public void anExpiredSessionSendsTheUserToLogin() {
+        login();
+        server.state.table("sessions").clear();
+        click(R.id.common_btn_right);
+        until("the login screen", () -> current() instanceof LoginActivity);
+        assertEquals(string(R.string.session_invalid), toast());
+        assertEquals(null, AccountCache.getLoginToken(app()));
     }
 
     @Test

@@ -11,8 +11,8 @@ public class NumericWheelAdapter extends AbstractWheelAdapter {
     public static final int DEFAULT_MAX_VALUE = 9;
     private static final int DEFAULT_MIN_VALUE = 0;
 
-    private int minValue;
-    private int maxValue;
+    protected int minValue;
+    protected int maxValue;
 
     private String format;
 
