@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.iss.lec.AppTest;
 import com.iss.lec.R;
+import com.iss.lec.modules.me.ui.auth.AuthMainActivity;
 import com.iss.lec.modules.order.ui.OrderListActivity;
 import com.iss.lec.modules.other.ui.message.MessageActivity;
 
@@ -38,7 +39,9 @@ public class MeFragmentTest extends AppTest {
         // not authenticated yet: the order shortcuts ask for the authentication first
         click(R.id.tv_my_order_to_comment);
         assertTrue(texts().contains(string(R.string.auth_need_all_pass)));
-        clickText(string(R.string.cancel));
+        clickText(string(R.string.confirm));
+        current(AuthMainActivity.class);
+        back();
 
         JSONObject account = server.state.find("accounts", "userId", "u1");
         account.put("userName", "张师傅");

@@ -24,6 +24,9 @@ public class BillManagerListActivityTest extends AppTest {
 
     @Test
     public void appliesForAnInvoiceOnTheSelectedBills() {
+        JSONObject profile = (JSONObject) server.state.find("invoiceProfiles", "userId", "u2").clone();
+        profile.put("userId", "u1");
+        server.state.table("invoiceProfiles").add(profile);
         openBills();
         click(R.id.btn_next_step);
         assertEquals(string(R.string.str_select_order_hit), toast());
@@ -31,7 +34,7 @@ public class BillManagerListActivityTest extends AppTest {
         clickText("DD20261203003");
         click(R.id.btn_next_step);
         current(InvoiceOrderActivity.class);
-        type(R.id.et_invoice_tax_payer_no, "914201000000000001");
+        assertEquals("91420100MA4K0000X1", text(R.id.et_invoice_tax_payer_no));
         type(R.id.et_invoice_address_detail, "发展大道100号");
         click(R.id.ll_select_invoice_type);
         click(R.id.rb_invoice_electric);

@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.ui.setting;
 
 import android.os.Environment;
 
+import com.igexin.sdk.PushManager;
 import com.iss.lec.AppTest;
 import com.iss.lec.R;
 import com.iss.lec.modules.account.ui.LoginActivity;
@@ -43,6 +44,7 @@ public class SettingActivityTest extends AppTest {
         until("the login screen", () -> current() instanceof LoginActivity);
         assertNull(AccountCache.getLoginToken(app()));
         assertEquals(0, server.state.table("sessions").size());
+        assertFalse(PushManager.getInstance().sendFeedbackMessage(app(), "task", "message", 90001));
         back();
         current(MainActivity.class);
         click(R.id.tv_main_tab_me);
