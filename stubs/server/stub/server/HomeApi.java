@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -73,6 +74,8 @@ final class HomeApi {
             return StubServer.Call.ok(total);
         });
         s.on("img/", c -> new StubServer.Call.Raw(picture(c.path), "image/png"));
+        // the package of a version: a placeholder that holds its version name
+        s.on("download/", c -> new StubServer.Call.Raw(c.path.getBytes(StandardCharsets.UTF_8), "application/vnd.android.package-archive"));
     }
 
     /** A newer version than the one the app sends in comParam.appVersion, from settings.appVersion. */

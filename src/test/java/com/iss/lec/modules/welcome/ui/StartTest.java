@@ -1,5 +1,6 @@
 package com.iss.lec.modules.welcome.ui;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 
@@ -55,13 +56,17 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void upgradeDownloadsTheNewVersion() {
+    public void upgradeDownloadsTheNewVersionAndInstallsIt() throws Exception {
         server.state.settings().getJSONObject("appVersion").put("lastAppVersion", "2.0");
         new WelcomeSpTool(app()).setFirstOpen(false);
         launch();
         clickText(string(R.string.check_version_force));
         // the download service that the app started has put the download in the system's queue
         assertTrue(app().getSharedPreferences(DownloadAppService.PREFS_ENQUEUE, 0).contains(DownloadAppService.EXTRA_ENQUEUE_ID));
+        completeDownloads();
+        Intent install = external.get(external.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test
