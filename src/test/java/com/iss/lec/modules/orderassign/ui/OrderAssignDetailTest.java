@@ -25,7 +25,7 @@ public class OrderAssignDetailTest extends AppTest {
     @Test
     public void detailShowsCarriersGoodsAndTransportScheme() {
         openDetail("WL20261201001");
-        assertTrue(texts().toString(), texts().containsAll(List.of("华中商贸有限公司", "显示器", "主机", "轻拿轻放")));
+        assertTrue(texts().toString(), texts().containsAll(List.of("华中商贸有限公司", "汉口转运站", "赵站长", "显示器", "主机", "轻拿轻放")));
 
         click(R.id.tv_to_goods_detail);
         assertTrue(current(GoodsDetailActivity.class) != null && texts().contains("显示器"));
