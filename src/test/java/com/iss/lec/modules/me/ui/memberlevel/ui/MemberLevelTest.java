@@ -60,6 +60,19 @@ public class MemberLevelTest extends AppTest {
     }
 
     @Test
+    public void creditCommentsLoadTheirNextPage() {
+        JSONObject received = server.state.find("creditComments", "evaluatedId", "u1");
+        for (int i = 0; i < 9; i++) {
+            server.state.table("creditComments").add(received.clone());
+        }
+        openLevel();
+        click(R.id.tv_my_member_sender_credit);
+        assertEquals(10, rowCount(R.id.lv_my_credit_comment));
+        scrollToEnd(view(R.id.lv_my_credit_comment));
+        assertEquals(11, rowCount(R.id.lv_my_credit_comment));
+    }
+
+    @Test
     public void privilegesAndCreditWithTheCommentsBothWays() {
         openLevel();
         click(R.id.tv_my_member_special);
