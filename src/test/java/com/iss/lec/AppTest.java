@@ -28,7 +28,9 @@ import android.widget.TextView;
 
 import com.baidu.iot.TrackServer;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import com.iss.lec.common.cache.CacheSettings;
 import com.iss.lec.common.services.BaiduIotTrackManager;
 import com.iss.lec.common.services.GpsLocationHelper;
@@ -57,6 +59,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.File;
@@ -73,6 +76,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import stub.server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -82,7 +87,7 @@ import static org.robolectric.Shadows.shadowOf;
  * lets background work and the main looper run, and finds views by id or text.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppTest.SystemDownloads.class)
+@Config(shadows = {AppTest.SystemDownloads.class, CameraFeed.class, CameraFeed.Preview.class})
 public abstract class AppTest {
 
     /** The system's download service, as on a device: a download's size is unknown (-1) until it starts; sizes read as int too. */
@@ -380,12 +385,25 @@ public abstract class AppTest {
         return (MainActivity) current();
     }
 
-    /** Scans a code from the home tab's scan button: the scanner finishes with it as its own decode handler does. */
+    /** Scans a code from the home tab's scan button: zxing's writer draws it, the camera shows it, the scanner decodes it. */
     protected void scan(String text, BarcodeFormat format) {
+        File image = new File(app().getCacheDir(), "scan.png");
+        try {
+            BitMatrix code = new MultiFormatWriter().encode(text, format, 320, 120);
+            BufferedImage png = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < code.getHeight(); y++) {
+                for (int x = 0; x < code.getWidth(); x++) {
+                    png.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
+                }
+            }
+            ImageIO.write(png, "png", image);
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("camera.image", image.getPath());
         click(R.id.common_btn_left);
-        until("the scanner", () -> current() instanceof CaptureActivity);
-        current(CaptureActivity.class).handleDecodeResult(new Result(text, null, null, format), null, 1f);
-        settle();
+        until("the scanner to read the code", () -> !(current() instanceof CaptureActivity));
+        System.clearProperty("camera.image");
     }
 
     /** The system's download service: fetches what the app enqueued to its destination, then broadcasts that it is done. */
