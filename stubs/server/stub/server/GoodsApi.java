@@ -1,6 +1,7 @@
-// Backend stand-in: goods sources (the list with route, keyword and filters; nearby by distance). The enum lists of the
-// goods filters (seed "enums", served by CarSourceApi) carry the ranges the filter here reads; the province/city/district
-// dictionary that the route picker reads is AccountApi's ("regions").
+// Backend stand-in: goods sources (the list with route, keyword and filters; nearby by distance), and the known places
+// (seed "places") that the map stand-in's geocoder and suggestion search ask about. The enum lists of the goods filters
+// (seed "enums", served by CarSourceApi) carry the ranges the filter here reads; the province/city/district dictionary
+// that the route picker reads is AccountApi's ("regions").
 package stub.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -23,6 +24,7 @@ final class GoodsApi {
     static void register(StubServer s) {
         s.on("srcgoods/list/api/goods/getAllSourceGoods.json", GoodsApi::list);
         s.on("srcgoods/list/api/goods/getNearbySourceGoods.json", GoodsApi::nearby);
+        s.on("srcgoods/list/api/goods/places.json", GoodsApi::places);
     }
 
     /** Published goods sources whose start and end match the route (area codes "p-c-d" or a keyword) and the filter. */
@@ -58,6 +60,41 @@ final class GoodsApi {
         }
         found.sort(Comparator.comparingDouble(g -> metres(lat, lng, g.getDoubleValue("latitude"), g.getDoubleValue("longitude"))));
         return c.page(answer(c, found));
+    }
+
+    /**
+     * Known places whose name or address holds the keyword sent; those that match an address sent, the best first (see
+     * matched); else the nearest to a latitude/longitude sent first.
+     */
+    static Object places(StubServer.Call c) {
+        String keyword = c.str("keyword"), address = c.str("address");
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : c.state().table("places")) {
+            JSONObject p = (JSONObject) o;
+            if ((keyword == null || (p.getString("name") + p.getString("province") + p.getString("city") + p.getString("district")
+                    + p.getString("street")).contains(keyword)) && (address == null || matched(p, address) > 0)) {
+                found.add(p);
+            }
+        }
+        if (address != null) {
+            found.sort(Comparator.comparingInt((JSONObject p) -> -matched(p, address)));
+        } else if (c.str("latitude") != null) {
+            double lat = c.body().getDoubleValue("latitude"), lng = c.body().getDoubleValue("longitude");
+            found.sort(Comparator.comparingDouble(p -> metres(lat, lng, p.getDoubleValue("latitude"), p.getDoubleValue("longitude"))));
+        }
+        return c.page(new JSONArray(new ArrayList<>(found)));
+    }
+
+    /** How many of the place's province, city, district and street, in that order, the address holds before one it lacks. */
+    static int matched(JSONObject p, String address) {
+        int n = 0;
+        for (String part : new String[]{"province", "city", "district", "street"}) {
+            if (!address.contains(p.getString(part))) {
+                break;
+            }
+            n++;
+        }
+        return n;
     }
 
     /** A route given as area codes ("p-c-d") must name regions of the dictionary. */

@@ -1,13 +1,12 @@
-// Stand-in for the Baidu search SDK: geocoding answered from PlaceSetting (an address is found at the set place, none when unset; a point gets the set address, or its coordinates as text), delivered on the main thread.
+// Stand-in for the Baidu search SDK: geocoding answered from the backend stand-in's known places (Places): an address is found at the place that best matches it, none when no place does; a point gets the address of the nearest place. Delivered on the main thread.
 package com.baidu.mapapi.search.geocode;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import com.baidu.mapapi.search.core.PlaceSetting;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.Places;
 
 public class GeoCoder {
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private OnGetGeoCoderResultListener listener;
 
     public static GeoCoder newInstance() {
@@ -19,25 +18,32 @@ public class GeoCoder {
     }
 
     public boolean geocode(GeoCodeOption option) {
-        final GeoCodeResult result = new GeoCodeResult(PlaceSetting.location(), option.city + option.address);
-        handler.post(new Runnable() {
+        final String address = option.city + option.address;
+        JSONObject query = new JSONObject();
+        query.put("address", address);
+        Places.ask(query, new Places.Answer() {
             @Override
-            public void run() {
+            public void places(JSONArray places) {
+                JSONObject p = places == null || places.isEmpty() ? null : places.getJSONObject(0);
                 if (listener != null) {
-                    listener.onGetGeoCodeResult(result);
+                    listener.onGetGeoCodeResult(new GeoCodeResult(p == null ? null : new LatLng(p.getDoubleValue("latitude"), p.getDoubleValue("longitude")), address));
                 }
             }
         });
         return true;
     }
 
-    public boolean reverseGeoCode(ReverseGeoCodeOption option) {
-        final ReverseGeoCodeResult result = new ReverseGeoCodeResult(option.location, PlaceSetting.address(option.location));
-        handler.post(new Runnable() {
+    public boolean reverseGeoCode(final ReverseGeoCodeOption option) {
+        JSONObject query = new JSONObject();
+        query.put("latitude", option.location.latitude);
+        query.put("longitude", option.location.longitude);
+        Places.ask(query, new Places.Answer() {
             @Override
-            public void run() {
+            public void places(JSONArray places) {
+                JSONObject p = places == null || places.isEmpty() ? null : places.getJSONObject(0);
                 if (listener != null) {
-                    listener.onGetReverseGeoCodeResult(result);
+                    listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(option.location, p == null ? null
+                            : p.getString("province") + p.getString("city") + p.getString("district") + p.getString("street")));
                 }
             }
         });

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu search SDK: the address of a point.
+// Stand-in for the Baidu search SDK: the address of a point; RESULT_NOT_FOUND without an address.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
@@ -11,6 +11,9 @@ public class ReverseGeoCodeResult extends SearchResult {
     ReverseGeoCodeResult(LatLng location, String address) {
         this.location = location;
         this.address = address;
+        if (address == null) {
+            error = ERRORNO.RESULT_NOT_FOUND;
+        }
     }
 
     public LatLng getLocation() {

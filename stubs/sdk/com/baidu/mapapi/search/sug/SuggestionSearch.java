@@ -1,17 +1,15 @@
-// Stand-in for the Baidu search SDK: suggests the keyword itself, placed by PlaceSetting (its city and district from the set address, else the asked city); no suggestion when the place is unset. Delivered on the main thread.
+// Stand-in for the Baidu search SDK: suggests the backend stand-in's known places (Places) whose name or address holds the keyword; no suggestion when none does. Delivered on the main thread.
 package com.baidu.mapapi.search.sug;
 
-import android.os.Handler;
-import android.os.Looper;
-
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.PlaceSetting;
+import com.baidu.mapapi.search.core.Places;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class SuggestionSearch {
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private OnGetSuggestionResultListener listener;
 
     public static SuggestionSearch newInstance() {
@@ -23,24 +21,26 @@ public class SuggestionSearch {
     }
 
     public boolean requestSuggestion(SuggestionSearchOption option) {
-        LatLng place = PlaceSetting.location();
-        List<SuggestionResult.SuggestionInfo> suggestions = null;
-        if (place != null) {
-            String[] address = PlaceSetting.addressParts();
-            SuggestionResult.SuggestionInfo info = new SuggestionResult.SuggestionInfo();
-            info.key = option.keyword;
-            info.city = address[1].isEmpty() ? option.city : address[1];
-            info.district = address[2];
-            info.pt = place;
-            suggestions = new ArrayList<SuggestionResult.SuggestionInfo>();
-            suggestions.add(info);
-        }
-        final SuggestionResult result = new SuggestionResult(suggestions);
-        handler.post(new Runnable() {
+        JSONObject query = new JSONObject();
+        query.put("keyword", option.keyword);
+        Places.ask(query, new Places.Answer() {
             @Override
-            public void run() {
+            public void places(JSONArray places) {
+                List<SuggestionResult.SuggestionInfo> suggestions = null;
+                if (places != null && !places.isEmpty()) {
+                    suggestions = new ArrayList<SuggestionResult.SuggestionInfo>();
+                    for (int i = 0; i < places.size(); i++) {
+                        JSONObject p = places.getJSONObject(i);
+                        SuggestionResult.SuggestionInfo info = new SuggestionResult.SuggestionInfo();
+                        info.key = p.getString("name");
+                        info.city = p.getString("city");
+                        info.district = p.getString("district");
+                        info.pt = new LatLng(p.getDoubleValue("latitude"), p.getDoubleValue("longitude"));
+                        suggestions.add(info);
+                    }
+                }
                 if (listener != null) {
-                    listener.onGetSuggestionResult(result);
+                    listener.onGetSuggestionResult(new SuggestionResult(suggestions));
                 }
             }
         });

@@ -121,7 +121,6 @@ public class FindSourceGoodsOnMapFragmentTest extends AppTest {
 
     @Test
     public void aSuggestedPlaceRecentresTheMapOnTheGoodsThere() {
-        System.setProperty("baidu.geocode", "22.54,113.95,广东省,深圳市,南山区");
         TextureMapView map = openMap();
         until("the nearby markers", () -> goodsMarkers(map).size() == 3);
 

@@ -13,7 +13,6 @@ import com.iss.lec.AppTest;
 import com.iss.lec.R;
 import com.iss.lec.modules.other.ui.CarSrcPhotosPagerActivity;
 
-import org.junit.After;
 import org.junit.Test;
 
 import static java.util.Collections.singletonList;
@@ -21,11 +20,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CarSrcEditActivityTest extends AppTest {
-
-    @After
-    public void forgetThePlace() {
-        System.clearProperty("baidu.geocode");
-    }
 
     private void openCarSources() {
         loginCompany();
@@ -41,7 +35,6 @@ public class CarSrcEditActivityTest extends AppTest {
         camera.activityInfo.packageName = "com.android.camera";
         camera.activityInfo.name = "Camera";
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        System.setProperty("baidu.geocode", "30.51,114.41");
         openCarSources();
         click(R.id.common_btn_right_first);
         current(CarSrcEditActivity.class);
@@ -107,6 +100,8 @@ public class CarSrcEditActivityTest extends AppTest {
         assertEquals(string(R.string.save_car_source_send_success), toast());
         JSONObject car = server.state.find("carSources", "platNumbers", "鄂A12345");
         assertEquals("SHUTTLE", car.getString("serviceType"));
+        // the start (湖北省武汉市江岸区珞喻路8号) lies at the server's known place in 江岸区
+        assertEquals("30.6,114.3", car.getString("departureLat") + "," + car.getString("departureLng"));
         assertEquals(singletonList("洪山区"), car.getJSONArray("departureShuttleArea"));
         assertEquals(singletonList("NORMAL"), car.getJSONArray("goodsTypesAccepted"));
         assertEquals(singletonList("MONDAY"), car.getJSONArray("availableWeekdays"));

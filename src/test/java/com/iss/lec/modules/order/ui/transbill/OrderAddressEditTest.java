@@ -3,18 +3,12 @@ package com.iss.lec.modules.order.ui.transbill;
 import com.iss.lec.R;
 import com.iss.lec.modules.order.OrderAppTest;
 
-import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class OrderAddressEditTest extends OrderAppTest {
-
-    @After
-    public void forgetPlace() {
-        System.clearProperty("baidu.geocode");
-    }
 
     @Test
     public void receiversNewDistrictAndDetailReachTheBillOnceTheAddressIsFound() {
@@ -30,10 +24,11 @@ public class OrderAddressEditTest extends OrderAppTest {
         assertEquals("湖南省长沙市天心区", text(R.id.tv_address_choose));
         type(R.id.et_address_modify_name, "钱女士");
         type(R.id.et_address_modify_detail, "芙蓉南路66号");
+        Object places = server.state.data.remove("places");
         click(R.id.tv_btn_completed);
         assertEquals(string(R.string.error_address_detail_address), toast());
 
-        System.setProperty("baidu.geocode", "28.17,112.98");
+        server.state.data.put("places", places);
         click(R.id.tv_btn_completed);
         current(OrderCreateTransBillActivity.class);
         assertTrue(texts().contains("钱女士"));
