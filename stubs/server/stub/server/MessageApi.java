@@ -5,7 +5,6 @@ package stub.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,34 +120,12 @@ final class MessageApi {
         return commaSeparated == null || commaSeparated.isEmpty() ? null : new ArrayList<>(Arrays.asList((Object[]) commaSeparated.split(",")));
     }
 
-    /** A plain PDF of the given number of A4 pages, each naming the proxy book and its page. */
+    /** A PDF of the given number of A4 pages, each naming the proxy book and its page. */
     static byte[] pdf(String code, int pages) {
-        List<String> objects = new ArrayList<>();
-        StringBuilder kids = new StringBuilder();
-        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
-        objects.add(null);
-        objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+        List<List<String>> lines = new ArrayList<>();
         for (int i = 1; i <= pages; i++) {
-            String text = "BT /F1 24 Tf 72 760 Td (Power of attorney " + code + ") Tj ET BT /F1 14 Tf 72 720 Td (Page " + i + " of " + pages + ") Tj ET";
-            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 3 0 R >> >> /Contents " + (objects.size() + 2) + " 0 R >>");
-            kids.append(objects.size()).append(" 0 R ");
-            objects.add("<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream");
+            lines.add(Arrays.asList("Power of attorney " + code, "Page " + i + " of " + pages));
         }
-        objects.set(1, "<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>");
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
-        write(out, "%PDF-1.4\n");
-        for (int i = 0; i < objects.size(); i++) {
-            xref.append(String.format("%010d 00000 n \n", out.size()));
-            write(out, (i + 1) + " 0 obj\n" + objects.get(i) + "\nendobj\n");
-        }
-        int start = out.size();
-        write(out, xref + "trailer\n<< /Size " + (objects.size() + 1) + " /Root 1 0 R >>\nstartxref\n" + start + "\n%%EOF\n");
-        return out.toByteArray();
-    }
-
-    private static void write(ByteArrayOutputStream out, String text) {
-        byte[] b = text.getBytes(StandardCharsets.US_ASCII);
-        out.write(b, 0, b.length);
+        return PrintApi.pdf(lines);
     }
 }

@@ -163,17 +163,22 @@ final class OrderApi {
     /** The order's goods lines (their type by its name) and its special requirements. */
     static Object goods(StubServer.Call c) {
         JSONObject order = mine(c);
-        JSONArray goods = new JSONArray();
-        for (Object o : order.getJSONObject("quotation").getJSONObject("sourceGoods").getJSONArray("goodsList")) {
-            JSONObject line = (JSONObject) ((JSONObject) o).clone();
-            line.put("type", line.getJSONObject("type") == null ? null : line.getJSONObject("type").getString("value"));
-            goods.add(line);
-        }
         JSONObject out = new JSONObject();
         out.put("orderNo", order.getString("orderNo"));
-        out.put("goodsList", goods);
+        out.put("goodsList", typeByName(order.getJSONObject("quotation").getJSONObject("sourceGoods").getJSONArray("goodsList")));
         out.put("matters", order.get("matters"));
         return StubServer.Call.ok(out);
+    }
+
+    /** Copies of the goods lines, each with its type by its name. */
+    static JSONArray typeByName(JSONArray goods) {
+        JSONArray lines = new JSONArray();
+        for (Object o : goods) {
+            JSONObject line = (JSONObject) ((JSONObject) o).clone();
+            line.put("type", line.getJSONObject("type") == null ? null : line.getJSONObject("type").getString("value"));
+            lines.add(line);
+        }
+        return lines;
     }
 
     /** The order's status steps, oldest first, a step's file (the sign photo) as a picture to show; and its shipper. */

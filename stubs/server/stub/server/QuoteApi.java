@@ -72,16 +72,9 @@ final class QuoteApi {
         });
         s.on("srcgoods/detail/api/goodsdetail/getGoodsList.json", c -> {
             JSONObject source = source(c, c.need("sourceNo", "货源编号为空"));
-            JSONArray rows = new JSONArray();
-            for (Object o : items(source, "goodsList")) {
-                JSONObject row = (JSONObject) ((JSONObject) o).clone();
-                JSONObject type = row.getJSONObject("type");
-                row.put("type", type == null ? null : type.getString("value"));
-                rows.add(row);
-            }
             JSONObject out = new JSONObject();
             out.put("enquiryCode", source.getString("enquiryCode"));
-            out.put("dataList", rows);
+            out.put("dataList", OrderApi.typeByName(items(source, "goodsList")));
             out.put("transportRequire", source.getJSONArray("transportRequire"));
             return StubServer.Call.ok(out);
         });
