@@ -144,6 +144,8 @@ final class AccountApi {
         a.put("userId", c.state().nextId("u"));
         a.put("loginName", a.getString("userName"));
         a.put("belong", area.substring(area.lastIndexOf('-') + 1));
+        // the real-name record of an account that has not applied yet (1: not certified)
+        a.put("nameAuth", JSONObject.parseObject("{\"checkStatus\":\"1\"}"));
         c.state().table("accounts").add(a);
         c.state().table("smsCodes").remove(c.state().find("smsCodes", "mobilePhone", phone(c)));
         return StubServer.Call.ok(publicView(a));

@@ -102,7 +102,7 @@ public class GoodsDetailActivity extends LecAppBaseActivity {
             goodsCountView.setText(TextUtils.isEmpty(goods.quantity) ? "" : getString(
                     R.string.trans_goods_count, goods.quantity));
             goodsWeightView.setText(TextUtils.isEmpty(goods.goodsWeight) ? "" : getString(
-                    R.string.unit_source_goods_weight, goods.goodsWeight));
+                    R.string.order_goods_unit_kilo, goods.goodsWeight));
             goodsValueView.setText(TextUtils.isEmpty(goods.goodsValue) ? "" :
                     getString(R.string.trans_goods_yuan, goods.goodsValue));
             // Package and goods type codes are turned into display names by Goods. An empty code

@@ -29,8 +29,6 @@ public class DownloadAppService extends Service {
 
     private static final String APK_FILE_NAME_FORMAT = "承运商APP-%s.apk";
 
-    private static final String DOWNLOAD_DIR = "/download/";
-
     private BroadcastReceiver downloadReceiver;
 
     private long downloadId;
@@ -96,7 +94,7 @@ public class DownloadAppService extends Service {
                                 //开始安装APP
                                 Intent installIntent = new Intent(Intent.ACTION_VIEW);
                                 installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                installIntent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + DOWNLOAD_DIR + buildApkFileName())), MIME_TYPE_APK);
+                                installIntent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), buildApkFileName())), MIME_TYPE_APK);
 
                                 startActivity(installIntent);
                                 DownloadAppService.this.stopSelf();

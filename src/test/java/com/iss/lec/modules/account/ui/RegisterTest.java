@@ -79,6 +79,21 @@ public class RegisterTest extends AppTest {
     }
 
     @Test
+    public void aNewAccountAtTheOrderUpdateShortcutIsAskedForItsAuthentication() {
+        openRegister(R.id.tv_login_personal, R.id.tv_personal_login_regist);
+        phoneAndCode("13900000009");
+        type(R.id.et_vip_name, "王师傅");
+        finishForm();
+        click(R.id.tv_deal_later);
+        until("the main screen", () -> current() instanceof MainActivity);
+        click(R.id.tv_main_tab_home);
+        click(R.id.fl_order_to_quo);
+        assertTrue(texts().contains(string(R.string.auth_need_all_pass)));
+        clickText(string(R.string.confirm));
+        current(AuthMainActivity.class);
+    }
+
+    @Test
     public void enterpriseRegistrationLogsInAndGoesOnToAuthorisation() {
         openRegister(R.id.tv_login_enterprise, R.id.tv_enterprise_register);
         type(R.id.et_login_name, "hengtong01");

@@ -14,6 +14,10 @@ import com.iss.lec.modules.version.services.DownloadAppService;
 
 import org.junit.Test;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +71,8 @@ public class StartTest extends AppTest {
         Intent install = external.get(external.size() - 1);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        // the installer gets the package that the download wrote
+        assertEquals("download/2.0.apk", new String(Files.readAllBytes(Paths.get(install.getData().getPath())), StandardCharsets.UTF_8));
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.iss.lec.modules.home.ui.MainActivity;
 import com.iss.lec.modules.order.OrderAppTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -46,12 +47,13 @@ public class OrderDetailTest extends OrderAppTest {
         assertTrue(texts().contains("DD202612010008"));
 
         back();
+        // the detail's and the carriers' refusals come back in either order: the detail's toast is among those shown
         scan("DD209912319999", BarcodeFormat.CODE_128);
-        assertEquals(string(R.string.str_order_no_notExist), toast());
+        assertTrue(ShadowToast.showedToast(string(R.string.str_order_no_notExist)));
         current(MainActivity.class);
 
         scan("DD202612020001", BarcodeFormat.CODE_128);
-        assertEquals(string(R.string.str_order_no_auth), toast());
+        assertTrue(ShadowToast.showedToast(string(R.string.str_order_no_auth)));
         current(MainActivity.class);
     }
 }
