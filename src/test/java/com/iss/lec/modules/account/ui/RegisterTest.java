@@ -57,7 +57,7 @@ public class RegisterTest extends AppTest {
     }
 
     @Test
-    public void personalRegistrationLogsInAndLeavesAuthorisationForLater() {
+    public void personalRegistrationLogsInAndLeavesAuthorisationForLaterUntilTheOrderUpdateAsksForIt() {
         openRegister(R.id.tv_login_personal, R.id.tv_personal_login_regist);
         phoneAndCode("13900000009");
         assertFalse(view(R.id.tv_get_code).isEnabled());
@@ -76,16 +76,7 @@ public class RegisterTest extends AppTest {
         assertEquals(account.getString("userId"), server.state.find("sessions", "loginToken", AccountCache.getLoginToken(app())).getString("userId"));
         click(R.id.tv_deal_later);
         until("the main screen", () -> current() instanceof MainActivity);
-    }
-
-    @Test
-    public void aNewAccountAtTheOrderUpdateShortcutIsAskedForItsAuthentication() {
-        openRegister(R.id.tv_login_personal, R.id.tv_personal_login_regist);
-        phoneAndCode("13900000009");
-        type(R.id.et_vip_name, "王师傅");
-        finishForm();
-        click(R.id.tv_deal_later);
-        until("the main screen", () -> current() instanceof MainActivity);
+        // the new account has not applied for its name authentication: the order update asks for it
         click(R.id.tv_main_tab_home);
         click(R.id.fl_order_to_quo);
         assertTrue(texts().contains(string(R.string.auth_need_all_pass)));
