@@ -3,8 +3,8 @@ package com.baidu.mapapi.utils;
 import android.content.Context;
 
 /**
- * Loops until pollThread is interrupted; once three seconds have passed, every loop pass connects
- * and invokes the service.
+ * Loops until pollThread is interrupted; once three seconds have passed, it connects and invokes
+ * the service once and then stops.
  */
 final class PollTask implements Runnable {
 
@@ -25,6 +25,7 @@ final class PollTask implements Runnable {
                 // 超过3s后，使用此方法连接Open
                 MapServiceHelper.connectService(context);
                 MapServiceHelper.invokeService(mode, context);
+                break;
             }
         } while (!MapServiceHelper.pollThread.isInterrupted());
     }
