@@ -62,10 +62,10 @@ public class PackageUtil {
 				editor.putBoolean("bakResFlag", false);
 				editor.putBoolean("newResFlag", false);
 			}
+			editor.commit();
 			curResFlag = sPreferences.getBoolean("curResFlag", false);
 			bakResFlag = sPreferences.getBoolean("bakResFlag", false);
 			newResFlag = sPreferences.getBoolean("newResFlag", false);
-			editor.commit();
 		}
 	}
 
@@ -111,7 +111,7 @@ public class PackageUtil {
 			bakResPath = bakDir.getAbsolutePath();
 			
 			String sdcardPath = getSdcardDir();
-			SDCardResPath = sdcardPath + "/baidunavisdk/rar";
+			SDCardResPath = (sdcardPath == null) ? null : sdcardPath + "/baidunavisdk/rar";
 
 			// Order matters: initSoPath must set nativeSoPath before initAllDirectory creates it,
 			// and getDataFromPreferences needs curResPath from above.
