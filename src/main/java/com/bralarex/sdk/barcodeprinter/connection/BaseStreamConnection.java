@@ -30,7 +30,7 @@ public abstract class BaseStreamConnection implements StreamConnection {
             byte[] dataToWrite = new byte[length];
             System.arraycopy(data, offset, dataToWrite, 0, length);
             this.outputStream.write(dataToWrite);
-            return data.length;
+            return length;
         } catch (IOException e) {
             // The IOException escapes unchecked because write declares no checked exceptions.
             throw rethrow(e);
