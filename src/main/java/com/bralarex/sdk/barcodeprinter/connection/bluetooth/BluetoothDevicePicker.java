@@ -10,6 +10,8 @@ public class BluetoothDevicePicker implements DevicePickerConstants {
 
     protected Context context;
 
+    private DeviceSelectedReceiver pendingReceiver;
+
     public BluetoothDevicePicker(Context context) {
         this.context = context;
     }
@@ -23,7 +25,16 @@ public class BluetoothDevicePicker implements DevicePickerConstants {
         IntentFilter filter = new IntentFilter(DEVICE_SELECTED_ACTION);
         // The receiver is registered before the picker starts, so an immediate selection is not
         // missed.
-        this.context.registerReceiver(new DeviceSelectedReceiver(listener), filter);
+        // A receiver left from a picker that was dismissed without a choice is released first.
+        if (this.pendingReceiver != null) {
+            try {
+                this.context.unregisterReceiver(this.pendingReceiver);
+            } catch (IllegalArgumentException ignored) {
+                // Already unregistered after delivering its device.
+            }
+        }
+        this.pendingReceiver = new DeviceSelectedReceiver(listener);
+        this.context.registerReceiver(this.pendingReceiver, filter);
         this.context.startActivity(new Intent(LAUNCH_ACTION)
                 .putExtra(FILTER_NEED_AUTH_EXTRA, false)
                 .putExtra(FILTER_TYPE_EXTRA, FILTER_TYPE_VALUE_0)
