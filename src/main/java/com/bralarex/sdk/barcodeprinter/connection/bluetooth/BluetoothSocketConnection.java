@@ -54,7 +54,8 @@ public class BluetoothSocketConnection extends BaseStreamConnection {
 			// The socket is closed before rethrowing, so a failed connect does not keep the RFCOMM
 			// channel.
 			try {
-				this.socket.close();
+				if (this.socket != null)
+					this.socket.close();
 
 				if (this.listener != null)
 					this.listener.onStateChanged(ConnectionState.Disconnected);
@@ -73,7 +74,8 @@ public class BluetoothSocketConnection extends BaseStreamConnection {
 		super.close();
 
 		try {
-			this.socket.close();
+			if (this.socket != null)
+				this.socket.close();
 
 			if (this.listener != null)
 				this.listener.onStateChanged(ConnectionState.Disconnected);
