@@ -28,20 +28,14 @@ public class UsbConnection extends BaseStreamConnection {
 
     @Override
     public int write(byte[] buffer, int offset, int size) {
-        // The bytes are copied before the background thread starts, so the caller may reuse or
+        // The bytes are copied before the transfer starts, so the caller may reuse or
         // change buffer as soon as write returns.
         final byte[] data = new byte[size];
         System.arraycopy(buffer, offset, data, 0, size);
-        // Each write starts its own thread and returns without waiting for the transfer to finish.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                // A timeout of 0 makes bulkTransfer wait with no time limit.
-                connection.bulkTransfer(endpoint, data, data.length, 0);
-            }
-        }).start();
-
-        return buffer.length;
+        // Each write waits for its transfer to finish and returns the bytes sent, or a negative
+        // value on failure.
+        // A timeout of 0 makes bulkTransfer wait with no time limit.
+        return connection.bulkTransfer(endpoint, data, data.length, 0);
     }
 
     @Override
@@ -52,8 +46,11 @@ public class UsbConnection extends BaseStreamConnection {
         // it.
         boolean claimed = connection.claimInterface(usbInterface, true);
         Log.d(logTag, "USB claim interface result is " + claimed);
-        if (listener != null) {
-            listener.onStateChanged(ConnectionState.Connected);
+        if (!claimed) {
+            if (listener != null) {
+                listener.onStateChanged(ConnectionState.Disconnected);
+            }
+            return false;
         }
         // Use the OUT endpoint (direction 0) for writing
         for (int i = 0; i < usbInterface.getEndpointCount(); i++) {
@@ -62,6 +59,16 @@ public class UsbConnection extends BaseStreamConnection {
             if (usbInterface.getEndpoint(i).getDirection() == 0) {
                 endpoint = usbInterface.getEndpoint(i);
             }
+        }
+        if (endpoint == null) {
+            connection.releaseInterface(usbInterface);
+            if (listener != null) {
+                listener.onStateChanged(ConnectionState.Disconnected);
+            }
+            return false;
+        }
+        if (listener != null) {
+            listener.onStateChanged(ConnectionState.Connected);
         }
         return true;
     }
