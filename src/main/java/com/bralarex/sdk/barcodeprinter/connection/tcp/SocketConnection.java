@@ -61,7 +61,8 @@ public class SocketConnection extends BaseStreamConnection {
 
 		try {
 			
-			this.socket.close();
+			if (this.socket != null)
+				this.socket.close();
 
 			if (this.listener != null)
 				this.listener.onStateChanged(ConnectionState.Disconnected);
