@@ -10,6 +10,7 @@ import com.bralarex.sdk.barcodeprinter.util.ValueHolder;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * PPLZ一些特性的輔助類別。
@@ -31,10 +32,19 @@ public final class PPLZUtils {
     public static Bitmap loadBitmap(File path) {
         Bitmap map = null;
         if (path.exists()) {
+            FileInputStream in = null;
             try {
-                map = BitmapFactory.decodeStream(new FileInputStream(path));
+                in = new FileInputStream(path);
+                map = BitmapFactory.decodeStream(in);
             } catch (FileNotFoundException e) {
                 map = null;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         return map;
@@ -122,8 +132,8 @@ public final class PPLZUtils {
                     result.value += '%';
                     break;
             }
-            result.value = reverse(result.value);
         }
+        result.value = reverse(result.value);
 
     }
 
