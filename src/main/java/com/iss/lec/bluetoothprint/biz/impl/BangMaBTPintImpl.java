@@ -90,11 +90,14 @@ public class BangMaBTPintImpl extends AbstractBToothPrint {
 	@Override
 	public boolean connectionDevice(String deviceAddress) throws ConnectionException {
 		boolean isConnected = true;
+		printer = null;
 		try {
 			printerConnection = new BluetoothConnectionInsecure(deviceAddress);
-			// Looper.prepare throws if the calling thread already has a Looper, so a second call
-			// on the same thread fails here.
-			Looper.prepare();
+			// Looper.prepare throws if the calling thread already has a Looper, so it is only
+			// called when there is none yet.
+			if (Looper.myLooper() == null) {
+				Looper.prepare();
+			}
 			printerConnection.open();
 		} catch (ConnectionException e) {
 			this.disConnection();
