@@ -133,6 +133,8 @@ public class SlideShowView extends FrameLayout {
 			params.leftMargin = DensityUtils.dpToPx(context, 3.0F);// 各圆点的左右间距
 			params.rightMargin = DensityUtils.dpToPx(context, 3.0F);
 
+			dotView.setBackgroundResource(i == 0 ? R.drawable.ic_banner_cir_focus
+					: R.drawable.ic_banner_cir_normal);
 			dotContainer.addView(dotView, params);
 			dotViews.add(dotView);
 		}
@@ -150,8 +152,8 @@ public class SlideShowView extends FrameLayout {
 		viewPager.removeAllViews();
 		viewPager.setAdapter(adapter);
 		// Later refreshes do not start another timer, because startScheduler does nothing once a
-		// scheduler exists.
-		if (AUTO_PLAY)
+		// scheduler exists. A detached view starts it when it is attached again.
+		if (AUTO_PLAY && isAttachedToWindow())
 			startScheduler();// 开始滚动
 
 	}
@@ -205,9 +207,25 @@ public class SlideShowView extends FrameLayout {
 	}
 
 	private void stopScheduler() {
-		// The field keeps the shut-down executor, so startScheduler will not create a new one
-		// afterwards.
-		scheduler.shutdown();
+		// The field is cleared, so startScheduler can create a new executor afterwards.
+		if (scheduler != null) {
+			scheduler.shutdown();
+			scheduler = null;
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (AUTO_PLAY && itemCount > 0 && viewPager != null)
+			startScheduler();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		stopScheduler();
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 	/**
@@ -360,8 +378,11 @@ public class SlideShowView extends FrameLayout {
 		@Override
 		public void run() {
 			synchronized (viewPager) {
-				// For itemCount 3 the index runs 0, 1, 2, 0.
-				currentIndex = (currentIndex + 1) % itemCount;
+				// For itemCount 3 the index runs 0, 1, 2, 0. With no items the task waits.
+				int count = itemCount;
+				if (count == 0)
+					return;
+				currentIndex = (currentIndex + 1) % count;
 				// The page itself is changed on the handler's thread, not on this one.
 				handler.obtainMessage().sendToTarget();
 			}
@@ -379,6 +400,7 @@ public class SlideShowView extends FrameLayout {
 		// With no ads, the placeholder background shows and the adapter is reattached with zero
 		// pages. If viewPager is still null, no pages have been built yet.
 		if ((advertises == null || advertises.size() == 0)) {
+			this.advertises = null;
 			setBackgroundResource(R.drawable.bg_driver_adver);
 			Logger.e(TAG, new String[] { "no ad image to show!" });
 			itemCount = 0;
@@ -429,6 +451,7 @@ public class SlideShowView extends FrameLayout {
 		// This path always rebuilds, with no comparison. drawableIds is not reassigned here, so an
 		// empty uri falls back to the drawable id at that index from the last ad data, if any.
 		this.imageUris = imageUris;
+		this.advertises = null;
 		if ((imageUris == null || imageUris.size() == 0)) {
 			setBackgroundResource(R.drawable.bg_driver_adver);
 			Logger.e(TAG, new String[] { "no ad image to show!" });
