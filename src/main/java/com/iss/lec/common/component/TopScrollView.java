@@ -52,6 +52,11 @@ public class TopScrollView extends ScrollView {
                         // Lines up the target view's bottom with the bottom of the visible area.
                         // For a bottom of 1500 and a height of 800, the scroll y is 700.
                         int layoutViewBottom = scrollToView.getBottom()-h;
+                        // Adds the tops of any layouts between the target view and the scroll content.
+                        for (View p = scrollToView; p != root && p.getParent() != root; ) {
+                            p = (View) p.getParent();
+                            layoutViewBottom += p.getTop();
+                        }
                         // ScrollView.scrollTo clamps both coordinates to the child's scrollable
                         // range.
                         scrollTo(w, layoutViewBottom);
