@@ -202,7 +202,8 @@ public class AuthEditText extends LinearLayout{
 			editText.setInputType(InputType.TYPE_CLASS_TEXT);
 		} else if (inputType == 3) {
 			/** textUri */
-			editText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+			editText.setInputType(InputType.TYPE_TEXT_VARIATION_URI
+					| InputType.TYPE_CLASS_TEXT);
 		} else if (inputType == 4) {
 			/** datetime */
 			editText.setInputType(InputType.TYPE_CLASS_DATETIME);
@@ -214,13 +215,16 @@ public class AuthEditText extends LinearLayout{
 			editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		} else if (inputType == 7) {
 			/** `textCapWords` */
-			editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+			editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS
+					| InputType.TYPE_CLASS_TEXT);
 		} else if (inputType == 8) {
 			/** textUri */
-			editText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+			editText.setInputType(InputType.TYPE_TEXT_VARIATION_URI
+					| InputType.TYPE_CLASS_TEXT);
 		} else if (inputType == 9) {
 			/** `textCapCharacters` 自动将英文的小写修改为大写 */
-			editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+			editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
+					| InputType.TYPE_CLASS_TEXT);
 		} else if (inputType == 10) {
 			/** phone 输入电话号码 */
 			editText.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -302,7 +306,8 @@ public class AuthEditText extends LinearLayout{
 					| InputType.TYPE_CLASS_TEXT);
 		} else if (inputType == 30){
 			/** `textEmailAddress` 默认键盘会显示"@"符号 */
-			editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS); 
+			editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+					| InputType.TYPE_CLASS_TEXT); 
 		} 
 	}
 	
