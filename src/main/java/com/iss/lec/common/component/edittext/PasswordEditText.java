@@ -159,6 +159,7 @@ public class PasswordEditText extends LinearLayout implements View.OnClickListen
         editText.setText(editContent);
 
         // Accepts only ASCII digits and letters. Spaces and symbols typed by key are ignored.
+        final int configuredInputType = editText.getInputType();
         editText.setKeyListener(new NumberKeyListener() {
 
             @Override
@@ -174,7 +175,7 @@ public class PasswordEditText extends LinearLayout implements View.OnClickListen
 
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return configuredInputType;
             }
 
         });
@@ -218,7 +219,7 @@ public class PasswordEditText extends LinearLayout implements View.OnClickListen
         } else if (filter == 2) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
         } else if (filter == 3) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         } else if (filter == 4) {
             editText.setInputType(InputType.TYPE_CLASS_DATETIME);
         } else if (filter == 5) {
@@ -226,11 +227,11 @@ public class PasswordEditText extends LinearLayout implements View.OnClickListen
         } else if (filter == 6) {
             editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (filter == 7) {
-            editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         } else if (filter == 8) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         } else if (filter == 9) {
-            editText.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED);
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
         } else if (filter == 10) {
             editText.setInputType(InputType.TYPE_CLASS_PHONE);
         } else if (filter == 11) {
@@ -272,7 +273,7 @@ public class PasswordEditText extends LinearLayout implements View.OnClickListen
         } else if (filter == 29) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
         } else if (filter == 30) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 
