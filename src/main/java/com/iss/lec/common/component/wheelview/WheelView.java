@@ -58,6 +58,10 @@ public class WheelView extends View {
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
+            int count = getItemsCount();
+            if (currentItem >= count) {
+                currentItem = Math.max(count - 1, 0);
+            }
             itemHeight = 0;
             invalidate();
         }
