@@ -63,6 +63,9 @@ public abstract class MVPBaseFragmentTab<V extends ResultCallback, T extends Bas
         bindAnnotations(this, root);
         this.presenter = createPresenter();
         viewCreated = true;
+        if (isUserVisible) {
+            loadData();
+        }
         return root;
     }
 
@@ -79,8 +82,8 @@ public abstract class MVPBaseFragmentTab<V extends ResultCallback, T extends Bas
     public void setUserVisibleHint(boolean isUserVisibleHint) {
         super.setUserVisibleHint(isUserVisibleHint);
         isUserVisible = isUserVisibleHint;
-        // loadData is called only from here, so a load needs a visible hint that arrives after the
-        // first view creation.
+        // loadData is called from here once the view exists, and from onCreateView when the visible
+        // hint arrived before the view was created.
         if (isUserVisible && viewCreated) {
             loadData();
         }
