@@ -121,9 +121,9 @@ public class TextInputValidator implements TextWatcher {
             } else {
                 lastText = digits;
             }
-            // setText puts the caret at the start, so it is moved back to the end once the text is
-            // longer than one character.
-            if (lastText.length() > 1) {
+            // setText puts the caret at the start, so it is moved back to the end whenever the text
+            // is not empty.
+            if (lastText.length() > 0) {
                 editText.setSelection(editText.getText().length());
             }
         }//end if 1
