@@ -89,11 +89,12 @@ public class BaiduIotMonitorService extends Service {
 
     private void checkLocationService() {
         try {
-            // Location starts once per service instance. Later calls do nothing. Errors are only
-            // logged, so the timer thread keeps running.
+            // Location starts once per service instance. Later calls do nothing once it has
+            // started. Errors are only logged, so the timer thread keeps running.
             if (this.locationProvider == null) {
-                this.locationProvider = GpsLocationHelper.getInstance(getApplicationContext());
-                this.locationProvider.startLocation();
+                GpsLocationHelper provider = GpsLocationHelper.getInstance(getApplicationContext());
+                provider.startLocation();
+                this.locationProvider = provider;
             }
         } catch (Exception ex) {
             Logger.error(TAG, "checkBaiduLoctionService>> error:" + ex.getMessage());
