@@ -111,6 +111,10 @@ public class GpsLocationHelper  {
         if (locationListener == null) {
             locationListener = new LocationReceiver();
         }
+        if (locationClient != null) {
+            locationClient.stop();
+            locationClient.unRegisterLocationListener(locationListener);
+        }
         // Each call builds a new client and registers the same listener on it; locationClient then
         // refers to the newest client.
         locationClient = new LocationClient(context);
