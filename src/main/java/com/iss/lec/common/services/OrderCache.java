@@ -66,6 +66,7 @@ class OrderCache {
      */
     synchronized void addOrder(Context context, Order order) {
         // A duplicate orderNo is ignored: the first order object is kept and nothing is written.
+        loadFromPrefs(context);
         if (!orders.containsKey(order.orderNo)) {
             orders.put(order.orderNo, order);
             saveToPrefs(context);
@@ -79,6 +80,7 @@ class OrderCache {
      * @param orderNo
      */
     synchronized void removeOrder(Context context, String orderNo) {
+        loadFromPrefs(context);
         if (orders != null && orders.containsKey(orderNo)) {
             orders.remove(orderNo);
             saveToPrefs(context);
