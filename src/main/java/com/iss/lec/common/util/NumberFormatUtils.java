@@ -7,6 +7,8 @@ import com.iss.lec.R;
 import com.iss.ua.common.util.log.Logger;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 格式化辅助类
@@ -192,7 +194,7 @@ public class NumberFormatUtils {
              * 使用DecimalFormat对数据最多小数位数进行限制，无截取位数功能
              * PATTERN_LARGE_5DP中使用##### 是为了限制小数位数最多5位，第5位不为0的情况下用来进行进位
              */
-            formatStr = formatNumber(value, PATTERN_LARGE_5DP, false);
+            formatStr = new DecimalFormat(PATTERN_LARGE_5DP, DecimalFormatSymbols.getInstance(Locale.US)).format(value);
             //按小数点分割：整数部分与小数部分
             if(formatStr.contains(".")) {
                 // The value was first formatted to at most five decimals, so the part after the
@@ -221,9 +223,11 @@ public class NumberFormatUtils {
 
         //需要进位
         if(needRound) {
-            // Adding 0.0001 to the cut value rounds it up, e.g. 1.2345 + 0.0001 = 1.2346.
+            // For a positive value, adding 0.0001 to the cut value rounds it up, e.g. 1.2345 + 0.0001 = 1.2346.
+            // A negative cut value is already rounded up.
             // Reformatting to four decimals drops the binary noise left by the addition.
-            return Double.valueOf(formatNumber(parseDoubleSafely(formatStr) + 0.0001, PATTERN_LARGE_4DP, false));
+            return Double.valueOf(new DecimalFormat(PATTERN_LARGE_4DP, DecimalFormatSymbols.getInstance(Locale.US))
+                    .format(parseDoubleSafely(formatStr) + (value < 0 ? 0 : 0.0001)));
         } else {
             // Without a round-up the original value is returned as it was passed in, not the
             // formatted string. So 1.23450001 comes back unchanged.
