@@ -23,10 +23,21 @@ public class RingtonePlayer {
             Uri alarmSound = getDefaultRingtoneUri(context);
             if (alarmSound != null) {
 				MediaPlayer m = new MediaPlayer();
-				m.setDataSource(context, alarmSound);
-				m.setLooping(false);
-				m.prepare();
-				m.start();
+				m.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
+				try {
+					m.setDataSource(context, alarmSound);
+					m.setLooping(false);
+					m.prepare();
+					m.start();
+				} catch (Exception e) {
+					m.release();
+					throw e;
+				}
             }
         } catch (Exception e) {
 			Logger.e(new String[]{"播放提示音Exception：" + e.getMessage()});
