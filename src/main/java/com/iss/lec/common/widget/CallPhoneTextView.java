@@ -19,7 +19,7 @@ public class CallPhoneTextView extends TextView {
     }
 
     public CallPhoneTextView(Context context, AttributeSet attrs) {
-        this(context, attrs,-1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public CallPhoneTextView(Context context, AttributeSet attrs, int defStyleAttr) {
