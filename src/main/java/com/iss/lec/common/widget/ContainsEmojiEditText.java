@@ -140,6 +140,10 @@ public class ContainsEmojiEditText extends EditText implements SensitiveWordView
     }
     @Override
     public void showResult(SensitiveWordVo vo,String word) {
+        // Only an answer for the text the field currently holds is applied.
+        if(!TextUtils.equals(word, getText())){
+            return;
+        }
         // "1" marks a sensitive word. The text reverts to the last text that passed, which fires
         // the watcher and triggers another check of that text when it is non-empty.
         if("1".equals(vo.sensitiveWordValue)){
