@@ -54,7 +54,7 @@ public class FixGridLayout extends ViewGroup{
         int yPadding = 0;
 
         // 定位字符开始的位置
-        int x = left + xPadding;
+        int x = xPadding;
         int y = yPadding;
 
         for (int i = 0; i < count; i++) {
@@ -77,9 +77,9 @@ public class FixGridLayout extends ViewGroup{
             int cy = y + height + c * height + params.topMargin;
 
             // 超出右边界时换行
-            if (x > right) {
-                x = left + xPadding + width;
-                cy = y + (height * ++c) + height;
+            if (x > right - left) {
+                x = xPadding + width;
+                cy = y + (height * ++c) + height + params.topMargin;
             }
 
             v.layout(x - width, cy - height, x, cy);
