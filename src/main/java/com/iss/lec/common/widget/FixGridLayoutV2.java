@@ -79,7 +79,7 @@ public class FixGridLayoutV2 extends ViewGroup{
         int yPadding = 0;
 
         // 定位字符开始的位置
-        int x = left + xPadding;
+        int x = xPadding;
         int y = yPadding;
 
         for (int i = 0; i < count; i++) {
@@ -88,10 +88,9 @@ public class FixGridLayoutV2 extends ViewGroup{
             if (v.getVisibility() == View.GONE)
                 continue;
 
-            // The current size is preferred, falling back to the measured size only before the
-            // child's first layout.
-            width = v.getWidth();
-            height = v.getHeight();
+            // The measured size is used, so a change of content since the last layout is honoured.
+            width = v.getMeasuredWidth();
+            height = v.getMeasuredHeight();
 
             LayoutParams params = (LayoutParams) v.getLayoutParams();
 
@@ -130,7 +129,7 @@ public class FixGridLayoutV2 extends ViewGroup{
             //上下间距
             int cy = y + height + c * height + (c+1)*params.topMargin;
 
-            if (x > right) {
+            if (x > right - left) {
                 // Wrapped rows start at moveSpace, so they line up with the centred first row;
                 // left is not added here.
                 x = xPadding + moveSpace+width + params.leftMargin;
@@ -162,9 +161,8 @@ public class FixGridLayoutV2 extends ViewGroup{
             if (v.getVisibility() == View.GONE)
                 continue;
 
-            // The laid-out width takes precedence over the new measurement once the child has been
-            // laid out.
-            int childwidth = v.getWidth();
+            // The width is taken from the new measurement below.
+            int childwidth = 0;
 
             LayoutParams params = (LayoutParams) v.getLayoutParams();
 
