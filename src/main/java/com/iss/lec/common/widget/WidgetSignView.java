@@ -16,9 +16,9 @@ import android.view.View;
 public class WidgetSignView extends View {
 
     /**
-     * The path is static, so all instances share it. Every constructor and clearSign replaces it.
+     * Each instance has its own path. Every constructor and clearSign replaces it.
      */
-    private static Path signPath;
+    private Path signPath;
     private Context context;
     private float lastX;
     private float lastY;
