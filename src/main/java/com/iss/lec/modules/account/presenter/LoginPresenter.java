@@ -60,7 +60,7 @@ public class LoginPresenter extends BasePresenter<LoginResultView> implements Re
             if (account != null) {
                 if (TextUtils.isEmpty(account.loginToken)
                         || TextUtils.isEmpty(account.jsessionId)) {
-                    view.onLoginFailure(result);
+                    if (view != null) view.onLoginFailure(result);
                 } else {
                     // save session id and account
                     AccountCache.saveSessionId(appContext, account.jsessionId);
@@ -68,13 +68,13 @@ public class LoginPresenter extends BasePresenter<LoginResultView> implements Re
 
                     OrderTrackingController.getInstance().ensureUploadServiceStarted(appContext.getApplicationContext());
 
-                    view.onLoginSuccess(account);
+                    if (view != null) view.onLoginSuccess(account);
                 }
             }
 
 
         } else {
-            view.onResult(result);
+            if (view != null) view.onResult(result);
         }
     }
 
