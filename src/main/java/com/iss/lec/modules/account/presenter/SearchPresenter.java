@@ -20,7 +20,7 @@ public class SearchPresenter extends BasePresenter<CompanyListView> implements R
 
     @Override
     public void onResult(ResultEntityV2<Account> result) {
-        if (result.rcode != null && result.rcode == 0 && result.dataList != null) {
+        if (result != null && getView() != null && result.rcode != null && result.rcode == 0 && result.dataList != null) {
             getView().onCompanyListResult(result);
         }
     }
