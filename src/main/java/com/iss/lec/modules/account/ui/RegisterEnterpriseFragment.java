@@ -280,6 +280,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
     @Override
     public void onAccountResult(Account account, String fieldName) {
         if ("userName".equals(fieldName)) {
+            userNameChecked = false;
             // A registered value of "0" is treated as already registered. Any other value,
             // including null, counts as free.
             if ("0".equals(account.registered)) {
@@ -294,6 +295,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
             }
         }
         if ("mobilePhone".equals(fieldName)) {
+            mobileChecked = false;
             if ("0".equals(account.registered)) {
                 showToast(R.string.error_account_registered);
                 mobileErrorText.setText(R.string.error_account_registered);
@@ -306,13 +308,13 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
             }
         }
         if ("comName".equals(fieldName)) {
+            comNameChecked = false;
             if ("0".equals(account.registered)) {
                 showToast(R.string.error_com_name_registered);
                 comNameRegistered = true;
             } else {
                 // The company name branch has no error label or status icon of its own here. Only
                 // the toast and the comNameRegistered flag record the result.
-                mobileErrorText.setVisibility(View.GONE);
                 comNameRegistered = false;
             }
         }
@@ -692,7 +694,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
      */
     private boolean isLoginNameRegistered(boolean needTip) {
         boolean mResult = false;
-        // userNameChecked is true from sending an existence request until onAccountsResult clears
+        // userNameChecked is true from sending an existence request until a result callback clears
         // it. While it is true this reports not registered. The same rule holds for the mobile and
         // company name checks below.
         if (!userNameChecked) {
@@ -1074,7 +1076,8 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
                         return;
                     }
                     if (locationResult != null) {
-                        if (locationResult.province != null && locationResult.province.get(0) != null) {
+                        if (locationResult.province != null && !locationResult.province.isEmpty()
+                            && locationResult.province.get(0) != null) {
                             // Only the first province entry is used. If the list is empty or that
                             // entry is null, comAddrCode keeps whatever value it already had.
                             comAddrCode = locationResult.province.get(0).code;

@@ -87,11 +87,23 @@ public class RegisterTest extends AppTest {
     @Test
     public void enterpriseRegistrationLogsInAndGoesOnToAuthorisation() {
         openRegister(R.id.tv_login_enterprise, R.id.tv_enterprise_register);
-        type(R.id.et_login_name, "hengtong01");
-        settle();
+        // a taken login name: the filled-in form is not sent
+        type(R.id.et_login_name, "13800000002");
+        until("the taken login name's message", () -> string(R.string.error_login_name_registered).equals(toast()));
         type(R.id.et_vip_name, "恒通运输有限公司");
         settle();
         phoneAndCode("13900000008");
+        type(R.id.et_password, "abc123");
+        type(R.id.et_passwordconfirm, "abc123");
+        click(R.id.tv_belong_area);
+        click(R.id.tv_done);
+        this.<CheckBox>view(R.id.cb_procotol).setChecked(true);
+        click(R.id.tv_regist_bt);
+        assertEquals(string(R.string.error_login_name_registered), toast());
+        current(RegisterActivity.class);
+
+        type(R.id.et_login_name, "hengtong01");
+        settle();
         finishForm();
 
         JSONObject account = server.state.find("accounts", "userName", "hengtong01");
