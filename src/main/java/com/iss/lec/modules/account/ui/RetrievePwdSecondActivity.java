@@ -274,5 +274,8 @@ public class RetrievePwdSecondActivity extends LecAppBaseActivity<Account>
         if (verifyCodePresenter != null) {
             verifyCodePresenter.detachView();
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }
