@@ -81,11 +81,10 @@ public class AddressChooseAlertDialog implements WheelScrollListener, AddressDic
     private static final String TAG = AddressChooseAlertDialog.class.getSimpleName();
     private static final int TEXT_SIZE = 18;
     /**
-     * This field is static, so the value written by the most recent createContentView applies to
-     * every instance. It is 1 when a leading empty entry is inserted, which points at the first
-     * real entry.
+     * Each instance keeps its own value, written by its createContentView. It is 1 when a leading
+     * empty entry is inserted, which points at the first real entry.
      */
-    private static int DEFAULT_INDEX = 1;
+    private int DEFAULT_INDEX = 1;
     private Address selectedAddress;
     private boolean showEmptyItem = true;
     private boolean emptyItemWhenHidden = false;
@@ -106,10 +105,11 @@ public class AddressChooseAlertDialog implements WheelScrollListener, AddressDic
 
     /**
      * Returns the index of an exact name match. When the name is empty or not found it returns
-     * DEFAULT_INDEX. Example: for list ["", A, B] and a null name the result is 1, which is A.
+     * DEFAULT_INDEX, or 0 when the list is too short for it. Example: for list ["", A, B] and a
+     * null name the result is 1, which is A.
      */
     private int findIndexOf(String name, List<AddressDictionary> list) {
-        int index = DEFAULT_INDEX;
+        int index = DEFAULT_INDEX < list.size() ? DEFAULT_INDEX : 0;
         if (!TextUtils.isEmpty(name)) {
             for (int i = 0; i < list.size(); i++) {
                 AddressDictionary item = list.get(i);
