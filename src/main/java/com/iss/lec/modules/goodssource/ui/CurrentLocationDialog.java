@@ -251,6 +251,8 @@ public class CurrentLocationDialog implements WheelScrollListener {
 
                     // Picking any province, including the empty entry, queries its cities.
                     AddressDictionary item = provinces.get(newValue);
+                    cities = new ArrayList<AddressDictionary>();
+                    setupWheel(activity, cityWheel, toNameArray(cities), 0);
 
                     requestAddresses(activity, item, 712);
                 }
