@@ -2,6 +2,7 @@ package com.iss.lec.modules.goodssource.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,6 +36,10 @@ public class FindSourceGoodsActivity extends LecAppBaseFragmentActivity<SourceGo
 	@ViewInject(click = "onClick", id = R.id.tv_near_goods_source)
 	private TextView nearSourceTab;
 
+	private static final String TAG_LIST_FRAGMENT = "find_source_goods_list";
+
+	private static final String TAG_MAP_FRAGMENT = "find_source_goods_map";
+
 	private FragmentManager fragmentManager;
 
 	private FindSourceGoodsOnListFragment listFragment;
@@ -51,8 +56,14 @@ public class FindSourceGoodsActivity extends LecAppBaseFragmentActivity<SourceGo
 		fragmentManager = getSupportFragmentManager();
 
 		// Both fragments must exist before onLoginComplete adds them to the container.
-		listFragment = new FindSourceGoodsOnListFragment();
-		mapFragment = new FindSourceGoodsOnMapFragment();
+		listFragment = (FindSourceGoodsOnListFragment) fragmentManager.findFragmentByTag(TAG_LIST_FRAGMENT);
+		mapFragment = (FindSourceGoodsOnMapFragment) fragmentManager.findFragmentByTag(TAG_MAP_FRAGMENT);
+		if (listFragment == null) {
+			listFragment = new FindSourceGoodsOnListFragment();
+		}
+		if (mapFragment == null) {
+			mapFragment = new FindSourceGoodsOnMapFragment();
+		}
 
 		// 构造视图
 
@@ -71,8 +82,14 @@ public class FindSourceGoodsActivity extends LecAppBaseFragmentActivity<SourceGo
 		setContentView(R.layout.home_find_source_goods_activity);
 		showTitleRes(R.string.str_home_quick_find_goods);
 		// 线装fragment
-		fragmentManager.beginTransaction().add(R.id.ll_source_goods_content_layout, listFragment)
-				.add(R.id.ll_source_goods_content_layout, mapFragment).show(listFragment).hide(mapFragment).commit();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		if (!listFragment.isAdded()) {
+			transaction.add(R.id.ll_source_goods_content_layout, listFragment, TAG_LIST_FRAGMENT);
+		}
+		if (!mapFragment.isAdded()) {
+			transaction.add(R.id.ll_source_goods_content_layout, mapFragment, TAG_MAP_FRAGMENT);
+		}
+		transaction.show(listFragment).hide(mapFragment).commit();
 	}
 
 	@Override
@@ -110,7 +127,7 @@ public class FindSourceGoodsActivity extends LecAppBaseFragmentActivity<SourceGo
 		bundle.putSerializable("souce_goods_list", goodsSoures);
 		listFragment = new FindSourceGoodsOnListFragment();
 		listFragment.setArguments(bundle);
-		fragmentManager.beginTransaction().add(R.id.ll_source_goods_content_layout, listFragment).show(listFragment)
+		fragmentManager.beginTransaction().add(R.id.ll_source_goods_content_layout, listFragment, TAG_LIST_FRAGMENT).show(listFragment)
 				.hide(mapFragment).commit();
 		// Runs onClick for the list tab so the tab colours match the shown list.
 		newSourceTab.performClick();
