@@ -920,10 +920,10 @@ public class FindSourceGoodsOnListFragment extends LecAppBaseFragmentTab<SourceG
                 break;
 
             case R.id.ll_find_goods_filter_credit:
-                toggleCreditFilter();
+                creditCheckBox.toggle();
                 break;
             case R.id.ll_find_goods_filter_realname:
-                toggleRealNameFilter();
+                realNameCheckBox.toggle();
                 break;
 
             default:

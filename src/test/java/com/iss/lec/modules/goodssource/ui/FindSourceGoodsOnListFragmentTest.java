@@ -2,6 +2,7 @@ package com.iss.lec.modules.goodssource.ui;
 
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -24,6 +25,8 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FindSourceGoodsOnListFragmentTest extends AppTest {
@@ -108,6 +111,23 @@ public class FindSourceGoodsOnListFragmentTest extends AppTest {
         back();
         openFindGoods();
         assertEquals(Collections.singletonList("GS2025060002"), rows());
+    }
+
+    @Test
+    public void theCreditAndRealNameRowsTurnTheirFiltersOnAndOff() {
+        launchToMain();
+        openFindGoods();
+        click(R.id.ll_find_goods_filter_credit);
+        assertTrue(((CheckBox) view(R.id.ck_filter_credit)).isChecked());
+        until("the goods of well-rated owners", () -> rows().equals(Arrays.asList("GS2025060001", "GS2025060003", "GS2025060004")));
+
+        click(R.id.ll_find_goods_filter_credit);
+        assertFalse(((CheckBox) view(R.id.ck_filter_credit)).isChecked());
+        until("every goods source again", () -> rows().size() == 4);
+
+        click(R.id.ll_find_goods_filter_realname);
+        assertTrue(((CheckBox) view(R.id.ck_filter_real_name_auth)).isChecked());
+        until("the goods of name-authenticated owners", () -> rows().equals(Arrays.asList("GS2025060001", "GS2025060003", "GS2025060004")));
     }
 
     @Test
