@@ -183,6 +183,9 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
             hideProgress();
             if (result == null) {
                 Logger.e(new String[]{TAG, "result is null!"});
+                nearbyGoods = null;
+                nearbyCountText.setText(getString(R.string.nearby_source_goods_count, 0));
+                checkOutView.setEnabled(false);
                 if (isVisible() && showEmptyHints) {
                     showToast(R.string.get_nearby_source_goods_failed);
                 }
@@ -200,6 +203,7 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
                         // center clear the map before searching.
                         addGoodsMarkers();//在地图上标记相应的货源信息
                     } else {
+                        nearbyGoods = null;
                         nearbyCountText.setText(getString(R.string.nearby_source_goods_count, 0));
                         checkOutView.setEnabled(false);
                         if (isVisible() && showEmptyHints) {
@@ -207,6 +211,7 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
                         }
                     }
                 } else {
+                    nearbyGoods = null;
                     nearbyCountText.setText(getString(R.string.nearby_source_goods_count, 0));
                     checkOutView.setEnabled(false);
                     Logger.e(TAG, new String[]{"loadNearbySourceGoods() failed code: " + result.rcode + ", msg: " + result.resultMsg});
@@ -868,6 +873,9 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
         if (searchBar != null) {
             searchBar.release();
         }
+        if (locationHelper != null) {
+            locationHelper.stopLocation();
+        }
         // Runs while mapView is still alive. mapView is then nulled, which makes updateLocation
         // ignore late fixes.
         baiduMap.setMyLocationEnabled(false);
@@ -908,6 +916,7 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
         // With no result at all, the list is emptied and the empty view is shown in the result
         // layout.
         if (res == null || res.getAllSuggestions() == null) {
+            suggestions = null;
             suggestionAdapter.setSuggestions(null);
             suggestionAdapter.notifyDataSetChanged();
             poiListView.setVisibility(View.GONE);
@@ -945,6 +954,8 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
         // result is ignored.
         if (REQUEST_CODE_REFRESH == requestCode || REQUEST_CODE_QUOTE == requestCode) {    // 刷新请求
             if (Activity.RESULT_OK == resultCode) {
+                baiduMap.clear();
+                showMyLocation(new LatLng(targetLatitude, targetLongitude));
                 searchNearby(true);
                 return;
             }
