@@ -74,6 +74,7 @@ public class SingleSelectEnumAdapter extends BaseListAdapter<EnumObject> {
 		} else {
 			this.selectedItem = selectedItem;
 		}
+		selectedPosition = -1;
 
 		notifyDataSetChanged();
 	}
