@@ -52,13 +52,14 @@ public class SourceGoodsAdapter extends BaseListAdapter<SourceGoods> {
      */
     private void bindGoods(int index, TextView goodsTypeTv, TextView goodsVolumeTv,
             TextView goodsWeightTv, Goods goods) {
-        // With no goods, the volume and weight rows are hidden and the error is logged with the
+        // With no goods, the type, volume and weight rows are hidden and the error is logged with the
         // row index.
         if (goods == null) {
             Logger.e(new String[] {
                     TAG,
                     "getView() index:" + index + " item.goods is null!",
             });
+            goodsTypeTv.setVisibility(View.GONE);
             goodsVolumeTv.setVisibility(View.GONE);
             goodsWeightTv.setVisibility(View.GONE);
         } else {
