@@ -154,6 +154,7 @@ public class SourceGoodsDetailActivity extends LecAppBaseActivity<SourceGoods>
 				}
 
 				// 公斤换算为吨
+				if (goods.weight != null) {
 				double weight = goods.weight.doubleValue() / 1000.0;
 				// For example, a stored weight of 12500 kg becomes 12.5 t. The pattern groups
 				// thousands and keeps at most four decimals.
@@ -162,6 +163,7 @@ public class SourceGoodsDetailActivity extends LecAppBaseActivity<SourceGoods>
 
 				goodsWeightView.setText(getString(R.string.order_goods_unit_ton,
 						weightStr));
+				}
 
 			}
 

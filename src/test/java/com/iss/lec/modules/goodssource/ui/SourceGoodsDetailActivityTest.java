@@ -35,4 +35,22 @@ public class SourceGoodsDetailActivityTest extends AppTest {
         assertEquals(QuoteActivity.class.getName(), quote.getComponent().getClassName());
         assertEquals("GS2025060003", quote.getStringExtra("source_good_no"));
     }
+
+    @Test
+    public void aGoodsSourceWithoutWeightStillShowsItsCarAndOwner() {
+        server.state.find("goodsSources", "sourceNo", "GS2025060003").getJSONObject("goods").remove("weight");
+        loginCompany();
+        click(R.id.tv_main_tab_find_goods);
+        until("the goods list", () -> current() instanceof FindSourceGoodsActivity
+                && ((ListView) view(R.id.rlv_source_goods)).getCount() > 3);
+        ListView list = view(R.id.rlv_source_goods);
+        list.performItemClick(null, 2 + list.getHeaderViewsCount(), 0);
+        settle();
+
+        current(SourceGoodsDetailActivity.class);
+        until("the detail", () -> text(R.id.tv_common_goods_owner_name).equals("江城冷链物流"));
+        assertEquals("冷冻肉品", text(R.id.tv_srcgoods_detail_goods_name));
+        assertEquals("冷藏车", text(R.id.tv_srcgoods_detail_car_type));
+        assertEquals("陈先生", text(R.id.tv_srcgoods_detail_contact_name));
+    }
 }
