@@ -363,9 +363,9 @@ public class MainActivity extends BaseFragmentActivityV2<Entity> {
     @Override
     public void onBackPressed() {
         //当前fragment先处理返回键，未处理时在间隔内连按两次返回键退出
-        if (currentFragment == orderAssignFragment && orderAssignFragment.logout()) {
+        if (currentFragment != null && currentFragment == orderAssignFragment && orderAssignFragment.logout()) {
 
-        } else if (currentFragment == quotationFragment && quotationFragment.logout()) {
+        } else if (currentFragment != null && currentFragment == quotationFragment && quotationFragment.logout()) {
 
         } else {
             long backTime = System.currentTimeMillis();
