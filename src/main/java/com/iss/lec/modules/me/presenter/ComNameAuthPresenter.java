@@ -45,7 +45,9 @@ public class ComNameAuthPresenter extends BasePresenter<ComNameAuthCallback> {
                         view.onLoadingFinished();
                         if (null != result) {
                             // 编码成功
-                            if (result.rcode == 0) {
+                            if (null == result.rcode) {
+                                view.onResult(result);
+                            } else if (result.rcode == 0) {
 
                                 // For 622, success passes result.data to onComNameAuthSaved
                                 // unchanged, even if null. For other actions, null data becomes a
