@@ -25,17 +25,20 @@ public class HighwayStatusPresenter extends BasePresenter<HighwayCapacityDeleteC
 
     /**
      * rcode 0 goes to onHighwayCapacityDeleteResult; 1 or a null rcode goes to
-     * onHighwayCapacityDeleteError; other codes go to onResult. A null view or result returns
-     * before onLoadingFinished.
+     * onHighwayCapacityDeleteError; other codes go to onResult. A null view returns before
+     * onLoadingFinished; a null result returns after it.
      */
     @Override
     public void onResult(ResultEntityV2<HighwayCapacityInfoVo> result) {
         HighwayCapacityDeleteCallback view = getView();
-        if (view == null || result == null) {
+        if (view == null) {
             return;
         }
 
         view.onLoadingFinished();
+        if (result == null) {
+            return;
+        }
         if (null != result.rcode) {
             // 编码成功
             if (result.rcode == 0) {
