@@ -82,7 +82,7 @@ public class MyAuthPresenter extends BasePresenter<MyAuthCallback> {
                     return;
                 }
                 // 编码成功
-                if (monitorDataResponse.rcode == 0) {
+                if (Integer.valueOf(0).equals(monitorDataResponse.rcode)) {
 
                     // For 605, data goes to onMyAuthDeleted unchanged. Otherwise, null data is
                     // replaced by a MyAuth whose nameAuth has checkStatus "1" before
@@ -104,7 +104,7 @@ public class MyAuthPresenter extends BasePresenter<MyAuthCallback> {
 
                     // rcode 1 goes to onMyAuthError for 605 and to onMyAuthResult otherwise; other
                     // codes go to onResult.
-                    if (1 == monitorDataResponse.rcode) {
+                    if (Integer.valueOf(1).equals(monitorDataResponse.rcode)) {
 
                         if (requestCode == 605) {
                             view.onMyAuthError(monitorDataResponse);
