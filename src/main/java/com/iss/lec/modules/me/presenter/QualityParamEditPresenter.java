@@ -49,7 +49,7 @@ public class QualityParamEditPresenter extends BasePresenter<QualityParamActionC
                         // A null result clears loading and makes no further view call.
                         if (null != result) {
                             // 编码成功
-                            if (result.rcode == 0) {
+                            if (null != result.rcode && result.rcode == 0) {
                                 // 626 routes success to onQualityParamSaved; any other code, such
                                 // as 625 from edits, routes to onQualityParamDeleted.
                                 if (626 == requestCode) {
@@ -58,7 +58,7 @@ public class QualityParamEditPresenter extends BasePresenter<QualityParamActionC
                                     view.onQualityParamDeleted(result.data);
                                 }
 
-                            } else if (result.rcode == 1) {
+                            } else if (null != result.rcode && result.rcode == 1) {
                                 // rcode 1 goes to onQualityParamActionResult for 626 and to
                                 // onQualityParamActionError otherwise.
                                 if (626 == requestCode) {
