@@ -43,9 +43,9 @@ public class QualityParamPresenter extends BasePresenter<QualityParamQueryCallba
                         view.onLoadingFinished();
                         if (null != result) {
                             // 编码成功
-                            if (result.rcode == 0) {
+                            if (result.rcode != null && result.rcode == 0) {
                                 view.onQualityParamResult(result);
-                            } else if (result.rcode == 1) {
+                            } else if (result.rcode != null && result.rcode == 1) {
                                 view.onQualityParamError(result);
 
                             } else {
