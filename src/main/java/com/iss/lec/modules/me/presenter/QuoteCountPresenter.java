@@ -65,7 +65,7 @@ public class QuoteCountPresenter extends LoginAwarePresenter<QuoteCountCallback>
         }
         // 30003 is routed like 0 to onQuoteCountResult; every other code, including 1, goes to
         // onQuoteCountError.
-        if (result.rcode == 0 || result.rcode == 30003) {
+        if (result.rcode != null && (result.rcode == 0 || result.rcode == 30003)) {
                 view.onQuoteCountResult(result);
         } else {
                 view.onQuoteCountError(result);
