@@ -380,7 +380,9 @@ public class MeFragment extends LecAppBaseFragment<Account> implements View
     }
 
     private void requestQuoteCount() {
-        quoteCountPresenter = new QuoteCountPresenter(getActivity(), this);
+        if (quoteCountPresenter == null) {
+            quoteCountPresenter = new QuoteCountPresenter(getActivity(), this);
+        }
         quoteCountPresenter.submitQuoteCount(new QuoteCount());
     }
 
@@ -790,6 +792,9 @@ public class MeFragment extends LecAppBaseFragment<Account> implements View
         }
         if (newsPresenter != null) {
             newsPresenter.detachView();
+        }
+        if (quoteCountPresenter != null) {
+            quoteCountPresenter.detachView();
         }
 
     }
