@@ -148,6 +148,10 @@ public class AbnormalCommunicationDetailAdapter extends SingleLayoutAdapter<Abno
             shortTitle.setText(getContext().getString(R.string.str_order_communication_speaker, detailUserName, detailTitleStr));
             detailTitle.setText(detailTitleStr);
             bindToggle(shortTitle, detail, detailLayout, shortLayout);
+        } else {
+            shortTitle.setText("");
+            detailTitle.setText("");
+            shortTitle.setOnClickListener(null);
         }
 
         // Clears image state left over from a recycled row before this item's URL is checked.
@@ -173,6 +177,7 @@ public class AbnormalCommunicationDetailAdapter extends SingleLayoutAdapter<Abno
         }
         // Restores the expanded state kept on the item. Only an explicit true expands the row.
         detailLayout.setVisibility(detail.isOpen != null && detail.isOpen ? View.VISIBLE : View.GONE);
+        shortLayout.setVisibility(detail.isOpen != null && detail.isOpen ? View.GONE : View.VISIBLE);
 
         bindToggle(shortIcon, detail, detailLayout, shortLayout);
         bindToggle(detailIcon, detail, detailLayout, shortLayout);
