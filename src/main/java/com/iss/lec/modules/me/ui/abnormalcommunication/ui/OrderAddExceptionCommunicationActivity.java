@@ -198,11 +198,12 @@ public class OrderAddExceptionCommunicationActivity extends LecAppBaseActivity<A
         }
         try {
             uploader.upload(imagePath);
-            // Loading is shown only if upload() did not throw. A throw is just logged, with no
-            // indicator and no submit.
+            // Loading is shown only if upload() did not throw. A throw is logged and reported with
+            // a toast, with no indicator and no submit.
             showLoading();
         } catch (Exception e) {
             Logger.e(e.getMessage(), new String[0]);
+            showToast(R.string.str_file_upload_fail);
         }
     }
 
@@ -381,6 +382,14 @@ public class OrderAddExceptionCommunicationActivity extends LecAppBaseActivity<A
 
         // Only RESULT_OK is read, so a cancelled capture keeps any previously attached image.
         if (resultCode == RESULT_OK) {
+            if (imageDialog == null) {
+                // Recreated while the picker was open: only onActivityResultPath is needed here.
+                imageDialog = new CameraPhotoDialog(this) {
+                    @Override
+                    public void launchIntent(Intent intent, int requestCode) {
+                    }
+                };
+            }
             imagePath = imageDialog
                     .onActivityResultPath(requestCode, resultCode, data,
                             false);
