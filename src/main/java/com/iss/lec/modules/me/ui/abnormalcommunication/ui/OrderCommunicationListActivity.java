@@ -60,11 +60,19 @@ public class OrderCommunicationListActivity extends LecAppBaseActivity<AbnormalC
     private boolean refreshing = true;
 
     /**
+     * Holds the total from before a load-more request, so it can be put back if that request fails.
+     */
+    private Integer previousTotal;
+
+    /**
      * 显示加载到的一页评论
      */
     private synchronized void showResult(ResultEntityV2<AbnormalCommunication> result) {
 
         if (result.data == null) {
+            if (!refreshing) {
+                undoLoadMore();
+            }
             showMessage(R.string.str_order_communication_error);
         } else {
             AbnormalCommunication data = result.data;
@@ -171,6 +179,7 @@ public class OrderCommunicationListActivity extends LecAppBaseActivity<AbnormalC
         } else {
             // On load-more the query keeps its page settings; only the old total is cleared before
             // the request.
+            previousTotal = entity.totalSize;
             entity.totalSize = null;
         }
         // One presenter is reused for every request.
@@ -205,8 +214,16 @@ public class OrderCommunicationListActivity extends LecAppBaseActivity<AbnormalC
         super.onResult(result);
         if (refreshing) {
             emptyView.setVisibility(View.VISIBLE);
+        } else {
+            undoLoadMore();
         }
 
+    }
+
+    /** A failed load-more puts back the page number and total it changed. */
+    private void undoLoadMore() {
+        entity.pageNum--;
+        entity.totalSize = previousTotal;
     }
 
     @Override
@@ -233,6 +250,9 @@ public class OrderCommunicationListActivity extends LecAppBaseActivity<AbnormalC
     @Override
     public void showListError(ResultEntityV2 result) {
         Logger.e("getOrderCommunicationListFail >>");
+        if (!refreshing) {
+            undoLoadMore();
+        }
         showMessage(R.string.str_order_communication_error);
     }
 
