@@ -75,6 +75,8 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
 
     /** 图片上传对象 */
     private FileUploader imageUploader;
+    /** 图片上传对象的附件类型 */
+    private String uploaderAttachType;
     /** 添加图片对话框 */
     private CameraPhotoDialog pickPhotoDialog;
     /** 上拍照返回路径 */
@@ -140,10 +142,10 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
         hideKeyboard(v);
         long current = System.currentTimeMillis();
 
-        // Taps within 300 ms of the last accepted tap only show a hint, and the caller goes on
-        // either way. lastClickTime is not moved on a repeat, so taps at 1000, 1200 and 1400 ms
-        // warn once and accept the third, which is 400 ms after the first. The first tap ever is
-        // never warned.
+        // Taps within 300 ms of the last accepted tap only show a hint, and the caller opens the
+        // picker only when lastClickTime moved. lastClickTime is not moved on a repeat, so taps at
+        // 1000, 1200 and 1400 ms warn once and accept the third, which is 400 ms after the first.
+        // The first tap ever is never warned.
         if ((lastClickTime > 0) && ((current - lastClickTime) <= 300))
         {
             showToast(R.string.operation_too_much_times);
@@ -156,8 +158,9 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
 
     private void uploadImage(String filePath, String name)
     {
-        if (imageUploader == null)
+        if (imageUploader == null || !name.equals(uploaderAttachType))
         {
+            uploaderAttachType = name;
             FileInfo fileInfo = new FileInfo();
             fileInfo.flag = "01";
             fileInfo.attachType = name;
@@ -500,7 +503,7 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
                     uploadState = UPLOAD_ID_BACK;
                     if (!TextUtils.isEmpty(idCardBackPath))
                     {
-                        uploadImage(idCardBackPath, "permit_picture");
+                        uploadImage(idCardBackPath, "portrait_img");
                     }
                     else
                     {
@@ -546,6 +549,7 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
             // With no result data the chain stops here and nothing further is uploaded or
             // submitted.
             Logger.e(new String[] {"onSuccess() result is null!"});
+            hideLoading();
         }
     }
 
@@ -685,6 +689,7 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
         // resolve the returned path. Its launchIntent is left empty because it is never shown.
         if (savedInstanceState != null)
         {
+            uploadState = savedInstanceState.getInt("uploadState", UPLOAD_NONE);
             pickPhotoDialog = new CameraPhotoDialog(this)
             {
                 @Override
@@ -733,6 +738,13 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
                 AccountAuthActivity.this.finishPage();
             }
         });
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt("uploadState", uploadState);
     }
 
     class ValidityDatePicker implements DateSelectListener
@@ -807,8 +819,12 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
     public void showSelectCerValidity(View v)
     {
         validityTarget = VALIDITY_CERT;
+        long previousClickTime = lastClickTime;
         checkRepeatClick(v);
-        showDatePicker();
+        if (lastClickTime != previousClickTime)
+        {
+            showDatePicker();
+        }
     }
 
     public void showSelectRealNameValidity(View v)
@@ -818,8 +834,12 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
         if (!longValidate.isChecked())
         {
             validityTarget = VALIDITY_REAL_NAME;
+            long previousClickTime = lastClickTime;
             checkRepeatClick(v);
-            showDatePicker();
+            if (lastClickTime != previousClickTime)
+            {
+                showDatePicker();
+            }
         }
     }
 }
