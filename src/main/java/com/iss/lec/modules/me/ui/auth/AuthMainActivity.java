@@ -172,6 +172,9 @@ public class AuthMainActivity extends LecAppBaseActivity<MyAuth> implements
         if (qualityParamPresenter != null) {
             qualityParamPresenter.detachView();
         }
+        if (comNameAuthPresenter != null) {
+            comNameAuthPresenter.detachView();
+        }
     }
 
     @Override
