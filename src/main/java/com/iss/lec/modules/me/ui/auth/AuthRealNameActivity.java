@@ -133,7 +133,7 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
         long now = System.currentTimeMillis();
         // Clicks within 300 ms of the last accepted click only show a toast. lastClickTime is not
         // moved by such a click, so the window is always measured from the last accepted one. The
-        // caller still carries on after the toast.
+        // caller opens the picker only when lastClickTime moved.
         if (lastClickTime > 0 && (now - lastClickTime) <= 300) {
             showToast(R.string.operation_too_much_times);
         } else {
@@ -534,13 +534,15 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
                 backUploaded = false;
                 if (dataEntity.nameAuth != null && dataEntity.nameAuth.idCard != null && dataEntity.nameAuth.idCard.imageURI != null) {
                     ((ImageURI) dataEntity.nameAuth.idCard.imageBackURI).id = backImageId;
-                    submitMyAuthUpdate();
+                    hideLoading();
+                    submitAuth();
                 } else {
                     hideLoading();
                 }
             }
         } else {
             Logger.e(new String[]{"onSuccess() result is null!"});
+            hideLoading();
         }
     }
 
@@ -695,8 +697,11 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
     public void showSelectValidity(View view) {
         // The date picker opens only in edit mode, and not while long validity is checked.
         if (editable && !longValidityCheck.isChecked()) {
+            long previousClickTime = lastClickTime;
             addContentView2(view);
-            showDatePicker();
+            if (lastClickTime != previousClickTime) {
+                showDatePicker();
+            }
         }
     }
 
