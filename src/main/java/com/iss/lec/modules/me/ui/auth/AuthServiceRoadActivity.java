@@ -275,8 +275,11 @@ public class AuthServiceRoadActivity extends LecAppBaseActivity<QualityParam> im
      */
     public void showSelectValidity(final View anchor) {
         if (editMode) {
+            long previousClickTime = lastClickTime;
             checkFastClick(anchor);
-            showDatePicker();
+            if (lastClickTime != previousClickTime) {
+                showDatePicker();
+            }
         }
     }
 
@@ -352,6 +355,7 @@ public class AuthServiceRoadActivity extends LecAppBaseActivity<QualityParam> im
     public void onSuccess2(ResultEntityV2<FileInfo> result) {
         if (null == result || null == result.returnData) {
             Logger.e(new String[]{"onSuccess() result is null!"});
+            hideLoading();
             return;
         }
         imageUrl = result.returnData.strUrl;
