@@ -434,6 +434,7 @@ public class AuthServicesFlyActivity extends LecAppBaseActivity<QualityParam>
 			}
 		} else {
 			Logger.error(new String[] { "onSuccess() result is null!" });
+			hideLoading();
 		}
 	}
 
@@ -545,8 +546,11 @@ public class AuthServicesFlyActivity extends LecAppBaseActivity<QualityParam>
 
 	public void showSelectValidity(View v) {
 		if (editMode) {
+			long previousClickTime = lastClickTime;
 			addContentView2(v);
-			showDatePicker();
+			if (lastClickTime != previousClickTime) {
+				showDatePicker();
+			}
 		}
 	}
 
