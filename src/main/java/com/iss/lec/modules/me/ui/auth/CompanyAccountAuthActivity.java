@@ -163,6 +163,7 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
         // opened. onActivityResult dereferences photoPicker, so a picker with a no-op launchIntent
         // is put in place only to resolve the returned path.
         if (savedInstanceState != null) {
+            uploadTarget = savedInstanceState.getInt("uploadTarget", UPLOAD_NONE);
             photoPicker = new CameraPhotoDialog(this) {
                 @Override
                 public void launchIntent(Intent intent, int code) {
@@ -181,6 +182,12 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
         // Must run after accountAuthType is read, since cerType is copied from it. It also creates
         // dateListener before any picker can be built.
         initAuthModel();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("uploadTarget", uploadTarget);
     }
 
     private void initAuthModel() {
@@ -259,8 +266,11 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
 
     public void showSelectValidity(View v) {
         this.validityTarget = 0;
+        long previousClickTime = lastClickTime;
         addContentView2(v);
-        showValidityPicker();
+        if (lastClickTime != previousClickTime) {
+            showValidityPicker();
+        }
     }
     public void showSelectValidityRailWay(View v){
         
@@ -268,15 +278,18 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
         if(!longValidateCheckBox.isChecked()){
             
             validityTarget = 1;
+            long previousClickTime = lastClickTime;
             addContentView2(v);
-            showValidityPicker();
+            if (lastClickTime != previousClickTime) {
+                showValidityPicker();
+            }
         }
     }
     
 
     /**
      * Taps within 300 ms of the last accepted tap only show a warning, and lastClickTime is not
-     * moved. The caller still opens the picker either way. lastClickTime of 0 means no tap yet.
+     * moved. The caller opens the picker only when lastClickTime moved. lastClickTime of 0 means no tap yet.
      */
     private void addContentView2(View v) {
         hideKeyboard(v);
