@@ -164,11 +164,11 @@ public class InvoiceOrderActivity extends LecAppBaseActivity<InvoiceInfo> implem
     }
 
     /**
-     * The dialog always opens preselected with the invoice address, even when picking the receive
-     * address. The callback keeps the target view so it knows which address to update.
+     * The dialog opens preselected with the address that belongs to the target view. The callback
+     * keeps the target view so it knows which address to update.
      */
     public void pickAddress(TextView targetView) {
-        AddressChooseAlertDialog addressDialog = new AddressChooseAlertDialog(invoiceAddress);
+        AddressChooseAlertDialog addressDialog = new AddressChooseAlertDialog(targetView == receiveAddressView ? receiveAddress : invoiceAddress);
         addressDialog.setShowEmptyItem(false);
         addressDialog.setEmptyItemWhenHidden(true);
         addressDialog.showWithDistrictFlag(this, true, new AddressPickCallback(targetView, addressDialog));
