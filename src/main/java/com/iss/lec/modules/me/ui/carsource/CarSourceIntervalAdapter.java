@@ -161,11 +161,11 @@ public class CarSourceIntervalAdapter extends SingleLayoutAdapter<CarSrcInterval
         etEnd.setTag(endWatcher);
         bindFocusOnTouch(etEnd, position);
 
-        etPrice.setText(item.price == null ? "" : NumberFormatUtils.formatStringNumber(item.price, "#.####"));
         final Object priceTag = etPrice.getTag();
         if (priceTag != null) {
             etPrice.removeTextChangedListener((IntervalTextWatcher) priceTag);
         }
+        etPrice.setText(item.price == null ? "" : NumberFormatUtils.formatStringNumber(item.price, "#.####"));
         IntervalTextWatcher priceWatcher =
                 new IntervalTextWatcher(12, etPrice, position, PRICE_TYPE);
         etPrice.addTextChangedListener(priceWatcher);
@@ -285,9 +285,16 @@ public class CarSourceIntervalAdapter extends SingleLayoutAdapter<CarSrcInterval
                                 mode == 103 ? weightIntervals.get(position + 1) : volumeIntervals
                                         .get(position + 1);
                         nextItem.rangeStart = item.rangeEnd;
-                        View v = holders.get(position + 1).findView(R.id.tv_car_source_add_interval_list_item_start);
-                        ((TextView) v).setText(item.rangeEnd == null ? "" : NumberFormatUtils.formatStringNumber(item.rangeEnd,
-                                "#.####"));
+                        SingleLayoutAdapter.ViewHolder nextHolder = holders.get(position + 1);
+                        if (nextHolder != null) {
+                            Object nextTag = nextHolder.findView(R.id.et_car_source_add_interval_list_item_end).getTag();
+                            if (nextTag instanceof IntervalTextWatcher
+                                    && ((IntervalTextWatcher) nextTag).position == position + 1) {
+                                View v = nextHolder.findView(R.id.tv_car_source_add_interval_list_item_start);
+                                ((TextView) v).setText(item.rangeEnd == null ? "" : NumberFormatUtils.formatStringNumber(item.rangeEnd,
+                                        "#.####"));
+                            }
+                        }
                     }
                 }
             }
