@@ -391,13 +391,13 @@ public class CarSourceListAdapter extends BaseListAdapter<HighwayCapacityInfoVo>
 				.getView(R.id.tv_car_source_item_end_addr);
 
 		String fromAddrCode = "";
-		// The start text is written only when departureAddress is non-empty. The label itself is
+		// The start text is "" when departureAddress is empty. The label itself is
 		// built from province, city and district joined with "-", not from departureAddress.
 		if (!TextUtils.isEmpty(data.departureAddress))
 		{
 			fromAddrCode = LocationHelper.compactCode(data.departureProvince + "-" + data.departureCity + "-" + data.departureDistrict);
-			txtStartAddr.setText(fromAddrCode);
 		}
+		txtStartAddr.setText(fromAddrCode);
 
 		String toAddrCode = "";
 		// With no arrival address the end label repeats the formatted start, which is "" when
@@ -539,6 +539,7 @@ public class CarSourceListAdapter extends BaseListAdapter<HighwayCapacityInfoVo>
 		
 		// The weight tab and weight intervals are shown first every time this section is bound.
 		setTabSelected(textViewIntervalTypeWeight, true);
+		setTabSelected(textViewIntervalTypeVolume, false);
 		weightLayout.setVisibility(View.VISIBLE);
 		volumeLayout.setVisibility(View.GONE);
 
