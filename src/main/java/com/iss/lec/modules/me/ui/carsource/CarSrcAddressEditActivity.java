@@ -78,6 +78,15 @@ public class CarSrcAddressEditActivity extends
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (geoCoder != null) {
+			geoCoder.destroy();
+			geoCoder = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 把地址显示出来
 	 */
