@@ -120,10 +120,6 @@ public class CarSrcCarInfoActivity extends
      * 展示车辆基础信息
      */
     private void showCarInfo(RoadCarriers roadCarriers) {
-        // Input watchers are attached here, so they are only present when a car was passed in
-        // through the intent.
-        addInputWatchers();
-
         // Any exception is only logged, and fields filled before it keep their values.
         try {
             // 已有车辆或承运ID时，标志车牌牌号不能修改
@@ -207,6 +203,10 @@ public class CarSrcCarInfoActivity extends
     }
 
     private void onAddImageClick() {
+        // Input watchers are attached here, so they are present whether or not a car was passed
+        // in through the intent.
+        addInputWatchers();
+
         // The same "selectCarInfo" key carries the edited car back in bindTitleViews. Without it,
         // the form starts empty and the plate stays editable.
         Serializable entity = getIntent().getSerializableExtra("selectCarInfo");
@@ -308,8 +308,13 @@ public class CarSrcCarInfoActivity extends
             return false;
         }
         // Loads under 1 tonne are rejected. For example, 0.8 fails and 1 passes.
-        if (Double.parseDouble(ratedLoad) < 1) {
-            showToast(R.string.carsr_label_car_weight_limit);
+        try {
+            if (Double.parseDouble(ratedLoad) < 1) {
+                showToast(R.string.carsr_label_car_weight_limit);
+                return false;
+            }
+        } catch (NumberFormatException e) {
+            showToast(R.string.carsr_label_car_weight_hit);
             return false;
         }
 
