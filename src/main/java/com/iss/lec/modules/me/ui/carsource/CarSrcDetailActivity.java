@@ -262,9 +262,10 @@ public class CarSrcDetailActivity extends LecAppBaseActivity<HighwayCapacityInfo
 
     /** 有拼车价格时的展示 */
     private void showCharteredPrice(HighwayCapacityInfoVo detailInfo){
-        // charteredPrice is parsed without a null check, unlike the distance and unit price below,
-        // which fall back to empty text.
-        String charteredPriceNumberText = NumberFormatUtils.formatNumber(Double.valueOf(detailInfo.charteredPrice),
+        // charteredPrice, like the distance and unit price below, falls back to empty text when
+        // null.
+        String charteredPriceNumberText = detailInfo.charteredPrice == null ? "" :
+                NumberFormatUtils.formatNumber(Double.valueOf(detailInfo.charteredPrice),
                 "###,###.##");// 包车价格
         // 拼车里程数
         String charteredDistanceNumberText = detailInfo.charteredDistanceThreshold == null ? "":
@@ -345,11 +346,11 @@ public class CarSrcDetailActivity extends LecAppBaseActivity<HighwayCapacityInfo
     private void showTimeInfo(HighwayCapacityInfoVo detailInfo){
 
         this.weekdaysView.setText(CarDictionary.getDaysDescription(this, detailInfo.availableWeekdays));
-        // serviceType must not be null here: a switch on a null String throws
+        // A null serviceType is switched on as empty text, since a switch on a null String throws
         // NullPointerException. This runs from showDetail, before the null check in
         // showByServiceType. Types other than the four listed leave both time layouts as they
         // were.
-        switch (detailInfo.serviceType){
+        switch (detailInfo.serviceType == null ? "" : detailInfo.serviceType){
             case "SHUTTLE"://同城
                 notCommonCityLayout.setVisibility(View.GONE);
                 commonCityLayout.setVisibility(View.VISIBLE);
