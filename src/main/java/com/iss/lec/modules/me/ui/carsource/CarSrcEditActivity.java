@@ -364,6 +364,7 @@ public class CarSrcEditActivity extends LecAppBaseActivity<Entity> implements Po
         capacityInfo.status = "ACTIVE";
         Account account = AccountCache.getAccount(this);
         if (null == account) {
+            submitting = false;
             gotoLogin();
             return;
         }
@@ -476,12 +477,12 @@ public class CarSrcEditActivity extends LecAppBaseActivity<Entity> implements Po
                     showToast(R.string.carsrc_car_catch_area_hit);
                     return false;
                 }
-                // The catch range must be a whole number, because Long.parseLong rejects text such
-                // as "2.5". The value is multiplied by 1000, so "5" is sent as "5000".
+                // The catch range may be a decimal such as "2.5" and is rounded after scaling. The
+                // value is multiplied by 1000, so "5" is sent as "5000".
                 // showCapacity() divides by 1000 when the record is shown again.
                 if (!TextUtils.isEmpty(catchRange)) {
                     // 单位换算
-                    capacityInfo.departureShuttleScope = String.valueOf(Long.parseLong(catchRange) * 1000);
+                    capacityInfo.departureShuttleScope = String.valueOf(Math.round(Double.parseDouble(catchRange) * 1000));
                 }
                 capacityInfo.departureShuttleArea = toNameList(startAreas);               // 揽货区域需要上传
 
@@ -495,7 +496,7 @@ public class CarSrcEditActivity extends LecAppBaseActivity<Entity> implements Po
                     }
                     if (!TextUtils.isEmpty(targetRange)) {
                         // 单位换算
-                        capacityInfo.arrivalShuttleScope = String.valueOf(Long.parseLong(targetRange) * 1000);
+                        capacityInfo.arrivalShuttleScope = String.valueOf(Math.round(Double.parseDouble(targetRange) * 1000));
                     }
                     capacityInfo.arrivalShuttleArea = toNameList(targetAreas);
                 } else {
@@ -760,6 +761,10 @@ public class CarSrcEditActivity extends LecAppBaseActivity<Entity> implements Po
      * Images are uploaded before the record is saved, so their attach ids are in the record.
      */
     private void submit() {
+        if (submitting) {
+            return;
+        }
+        submitting = true;
         if (validateAndFill()) {
             if (hasImages()) {
                 uploadNextImage();
@@ -943,6 +948,7 @@ public class CarSrcEditActivity extends LecAppBaseActivity<Entity> implements Po
             }
 
             serviceType = capacityInfo.serviceType;
+            updateVisibilityByServiceType();
             carServiceTypeText.setText(CarDictionary.getServiceName(this, serviceType));
             showCapacity(capacityInfo);
             bindCarrier();
@@ -1182,7 +1188,15 @@ public class CarSrcEditActivity extends LecAppBaseActivity<Entity> implements Po
 
     @Override
     public void onHighwayCapacityQueryError(ResultEntityV2<HighwayCapacityInfoVo> file) {
+        submitting = false;
         handleResult(file);
+    }
+
+    @Override
+    public void onResult(ResultEntityV2 result) {
+        // The save's other failure codes arrive here; the submit may be tried again.
+        submitting = false;
+        super.onResult(result);
     }
 
     @Override
@@ -1409,7 +1423,7 @@ public class CarSrcEditActivity extends LecAppBaseActivity<Entity> implements Po
         @Override
         public void onSuccess2(ResultEntityV2<FileInfo> result) {
             // Only a result with return data fills in the entity and moves on to the next image. A
-            // null result is only logged.
+            // null result is logged and ends the submit.
             if (result != null && result.returnData != null) {
                 ReturnData returnData = result.returnData;
                 uploadEntity.attachUrl = returnData.strUrl;
@@ -1424,6 +1438,7 @@ public class CarSrcEditActivity extends LecAppBaseActivity<Entity> implements Po
                 uploadNextImage();
             } else {
                 Logger.errorMessages(new String[]{"onSuccess() result is null!"});
+                submitting = false;
             }
         }
 
