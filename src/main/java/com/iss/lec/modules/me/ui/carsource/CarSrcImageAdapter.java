@@ -232,12 +232,15 @@ public class CarSrcImageAdapter extends RecyclerView.Adapter {
         ensureList();
 
         // At 5 entries with a trailing placeholder (4 filled + add), the placeholder is dropped so
-        // the list ends full with no add item. The new image then goes in at index 3, before the
-        // last filled entry.
+        // the list ends full with no add item. The new image is then appended after the last
+        // filled entry.
         if (imgs.size() == 5) {
             UploadImageEntity last = imgs.get(imgs.size() - 1);
             if (TextUtils.isEmpty(last.attachId) && TextUtils.isEmpty(last.path)) {
                 imgs.remove(last);
+                imgs.add(image);
+                notifyDataSetChanged();
+                return;
             }
         }
 
@@ -327,11 +330,15 @@ public class CarSrcImageAdapter extends RecyclerView.Adapter {
         }
 
         // If the remaining filled entries plus the new ones total exactly 5, the placeholder is
-        // dropped. For example, 2 uploaded + 3 new gives 5 and no add item.
-        if (images.size() + getFilledImages().size() == 5) {
+        // dropped and the new images are appended. For example, 2 uploaded + 3 new gives 5 and no
+        // add item.
+        if (images.size() + getFilledImages().size() == 5 && !imgs.isEmpty()) {
             UploadImageEntity last = imgs.get(imgs.size() - 1);
             if (TextUtils.isEmpty(last.attachId) && TextUtils.isEmpty(last.path)) {
                 imgs.remove(last);
+                imgs.addAll(images);
+                notifyDataSetChanged();
+                return;
             }
         }
 
