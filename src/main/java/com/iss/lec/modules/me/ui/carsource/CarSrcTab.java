@@ -232,7 +232,9 @@ public class CarSrcTab extends LecAppBaseFragmentTab<HighwayCapacityInfoVo>
 		}
 		// Undoes the page increment from load-more, so a retry asks for the same page. A refresh
 		// builds a new param anyway.
-		param.pageNum--;
+		if (!isRefreshing) {
+			param.pageNum--;
+		}
 	}
 
 	@Override
