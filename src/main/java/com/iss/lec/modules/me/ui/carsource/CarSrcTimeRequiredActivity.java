@@ -106,7 +106,11 @@ public class CarSrcTimeRequiredActivity extends LecAppBaseActivity<Entity> {
 	 */
 	private void openTimePicker(View anchor, int dateSelectModel,
 			int selectedDate) {
+		long previousClickTime = lastClickTime;
 		addContentView2(anchor);
+		if (lastClickTime == previousClickTime) {
+			return;
+		}
 		dateChangeListener = new DateChangeListener(dateSelectModel);
 		this.showDateTimePicker(anchor, selectedDate);
 	}
@@ -239,11 +243,15 @@ public class CarSrcTimeRequiredActivity extends LecAppBaseActivity<Entity> {
 			}
 			
 			timeRequirement.departureTime = sendTimeString;
-			// Round-trips through long to normalise, e.g. "007" → "7". Long.parseLong throws
-			// NumberFormatException for text that is not an integer or does not fit in a long, and
-			// nothing here catches it.
-			timeRequirement.duration = String
-					.valueOf(Long.parseLong(transLengthString));
+			// Round-trips through long to normalise, e.g. "007" → "7". Text that is not an integer
+			// or does not fit in a long is reported with the duration hint.
+			try {
+				timeRequirement.duration = String
+						.valueOf(Long.parseLong(transLengthString));
+			} catch (NumberFormatException e) {
+				this.showToast(R.string.str_order_label_time_count_hit);
+				return bool;
+			}
 			timeRequirement.deadlineTime = endTimeString;
 		}
 		timeRequirement.availableWeekdays = selectedWorkDays;
