@@ -48,6 +48,7 @@ public class GoodsLoadAdapter extends BaseListAdapter<EnumObject>
 		CheckBox checkBox = (CheckBox) holder.getView(R.id.ck_goods_type);
 		
 		checkBox.setText(data.value);
+		checkBox.setOnCheckedChangeListener(null);
 		
 		if(data.isSelected != null)
 			checkBox.setChecked(data.isSelected);
