@@ -61,6 +61,8 @@ public class IntervalAdapter extends MultiLayoutAdapter {
                 tvStart.setText(getContext().getString(R.string.interval_range, start, end));
             } else if (item.rangeEnd == null || Double.valueOf(item.rangeEnd) <= 0) {
                 tvStart.setText(getContext().getString(R.string.interval_above, start));
+            } else {
+                tvStart.setText(start);
             }
             tvEnd.setText(NumberFormatUtils.formatStringNumber(item.price, "###,###.##"));
         }
