@@ -47,12 +47,12 @@ public class PointsDetailPresenter
         PointsDetailListener listener = getView();
         if (listener != null) {
             listener.onLoadingFinished();
-            if (null != result) {
-                if (result.rcode == 0) {
-                    listener.onPointsLoaded(result);
-                } else {
-                    listener.onPointsFailed(result);
-                }
+            if (null != result && result.rcode == 0) {
+                listener.onPointsLoaded(result);
+            } else {
+                // A missing result is reported as a server error (40001), so the view always gets
+                // an entity.
+                listener.onPointsFailed(result != null ? result : new ResultEntityV2<PointsDetails>(40001));
             }
         }
     }
