@@ -42,6 +42,12 @@ public class OrderLiquidationAdapter extends CommonAdapter<OrderLiquidation> {
 			tvOrderMoney.setText(data.accountCarrier.payMoney == null ? "0" : data.accountCarrier.payMoney);
 			tvOrderStatus.setText(data.accountCarrier.getSetStatusDesc(getContext()));
 			tvOrderQsBoss.setText(data.accountCarrier.memberName);
+		} else {
+			tvOrderClearNo.setText("");
+			tvOrderMakeDate.setText("");
+			tvOrderMoney.setText("");
+			tvOrderStatus.setText("");
+			tvOrderQsBoss.setText("");
 		}
 		tvTransNo.setText(data.orderNo);
 	}
