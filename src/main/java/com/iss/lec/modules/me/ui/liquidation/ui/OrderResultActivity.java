@@ -15,6 +15,7 @@ import com.iss.ua.common.component.refreshlistview.RefreshListView;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -56,6 +57,7 @@ public class OrderResultActivity extends LecAppBaseActivity<OrderLiquidation>
         if(liquidations == null || liquidations.size() < 1){
             if(firstPage){
                 //第一页无数据
+                adapter.setData(new ArrayList<OrderLiquidation>());
                 emptyView.setVisibility(View.VISIBLE);
             }else{
                 //没有更多数据
@@ -66,6 +68,7 @@ public class OrderResultActivity extends LecAppBaseActivity<OrderLiquidation>
             }
         }else{
             if(firstPage){
+                emptyView.setVisibility(View.GONE);
                 adapter.setData(liquidations);
             }else{
                 adapter.addData(liquidations);
