@@ -3,6 +3,7 @@ package com.iss.lec.modules.me.ui.liquidation.ui;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -124,6 +125,9 @@ public abstract class QsStatusDialog extends BaseDialog implements View.OnClickL
 		super.show();
 		this.setCanceledOnTouchOutside(true);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		if (contentView.getParent() != null) {
+			((ViewGroup) contentView.getParent()).removeView(contentView);
+		}
 		this.addContentView(contentView, params);
 		
 		// Dismiss requests that reach this listener are redirected to the animated exit instead of
