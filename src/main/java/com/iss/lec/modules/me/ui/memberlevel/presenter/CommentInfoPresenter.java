@@ -36,6 +36,10 @@ public class CommentInfoPresenter extends LoginAwarePresenter<CommentListCallbac
 		CommentListCallback callback = this.getView();
 		if (callback != null) {
 			callback.onLoadingFinished();
+			// A missing result is reported as a server error (40001) through onCommentListFailed.
+			if (entity == null) {
+				entity = new ResultEntityV2<CommentInfoVO>(40001);
+			}
 			int rcode = entity.rcode;
 			// rcode 30003 is handled like 0 and reaches onCommentListLoaded. Any other code goes
 			// to onCommentListFailed.
