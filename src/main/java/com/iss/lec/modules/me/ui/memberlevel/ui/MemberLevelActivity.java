@@ -169,8 +169,11 @@ public class MemberLevelActivity extends LecAppBaseActivity<VipInfoResVO> implem
      *
      */
     private void renderVipLevels(VipInfoVO vipInfo) {
-        // Requires vipLevelData, its vipLevel and growthValue to be non-null. This method does not
-        // check them.
+        // Returns without change when vipLevelData or its vipLevel is missing. growthValue is not
+        // checked and must be non-null.
+        if (vipInfo.vipLevelData == null || vipInfo.vipLevelData.vipLevel == null) {
+            return;
+        }
         Double growthValue = vipInfo.vipLevelData.growthValue;
         VipLevelVO vipLevel = vipInfo.vipLevelData.vipLevel;
         if (vipInfo.vipLevelList != null && !vipInfo.vipLevelList.isEmpty()) {
