@@ -113,10 +113,14 @@ public class MyMemberActivity extends LecAppBaseActivity<VipLevelDetailVO> imple
 
     @Override
     public void onVipLevelDetailFailed(ResultEntityV2 result) {
+        growthListView.stopLoadMore();
+        growthListView.stopRefresh();
         if (pageNum == 1) {
             emptyImageView.setImageResource(R.drawable.ic_no_data);
             emptyImageView.setVisibility(View.VISIBLE);
             growthListView.setVisibility(View.GONE);
+        } else {
+            pageNum--;
         }
     }
 
