@@ -66,6 +66,8 @@ public class VipInterestAdapter extends RecyclerView.Adapter{
                 Double values = new Double(interests.get(position).interValues);
                 if (values.intValue() == 1) {
                     viewHolder.interestText.setBackgroundResource(R.drawable.ic_check_gray);
+                } else {
+                    viewHolder.interestText.setBackgroundResource(0);
                 }
             }
         }
