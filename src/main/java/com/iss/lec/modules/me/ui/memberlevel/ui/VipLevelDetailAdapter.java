@@ -51,6 +51,7 @@ public class VipLevelDetailAdapter extends MultiLayoutAdapter<VipLevelDetailVO> 
         textContent.setText(null != item.actgrowths ? String.valueOf(item.actgrowths) : "0");
         if (!TextUtils.isEmpty(item.lastUpdateUser)) {
             textRuleContent.setText(item.lastUpdateUser);
+            textRuleContent.setVisibility(View.VISIBLE);
         } else {
             // GONE removes the view from layout when lastUpdateUser is null or empty.
             textRuleContent.setVisibility(View.GONE);
