@@ -269,7 +269,12 @@ public class MyAccountInfoActivity extends LecAppBaseActivity<Account> implement
     }
 
     public void changePortrait(View view) {
-        imageChooser = new CameraPhotoDialog(this) {
+        imageChooser = createImageChooser();
+        imageChooser.show();
+    }
+
+    private CameraPhotoDialog createImageChooser() {
+        return new CameraPhotoDialog(this) {
             @Override
             public void launchIntent(Intent intent, int requestCode) {
                 try {
@@ -288,7 +293,6 @@ public class MyAccountInfoActivity extends LecAppBaseActivity<Account> implement
                 }
             }
         };
-        imageChooser.show();
     }
 
     @Override
@@ -332,6 +336,11 @@ public class MyAccountInfoActivity extends LecAppBaseActivity<Account> implement
             } else {
                 // The picked image is only shown here, and nothing is uploaded until the commit
                 // button is pressed.
+                // A screen rebuilt while the camera was open has no chooser yet; a new one still
+                // finds the photo, since the camera path is static.
+                if (imageChooser == null) {
+                    imageChooser = createImageChooser();
+                }
                 portraitPath = imageChooser.onActivityResultPath(requestCode, resultCode, data);
                 if (!TextUtils.isEmpty(portraitPath)) {
                     Bitmap bitmap = BitmapFactory.decodeFile(portraitPath);
