@@ -280,7 +280,8 @@ public class MyInvoiceActivity extends LecAppBaseActivity<InvoiceInfo> implement
      */
     public void pickAddress(TextView target) {
         // The address picked is written back by target view id in AddressSelectListener.onConfirm.
-        AddressChooseAlertDialog addressPicker = new AddressChooseAlertDialog(invoiceAddress);
+        AddressChooseAlertDialog addressPicker = new AddressChooseAlertDialog(
+                target.getId() == R.id.tv_invoice_receive_address ? receiverAddress : invoiceAddress);
         addressPicker.setShowEmptyItem(false);
         addressPicker.setEmptyItemWhenHidden(true);
         addressPicker.showWithDistrictFlag(this, true, new AddressSelectListener(target, addressPicker));
