@@ -148,7 +148,9 @@ public abstract class SexSelectDialog extends BaseDialog implements View
         setCanceledOnTouchOutside(true);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams
                 .MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        addContentView(contentLayout, params);
+        if (contentLayout.getParent() == null) {
+            addContentView(contentLayout, params);
+        }
         // Dismissals reported through this listener play the slide-out animation first.
         setDismissListener(new DismissListener() {
 
