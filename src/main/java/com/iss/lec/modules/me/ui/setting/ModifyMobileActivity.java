@@ -76,7 +76,7 @@ public class ModifyMobileActivity extends LecAppBaseActivity<Account> implements
 		public void onResult(ResultEntityV2<Account> result)
 		{
 			dismissProgressDialog();
-			if (result.rcode == 0)
+			if (result != null && result.rcode == 0)
 			{
 				Logger.info(getString(R.string.commit_account_info_success));
 				ToastUtils.showCenterMessage(ModifyMobileActivity.this, R.string.rebind_new_mobile_success);
@@ -286,11 +286,12 @@ public class ModifyMobileActivity extends LecAppBaseActivity<Account> implements
 			checkMobile = newMobile;
 		}
 		// Disabled before sending to block repeat taps. It is re-enabled when the countdown
-		// finishes.
+		// finishes or the code is not sent.
 		sendCodeButton.setEnabled(false);
 		if (TextUtils.isEmpty(checkMobile))
 		{
 			showToast(R.string.error_empty_mobile);
+			sendCodeButton.setEnabled(true);
 		}
 		else
 		{
@@ -380,6 +381,10 @@ public class ModifyMobileActivity extends LecAppBaseActivity<Account> implements
 			UI: if (result == null)
 			{
 				Log.e(TAG, "null result");
+				if (this.requestCode == 503)
+				{
+					onCountDownFinished();
+				}
 			}
 			else
 				switch (this.requestCode)
@@ -405,6 +410,7 @@ public class ModifyMobileActivity extends LecAppBaseActivity<Account> implements
 					{
 						handleResult(result);
 						countDownTimer.cancel();
+						onCountDownFinished();
 					}
 					break;
 
@@ -433,6 +439,7 @@ public class ModifyMobileActivity extends LecAppBaseActivity<Account> implements
 						oriMobile.setVisibility(View.GONE);
 						newMobileEdit.setVisibility(View.VISIBLE);
 						countDownTimer.cancel();
+						onCountDownFinished();
 						// This clears the code used for the original number so it is not sent
 						// again for the new one.
 						verifyCodeEdit.setText("");
@@ -491,6 +498,7 @@ public class ModifyMobileActivity extends LecAppBaseActivity<Account> implements
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		countDownTimer.cancel();
 		if (requestTask != null)
 		{
 			requestTask.cancelTask();

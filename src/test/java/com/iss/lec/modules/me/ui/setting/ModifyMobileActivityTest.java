@@ -10,6 +10,7 @@ import com.iss.lec.modules.home.ui.MainActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class ModifyMobileActivityTest extends AppTest {
 
@@ -29,6 +30,7 @@ public class ModifyMobileActivityTest extends AppTest {
         type(R.id.et_verify_code, codeSentTo("13800000001"));
         click(R.id.tv_verify);
         assertEquals(View.VISIBLE, view(R.id.et_new_mobile).getVisibility());
+        assertTrue("a code can be sent to the new number", view(R.id.tv_send_msg_code).isEnabled());
 
         type(R.id.et_new_mobile, "13800000002");
         settle();
