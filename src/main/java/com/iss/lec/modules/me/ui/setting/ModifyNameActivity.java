@@ -35,7 +35,7 @@ public class ModifyNameActivity extends LecAppBaseActivity<Account>
 		public void onResult(ResultEntityV2<Account> result)
 		{
 			dismissProgressDialog();
-			if (result.rcode == 0)
+			if (result != null && Integer.valueOf(0).equals(result.rcode))
 			{
 				Logger.info(getString(R.string.commit_account_info_success));
 				// The caller can detect the change from this result.
