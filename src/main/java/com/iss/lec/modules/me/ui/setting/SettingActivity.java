@@ -55,7 +55,7 @@ public class SettingActivity extends LecAppBaseActivity
 			logoutInProgress = false;
 			if (result != null)
 			{
-				if (result.rcode == 0)
+				if (result.rcode != null && result.rcode == 0)
 				{
 					Logger.debug("注销成功");
 				}
