@@ -29,9 +29,11 @@ public class TrackInfoPresenter extends LoginAwarePresenter<TrackInfoView> imple
     @Override
     public void onResult(ResultEntityV2<OrderOrWayBillInfo> resultEntity) {
 
-        // A null result returns before the view is told loading finished.
+        // A null result tells the view loading finished, then returns.
         if (resultEntity == null) {
             Logger.e(TAG, new String[]{"获取账户信息为空"});
+            TrackInfoView nullView = getView();
+            if (nullView != null) nullView.onLoadingFinished();
             return;
         }
         TrackInfoView view = getView();
@@ -40,7 +42,7 @@ public class TrackInfoPresenter extends LoginAwarePresenter<TrackInfoView> imple
         }
         view.onLoadingFinished();
 
-        if (resultEntity.rcode == 0) {
+        if (Integer.valueOf(0).equals(resultEntity.rcode)) {
             if (resultEntity.dataList != null) {
                 view.onTrackInfoLoaded(resultEntity.dataList);
             } else {
