@@ -21,13 +21,15 @@ public class LogisticsTrackAdapter extends CommonAdapter<OrderLogisticsTrack> {
     }
 
     /**
-     * Formats value with the given string resource before showing it; a null or empty value leaves
-     * the view untouched.
+     * Formats value with the given string resource before showing it; a null or empty value hides
+     * the view.
      */
     private void setFormattedText(String value, int format, TextView target) {
         if (!TextUtils.isEmpty(value)) {
             target.setVisibility(View.VISIBLE);
             target.setText(getContext().getString(format, value));
+        } else {
+            target.setVisibility(View.GONE);
         }
     }
 
@@ -35,6 +37,8 @@ public class LogisticsTrackAdapter extends CommonAdapter<OrderLogisticsTrack> {
         if (!TextUtils.isEmpty(value)) {
             target.setVisibility(View.VISIBLE);
             target.setText(value);
+        } else {
+            target.setVisibility(View.GONE);
         }
     }
 
