@@ -834,6 +834,10 @@ public class OnekeyTrackDetailActivity extends LecAppBaseFragmentActivity<OrderO
         super.onDestroy();
         // Runs even when mapView is already null; baiduMap was obtained in initMap.
         baiduMap.setMyLocationEnabled(false);
+        if (geoCoder != null) {
+            geoCoder.destroy();
+            geoCoder = null;
+        }
         if (mapView != null) {
             mapView.onDestroy();
             mapView = null;
