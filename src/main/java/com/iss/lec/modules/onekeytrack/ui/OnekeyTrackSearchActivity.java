@@ -64,7 +64,7 @@ public class OnekeyTrackSearchActivity extends LecAppBaseActivity<OrderOrWayBill
     private String inflateContent(int length) {
         String alphabet = CODE_ALPHABET;
         String alphabetRange = alphabet;
-        int maxIndex = alphabetRange.length() - 1;
+        int maxIndex = alphabetRange.length();
         StringBuffer content = new StringBuffer();
         // Each of the length characters is drawn independently from CODE_ALPHABET, so repeats are
         // possible; with CODE_LENGTH 4 this yields a four-character mix of letters and digits.
