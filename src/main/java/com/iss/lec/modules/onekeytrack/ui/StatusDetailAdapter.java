@@ -77,6 +77,7 @@ public class StatusDetailAdapter extends CommonAdapter<OrderStatusDetail> {
             // alert text color; without one, the gray icon and the default color are used.
             boolean hasOperTime = false;
             boolean isAlert = false;
+            datetime.setText("");
             if (!TextUtils.isEmpty(entity.operTime)){
                 datetime.setText(entity.operTime);
                 isAlert = true;hasOperTime = true;
