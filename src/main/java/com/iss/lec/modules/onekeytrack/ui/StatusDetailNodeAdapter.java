@@ -32,6 +32,8 @@ public class StatusDetailNodeAdapter extends CommonAdapter<OrderStatusDetail> {
         if (!TextUtils.isEmpty(value)) {
             target.setVisibility(View.VISIBLE);
             target.setText(value);
+        } else {
+            target.setVisibility(View.GONE);
         }
     }
 
@@ -49,8 +51,12 @@ public class StatusDetailNodeAdapter extends CommonAdapter<OrderStatusDetail> {
             setTextIfPresent(entity.operTime, time);
         }
         if(withCarrierLabel) {
-            // The emptiness check applies to the formatted label text, not to transportName alone.
-            setTextIfPresent(getContext().getString(R.string.onekey_carrier_name_2, entity.transportName), content);
+            // The label is shown only when transportName itself is non-empty.
+            if (!TextUtils.isEmpty(entity.transportName)) {
+                setTextIfPresent(getContext().getString(R.string.onekey_carrier_name_2, entity.transportName), content);
+            } else {
+                content.setVisibility(View.GONE);
+            }
         }else{
             setTextIfPresent(entity.transportName, content);
         }
