@@ -59,6 +59,7 @@ public class StatusModelAdapter extends CommonAdapter<OrderStatusDetail> {
         carsignNum.setText("");
         orderTransportInfo.setText("");
         tvTransNo.setText("");
+        carTime.setText("");
         carsignNumLayout.setVisibility(View.GONE);
         tvTransNo.setText(model.waybillNumber);
         orderTransportInfo.setText(model.transportName);
@@ -109,9 +110,11 @@ public class StatusModelAdapter extends CommonAdapter<OrderStatusDetail> {
                     }
                 });
             } else {
-                // When the waybill list is not long, any arrow left over from an earlier bind of
-                // this row is cleared.
+                // When the waybill list is not long, any arrow, line limit and tap handler left
+                // over from an earlier bind of this row are cleared.
                 carsignNum.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                carsignNum.setMaxLines(Integer.MAX_VALUE);
+                carsignNum.setOnClickListener(null);
             }
         }
     }
