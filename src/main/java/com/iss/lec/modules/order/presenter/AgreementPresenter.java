@@ -47,9 +47,9 @@ public class AgreementPresenter extends BasePresenter<AgreementCallback> {
         if (result != null) {
           // rcode 0 with null data skips saveAgreement and falls through to handleError, as does
           // any code other than 0 or 1.
-          if (result.rcode == 0 && result.data != null) {
+          if (result.rcode != null && result.rcode == 0 && result.data != null) {
             callback.saveAgreement(result.data);
-          } else if (result.rcode == 1) {
+          } else if (result.rcode != null && result.rcode == 1) {
             callback.agreementResult(result);
           } else {
             callback.onResult(result);
