@@ -34,7 +34,7 @@ public class OrderChangeApplyPresenter extends BasePresenter<ChangeApplyCallback
         // Must be set before the task starts, so the reply is read in the submit branch.
         changeType = 116;
         request = new DriverBaseNetTask<OrderChangeApplyRecord, ResultEntityV2<OrderChangeApplyRecord>>(
-                appContext, this, 116);
+                appContext, listenerFor(116), 116);
         request.start(orderChangeApplyRecord);
     }
 
@@ -84,12 +84,26 @@ public class OrderChangeApplyPresenter extends BasePresenter<ChangeApplyCallback
      * 查询当前订单的变更信息
      */
     public void queryChange(OrderChangeApplyRecord orderChangeApplyRecord) {
-        // A later call overwrites changeType, so a reply to an earlier call is routed by the newer
-        // type.
+        // Each task has its own listener, which sets changeType to its call's type before its reply
+        // is routed.
         changeType = 117;
         request = new DriverBaseNetTask<OrderChangeApplyRecord, ResultEntityV2<OrderChangeApplyRecord>>(
-                appContext, this, 117);
+                appContext, listenerFor(117), 117);
         request.execute(orderChangeApplyRecord);
+    }
+
+    private ResultListener<OrderChangeApplyRecord> listenerFor(final int type) {
+        return new ResultListener<OrderChangeApplyRecord>() {
+            @Override
+            public void onResult(ResultEntityV2<OrderChangeApplyRecord> result) {
+                changeType = type;
+                OrderChangeApplyPresenter.this.onResult(result);
+            }
+
+            public void onFinish() {
+                OrderChangeApplyPresenter.this.onFinish();
+            }
+        };
     }
 
     @Override
