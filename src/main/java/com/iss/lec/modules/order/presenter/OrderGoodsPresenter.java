@@ -43,9 +43,9 @@ public class OrderGoodsPresenter extends BasePresenter<EnumCallback> implements 
             if (data != null) {
                 // rcode 0 passes the list to loadEnums, and 1 asks the view to inflate content for
                 // the tag. Any other code goes to the generic onResult.
-                if (data.rcode == 0) {
+                if (data.rcode != null && data.rcode == 0) {
                     view.loadEnums(index, data.dataList);
-                } else if (data.rcode == 1) {
+                } else if (data.rcode != null && data.rcode == 1) {
                     view.inflateContent(index);
                 } else {
                     view.onResult(data);
