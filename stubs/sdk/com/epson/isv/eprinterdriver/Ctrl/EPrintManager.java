@@ -57,6 +57,14 @@ public class EPrintManager {
         }
     }
 
+    public void removeSearchListener(ISearchPrinterListener listener) {
+        searchListeners.remove(listener);
+    }
+
+    public void removePrintListener(IPrintListener listener) {
+        printListeners.remove(listener);
+    }
+
     /**
      * The one printer answers at once, so the search ends without waiting out the timeout. A new
      * search replaces one not yet run.

@@ -38,6 +38,7 @@ import com.iss.ua.common.util.log.Logger;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 爱普生Wifi打印机打印指定的PDF文件，支持多页 <p/>
@@ -97,6 +98,8 @@ public class EPSWifiPrintActivity extends LecAppBaseActivity<Order> implements P
      */
     private int pageIndex = 0;
     private boolean firstResume = true;
+    // true while a worker thread is sending pages
+    private final AtomicBoolean pagesSending = new AtomicBoolean(false);
     // page images converted from the PDF, kept for printing
     private ArrayList<String> pdfImagePaths;
 
@@ -210,7 +213,8 @@ public class EPSWifiPrintActivity extends LecAppBaseActivity<Order> implements P
 
         // Any value other than "order", including a missing extra, is treated as the waybill
         // print.
-        printType = getIntent().getStringExtra("printType");
+        String extraPrintType = getIntent().getStringExtra("printType");
+        printType = extraPrintType != null ? extraPrintType : printType;
         if ("order".equals(printType)) {
             setTitleRes(R.string.order_print_order_pdf);
             printButton.setText(R.string.str_print_start_print_order);
@@ -333,7 +337,7 @@ public class EPSWifiPrintActivity extends LecAppBaseActivity<Order> implements P
      * next call starts from the second page.
      */
     public void onAddImageClick() {
-        if (pdfImagePaths != null) {
+        if (pdfImagePaths != null && pagesSending.compareAndSet(false, true)) {
             try {
                 for (int i = pageIndex; i < pdfImagePaths.size(); i++) {
                     showStatusMessage(false,
@@ -384,6 +388,8 @@ public class EPSWifiPrintActivity extends LecAppBaseActivity<Order> implements P
             } catch (Exception e) {
                 Logger.error(TAG16, new String[]{"打印运单/订单 异常:" + e.getMessage()});
                 showStatusMessage(true, getString(R.string.str_print_re_print_error));
+            } finally {
+                pagesSending.set(false);
             }
         }
     }
@@ -409,6 +415,10 @@ public class EPSWifiPrintActivity extends LecAppBaseActivity<Order> implements P
         //cancel order task 
         if (orderTask != null) {
             orderTask.cancel();
+        }
+        if (printManager != null) {
+            printManager.removeSearchListener(this);
+            printManager.removePrintListener(this);
         }
     }
 
