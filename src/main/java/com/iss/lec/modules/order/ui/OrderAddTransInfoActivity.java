@@ -165,6 +165,9 @@ public class OrderAddTransInfoActivity extends LecAppBaseActivity<OrderTransport
         if (validateBeanLoader != null) {
             validateBeanLoader.detachView();
         }
+        if (orderDetailLoader != null) {
+            orderDetailLoader.detachView();
+        }
     }
 
     /**
@@ -439,8 +442,7 @@ public class OrderAddTransInfoActivity extends LecAppBaseActivity<OrderTransport
      */
     public void commitData(View view) {
         //禁用输入法
-        hideKeyboard(view);
-        if (validateInput()) {
+        if (addContentView2(view) && validateInput()) {
             this.commitTask = new TransportPresenter(this, this); // 创建任务
             commitTask.submitTransport(dataEntity);
         }
