@@ -346,6 +346,13 @@ public class LocationHelper {
 		this.callback = callback;
 	}
 
+	/** Clears the callback only while it is still the given one, which another screen may have replaced. */
+	public void clearCallback(LocationListener owner) {
+		if (callback == owner) {
+			callback = null;
+		}
+	}
+
 	public void setLocationEnabled(boolean enable) {
 		CacheSettings.setLocationEnable(context, enable);
 	}

@@ -112,6 +112,7 @@ public abstract class OrderBDNavBaseActivity extends LecAppBaseFragmentActivity<
         // Without mounted external storage, init is skipped and navInitialized stays false.
         if (!ensureCacheDir()) {
             Logger.e(">> 百度导航, 初始化导航缓存目录失败。");
+            dismissProgress();
             return;
         }
         BaiduNaviManager.getInstance().init(OrderBDNavBaseActivity.this, cacheRoot, NAV_CACHE_DIR,
@@ -314,6 +315,7 @@ public abstract class OrderBDNavBaseActivity extends LecAppBaseFragmentActivity<
         super.onDestroy();
         if (locationHelper != null) {
             locationHelper.stopLocation();
+            locationHelper.clearCallback(this);
         }
     }
 
