@@ -143,6 +143,8 @@ public class OrderBluePrintActivity extends LecAppBaseActivity {
 
     private boolean printing = false;
 
+    private volatile Thread printThread;
+
     /**
      * 添加已发现设备
      */
@@ -300,7 +302,7 @@ public class OrderBluePrintActivity extends LecAppBaseActivity {
     /**
      * 运行打印队列
      */
-    private void runPrintQueue() {
+    private synchronized void runPrintQueue() {
         try {
             // The loop starts at printIndex, so a queue stopped by the user picks up at the first
             // label not yet printed. printIndex goes back to 0 only after the whole queue has
@@ -308,7 +310,7 @@ public class OrderBluePrintActivity extends LecAppBaseActivity {
             for (int i = printIndex; i < printTemps.size(); i++) {
                 // Stop requests from printGoods are checked once per label. After one is made, the
                 // label already being sent plus the one-second pause still complete.
-                if (!printing) { // 停止打印
+                if (!printing || printThread != Thread.currentThread()) { // 停止打印
                     showStatusRes(true, R.string.str_print_stop_hit);
                     return;
                 }
@@ -335,7 +337,7 @@ public class OrderBluePrintActivity extends LecAppBaseActivity {
 
             // This is reached only when the loop ran to the end without a stop or a failure. It
             // restores the button text and resets the queue position for a new run.
-            if (printIndex >= printTemps.size()) {
+            if (printIndex >= printTemps.size() && printThread == Thread.currentThread()) {
                 printing = false;
                 inflateContent(R.string.str_print_start_print);
                 showStatusRes(false, R.string.str_print_completed);
@@ -381,7 +383,13 @@ public class OrderBluePrintActivity extends LecAppBaseActivity {
                 Logger.error("showPrintStatus exception:" + e.getMessage());
             }
             if (!TextUtils.isEmpty(res)) {
-                statusText.setText(res);
+                final String status = res;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        statusText.setText(status);
+                    }
+                });
             } else {
                 connectedAddress = null;
                 showMessage(res);
@@ -528,12 +536,13 @@ public class OrderBluePrintActivity extends LecAppBaseActivity {
                 printButton.setText(R.string.str_print_stop_print);
                 // The queue runs off the UI thread because each label blocks while it is sent and
                 // during the one-second pause.
-                new Thread() {
+                printThread = new Thread() {
                     @Override
                     public void run() {
                         runPrintQueue();//打印队列
                     }
-                }.start();
+                };
+                printThread.start();
             }
         } catch (Exception e) {
             Logger.error(TAG, "printGoods Exception:" + e.getMessage());
