@@ -132,6 +132,9 @@ public class OrderMapActivity extends Activity implements BaiduMap.OnMapTouchLis
 
     @Override
     public void onDestroy() {
+        if (mapHandler != null) {
+            mapHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
         if (useNaviCommonModule) {
             if (naviCommonModule != null) {
