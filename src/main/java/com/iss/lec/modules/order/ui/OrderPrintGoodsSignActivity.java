@@ -229,11 +229,11 @@ public class OrderPrintGoodsSignActivity extends LecAppBaseActivity<Order> {
 			// startActivity.
 			OrderBluePrintActivity.pendingGoods = goodsSelection;
 			Intent searchIntent = new Intent(this, OrderBluePrintActivity.class);
-			if (order.sendAddress != null) {
+			if (order != null && order.sendAddress != null) {
 				order.sendAddress = LocationHelper.simplifyName(this, order.sendAddress);
 			}
 
-			if (order.receiverAddress != null) {
+			if (order != null && order.receiverAddress != null) {
 				order.receiverAddress = LocationHelper.simplifyName(this, order.receiverAddress);
 			}
 			searchIntent.putExtra(ORDER_REMARKS_KEY, remarksCheckBox.isChecked());
