@@ -453,6 +453,12 @@ public class OrderStatusCreateTransActivity extends LecAppBaseActivity<Order>
 		if (orderDetailTask != null) {
 			orderDetailTask.detachView();
 		}
+		if (carrierTask != null) {
+			carrierTask.detachView();
+		}
+		if (transNoTask != null) {
+			transNoTask.detachView();
+		}
 	}
 
 	// ---------------事件---------------
