@@ -116,11 +116,13 @@ public class OrderStatusUpdateSingleActivity extends LecAppBaseActivity<Order>
 
     /**
      * Runs after every stroke, so signBitmap always holds the latest drawing. validateForm treats
-     * a null signBitmap as "not signed", which is why clearSign must reset it.
+     * a null signBitmap as "not signed", which is why clearSign must reset it. A changed drawing
+     * drops the uploaded file id, so the next submit uploads it again.
      */
     @Override
     public void onStrokeEnd() {
         signBitmap = signWidget.getCachedBitmap();
+        fileId = null;
     }
 
     /*** 签收时间 */
@@ -506,6 +508,7 @@ public class OrderStatusUpdateSingleActivity extends LecAppBaseActivity<Order>
      */
     public void clearSign(View view) {
         signBitmap = null;
+        fileId = null;
         signWidget.clearSign();
         writeHitView.setVisibility(View.VISIBLE);
     }
