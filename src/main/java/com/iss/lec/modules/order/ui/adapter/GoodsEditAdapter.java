@@ -504,7 +504,7 @@ public class GoodsEditAdapter extends CommonAdapter<OrderTransGoods> {
 		}
 		// The list is changed only when there is something to append. Blank entries are dropped
 		// first, so copied goods are not placed after empty rows.
-		if (copyGoods != null) {
+		if (copyGoods != null && !copyGoods.isEmpty()) {
 			removeEmptyGoods();
 			int index = findInsertIndex();
 			goodsList.addAll(index, copyGoods);
@@ -674,13 +674,17 @@ public class GoodsEditAdapter extends CommonAdapter<OrderTransGoods> {
 		private void recalcVolume() {
 			OrderTransGoods goods = getItem(position);
 			if (goods != null) {
+				Double oldVolume = goods.volume;
 				goods.volume = NumberFormatUtils.roundToFourDecimals(
 						(goods.length == null ? 0 : goods.length)
 						* (goods.width == null ? 0 : goods.width)
 						* (goods.height == null ? 0 : goods.height) * 1e-6);
+				if (goods.volume.equals(oldVolume)) {
+					return;
+				}
 			}
-			// Rebinding all rows refreshes the derived volume field, and convert then restores
-			// focus to the field being typed in.
+			// When the volume changes, rebinding all rows refreshes the derived volume field, and
+			// convert then restores focus to the field being typed in.
 			notifyDataSetChanged();
 		}
 	}
