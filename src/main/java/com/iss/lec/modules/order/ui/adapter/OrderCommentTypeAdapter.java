@@ -35,6 +35,7 @@ public class OrderCommentTypeAdapter extends CommonAdapter<CommentInfo> {
             rb_order.setIsIndicator(false);
         }
         tv_order_info_type.setText(commentInfo.name);
+        rb_order.setOnRatingBarChangeListener(null);
         final float stepScore = commentInfo.calStepScore();
         //设置步长为1分
         if(commentInfo.maxScore == 5){
@@ -42,11 +43,13 @@ public class OrderCommentTypeAdapter extends CommonAdapter<CommentInfo> {
         }
         try {
 
-            // A null score is stored back into the item as 0, and a zero score leaves the bar's
-            // rating untouched.
+            // A null score is stored back into the item as 0, and a zero score clears the bar's
+            // rating.
             commentInfo.score = commentInfo.score == null ? 0 : commentInfo.score;
             if (commentInfo.score != 0) {
                 rb_order.setRating(commentInfo.score / stepScore);
+            } else {
+                rb_order.setRating(0);
             }
         } catch (Exception e) {
             Logger.error("OrderCommentTypeAdapter Exception convert:" + e.getMessage());
