@@ -48,6 +48,9 @@ public class OrderSnapshotAdapter extends SimpleListAdapter<OrderSnapshotRecord>
         tvOrderDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (record == null) {
+                    return;
+                }
                 Intent i = new Intent(getContext(), OrderModifyDetail.class);
                 i.putExtra("snapshotOrderId", record.id);
                 getContext().startActivity(i);
