@@ -47,7 +47,7 @@ public class OrderStorageAdapter extends SimpleListAdapter<OrderStorageRecord> {
 
         TextView timeLabel = (TextView) viewHolder.getView(R.id.tv_time_label);
         // 设置时间标识
-        String stShowStatus = record.showStorageStatus(getContext());
+        String stShowStatus = record != null ? record.showStorageStatus(getContext()) : null;
         // A null status still produces the time label, with an empty status part.
         if (stShowStatus == null) stShowStatus = "";
         String stShowTimeLabel = getContext().getString(R.string.order_storage_out_time, stShowStatus);
