@@ -133,6 +133,7 @@ public class OrderTrackAdapter extends MultiLayoutAdapter<OrderTrack> {
             tvshowSign.setVisibility(View.GONE);
             tvShowTransInfo.setVisibility(View.GONE);
             tvOrderTrackContent1.setVisibility(View.GONE);
+            tvOrderTrackContent1.setOnClickListener(null);
             tvOrderTrackContent2.setVisibility(View.GONE);
             tvOrderTrackContent3.setVisibility(View.GONE);
             tvOrderTrackContent4.setVisibility(View.GONE);
@@ -143,6 +144,8 @@ public class OrderTrackAdapter extends MultiLayoutAdapter<OrderTrack> {
             tvOrderTrackStatus.setText(orderTrack.showOrderStatusTrackDesc(getContext()));
             if (orderTrack.createTime != null) {
                 tvOrderTrackDatetime.setText(DateFormatUtils.format(orderTrack.createTime.longValue()));
+            } else {
+                tvOrderTrackDatetime.setText("");
             }
 
             switch (status) {
@@ -194,6 +197,7 @@ public class OrderTrackAdapter extends MultiLayoutAdapter<OrderTrack> {
                         tvOrderTrackContent2.setText(getContext().getString(R.string.order_goods_down_date_2, orderTrack.transferTime));
                         tvOrderTrackContent3.setText(getContext().getString(R.string.quotation_desc, orderTrack.remark));
                     } else {// 非卸货信息
+                        tvOrderTrackContent0.setText("");
                         if (orderTrack.contacter != null) {
                             this.setLabeledText(orderTrack.contacter.userName, R.string.auth_driver_3, tvOrderTrackContent0);
                             String stPhoneDesc = orderTrack.contacter.mobilePhone;
@@ -314,6 +318,8 @@ public class OrderTrackAdapter extends MultiLayoutAdapter<OrderTrack> {
                     }
                     if (!TextUtils.isEmpty(orderTrack.cancelReason)) {
                         tvOrderTrackContent1.setText(getContext().getString(R.string.order_info_reason, orderTrack.cancelReason));
+                    } else {
+                        tvOrderTrackContent1.setText("");
                     }
                     break;
             }
