@@ -502,7 +502,9 @@ public class OrderDetailBaseFragment extends LecAppBaseFragment<Order> implement
     public void loadCarriers(List<CarrierInfo> carrierList) {
         // A null or empty list counts as having no carriers.
         hasCarriers = carrierList != null && carrierList.size() > 0;
-        updateCarrierEntry();
+        if (order == null || order.checkIsAssOrder()) {
+            updateCarrierEntry();
+        }
     }
 
     @Override
