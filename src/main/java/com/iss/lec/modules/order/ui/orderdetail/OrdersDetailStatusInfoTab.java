@@ -189,8 +189,11 @@ public class OrdersDetailStatusInfoTab extends LecAppBaseFragment<Order> impleme
         if (this.entity == null) {
             Logger.e(new String[]{"param order is null !"});
         } else {
-            // A new presenter is created on every load, which means every onResume. Only the
-            // latest is kept and detached.
+            // A new presenter is created on every load, which means every onResume. The
+            // previous one is detached before it is replaced.
+            if (trackPresenter != null) {
+                trackPresenter.detachView();
+            }
             trackPresenter = new OrderStatusTracePresenter(appContext, this);
             trackPresenter.loadStatusTrace(this.entity);
         }
