@@ -226,7 +226,7 @@ public class AreaChooseDialog extends BaseDialog implements View.OnClickListener
                 // The wheel items were built from this same list in order, so the wheel index
                 // picks the matching entry.
                 int areaIndex = areaWheel.getCurrentItem();
-                AddressDictionary address = addresses.get(areaIndex);
+                AddressDictionary address = addresses != null ? addresses.get(areaIndex) : null;
                 if (listener != null) {
                     listener.onConfirm(address);
                 }
