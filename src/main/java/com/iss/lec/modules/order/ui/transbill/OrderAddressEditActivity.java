@@ -140,7 +140,7 @@ public class OrderAddressEditActivity extends LecAppBaseActivity implements Addr
         }
         // This is either the incoming addr or the text built by the last area dialog choice.
         address.addr = addressText;
-        if (areaAddress != null) {
+        if (areaAddress != null && areaAddress.areaCode != null) {
             // areaCode comes from areaAddress, which only the area dialog sets.
             address.areaCode = areaAddress.areaCode;
         }
@@ -317,6 +317,10 @@ public class OrderAddressEditActivity extends LecAppBaseActivity implements Addr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (geoCoder != null) {
+            geoCoder.destroy();
+            geoCoder = null;
+        }
         // The loaders are null when the page closed at once for a missing address.
         if (provinceLoader != null) {
             provinceLoader.detachView();
