@@ -377,9 +377,11 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 		    if (TextUtils.isEmpty(no)) {
 		    	showToast(R.string.order_status_transno_hint);
 		    	transBillNoEdit.requestFocus();
+		    	return false;
 		    } else if (!Validator.isAlphanumeric1to64(no)) {
 		    	showToast(R.string.error_order_status_transno);
 		    	transBillNoEdit.requestFocus();
+		    	return false;
 		    } else {
 
 				// The carrier transfer list is copied into the bill only after every carrier entry

@@ -42,8 +42,7 @@ public class OrderConfirmTransBillTest extends OrderAppTest {
         current(OrderAssConfirmTransBillActivity.class);
         click(R.id.btn_change_step);
         assertEquals(string(R.string.order_status_transno_hint), toast());
-        click(R.id.btn_create_trans_no);
-        String number = text(R.id.et_order_trans_bill_no);
+        type(R.id.et_order_trans_bill_no, "YD-0008");
         click(R.id.btn_change_step);
         assertEquals(string(R.string.pre_carrier_name_hit), toast());
 
@@ -51,6 +50,13 @@ public class OrderConfirmTransBillTest extends OrderAppTest {
         ((EditText) handover.findViewById(R.id.et_create_trans_pre_carrier_name)).setText("陈师傅");
         click(R.id.btn_change_step);
         type(R.id.et_order_confirm_price, "2550");
+        click(R.id.btn_commit);
+        assertEquals("20", order("DD202612010008").getString("orderStatus"));
+        assertEquals(string(R.string.error_order_status_transno), toast());
+        click(R.id.btn_change_step);
+        click(R.id.btn_create_trans_no);
+        String number = text(R.id.et_order_trans_bill_no);
+        click(R.id.btn_change_step);
         click(R.id.btn_commit);
         assertEquals(string(R.string.str_order_confirm_trans_succes), toast());
         JSONObject order = order("DD202612010008");
