@@ -356,7 +356,7 @@ public class OrderTimeRequiredActivity extends LecAppBaseActivity<TimeRequrid> {
 
 	public void showPicDialog(View view) {
 
-		picDialog = new PickUpTypeDialog(this, pickUpTimeType) {
+		picDialog = new PickUpTypeDialog(this, timeRequired.pickUpTimeType) {
 			@Override
 			public void onTypeSelected(String type) {
 				// A null selection leaves the current type unchanged.
