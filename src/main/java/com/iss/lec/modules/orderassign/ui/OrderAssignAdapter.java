@@ -62,7 +62,7 @@ public class OrderAssignAdapter extends BaseListAdapter<OrderAssign>
 		TextView transTypeDes = (TextView) vh.getView(R.id.tv_trans_type_desc);
 		TextView transType = (TextView) vh.getView(R.id.tv_trans_type);
 
-		// When businessType is null both type views are left untouched. The product-type line
+		// When businessType is null the type text is cleared and the product-type line hidden. The product-type line
 		// shows only for the two ZHONG_TIE business types.
 		if (data.businessType != null) {
 			transType.setText(data.showBusinessType(getContext()));
@@ -73,6 +73,9 @@ public class OrderAssignAdapter extends BaseListAdapter<OrderAssign>
 				transTypeDes.setVisibility(View.GONE);
 			}
 
+		} else {
+			transType.setText("");
+			transTypeDes.setVisibility(View.GONE);
 		}
 
 		// Accept and refuse appear only for missionStatus 0 and with the confirm permission from
