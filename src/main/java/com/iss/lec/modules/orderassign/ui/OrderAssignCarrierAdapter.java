@@ -37,11 +37,13 @@ public class OrderAssignCarrierAdapter extends BaseMultiLayoutAdapter<CarrierInf
         // partCount is formatted into the total-count string resource.
         logicTolGoods.setText(getContext().getString(R.string.order_goods_totalCount_des,
                 data.partCount));
-        // Only a non-empty goodsList gets a new nested adapter; otherwise the nested list keeps
-        // whatever adapter it already had.
+        // Only a non-empty goodsList gets a new nested adapter; otherwise the nested list's
+        // adapter is cleared.
         if (data.goodsList != null && data.goodsList.size() > 0) {
             OrderAssignCarrierGoodsAdapter carrierGoodsAdapter = new OrderAssignCarrierGoodsAdapter(getContext(), data.goodsList);
             logicGoodsInfo.setAdapter(carrierGoodsAdapter);
+        } else {
+            logicGoodsInfo.setAdapter(null);
         }
     }
 }
