@@ -56,6 +56,7 @@ public class OrderAssignPushActivity extends BaseActivityV2<OrderAssign>
         public void run() {
             // Runs once, RMS_CHECK_DELAY after being armed, and ends listening only if the flag is
             // still set at that moment.
+            silenceCheck = null;
             if (voiceActive) {
                 stopListening();
             }
@@ -395,7 +396,7 @@ public class OrderAssignPushActivity extends BaseActivityV2<OrderAssign>
     private void parseOrderFromIntent() {
         String orderJSON = getIntent().getStringExtra("orderJSON");
 
-        // With no orderJSON extra nothing is parsed and the screen is not finished here.
+        // With no orderJSON extra nothing is parsed and the screen is finished.
         if (orderJSON != null) {
             Logger.info(new String[]{TAG, "收到推送数据：" + orderJSON});
 
@@ -413,6 +414,8 @@ public class OrderAssignPushActivity extends BaseActivityV2<OrderAssign>
                 finish();
             }
 
+        } else {
+            finish();
         }
     }
 
@@ -518,6 +521,16 @@ public class OrderAssignPushActivity extends BaseActivityV2<OrderAssign>
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (recognizer != null) {
+            recognizer.destroy();
+        }
+        if (synthesizer != null) {
+            synthesizer.release();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Hands control back to the push queue once this screen is destroyed.
         OrderAssignPushQueue.resumeQueue(this);
     }
@@ -606,6 +619,7 @@ public class OrderAssignPushActivity extends BaseActivityV2<OrderAssign>
         // 获取语音识别结果并进行处理
         ArrayList<String> results = bundle.getStringArrayList("results_recognition");
         removeBlankResults(results);
+        stopListening();
         matchVoiceCommand(results);
         // 语音识别结束
     }
@@ -711,13 +725,6 @@ public class OrderAssignPushActivity extends BaseActivityV2<OrderAssign>
         super.onStop();
         if (recognizer != null) {
             recognizer.stopListening();
-        }
-        if (synthesizer != null) {
-            synthesizer.release();
-        }
-        if (countDownTimer != null) {
-
-            countDownTimer.cancel();
         }
     }
 
