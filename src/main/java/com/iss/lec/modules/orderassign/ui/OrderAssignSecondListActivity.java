@@ -37,12 +37,20 @@ public class OrderAssignSecondListActivity extends BaseFragmentActivityV2<Entity
 
 		FragmentManager fm = getSupportFragmentManager();
 
-		orderAssignFragment = new OrderAssignFragment();
+		orderAssignFragment = (OrderAssignFragment) fm.findFragmentById(R.id.fl_main_content);
+		boolean restored = orderAssignFragment != null;
+		if (!restored)
+		{
+			orderAssignFragment = new OrderAssignFragment();
+		}
 		// Set before the add transaction so the flag is already in place when the fragment is
 		// attached.
 		orderAssignFragment.hasBackButton = true;
-		fm.beginTransaction().add(R.id.fl_main_content, orderAssignFragment)
-				.commit();
+		if (!restored)
+		{
+			fm.beginTransaction().add(R.id.fl_main_content, orderAssignFragment)
+					.commit();
+		}
 	}
 
 }
