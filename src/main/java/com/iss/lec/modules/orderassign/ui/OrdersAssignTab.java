@@ -237,7 +237,6 @@ public class OrdersAssignTab extends LecAppBaseFragmentTab<OrderAssign> implemen
                         }
                     } else {
                         emptyImage.setVisibility(View.GONE);
-                        adapter.clear();
                         onChangeFailure(result);
                     }
 
