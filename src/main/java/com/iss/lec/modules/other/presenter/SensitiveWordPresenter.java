@@ -54,6 +54,9 @@ public class SensitiveWordPresenter extends LoginAwarePresenter<SensitiveWordVie
         vo.sensitiveWord = param;
         // Kept so the view gets back the term that was searched.
         keyword = param;
+        if (request != null) {
+            request.cancel();
+        }
         request = new DriverBaseNetTask<SensitiveWordVo, ResultEntityV2<SensitiveWordVo>>(appContext, this,
                 725);
         request.start(new SensitiveWordVo[]{vo});
