@@ -143,8 +143,9 @@ public class ActiveListFragment extends LecAppBaseFragment<StationRemind> implem
                             Logger.e(new String[] { TAG, "null result" });
                             showToast(R.string.get_active_list_failed);
                             pageParam.pageNum--;
-                            remindList = null;
-                            topMenu.setVisibility(View.GONE);
+                            if (remindList == null || remindList.isEmpty()) {
+                                topMenu.setVisibility(View.GONE);
+                            }
                             return;
                         }
 
@@ -171,7 +172,9 @@ public class ActiveListFragment extends LecAppBaseFragment<StationRemind> implem
                             // Undoes the increment from onLoadMore so the failed page is requested
                             // again.
                             pageParam.pageNum--;
-                            remindList = null;
+                            if (firstPage) {
+                                remindList = null;
+                            }
                         } else {
                             // 数据返回正常的处理
                             if (remindList == null) {
@@ -276,6 +279,7 @@ public class ActiveListFragment extends LecAppBaseFragment<StationRemind> implem
         listView.setAdapter(adapter);
         listView.setOnLoadMoreListener(this);
         listView.setOnRefreshListener(this);
+        listView.setOnItemClickListener(this);
 
         deleteButton.setOnClickListener(this);
         readAllButton.setOnClickListener(this);
