@@ -83,8 +83,7 @@ public class NoticeListFragment extends LecAppBaseFragment<Notice> implements
                         if (resultEntity.rcode == 0) {
                             // hasNextPage reads the total that the answer gives.
                             entity.totalSize = resultEntity.totalSize;
-                            // notices is nulled after a failed request, so it is recreated before
-                            // rows are added.
+                            // notices is recreated if it is missing before rows are added.
                             if (notices == null) {
                                 notices = new ArrayList<Notice>();
                             }
@@ -123,7 +122,9 @@ public class NoticeListFragment extends LecAppBaseFragment<Notice> implements
                             // Undoes the step made in onLoadMore, so the next load-more asks for
                             // the same page again.
                             entity.pageNum--;
-                            notices = null;
+                            if (isFirstPage) {
+                                notices.clear();
+                            }
                         }
                     }
 
