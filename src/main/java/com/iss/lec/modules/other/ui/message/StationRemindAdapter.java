@@ -26,6 +26,10 @@ public class StationRemindAdapter extends BaseListAdapter<StationRemind> {
      */
     private List<String> selectedIds = new ArrayList<String>();
     /**
+     * Ids of rows whose content is expanded, reapplied each time a row is bound.
+     */
+    private List<String> expandedIds = new ArrayList<String>();
+    /**
      * -1 means no row has been checked yet.
      */
     private int lastCheckedPosition = -1;
@@ -49,6 +53,9 @@ public class StationRemindAdapter extends BaseListAdapter<StationRemind> {
         final CheckBox checkBox = (CheckBox) helper.getView(R.id.cb_check_system_msg);
         final CheckBox openCheckBox = (CheckBox) helper.getView(R.id.cb_open_msg);
         ImageView unreadIcon = (ImageView) helper.getView(R.id.iv_unread);
+        // Only "0" shows the unread red dot; every other value gets the read background.
+        unreadIcon.setBackgroundResource("0".equals(item.isRead) ? R.drawable.ic_red_circle
+                : R.drawable.bg_title_center_sub);
         titleTextView.setText(item.title != null ? item.title : "");
         timeTextView.setText(item.createDate != null ? DateFormatUtils.formatDate(
                 item.createDate) : "");
@@ -94,15 +101,24 @@ public class StationRemindAdapter extends BaseListAdapter<StationRemind> {
         });
 
 
+        boolean expanded = expandedIds.contains(item.id);
+        openCheckBox.setOnCheckedChangeListener(null);
+        openCheckBox.setChecked(expanded);
+        contentTextView.setVisibility(expanded ? View.GONE : View.VISIBLE);
+        contentDetailTextView.setVisibility(expanded ? View.VISIBLE : View.GONE);
         openCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
                 if (isChecked) {
+                    if (!expandedIds.contains(item.id)) {
+                        expandedIds.add(item.id);
+                    }
                     contentTextView.setVisibility(View.GONE);
                     contentDetailTextView.setVisibility(View.VISIBLE);
 
                 } else {
+                    expandedIds.remove(item.id);
                     contentTextView.setVisibility(View.VISIBLE);
                     contentDetailTextView.setVisibility(View.GONE);
                 }
