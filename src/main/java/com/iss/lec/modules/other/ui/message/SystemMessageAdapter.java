@@ -31,6 +31,11 @@ public class SystemMessageAdapter extends CommonAdapter<News> {
      */
     private List<String> selectedIds = new ArrayList<>();
 
+    /**
+     * 展开的item
+     */
+    private List<String> expandedIds = new ArrayList<>();
+
     public SystemMessageAdapter(Context context, List<News> planList, OnSelectionChangedListener listener) {
         super(context, R.layout.system_msg_list_item, planList);
         this.selectionListener = listener;
@@ -97,9 +102,19 @@ public class SystemMessageAdapter extends CommonAdapter<News> {
         });
 
         //展开或者折叠
+        cbOpen.setOnCheckedChangeListener(null);
+        boolean expanded = expandedIds.contains(news.id);
+        cbOpen.setChecked(expanded);
+        tvContent.setVisibility(expanded ? View.GONE : View.VISIBLE);
+        tvContentDetail.setVisibility(expanded ? View.VISIBLE : View.GONE);
         cbOpen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    expandedIds.add(news.id);
+                } else {
+                    expandedIds.remove(news.id);
+                }
                 // When the toggle is checked, the short text is hidden and the full text is shown;
                 // when unchecked, the reverse.
                 tvContent.setVisibility(isChecked ? View.GONE : View.VISIBLE);
