@@ -82,12 +82,14 @@ public class SystemMsgFragment extends LecAppBaseFragment<News> implements View.
                             listView.onLoadMoreComplete();// 获得数据后，停止刷新
                         }
                         // A null result is treated as a failure: the page step is undone, the list
-                        // is dropped and the top menu is hidden.
+                        // is dropped on the first page and the top menu is hidden.
                         if (resultEntity == null) {
                             Logger.error(new String[]{TAG, "null result"});
                             showToast(R.string.get_system_msg_list_failed);
                             entity.pageNum--;
-                            news = null;
+                            if (isFirstPage) {
+                                news = null;
+                            }
                             topMenu.setVisibility(View.GONE);
                             return;
                         }
@@ -108,7 +110,9 @@ public class SystemMsgFragment extends LecAppBaseFragment<News> implements View.
                             // Reverts the pageNum increment so the next load-more retries the same
                             // page.
                             entity.pageNum--;
-                            news = null;
+                            if (isFirstPage) {
+                                news = null;
+                            }
                             return;
                         }
                         // onClick checks permissions against this map, so those checks depend on
@@ -193,7 +197,7 @@ public class SystemMsgFragment extends LecAppBaseFragment<News> implements View.
         @Override
         public void onResult(ResultEntityV2<News> resultEntity) {
             hideLoading();
-            if (resultEntity.rcode == 0) {
+            if (resultEntity != null && resultEntity.rcode == 0) {
                 selectedIds.clear();
                 isFirstPage = true;
                 requestNews(true);
@@ -213,7 +217,7 @@ public class SystemMsgFragment extends LecAppBaseFragment<News> implements View.
         @Override
         public void onResult(ResultEntityV2<News> resultEntity) {
             hideLoading();
-            if (resultEntity.rcode == 0) {
+            if (resultEntity != null && resultEntity.rcode == 0) {
                 // All rows are marked read locally only when the request came from the read-all
                 // button; a single-item tap is already updated in onItemClick.
                 if (isReadAllPending) {
@@ -222,6 +226,7 @@ public class SystemMsgFragment extends LecAppBaseFragment<News> implements View.
                 isFirstPage = true;
                 requestNews(false);
             } else {
+                isReadAllPending = false;
                 showToast(R.string.set_status_system_news_failed);
             }
         }
@@ -375,7 +380,7 @@ public class SystemMsgFragment extends LecAppBaseFragment<News> implements View.
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position counts list header views, so they are subtracted to index into news.
         int realPosition = position - listView.getHeaderViewsCount();
-        if (this.news != null && realPosition < this.news.size()) {
+        if (this.news != null && realPosition >= 0 && realPosition < this.news.size()) {
             News news = (News) this.news.get(realPosition);
             // Only unread items ("0") send a read request. isRead must not be null here.
             if (news != null && news.isRead.equals("0")) {
