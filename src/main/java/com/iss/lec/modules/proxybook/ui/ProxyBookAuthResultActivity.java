@@ -86,8 +86,10 @@ public class ProxyBookAuthResultActivity extends LecAppBaseActivity implements P
             request.setDestinationUri(Uri.fromFile(new File(localPath)));
             downloadId = downloadManager.enqueue(request);
         } catch (Exception ex) {
-            // An enqueue failure is only logged, and no completion broadcast will match it.
+            // No completion broadcast will match an enqueue failure, so the progress is dismissed here.
             Logger.error("下载文件失败>" + url, new String[0]);
+            dismissLoading();
+            showToast(R.string.str_download_proxy_error);
         }
     }
 
