@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iss.lec.R;
+import com.iss.lec.common.util.NumberFormatUtils;
 import com.iss.lec.common.util.Validator;
 import com.iss.lec.sdk.entity.subentity.Quotation;
 import com.iss.ua.common.intf.ui.BaseViewTypeAdapter;
@@ -55,6 +56,9 @@ public class QuotationAgainListAdapter extends BaseViewTypeAdapter<Quotation> {
     if (priceWatcher != null) {
       et_quotation_again_item_price.removeTextChangedListener(priceWatcher);
     }
+    // Shown as typed ("12", not "12.0"), without grouping, so the watcher accepts it again.
+    et_quotation_again_item_price.setText(data.price == null ? ""
+        : NumberFormatUtils.formatNumber(data.price, NumberFormatUtils.PATTERN_LARGE_2DP, false));
     priceWatcher = new PriceRemarkTextWatcher(TYPE_PRICE, position, et_quotation_again_item_price);
     et_quotation_again_item_price.addTextChangedListener(priceWatcher);
     et_quotation_again_item_price.setTag(priceWatcher);
@@ -64,6 +68,7 @@ public class QuotationAgainListAdapter extends BaseViewTypeAdapter<Quotation> {
     if (remarkWatcher != null) {
       et_quotation_desc.removeTextChangedListener(remarkWatcher);
     }
+    et_quotation_desc.setText(data.remark == null ? "" : data.remark);
     remarkWatcher = new PriceRemarkTextWatcher(TYPE_REMARK, position, et_quotation_desc);
     et_quotation_desc.addTextChangedListener(remarkWatcher);
     et_quotation_desc.setTag(remarkWatcher);
