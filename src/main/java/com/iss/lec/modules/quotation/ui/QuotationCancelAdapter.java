@@ -72,6 +72,8 @@ public class QuotationCancelAdapter extends CommonAdapter<Quotation> {
         schemeTypeView.setText(Quotation.showNewSchemeType(getContext(), quotation.schemeType));
         if (quotation.price != null) {
             priceView.setText(NumberFormatUtils.formatMoney(getContext(), quotation.price));
+        } else {
+            priceView.setText("");
         }
         if (position == selectedPosition) {
             schemeTypeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_ck_blue_checked, 0, 0, 0);
