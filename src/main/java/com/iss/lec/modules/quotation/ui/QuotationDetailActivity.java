@@ -252,9 +252,11 @@ public class QuotationDetailActivity extends LecAppBaseActivity<Quotation> imple
 
     private void fillQuotationDetails() {
         if (entity != null) {
-            // sourceGoods is read here before fillSourceGoodsInfo checks it for null, so a loaded
-            // quotation must carry its source goods.
-            quotationNoView.setText(entity.sourceGoods.enquiryCode);
+            // sourceGoods may be null; the enquiry code is then left unset, as fillSourceGoodsInfo
+            // also skips a null sourceGoods.
+            if (entity.sourceGoods != null) {
+                quotationNoView.setText(entity.sourceGoods.enquiryCode);
+            }
             statusView.setText(entity.showQuotationStatus(appContext));
 
             //fill slideshow image
@@ -403,6 +405,7 @@ public class QuotationDetailActivity extends LecAppBaseActivity<Quotation> imple
             if (entity.contactInfoVisible()) {
                 contactNameView.setText(result.linker);
                 contactMobileView.setText(result.linkTel);
+                ownerMobile = result.linkTel;
 
                 contactNameView.setTextColor(Color.GRAY);
                 contactMobileView.setTextColor(getResources().getColor(R.color.app_main_color));
