@@ -129,7 +129,7 @@ public class QuotationFragment extends LecAppBaseFragment<Quotation> implements 
     private void initViewPager() {
         // Each tab gets an equal share of the screen width minus the side margin. For example,
         // 1080 px minus a 72 px margin gives 1008 / 5 = 201 px per tab, using integer division.
-        int width = (int) (getScreenWidth() - getResources().getDimension(R.dimen.dp_24)) / TAB_COUNT;
+        final int width = (int) (getScreenWidth() - getResources().getDimension(R.dimen.dp_24)) / TAB_COUNT;
 
         //setting underline width
         ViewGroup.LayoutParams params = tabBottomImage.getLayoutParams();
@@ -191,9 +191,9 @@ public class QuotationFragment extends LecAppBaseFragment<Quotation> implements 
         });
 
         contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            // This is read once, when the listener is built, so tabOffset and indicatorWidth must
-            // already be set. With the numbers above it is 40 * 2 + 120 = 200 px per tab step.
-            int offset = tabOffset * 2 + indicatorWidth;
+            // This is read once, when the listener is built. Each tab step is the full tab width,
+            // 201 px with the numbers above.
+            int offset = width;
 
             @Override
             public void onPageScrollStateChanged(int i) {
