@@ -29,9 +29,11 @@ public class QuotationSonListAdapter extends BaseViewTypeAdapter<Quotation> {
     TextView tv_quotation_item_name = (TextView) baseHolder.findView(R.id.tv_quotation_item_name); //方案
     TextView tv_quotation_item_price = (TextView) baseHolder.findView(R.id.tv_quotation_item_price);
     tv_quotation_item_name.setText(Quotation.showNewSchemeType(getContext(), data.schemeType));
-    // When price is null, the price text view is not written.
+    // When price is null, the price text view is cleared.
     if (null != data.price) {
       tv_quotation_item_price.setText(NumberFormatUtils.formatMoney(getContext(), data.price));
+    } else {
+      tv_quotation_item_price.setText("");
     }
   }
 }
