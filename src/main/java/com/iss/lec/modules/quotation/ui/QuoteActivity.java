@@ -175,8 +175,8 @@ public class QuoteActivity extends LecAppBaseActivity<Quotation> implements Quot
             // The field is cleared after the first result, so any later requestSourceGoods call
             // hands the task a null listener.
             sourceGoodsCallback = null;
-            if (result == null) {
-                Logger.error("result is null!");
+            if (result == null || result.rcode == null) {
+                Logger.error("result or rcode is null !");
             } else if (result.rcode == 0) {
                 // authMap must be set before bindSourceGoods, whose permission check reads it.
                 authMap = result.authEntitys;
@@ -338,8 +338,10 @@ public class QuoteActivity extends LecAppBaseActivity<Quotation> implements Quot
                     goodsVolumeText.setText(getString(R.string.order_goods_totalVolume_des, volume));
                 }
                 // Weight is divided by 1000 for the ton label: 2500 shows as 2.5.
-                String weight = NumberFormatUtils.formatNumber(goods.weight.doubleValue() / 1000, "###,###.####");
-                goodsWeightText.setText(getString(R.string.order_goods_unit_ton, weight));
+                if (goods.weight != null) {
+                    String weight = NumberFormatUtils.formatNumber(goods.weight.doubleValue() / 1000, "###,###.####");
+                    goodsWeightText.setText(getString(R.string.order_goods_unit_ton, weight));
+                }
             }
             // All car views start hidden, and each one is shown only when its field has a value.
             carTypeText.setVisibility(View.GONE);
@@ -402,7 +404,7 @@ public class QuoteActivity extends LecAppBaseActivity<Quotation> implements Quot
 
         }
         // The quote controls are set up only when authMap grants this exact permission key.
-        if (PermissionUtil.hasPermission(authMap, "com.isoftstone.hyec.homePage.carry.quoteManagement:quote")) {
+        if (sourceGoods != null && PermissionUtil.hasPermission(authMap, "com.isoftstone.hyec.homePage.carry.quoteManagement:quote")) {
             onAddImageClick();
         }
 
