@@ -29,13 +29,19 @@ public class QuoteSecondListActivity extends BaseFragmentActivityV2<Entity> {
 		setContentView(R.layout.activity_second_main);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 
-		quotationFragment = new QuotationFragment();
-		// Set before the fragment is added so it applies when the fragment builds its view.
+		quotationFragment = (QuotationFragment) fragmentManager.findFragmentById(R.id.fl_main_content);
+		boolean restored = quotationFragment != null;
+		if (!restored) {
+			quotationFragment = new QuotationFragment();
+		}
+		// Set before the fragment builds its view so it applies there.
 		quotationFragment.showBackButton = true;
 
-		fragmentManager.beginTransaction()
-				.add(R.id.fl_main_content, quotationFragment)
-				.commit();
+		if (!restored) {
+			fragmentManager.beginTransaction()
+					.add(R.id.fl_main_content, quotationFragment)
+					.commit();
+		}
 
 	}
 
