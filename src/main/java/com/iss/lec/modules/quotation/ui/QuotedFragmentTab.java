@@ -158,7 +158,8 @@ public class QuotedFragmentTab extends LecAppBaseFragmentTab<Quotation> implemen
         listView.stopRefresh();
         listView.stopLoadMore();
         if (resultEntity != null) {
-            // Only rcode 0 changes the list; any other code leaves rows and pageNum as they were.
+            // Only rcode 0 changes the list; any other code leaves rows as they were and steps a
+            // load-more page back.
             if (resultEntity.rcode != null && resultEntity.rcode == 0) {
                 requestEntity.totalSize = resultEntity.totalSize;
                 if (requestEntity.totalSize >= 1) {
@@ -168,6 +169,8 @@ public class QuotedFragmentTab extends LecAppBaseFragmentTab<Quotation> implemen
                     emptyView.setVisibility(View.VISIBLE);
                 }
                 appendQuotations(resultEntity.dataList);
+            } else if (requestEntity.pageNum > 1) {
+                requestEntity.pageNum--;
             }
         } else {
             Logger.error("获取报价列表数据失败-error 获取数据为 null 估计或可能为异常中断请求");
