@@ -39,8 +39,8 @@ public class SearchResultActivity extends LecAppBaseActivity<Quotation> implemen
     private List<Quotation> quotations;
     private QuotationSavePresenter loader;
     /**
-     * True only until the first response arrives. After that, every request, pull-to-refresh
-     * included, reuses requestEntity with its current pageNum.
+     * True only until the first response arrives. After that, every request reuses requestEntity;
+     * pull-to-refresh sets its pageNum back to 1.
      */
     private boolean firstLoad = true;
 
@@ -48,6 +48,7 @@ public class SearchResultActivity extends LecAppBaseActivity<Quotation> implemen
     private RefreshListView.OnRefreshListener refreshListener = new RefreshListView.OnRefreshListener() {
         @Override
         public void onRefresh() {
+            requestEntity.pageNum = 1;
             requestQuotations(false);
         }
     };
@@ -107,6 +108,9 @@ public class SearchResultActivity extends LecAppBaseActivity<Quotation> implemen
         filterStatus.add("5");
         filterStatus.add("8");
         requestEntity.filterStatus = filterStatus;
+        if (null != loader) {
+            loader.detachView();
+        }
         loader = new QuotationSavePresenter(this, this);
         loader.saveQuotation(requestEntity);
         if (flag) {
@@ -144,10 +148,14 @@ public class SearchResultActivity extends LecAppBaseActivity<Quotation> implemen
                     listView.setVisibility(View.GONE);
                 }
                 appendQuotations(resultEntity.dataList);
+            } else {
+                showSaveError(resultEntity);
             }
         } else {
             Logger.error("获取报价列表数据失败-error 获取数据为 null 估计或可能为异常中断请求");
-            requestEntity.pageNum--;
+            if (requestEntity.pageNum > 1) {
+                requestEntity.pageNum--;
+            }
         }
     }
 
@@ -162,7 +170,9 @@ public class SearchResultActivity extends LecAppBaseActivity<Quotation> implemen
         updateEmptyState(resultEntity);
         listView.onLoadFailed();
         // Rolls back the page raised by load-more so a retry asks for the same page.
-        requestEntity.pageNum--;
+        if (requestEntity.pageNum > 1) {
+            requestEntity.pageNum--;
+        }
     }
 
     @Override
@@ -213,8 +223,8 @@ public class SearchResultActivity extends LecAppBaseActivity<Quotation> implemen
             }
             switch (msg.what) {
                 case 1000:
-                    // Message 1000 requests again with the loading dialog. The page is reset only
-                    // if no response has arrived yet.
+                    // Message 1000 reloads from page 1 with the loading dialog.
+                    activity.requestEntity.pageNum = 1;
                     activity.requestQuotations(true);
                     break;
             }
