@@ -271,6 +271,8 @@ public class BuyCouponActivity extends LecAppBaseActivity implements
                 WebBrowser.start(this, getString(R.string.str_order_pay_title), payUrl, orderID);
                 // Closing here keeps this page out of the back stack once payment starts.
                 finish();
+            } else {
+                showToast(R.string.str_order_pay_failed);
             }
 
         } else {
