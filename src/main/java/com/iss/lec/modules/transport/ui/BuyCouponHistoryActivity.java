@@ -90,13 +90,14 @@ public class BuyCouponHistoryActivity extends LecAppBaseActivity implements
     public void showOrders(List<InformationTicketOrder> orders) {
         recordListView.stopRefresh();
         recordListView.stopLoadMore();
-        // A non-empty refresh replaces the list and returns early, leaving refreshing true until
+        // A refresh replaces the list and returns early, leaving refreshing true until
         // the next load-more clears it.
         if (refreshing) {
             if (orders == null || orders.size() == 0) {
                 emptyImage.setImageResource(R.drawable.ic_no_data);
                 emptyImage.setVisibility(View.VISIBLE);
                 recordAdapter.setData(null);
+                return;
             } else {
                 emptyImage.setVisibility(View.GONE);
                 recordAdapter.setData(orders);
