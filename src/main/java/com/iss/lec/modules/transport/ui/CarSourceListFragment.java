@@ -86,9 +86,9 @@ public class CarSourceListFragment extends LecAppBaseFragment<Vehicle>
 
     @Override
     public void onNotify() {
-        // pageNumber is not reset here, so the current page is fetched again and its result
-        // replaces the list.
+        // Restarts from page 1 so the result can replace the whole list.
         refreshing = true;
+        pageNumber = 1;
         loadVehicles();
     }
 
@@ -102,6 +102,7 @@ public class CarSourceListFragment extends LecAppBaseFragment<Vehicle>
                 emptyImage.setImageResource(R.drawable.ic_no_data);
                 emptyImage.setVisibility(View.VISIBLE);
                 adapter.setData(null);
+                return;
             } else {
                 emptyImage.setVisibility(View.GONE);
                 adapter.setData(list);
@@ -169,8 +170,9 @@ public class CarSourceListFragment extends LecAppBaseFragment<Vehicle>
 
     @Override
     public void hideVehicles() {
-        // Same as onNotify: reloads the current page and replaces the list.
+        // Same as onNotify: reloads from page 1 and replaces the list.
         refreshing = true;
+        pageNumber = 1;
         loadVehicles();
     }
 
