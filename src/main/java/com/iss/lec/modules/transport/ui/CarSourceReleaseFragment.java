@@ -281,19 +281,20 @@ public class CarSourceReleaseFragment extends LecAppBaseFragment<Vehicle> implem
      */
     private void addContentView(View content) {
 
-        showAddressPicker((TextView) content);
-        // The picker opens before this timing check. A click within 300 ms of the last accepted
+        // The picker opens only for a click accepted by this timing check. A click within 300 ms of the last accepted
         // click shows only a toast and does not move lastClickTime. For example, clicks at 1000,
         // 1200 and 1400 ms give a toast at 1200 (200 ms after 1000) and accept 1400 (400 ms after
         // 1000).
         long currentTime = System.currentTimeMillis();
         if (lastClickTime <= 0) {
             lastClickTime = currentTime;
+            showValidityPicker();
         } else {
             if (currentTime - lastClickTime <= 300) {
                 showToast(R.string.operation_too_much_times);
             } else {
                 lastClickTime = currentTime;
+                showValidityPicker();
             }
         }
     }
@@ -597,9 +598,9 @@ public class CarSourceReleaseFragment extends LecAppBaseFragment<Vehicle> implem
     private boolean validateInput() {
         boolean res = false;
         // The address checks look at label text, not at the stored Address objects.
-        if (TextUtils.isEmpty(startAddressView.getText().toString())) {
+        if (isAddressUnset(startAddressView, R.string.select_start_location)) {
             showToast(R.string.empty_start_location);
-        } else if (TextUtils.isEmpty(endAddressView.getText().toString())) {
+        } else if (isAddressUnset(endAddressView, R.string.select_end_location)) {
             showToast(R.string.empty_end_location);
         } else if (TextUtils.isEmpty(carTypeCode)) {
             showToast(R.string.empty_car_model);
@@ -665,6 +666,11 @@ public class CarSourceReleaseFragment extends LecAppBaseFragment<Vehicle> implem
         return res;
     }
 
+    private boolean isAddressUnset(TextView view, int placeholderRes) {
+        String text = view.getText().toString();
+        return TextUtils.isEmpty(text) || text.equals(getString(placeholderRes));
+    }
+
     public void saveCarSource(View view) {
         if (validateInput()) {
             submitVehicle();
@@ -673,7 +679,6 @@ public class CarSourceReleaseFragment extends LecAppBaseFragment<Vehicle> implem
 
     public void showSelectValidity(View view) {
         addContentView(view);
-        showValidityPicker();
     }
 
     /**
@@ -710,7 +715,7 @@ public class CarSourceReleaseFragment extends LecAppBaseFragment<Vehicle> implem
         contactNameEdit.setIBaseView(this);
         remarkEdit.setIBaseView(this);
         initViews();
-        fillAccountInfo();
+        initSourceCar();
         titleLayout.setVisibility(View.GONE);
         // Created after the views are bound, and used by every validity picker.
         dateListener = new ValidityDateListener();
