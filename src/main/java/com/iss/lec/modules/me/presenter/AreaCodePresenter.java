@@ -25,17 +25,21 @@ public class AreaCodePresenter extends BasePresenter<AreaCodeCallback> implement
 
     /**
      * rcode 0 goes to onAreaCodeResult; 1 or a null rcode goes to onAreaCodeError; any other code
-     * goes to the generic onResult. A null view or null result returns before onLoadingFinished.
+     * goes to the generic onResult. A null view returns before onLoadingFinished; a null result
+     * returns after it.
      */
     @Override
     public void onResult(ResultEntityV2<AreaCode> result) {
         AreaCodeCallback view = getView();
-        if (view == null || result == null) {
+        if (view == null) {
             return;
         }
 
 
         view.onLoadingFinished();
+        if (result == null) {
+            return;
+        }
         if (null != result.rcode) {
             // 编码成功
             if (result.rcode == 0) {

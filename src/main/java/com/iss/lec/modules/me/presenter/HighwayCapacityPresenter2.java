@@ -35,17 +35,20 @@ public class HighwayCapacityPresenter2 extends BasePresenter<HighwayCapacitySave
 
     /**
      * rcode 0 goes to onHighwayCapacitySaveResult; 1 or a null rcode goes to
-     * onHighwayCapacitySaveError; other codes go to onResult. A null view or result skips
-     * onLoadingFinished.
+     * onHighwayCapacitySaveError; other codes go to onResult. A null view skips
+     * onLoadingFinished; a null result returns after it.
      */
     @Override
     public void onResult(ResultEntityV2<HighwayCapacityInfoVo> result) {
         HighwayCapacitySaveCallback view = getView();
-        if (view == null || result == null) {
+        if (view == null) {
             return;
         }
 
         view.onLoadingFinished();
+        if (result == null) {
+            return;
+        }
         if (null != result.rcode) {
             // 编码成功
             if (result.rcode == 0) {

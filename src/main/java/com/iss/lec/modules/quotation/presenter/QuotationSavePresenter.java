@@ -33,9 +33,11 @@ public class QuotationSavePresenter extends BasePresenter<QuotationSaveView> {
                 // If the view is detached when the result arrives, the result is dropped.
                 if (view != null) {
                     view.onLoadingFinished();
-                    if (result != null) {
-                        // An rcode of 0 means saved, and any other code goes to showSaveError. A
-                        // null result reaches neither.
+                    if (result == null) {
+                        // A null result goes to showSaveSuccess, which steps a load-more page back.
+                        view.showSaveSuccess(null);
+                    } else {
+                        // An rcode of 0 means saved, and any other code goes to showSaveError.
                         if (result.rcode == 0) {
                             view.showSaveSuccess(result);
                         } else {

@@ -109,7 +109,8 @@ public class AuthRailWayServicesActivity extends LecAppBaseActivity<QualityParam
     /**
      * This is a click-rate check. A click within 300 ms of the last accepted click shows a toast
      * and does not move lastClickTime. For example, with an accepted click at 1000, a click at
-     * 1250 warns and a click at 1400 is accepted. Nothing is returned to the caller.
+     * 1250 warns and a click at 1400 is accepted. Callers open the picker only when lastClickTime
+     * moved.
      */
     private void addContentView2(View v) {
         hideKeyboard(v);
@@ -402,8 +403,11 @@ public class AuthRailWayServicesActivity extends LecAppBaseActivity<QualityParam
         // The date picker opens only in edit mode and when long-term validity is unchecked.
         if (editable) {
             if (!longValidateCheck.isChecked()) {
+                long previousClickTime = lastClickTime;
                 addContentView2(view);
-                showDatePicker();
+                if (lastClickTime != previousClickTime) {
+                    showDatePicker();
+                }
             }
         }
     }

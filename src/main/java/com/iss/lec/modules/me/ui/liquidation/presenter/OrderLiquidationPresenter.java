@@ -38,9 +38,11 @@ public class OrderLiquidationPresenter extends LoginAwarePresenter<OrderLiquidat
         OrderLiquidationView callback = getView();
         if (callback != null) {
             callback.onLoadingFinished();
-            if (resultEntity != null) {
+            if (resultEntity == null) {
+                callback.onLoadFailure(new ResultEntityV2<OrderLiquidation>(40001));
+            } else {
                 // Only rcode 0 counts as success; any other code goes to onLoadFailure. A null
-                // result only ends the loading state.
+                // result is reported as a server error (40001).
                 if (resultEntity.rcode.intValue() == 0) {
                     callback.onLoadSuccess(resultEntity);
                 } else {

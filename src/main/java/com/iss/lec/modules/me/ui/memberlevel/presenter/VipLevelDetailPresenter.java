@@ -39,10 +39,11 @@ public class VipLevelDetailPresenter extends LoginAwarePresenter<VipLevelDetailC
 	public void onResult(ResultEntityV2<VipLevelDetailVO> creditLevelVO) {
 		VipLevelDetailCallback callback = this.getView();
 		if (callback != null) {
-			// Loading is marked finished before the null check, so a null result ends loading
-			// without any other callback.
+			// A missing result is reported as a server error (40001) through onVipLevelDetailFailed.
 			callback.onLoadingFinished();
-			if(creditLevelVO != null){
+			if (creditLevelVO == null) {
+				callback.onVipLevelDetailFailed(new ResultEntityV2<VipLevelDetailVO>(40001));
+			} else {
 				int rcode = creditLevelVO.rcode;
 				// Only rcode 0 is success. Any other code goes to onVipLevelDetailFailed.
 				if (rcode == 0) {
