@@ -46,6 +46,12 @@ public class RegisterTest extends AppTest {
 
     /** Passwords, the area from the picker (the first province and city), the agreement ticked; then register. */
     private void finishForm() {
+        submitForm();
+        until("the registration result", () -> current() instanceof RegisterResultActivity);
+    }
+
+    /** Fills in the password and area, ticks the agreement and taps Register. */
+    private void submitForm() {
         type(R.id.et_password, "abc123");
         type(R.id.et_passwordconfirm, "abc123");
         click(R.id.tv_belong_area);
@@ -53,7 +59,6 @@ public class RegisterTest extends AppTest {
         assertEquals("湖北省武汉市", text(R.id.tv_belong_area));
         this.<CheckBox>view(R.id.cb_procotol).setChecked(true);
         click(R.id.tv_regist_bt);
-        until("the registration result", () -> current() instanceof RegisterResultActivity);
     }
 
     @Test
@@ -93,12 +98,7 @@ public class RegisterTest extends AppTest {
         type(R.id.et_vip_name, "恒通运输有限公司");
         settle();
         phoneAndCode("13900000008");
-        type(R.id.et_password, "abc123");
-        type(R.id.et_passwordconfirm, "abc123");
-        click(R.id.tv_belong_area);
-        click(R.id.tv_done);
-        this.<CheckBox>view(R.id.cb_procotol).setChecked(true);
-        click(R.id.tv_regist_bt);
+        submitForm();
         assertEquals(string(R.string.error_login_name_registered), toast());
         current(RegisterActivity.class);
 

@@ -14,8 +14,8 @@ import static org.junit.Assert.assertEquals;
 
 public class SourceGoodsDetailActivityTest extends AppTest {
 
-    @Test
-    public void aListRowOpensItsGoodsDetailWhichLeadsToTheQuote() {
+    /** Logs in as a company and taps the third row of the goods list (GS2025060003). */
+    private void openDetailOfThirdRow() {
         loginCompany();
         click(R.id.tv_main_tab_find_goods);
         until("the goods list", () -> current() instanceof FindSourceGoodsActivity
@@ -23,6 +23,11 @@ public class SourceGoodsDetailActivityTest extends AppTest {
         ListView list = view(R.id.rlv_source_goods);
         list.performItemClick(null, 2 + list.getHeaderViewsCount(), 0);
         settle();
+    }
+
+    @Test
+    public void aListRowOpensItsGoodsDetailWhichLeadsToTheQuote() {
+        openDetailOfThirdRow();
 
         SourceGoodsDetailActivity detail = current(SourceGoodsDetailActivity.class);
         assertEquals("GS2025060003", ((SourceGoods) detail.getIntent().getSerializableExtra(SourceGoodsDetailActivity.ENTITY_EXTRA)).sourceNo);
@@ -39,13 +44,7 @@ public class SourceGoodsDetailActivityTest extends AppTest {
     @Test
     public void aGoodsSourceWithoutWeightStillShowsItsCarAndOwner() {
         server.state.find("goodsSources", "sourceNo", "GS2025060003").getJSONObject("goods").remove("weight");
-        loginCompany();
-        click(R.id.tv_main_tab_find_goods);
-        until("the goods list", () -> current() instanceof FindSourceGoodsActivity
-                && ((ListView) view(R.id.rlv_source_goods)).getCount() > 3);
-        ListView list = view(R.id.rlv_source_goods);
-        list.performItemClick(null, 2 + list.getHeaderViewsCount(), 0);
-        settle();
+        openDetailOfThirdRow();
 
         current(SourceGoodsDetailActivity.class);
         until("the detail", () -> text(R.id.tv_common_goods_owner_name).equals("江城冷链物流"));
