@@ -137,23 +137,24 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
     /**
      * 隐藏键盘，两次点击间隔过短时给出提示
      */
-    private void checkRepeatClick(View v)
+    private boolean checkRepeatClick(View v)
     {
         hideKeyboard(v);
         long current = System.currentTimeMillis();
 
-        // Taps within 300 ms of the last accepted tap only show a hint, and the caller opens the
-        // picker only when lastClickTime moved. lastClickTime is not moved on a repeat, so taps at
-        // 1000, 1200 and 1400 ms warn once and accept the third, which is 400 ms after the first.
-        // The first tap ever is never warned.
+        // Taps within 300 ms of the last accepted tap only show a hint and return false.
+        // lastClickTime is not moved on a repeat, so taps at 1000, 1200 and 1400 ms warn once and
+        // accept the third, which is 400 ms after the first. The first tap ever is never warned.
         if ((lastClickTime > 0) && ((current - lastClickTime) <= 300))
         {
             showToast(R.string.operation_too_much_times);
+            return false;
         }
         else
         {
             lastClickTime = current;
         }
+        return true;
     }
 
     private void uploadImage(String filePath, String name)
@@ -819,9 +820,7 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
     public void showSelectCerValidity(View v)
     {
         validityTarget = VALIDITY_CERT;
-        long previousClickTime = lastClickTime;
-        checkRepeatClick(v);
-        if (lastClickTime != previousClickTime)
+        if (checkRepeatClick(v))
         {
             showDatePicker();
         }
@@ -834,9 +833,7 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
         if (!longValidate.isChecked())
         {
             validityTarget = VALIDITY_REAL_NAME;
-            long previousClickTime = lastClickTime;
-            checkRepeatClick(v);
-            if (lastClickTime != previousClickTime)
+            if (checkRepeatClick(v))
             {
                 showDatePicker();
             }

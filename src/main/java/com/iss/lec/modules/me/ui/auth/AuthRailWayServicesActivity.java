@@ -109,17 +109,18 @@ public class AuthRailWayServicesActivity extends LecAppBaseActivity<QualityParam
     /**
      * This is a click-rate check. A click within 300 ms of the last accepted click shows a toast
      * and does not move lastClickTime. For example, with an accepted click at 1000, a click at
-     * 1250 warns and a click at 1400 is accepted. Callers open the picker only when lastClickTime
-     * moved.
+     * 1250 warns and a click at 1400 is accepted. Returns false for a click that warned.
      */
-    private void addContentView2(View v) {
+    private boolean addContentView2(View v) {
         hideKeyboard(v);
         long temp = System.currentTimeMillis();
         if (lastClickTime > 0 && temp - lastClickTime <= 300) {
             showToast(R.string.operation_too_much_times);
+            return false;
         } else {
             lastClickTime = temp;
         }
+        return true;
     }
 
     /**
@@ -403,9 +404,7 @@ public class AuthRailWayServicesActivity extends LecAppBaseActivity<QualityParam
         // The date picker opens only in edit mode and when long-term validity is unchecked.
         if (editable) {
             if (!longValidateCheck.isChecked()) {
-                long previousClickTime = lastClickTime;
-                addContentView2(view);
-                if (lastClickTime != previousClickTime) {
+                if (addContentView2(view)) {
                     showDatePicker();
                 }
             }

@@ -128,17 +128,19 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
     private boolean editable = false;
     private boolean remarkRequired = false;
 
-    private void addContentView2(View focusView) {
+    private boolean addContentView2(View focusView) {
         hideKeyboard(focusView);
         long now = System.currentTimeMillis();
         // Clicks within 300 ms of the last accepted click only show a toast. lastClickTime is not
         // moved by such a click, so the window is always measured from the last accepted one. The
-        // caller opens the picker only when lastClickTime moved.
+        // click returns false.
         if (lastClickTime > 0 && (now - lastClickTime) <= 300) {
             showToast(R.string.operation_too_much_times);
+            return false;
         } else {
             lastClickTime = now;
         }
+        return true;
     }
 
     /**
@@ -697,9 +699,7 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
     public void showSelectValidity(View view) {
         // The date picker opens only in edit mode, and not while long validity is checked.
         if (editable && !longValidityCheck.isChecked()) {
-            long previousClickTime = lastClickTime;
-            addContentView2(view);
-            if (lastClickTime != previousClickTime) {
+            if (addContentView2(view)) {
                 showDatePicker();
             }
         }

@@ -96,14 +96,16 @@ public class AuthServiceRoadActivity extends LecAppBaseActivity<QualityParam> im
      * rejected (250 ≤ 300); a tap at 1400 ms is accepted (400 after 1000). The first tap is always
      * accepted because lastClickTime starts at 0.
      */
-    private void checkFastClick(View anchor) {
+    private boolean checkFastClick(View anchor) {
         hideKeyboard(anchor);
         long time = System.currentTimeMillis();
         if (lastClickTime > 0 && time - lastClickTime <= 300) {
             showToast(R.string.operation_too_much_times);
+            return false;
         } else {
             lastClickTime = time;
         }
+        return true;
     }
 
     /**
@@ -275,9 +277,7 @@ public class AuthServiceRoadActivity extends LecAppBaseActivity<QualityParam> im
      */
     public void showSelectValidity(final View anchor) {
         if (editMode) {
-            long previousClickTime = lastClickTime;
-            checkFastClick(anchor);
-            if (lastClickTime != previousClickTime) {
+            if (checkFastClick(anchor)) {
                 showDatePicker();
             }
         }

@@ -89,7 +89,7 @@ public class AuthServicesFlyActivity extends LecAppBaseActivity<QualityParam>
 	private QualityParamEditPresenter presenter;
 	// 记录按钮点击时间
 	private long lastClickTime;
-	private void addContentView2(View view) {
+	private boolean addContentView2(View view) {
 		hideKeyboard(view);
 
 		long clickTime = System.currentTimeMillis();
@@ -98,9 +98,11 @@ public class AuthServicesFlyActivity extends LecAppBaseActivity<QualityParam>
 		// ms give one toast, at 200.
 		if (lastClickTime > 0 && (clickTime - lastClickTime <= 300L)) {
 			showToast(R.string.operation_too_much_times);
+			return false;
 		} else {
 			lastClickTime = clickTime;
 		}
+		return true;
 	}
 
 	private void showForwardImage(String imageUrl, String localImagePath) {
@@ -546,9 +548,7 @@ public class AuthServicesFlyActivity extends LecAppBaseActivity<QualityParam>
 
 	public void showSelectValidity(View v) {
 		if (editMode) {
-			long previousClickTime = lastClickTime;
-			addContentView2(v);
-			if (lastClickTime != previousClickTime) {
+			if (addContentView2(v)) {
 				showDatePicker();
 			}
 		}

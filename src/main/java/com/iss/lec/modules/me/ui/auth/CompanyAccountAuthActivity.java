@@ -266,9 +266,7 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
 
     public void showSelectValidity(View v) {
         this.validityTarget = 0;
-        long previousClickTime = lastClickTime;
-        addContentView2(v);
-        if (lastClickTime != previousClickTime) {
+        if (addContentView2(v)) {
             showValidityPicker();
         }
     }
@@ -278,9 +276,7 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
         if(!longValidateCheckBox.isChecked()){
             
             validityTarget = 1;
-            long previousClickTime = lastClickTime;
-            addContentView2(v);
-            if (lastClickTime != previousClickTime) {
+            if (addContentView2(v)) {
                 showValidityPicker();
             }
         }
@@ -289,17 +285,19 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
 
     /**
      * Taps within 300 ms of the last accepted tap only show a warning, and lastClickTime is not
-     * moved. The caller opens the picker only when lastClickTime moved. lastClickTime of 0 means no tap yet.
+     * moved; they return false. lastClickTime of 0 means no tap yet.
      */
-    private void addContentView2(View v) {
+    private boolean addContentView2(View v) {
         hideKeyboard(v);
       //按钮防止快速点击按钮，识别超过300给与提示
         long currentTime= System.currentTimeMillis();
         if(lastClickTime>0&&(currentTime-lastClickTime)<=300){
             showToast(R.string.operation_too_much_times);
+            return false;
         }else{
             lastClickTime = currentTime;
         }
+        return true;
     }
 
     /**

@@ -74,10 +74,10 @@ public class CarSrcTimeRequiredActivity extends LecAppBaseActivity<Entity> {
 	private DateTimePicker dateTimePicker;
 
 	/**
-	 * Calls within 300 ms of the last accepted call show a toast. They do not move lastClickTime,
-	 * so the window counts from the last accepted call.
+	 * Calls within 300 ms of the last accepted call show a toast and return false. They do not
+	 * move lastClickTime, so the window counts from the last accepted call.
 	 */
-	private void addContentView2(View v) {
+	private boolean addContentView2(View v) {
 		hideKeyboard(v);
 		long lastTime = System.currentTimeMillis();
 		if (lastClickTime <= 0) {
@@ -85,11 +85,12 @@ public class CarSrcTimeRequiredActivity extends LecAppBaseActivity<Entity> {
 		} else {
 			if (lastTime - lastClickTime <= 300) {
 				showToast(R.string.operation_too_much_times);
-				return;
+				return false;
 			} else {
 				lastClickTime = lastTime;
 			}
 		}
+		return true;
 	}
 
 	private void showDateTimePicker(View v, int dateDefaultOption2Select) {
@@ -106,9 +107,7 @@ public class CarSrcTimeRequiredActivity extends LecAppBaseActivity<Entity> {
 	 */
 	private void openTimePicker(View anchor, int dateSelectModel,
 			int selectedDate) {
-		long previousClickTime = lastClickTime;
-		addContentView2(anchor);
-		if (lastClickTime == previousClickTime) {
+		if (!addContentView2(anchor)) {
 			return;
 		}
 		dateChangeListener = new DateChangeListener(dateSelectModel);
