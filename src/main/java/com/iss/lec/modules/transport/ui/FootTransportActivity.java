@@ -86,7 +86,7 @@ public class FootTransportActivity extends LecAppBaseFragmentActivity implements
     @Override
     public void onVehicleSelected(Vehicle v) {
         // Switches to the release page before handing the vehicle to releaseFragment. That field
-        // is set only when getItem(0) has run.
+        // is set when page 0 is instantiated.
         contentPager.setCurrentItem(0);
         releaseFragment.showVehicle(v);
     }
@@ -163,6 +163,17 @@ public class FootTransportActivity extends LecAppBaseFragmentActivity implements
         @Override
         public int getCount() {
             return TAB_COUNT;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                releaseFragment = (CarSourceReleaseFragment) fragment;
+            } else if (position == 1) {
+                carSourceListFragment = (CarSourceListFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
