@@ -31,7 +31,7 @@ public class GoodsSourceListAdapter extends CommonAdapter<SupplyGoods> {
      * Fill goods details.
      */
     private void fillGoodsDetails(CommonAdapter.ViewHolder viewHolder, SupplyGoods model) {
-        // A null goods list leaves the three goods views untouched.
+        // A null goods list hides the three goods views.
         if (null != model.goods) {
             TextView tvGoodsInfo = (TextView) viewHolder.getView(R.id.tv_trans_goods_source_item_goods_name);
             TextView tvGoodsInfoVolume = (TextView) viewHolder.getView(R.id.tv_trans_goods_source_item_goods_volume);
@@ -76,6 +76,10 @@ public class GoodsSourceListAdapter extends CommonAdapter<SupplyGoods> {
                 tvGoodsInfoVolume.setVisibility(View.GONE);
                 tvGoodsInfo.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.getView(R.id.tv_trans_goods_source_item_goods_weight).setVisibility(View.GONE);
+            viewHolder.getView(R.id.tv_trans_goods_source_item_goods_volume).setVisibility(View.GONE);
+            viewHolder.getView(R.id.tv_trans_goods_source_item_goods_name).setVisibility(View.GONE);
         }
     }
 
