@@ -16,6 +16,7 @@ import com.iss.lec.sdk.entity.subentity.Vehicle;
 import com.iss.ua.common.component.refreshlistview.RefreshListView;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class GoodsSourceListFragment extends LecAppBaseFragment<Vehicle> implements SupplyGoodsView,
@@ -108,12 +109,16 @@ public class GoodsSourceListFragment extends LecAppBaseFragment<Vehicle> impleme
     @Override
     public void logout() {
         hideLoading();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         // The empty image replaces the list only when the failure is on the first page. A failed
         // load-more keeps the rows already shown.
         if (firstPage) {
             emptyImageView.setImageResource(R.drawable.ic_no_data);
             emptyImageView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
+        } else {
+            pageIndex--;
         }
     }
 
@@ -167,9 +172,12 @@ public class GoodsSourceListFragment extends LecAppBaseFragment<Vehicle> impleme
         // A first page replaces the adapter items. Later pages are appended.
         if (firstPage) {
             if (goodsSources == null || goodsSources.size() == 0) {
+                goodsAdapter.setItems(new ArrayList<SupplyGoods>());
                 emptyImageView.setImageResource(R.drawable.ic_no_data);
                 emptyImageView.setVisibility(View.VISIBLE);
             } else {
+                emptyImageView.setVisibility(View.GONE);
+                listView.setVisibility(View.VISIBLE);
                 goodsAdapter.setItems(goodsSources);
             }
         } else {
