@@ -90,6 +90,10 @@ public class PointsExchangeActivity extends LecAppBaseActivity implements Transp
     private void submitExchange() {
         // selectedIndex 0 to 2 is a position in the filtered valueRules list, in the order it was
         // received. The remark is cleared to "" before submitting.
+        if (selectedIndex >= valueRules.size()) {
+            showToast(R.string.trans_get_value_rule_failed);
+            return;
+        }
         ValueRule rule = valueRules.get(selectedIndex);
         rule.remark = "";
         exchangeLoader = new ValueRuleSubmitPresenter(this, this);
@@ -109,10 +113,14 @@ public class PointsExchangeActivity extends LecAppBaseActivity implements Transp
         if (valueRules != null && valueRules.size() > 0) {
             integralOneView.setText(getString(R.string.trans_integral_type, String.valueOf(valueRules.get(0).costValue)));
             couponOneView.setText(getString(R.string.trans_coupon_type, String.valueOf(valueRules.get(0).enableValue)));
-            integralTwoView.setText(getString(R.string.trans_integral_type, String.valueOf(valueRules.get(1).costValue)));
-            couponTwoView.setText(getString(R.string.trans_coupon_type, String.valueOf(valueRules.get(1).enableValue)));
-            integralThreeView.setText(getString(R.string.trans_integral_type, String.valueOf(valueRules.get(2).costValue)));
-            couponThreeView.setText(getString(R.string.trans_coupon_type, String.valueOf(valueRules.get(2).enableValue)));
+            if (valueRules.size() > 1) {
+                integralTwoView.setText(getString(R.string.trans_integral_type, String.valueOf(valueRules.get(1).costValue)));
+                couponTwoView.setText(getString(R.string.trans_coupon_type, String.valueOf(valueRules.get(1).enableValue)));
+            }
+            if (valueRules.size() > 2) {
+                integralThreeView.setText(getString(R.string.trans_integral_type, String.valueOf(valueRules.get(2).costValue)));
+                couponThreeView.setText(getString(R.string.trans_coupon_type, String.valueOf(valueRules.get(2).enableValue)));
+            }
         }
     }
 
