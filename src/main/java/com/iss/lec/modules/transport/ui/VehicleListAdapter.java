@@ -163,6 +163,7 @@ public class VehicleListAdapter extends CommonAdapter<Vehicle> implements GoodsA
 
             // A zero or missing load hides the load view.
             if (null != carWeight && !"0".equals(carWeight)) {
+                tvCarLoad.setVisibility(View.VISIBLE);
                 tvCarLoad.setText(getContext().getString(R.string.car_source_load_value_no_desc, carWeight));
             } else {
                 tvCarLoad.setVisibility(View.GONE);
