@@ -190,17 +190,25 @@ public class VersionDialog extends Dialog {
                     //从系统下载里面获得文件已下载的大小和总大小数据
                     long finished = 0;
                     long total = 0;
+                    Cursor cursor = null;
                     try {
                         DownloadManager.Query query = new DownloadManager.Query();
                         query.setFilterById(downloadId);
                         DownloadManager downloadManager = (DownloadManager)getContext().getSystemService(Context.DOWNLOAD_SERVICE);
-                        Cursor cursor = downloadManager.query(query);
+                        cursor = downloadManager.query(query);
                         cursor.moveToFirst();
                         finished = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                         total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                        cursor.close();
                     } catch (Exception e) {
                         Logger.error("读取下载进度失败：" + e.getMessage(), new String[0]);
+                        return;
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
+
+                    if (total <= 0) {
                         return;
                     }
 
