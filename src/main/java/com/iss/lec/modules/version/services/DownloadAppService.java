@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
@@ -50,6 +51,10 @@ public class DownloadAppService extends Service {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));
 
             request.setMimeType(MIME_TYPE_APK);
+            File apkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), buildApkFileName());
+            if (apkFile.exists()) {
+                apkFile.delete();
+            }
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, buildApkFileName());
 
             downloadId = downloadManager.enqueue(request);
@@ -58,6 +63,19 @@ public class DownloadAppService extends Service {
             editor.commit();
         } catch (Exception e) {
             Logger.error("下载文件失败>" + apkUrl, new String[0]);
+            stopSelf();
+        }
+    }
+
+    private boolean isDownloadSuccessful() {
+        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            cursor.close();
         }
     }
 
@@ -85,12 +103,19 @@ public class DownloadAppService extends Service {
                 this.stopSelf();
             } else {
                 //注册下载完成接收器
+                if (downloadReceiver != null) {
+                    unregisterReceiver(downloadReceiver);
+                }
                 downloadReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         if (intent != null) {
                             long currentDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
                             if (downloadId == currentDownloadId) { //只要本次下载中的APK
+                                if (!isDownloadSuccessful()) {
+                                    DownloadAppService.this.stopSelf();
+                                    return;
+                                }
                                 //开始安装APP
                                 Intent installIntent = new Intent(Intent.ACTION_VIEW);
                                 installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
