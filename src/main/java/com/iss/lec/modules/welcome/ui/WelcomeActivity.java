@@ -23,12 +23,14 @@ public class WelcomeActivity extends BaseActivityV2 {
     private static final int TYPE_FIRST_LAUNCH = 0x0000;
     private static final int TYPE_LOGGED_IN = 0x0001;
 
+    private Handler handler;
+
     private void navigateAfterDelay() {
         if (AppStateUtil.check(this)) {
 
         }
 
-        Handler handler = new Handler();
+        handler = new Handler();
         // A null or empty token selects TYPE_FIRST_LAUNCH, and any other token selects
         // TYPE_LOGGED_IN.
         String token = AccountCache.getLoginToken(this);
@@ -45,6 +47,14 @@ public class WelcomeActivity extends BaseActivityV2 {
         super.onCreate(savedInstanceState);
 
         navigateAfterDelay();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     /**
