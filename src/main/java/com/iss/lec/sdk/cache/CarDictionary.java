@@ -463,7 +463,7 @@ public class CarDictionary {
 	}
 
 	/**
-	 * 将给定代码对应的货物类型名称以分割符拼接起来
+	 * 将给定代码对应的车辆类型名称以分割符拼接起来
 	 */
 	public static String joinCarTypeNames(Context context, List<String> list) {
 
@@ -473,7 +473,7 @@ public class CarDictionary {
 
 			for (int i = 0; i < list.size(); i++) {
 
-				value.append(CarDictionary.getGoodsTypeName(context, list.get(i)));
+				value.append(CarDictionary.getCarTypeName(context, list.get(i)));
 
 				if (i != list.size() - 1) {
 					value.append(CarDictionary.SEPARATOR);
