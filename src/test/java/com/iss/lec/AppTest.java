@@ -65,6 +65,7 @@ import java.io.InputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Constructor;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -144,6 +145,8 @@ public abstract class AppTest {
         forget(Class.forName("com.iss.lec.common.services.OrderCache"), "instance");
         forget(BaiduIotTrackManager.class, "instance");
         forget(GpsLocationHelper.class, "instance");
+        // the dispatcher's handlers read the prefs of the app they were built with
+        renew(Class.forName("com.iss.lec.sdk.request.RequestDispatcher$SingletonHolder"), "instance");
         TrackServer.reset();
         server = Backend.server();
         if (server != null) {
@@ -162,6 +165,15 @@ public abstract class AppTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Builds the named static field of an app class anew with its type's own constructor. */
+    private static void renew(Class<?> type, String field) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        Constructor<?> make = f.getType().getDeclaredConstructor();
+        make.setAccessible(true);
+        f.set(null, make.newInstance());
     }
 
     @After

@@ -64,9 +64,12 @@ public class PrefsCache {
 
             // 登录信息和账号信息以外的键按当前账号 id 区分
             if (!AccountCache.LOGIN_KEY.equals(key) &&
-                    !AccountCache.ACCOUNT_KEY.equals(key) &&
-                    currentAccount != null) {
-                key += currentAccount.id;
+                    !AccountCache.ACCOUNT_KEY.equals(key)) {
+                if (currentAccount == null)
+                    currentAccount = AccountCache.getAccount(context);
+
+                if (currentAccount != null)
+                    key += currentAccount.id;
             }
 
             valueString = preferences.getString(key, null);
