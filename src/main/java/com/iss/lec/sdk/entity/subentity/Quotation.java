@@ -274,8 +274,8 @@ public class Quotation extends DriverBaseNetEntity {
         String quotationStatusStr = null;
 
         // Unlike the one-argument form, this does not check for null. Switching on a null String
-        // throws NullPointerException, so status must be non-null. Codes without a case, including
-        // 8, return null.
+        // throws NullPointerException, so status must be non-null. Codes without a case return
+        // null.
         switch (status) {
             case QuotationStatusCode.code1:
                 quotationStatusStr = context.getString(AppResources.StringRes.quote_status_preview);
@@ -293,7 +293,10 @@ public class Quotation extends DriverBaseNetEntity {
                 quotationStatusStr = context.getString(AppResources.StringRes.quote_status_quited);
                 break;
             case QuotationStatusCode.code6:
-                quotationStatusStr = context.getString(AppResources.StringRes.quote_status_overdue);
+                quotationStatusStr = context.getString(AppResources.StringRes.quote_status_deleted);
+                break;
+            case QuotationStatusCode.code8:
+                quotationStatusStr = context.getString(AppResources.StringRes.quote_status_invalid);
 
         }
         return quotationStatusStr;
