@@ -3,6 +3,7 @@ package com.iss.lec.sdk.entity.subentity;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.iss.ua.common.entity.Entity;
 import com.iss.ua.common.util.SharedPrefsUtils;
 
@@ -21,7 +22,7 @@ public class TransOrderEntity extends Entity implements SharedPrefsUtils.PrefsEn
      */
     public void jsonToOrderMap(String json){
         if (!TextUtils.isEmpty(json)) {
-            this.ordersMap = JSON.parseObject(json, HashMap.class);
+            this.ordersMap = JSON.parseObject(json, new TypeReference<HashMap<String, Order>>(){});
             return;
         }
 
