@@ -90,7 +90,7 @@ public class NoticeService extends BaseBiz {
 	@Override
 	public ResultEntityV2 listEntity(Entity notice) {
 
-		return saveNotice((Notice) notice);
+		return queryNotice((Notice) notice);
 	}
 
 	public ResultEntityV2<Notice> listNotice(Notice notice) {
