@@ -94,7 +94,7 @@ public class StationRemindApi  extends BaseBiz {
 
 	@Override
 	public ResultEntityV2 update(Entity entity) {
-		return queryRemind((StationRemind) entity);
+		return updateRemind((StationRemind) entity);
 	}
 
 	@Override
