@@ -40,7 +40,7 @@ public class CrashReporter {
     private CrashLogStore store = new CrashLogStore();
 
     public void setRetryLimit(int limit) {
-        if (retryLimit > 0)
+        if (limit > 0)
             retryLimit = limit;
     }
 
@@ -61,7 +61,7 @@ public class CrashReporter {
                     // This runs on a worker thread, so a Looper must be prepared before building
                     // the dialog and looped afterwards to keep it responsive.
                     Looper.prepare();
-                    new AlertDialog.Builder(context)
+                    AlertDialog crashDialog = new AlertDialog.Builder(context)
                             .setTitle(ResourceUtils.getStringId(context,
                                     "ua_crashlog_dialog_title"))
                             .setCancelable(false)
@@ -92,7 +92,14 @@ public class CrashReporter {
                                             store.clear(context);
                                         }
                                     }
-                            ).create().show();
+                            ).create();
+                    crashDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface d) {
+                            Looper.myLooper().quit();
+                        }
+                    });
+                    crashDialog.show();
                     Looper.loop();
                 }
             }
@@ -162,7 +169,7 @@ public class CrashReporter {
 
             postReport(params[0], rt);
             // Logs are cleared only on code 0. Any other code keeps them stored.
-            if (rt.code == 0) {
+            if (rt.code != null && rt.code == 0) {
                 store.clear(context);
                 return true;
             }
