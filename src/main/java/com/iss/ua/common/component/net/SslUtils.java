@@ -78,7 +78,7 @@ public class SslUtils {
                 ins[i] = resources.openRawResource(certificates[i]);
             }
         } catch (Resources.NotFoundException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return fromStreams(ins);
     }
@@ -94,7 +94,7 @@ public class SslUtils {
                 ins[i] = assets.open(asserts[i]);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return fromStreams(ins);
     }
@@ -109,7 +109,7 @@ public class SslUtils {
                 ins[i] = new FileInputStream(files[i]);
             }
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return fromStreams(ins);
     }
@@ -130,7 +130,7 @@ public class SslUtils {
                 ins[i] = new FileInputStream(paths[i]);
             }
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return fromStreams(ins);
     }
