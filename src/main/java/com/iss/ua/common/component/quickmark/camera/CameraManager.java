@@ -48,7 +48,12 @@ public final class CameraManager {
     if (theCamera == null) {
       throw new IOException("No camera");
     }
-    theCamera.setPreviewDisplay(holder);
+    try {
+      theCamera.setPreviewDisplay(holder);
+    } catch (IOException e) {
+      theCamera.release();
+      throw e;
+    }
     theCamera.setDisplayOrientation(90);
     Camera.Parameters parameters = theCamera.getParameters();
     Camera.Size size = bestPreviewSize(parameters.getSupportedPreviewSizes());
