@@ -25,8 +25,12 @@ public final class ScanLifecycle {
    */
   public void prepare() {
     AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-    if (toneGenerator == null && audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
+    boolean normalMode = audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL;
+    if (toneGenerator == null && normalMode) {
       toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+    } else if (toneGenerator != null && !normalMode) {
+      toneGenerator.release();
+      toneGenerator = null;
     }
   }
 
