@@ -324,6 +324,9 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     lightLayout = (LinearLayout) findViewById(ResourceUtils.getViewId(getApplicationContext(), "ll_light"));
     lightCheckBox = (CheckBox) findViewById(ResourceUtils.getViewId(getApplicationContext(), "ck_scan_light"));
     lightDescView = (TextView) findViewById(ResourceUtils.getViewId(getApplicationContext(), "tv_light_desc"));
+    isTorchOff = true;
+    lightCheckBox.setChecked(false);
+    lightDescView.setTextColor(Color.WHITE);
 
     receiver = new BroadcastReceiver() {
 		@Override
@@ -336,7 +339,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 				String scanResult = intent.getStringExtra(EXTRA_SCAN_DATA);
 				Logger.info(TAG, new String[] { "scanResult = " + scanResult });
 				Intent intentResult = getIntent();
-				intentResult.putExtra(EXTRA_BARCODE, BarcodeFormat.CODABAR);
+				intentResult.putExtra(EXTRA_BARCODE, BarcodeFormat.CODABAR.toString());
 				intentResult.putExtra(EXTRA_BARCODE_TYPE, 1);
 				intentResult.putExtra(EXTRA_RESULT_TEXT, scanResult);
 				CaptureActivity.this.setResult(RESULT_OK, intentResult);
@@ -357,10 +360,11 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     		return;
     	}
         
+        isRedResultBack = false;
         Intent intentRed = new Intent(ACTION_TRIGGER_SCAN);
         intentRed.putExtra(EXTRA_TIMEOUT, TRIGGER_TIMEOUT_SECONDS);
         sendBroadcast(intentRed);
-        captureHandler.postDelayed(new Runnable() {
+        v.postDelayed(new Runnable() {
           @Override
           public void run() {
     		isRedBtnRunning = false;
