@@ -168,11 +168,8 @@ public class GcWheelManage {
         if (calendar == null) {
             calendar = Calendar.getInstance();
         }
-        // This moves the shared calendar in place, so the shown hour can roll over, e.g. 13:55
-        // shows 14.
-        if (addTenMinutes == true) {
-            calendar.add(Calendar.MINUTE, 10);
-        }
+        // setupWheels may already have moved the shared calendar ten minutes, so the shown hour can
+        // roll over, e.g. 13:55 shows 14.
         //初始化当前小时
         hourAdapter = new NumericWheelAdapter(context, startHour, H);
         hoursWv.setViewAdapter(hourAdapter);
@@ -293,10 +290,6 @@ public class GcWheelManage {
         if (calendar == null) {
             calendar = Calendar.getInstance();
         }
-        if (addTenMinutes == true) {
-            calendar.add(Calendar.MINUTE, 10);
-        }
-
         // 初始化当前小时
         hourAdapter = new NumericWheelAdapter(context, startHour, H);
         hoursWv.setViewAdapter(hourAdapter);
@@ -672,6 +665,11 @@ public class GcWheelManage {
         // refreshes.
         calendar = Calendar.getInstance();
         calendar.setTime(initShowDate);
+        // Types with an hour wheel shift the calendar before any wheel is built, so date and time agree.
+        if (addTenMinutes == true && showDateTimeType != DateTimeType.yearType
+                && showDateTimeType != DateTimeType.yearMonthType && showDateTimeType != DateTimeType.yearMonthDayType) {
+            calendar.add(Calendar.MINUTE, 10);
+        }
 
         findWheelViews();
 
