@@ -35,6 +35,10 @@ public class WheelDateTimeManager {
 	private DateSelectListener listener;
 	private int textSize = 30;
 	private int visibleItems = 7;
+	private boolean dateListening;
+	private boolean hourListening;
+	private boolean minuteListening;
+	private boolean secondListening;
 
 	/**
 	 * A null date shows the current time, and a null listener means changes are not reported.
@@ -233,7 +237,10 @@ public class WheelDateTimeManager {
 			}
 
 		};
-		hourWheel.addChangingListener(listener);
+		if (!hourListening) {
+			hourWheel.addChangingListener(listener);
+			hourListening = true;
+		}
 		setHourVisibility(View.VISIBLE);
 
 	}
@@ -261,7 +268,10 @@ public class WheelDateTimeManager {
 				}
 			}
 		};
-		secondWheel.addChangingListener(listener);
+		if (!secondListening) {
+			secondWheel.addChangingListener(listener);
+			secondListening = true;
+		}
 		setSecondVisibility(View.VISIBLE);
 
 	}
@@ -305,8 +315,14 @@ public class WheelDateTimeManager {
 				}
 			}
 		};
-		hourWheel.addChangingListener(hourListener);
-		minuteWheel.addChangingListener(minuteListener);
+		if (!hourListening) {
+			hourWheel.addChangingListener(hourListener);
+			hourListening = true;
+		}
+		if (!minuteListening) {
+			minuteWheel.addChangingListener(minuteListener);
+			minuteListening = true;
+		}
 		setHourMinuteVisibility(View.VISIBLE);
 	}
 
@@ -367,6 +383,9 @@ public class WheelDateTimeManager {
 
 				int maxDay = getDaysInMonth(year, month + 1);
 				dayWheel.setAdapter(new NumericWheelAdapter(1, maxDay));
+				if (dayWheel.getCurrentItem() > maxDay - 1) {
+					dayWheel.setCurrentItem(maxDay - 1);
+				}
 				if (null != WheelDateTimeManager.this.listener) {
 					WheelDateTimeManager.this.listener
 							.onDateSelected(getSelectedDate());
@@ -383,11 +402,14 @@ public class WheelDateTimeManager {
 		};
 		// Year and month report only when scrolling finishes, while the day wheel reports on every
 		// change.
-		yearWheel.addScrollingListener(scrollListener);
+		if (!dateListening) {
+			yearWheel.addScrollingListener(scrollListener);
 
-		monthWheel.addScrollingListener(scrollListener);
+			monthWheel.addScrollingListener(scrollListener);
 
-		dayWheel.addChangingListener(listener);
+			dayWheel.addChangingListener(listener);
+			dateListening = true;
+		}
 		setDateVisibility(View.VISIBLE);
 	}
 
@@ -414,8 +436,9 @@ public class WheelDateTimeManager {
 	 */
 	public Date getSelectedDate() {
 		// Missing wheels fall back to today's date and to 0 for hour, minute and second.
-		// MILLISECOND is never set, so it keeps the value from the current time.
+		// MILLISECOND is always set to 0.
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.MILLISECOND, 0);
 
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 		int month = Calendar.getInstance().get(Calendar.MONTH);
@@ -461,7 +484,7 @@ public class WheelDateTimeManager {
 			int currentMonth = Calendar.getInstance().get(Calendar.MONTH);
 			int currentDay = Calendar.getInstance().get(Calendar.DATE);
 			calendar.set(currentYear, currentMonth, currentDay, hour, minute,
-					second);
+					mode == TimeMode.HOUR_MINUTE ? 0 : second);
 			break;
 		case TimeMode.DATE_TIME_SECONDS:
 			calendar.set(year, month - 1, day, hour, minute, second);
