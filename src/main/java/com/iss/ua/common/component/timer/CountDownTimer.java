@@ -24,10 +24,11 @@ public class CountDownTimer {
     /**
      * Starts over from the total: the first tick after delayMs, then one every periodMs.
      */
-    public void start(long delayMs, long periodMs) {
+    public synchronized void start(long delayMs, long periodMs) {
         cancel();
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
+        final Timer own = new Timer();
+        timer = own;
+        own.schedule(new TimerTask() {
             private int seconds = totalSeconds;
 
             @Override
@@ -35,14 +36,19 @@ public class CountDownTimer {
                 if (seconds > 0) {
                     listener.onTick(seconds--);
                 } else {
-                    CountDownTimer.this.cancel();
+                    own.cancel();
+                    synchronized (CountDownTimer.this) {
+                        if (timer == own) {
+                            timer = null;
+                        }
+                    }
                     listener.onFinish();
                 }
             }
         }, delayMs, periodMs);
     }
 
-    public void cancel() {
+    public synchronized void cancel() {
         if (timer != null) {
             timer.cancel();
             timer = null;
