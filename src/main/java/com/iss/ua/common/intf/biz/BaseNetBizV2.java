@@ -82,7 +82,12 @@ public abstract class BaseNetBizV2<E extends Entity, Result extends ResultEntity
                     response = consumingTask.get(url, headers, isCache);
                 }
                 Logger.debug(new String[] { "response json: >>" + response });
-                t = JSON.parseObject(response, resultType);
+                ResultEntityV2<E> parsed = JSON.parseObject(response, resultType);
+                if (parsed == null) {
+                    t.rcode = 1;
+                } else {
+                    t = parsed;
+                }
             } catch (ConnectTimeoutException ee) {
                 Logger.exception(TAG, ee, ee.getMessage());
                 // 连接超时
