@@ -182,10 +182,20 @@ public class SharedPrefsUtils {
 			editor.putString(name, String.valueOf(field.getDouble(t)));
 		} else {
 			Object value = field.get(t);
-			// Only non-null nested PrefsEntity values are stored. Boxed wrappers and other types
-			// reach this branch and are skipped.
+			// Only non-null nested PrefsEntity values and non-null Boolean, Integer, Long, Float and
+			// Double wrappers are stored. Other types reach this branch and are skipped.
 			if (value != null && value instanceof PrefsEntity) {
 				writeObject(value, editor, field.getName());
+			} else if (value != null && Boolean.class.equals(ftype)) {
+				editor.putBoolean(name, (Boolean) value);
+			} else if (value != null && Integer.class.equals(ftype)) {
+				editor.putInt(name, (Integer) value);
+			} else if (value != null && Long.class.equals(ftype)) {
+				editor.putLong(name, (Long) value);
+			} else if (value != null && Float.class.equals(ftype)) {
+				editor.putFloat(name, (Float) value);
+			} else if (value != null && Double.class.equals(ftype)) {
+				editor.putString(name, String.valueOf(value));
 			}
 		}
 
