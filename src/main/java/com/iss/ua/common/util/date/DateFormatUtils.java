@@ -51,6 +51,7 @@ public class DateFormatUtils {
      * 无法识别的文本原样返回
      */
     private static String reformat(String time, String pattern) {
+        if (time == null) return null;
         try {
             return format(new SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault()).parse(time).getTime(), pattern);
         } catch (ParseException e) {
