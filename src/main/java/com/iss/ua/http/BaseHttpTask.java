@@ -88,8 +88,10 @@ public abstract class BaseHttpTask {
         response = call.execute();
         // A cancel counts as failure even if a response already arrived.
         if (call.isCanceled()) {
+            response.body().close();
             throw new IOException("请求被取消");
         } else if (!response.isSuccessful()) {
+            response.body().close();
             throw new IOException("request failed , reponse's code is : " + response.code());
         }
         // The body can be read only once; string() consumes and closes it.
