@@ -1,6 +1,7 @@
 package com.iss.ua.http;
 
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.iss.ua.common.component.netintfdebug.NetIntfDebugger;
@@ -65,10 +66,11 @@ public class HttpPostTask extends BaseHttpTask {
         Log.d(TAG, "post request url=" + url + ";" +
                 " body=" + body);
 
-        // Only url and the text body form the lookup key. bodyBytes and params are not part of it.
+        // The lookup key is url plus the text body, or params and bodyBytes when there is no text body.
+        String cacheKey = cacheKey();
         if (!notAllowCache) {
             // 如果支持缓存
-            result = HttpCacheManager.getInstance().getCache(url, body);
+            result = HttpCacheManager.getInstance().getCache(url, cacheKey);
             if (result != null) {
                 Log.d(TAG, "post response url=" + url + "; 采用缓存数据， body=" + result);
                 return result;
@@ -79,9 +81,17 @@ public class HttpPostTask extends BaseHttpTask {
         // If this throws, nothing is cached.
         result = super.execute(notAllowCache);
         // 保存本次请求与响应的缓存数据
-        HttpCacheManager.getInstance().saveCache(url, body, st, result, System.currentTimeMillis());
+        HttpCacheManager.getInstance().saveCache(url, cacheKey, st, result, System.currentTimeMillis());
 
         return result;
+    }
+
+    private String cacheKey() {
+        if (!TextUtils.isEmpty(body) || (bodyBytes == null && params == null)) {
+            return body;
+        }
+        String bytesKey = bodyBytes != null ? Base64.encodeToString(bodyBytes, Base64.NO_WRAP) : "";
+        return String.valueOf(params) + "|" + bytesKey;
     }
 
     /**
