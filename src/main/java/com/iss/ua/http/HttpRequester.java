@@ -189,10 +189,15 @@ public class HttpRequester {
                         File pdfFile = FileUtils.getFile(context, System.currentTimeMillis() + PDF_SUFFIX);
                         pdfPath = pdfFile.getAbsolutePath();
                         outputStream = new FileOutputStream(pdfFile);
-                        int i = -1;
-                        byte[] buf = new byte[1024];
-                        while ((i = is.read(buf)) != -1) {
-                            outputStream.write(buf, 0, i);
+                        try {
+                            int i = -1;
+                            byte[] buf = new byte[1024];
+                            while ((i = is.read(buf)) != -1) {
+                                outputStream.write(buf, 0, i);
+                            }
+                        } catch (Exception e) {
+                            outputStream.close();
+                            throw e;
                         }
                     }
                     // 定义个自定义的结果对象进行返回，让前面的业务代码对结果对象进行解码时能处理（耦合）
@@ -257,7 +262,7 @@ public class HttpRequester {
      * @return 响应内容
      * @throws Exception
      */
-    public String get(String url, HashMap<String, String> headers, boolean notAllowCache) throws Exception {
+    public synchronized String get(String url, HashMap<String, String> headers, boolean notAllowCache) throws Exception {
 
         // Same order as post: mock data, then the cache keyed by url alone, then network.
         String result = null;
