@@ -39,8 +39,8 @@ public class SslUtils {
      * @return
      */
     public static SslConfig createSslConfigFromRawResources(Context context, int[] rawResRsIds) {
-        // Slots follow the order of the ids. A missing resource is printed and ends the loop;
-        // later slots stay null and the array is still passed on.
+        // Slots follow the order of the ids. A missing resource is printed and rethrown, so no
+        // config is built from an incomplete array.
         InputStream[] certificates = new InputStream[rawResRsIds.length];
 
         InputStream certificate;
@@ -53,6 +53,7 @@ public class SslUtils {
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
         // The opened streams are handed on; this class never closes them.
         return createSslConfigFromStreams(certificates);
@@ -80,6 +81,7 @@ public class SslUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return createSslConfigFromStreams(certificates);
     }
@@ -91,7 +93,7 @@ public class SslUtils {
      * @return
      */
     public static SslConfig createSslConfigFromFiles(File[] bksOrCerFiles) {
-        // A file that cannot be opened ends the loop, and later slots stay null.
+        // A file that cannot be opened ends the loop with an exception.
         InputStream[] certificates = new InputStream[bksOrCerFiles.length];
 
         InputStream certificate;
@@ -104,6 +106,7 @@ public class SslUtils {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return createSslConfigFromStreams(certificates);
     }
@@ -124,6 +127,7 @@ public class SslUtils {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return createSslConfigFromStreams(certificates);
     }
