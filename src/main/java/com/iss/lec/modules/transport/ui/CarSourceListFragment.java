@@ -105,6 +105,7 @@ public class CarSourceListFragment extends LecAppBaseFragment<Vehicle>
                 return;
             } else {
                 emptyImage.setVisibility(View.GONE);
+                listView.setVisibility(View.VISIBLE);
                 adapter.setData(list);
                 // Returns before refreshing is cleared; the next load-more resets it.
                 return;
@@ -159,12 +160,16 @@ public class CarSourceListFragment extends LecAppBaseFragment<Vehicle>
     @Override
     public void logout() {
         hideProgress();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         // Only a refresh hides the list behind the no-data image; during load-more the current
-        // items stay visible.
+        // items stay visible and the page is rolled back.
         if (refreshing) {
             emptyImage.setImageResource(R.drawable.ic_no_data);
             emptyImage.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
+        } else {
+            pageNumber--;
         }
     }
 
