@@ -253,6 +253,12 @@ public abstract class AppTest {
         settle();
     }
 
+    /** Rebuilds the top activity from its saved state, as a rotation does. */
+    protected void recreate() {
+        stack.get(stack.size() - 1).controller.recreate();
+        settle();
+    }
+
     /** Presses back on the top activity. */
     protected void back() {
         current().onBackPressed();

@@ -2,6 +2,8 @@ package com.iss.lec.modules.transport.ui;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -114,6 +116,30 @@ public class FootTransportTest extends AppTest {
     }
 
     @Test
+    public void publishAgainStillFillsTheFormOnceTheScreenIsRebuilt() {
+        open(R.id.tv_trans_my_car_source);
+        recreate();
+        clickText(string(R.string.trans_republish));
+        clickText(string(R.string.confirm));
+        assertEquals(0, page());
+        assertEquals("鄂A33333", text(R.id.et_trans_car_no));
+    }
+
+    @Test
+    public void theGoodsListEmptiesAndFillsAgainOnRefresh() {
+        open(R.id.tv_trans_goods_source_info);
+        ListView list = view(R.id.rlv_trans_source_goods_list);
+        server.state.table("supplyGoods").forEach(g -> ((JSONObject) g).put("enableStatus", 0));
+        pullToRefresh(list);
+        assertEquals(0, rowCount(R.id.rlv_trans_source_goods_list));
+        assertEquals(View.VISIBLE, view(R.id.iv_trans_source_goods_list_empty).getVisibility());
+        server.state.table("supplyGoods").forEach(g -> ((JSONObject) g).put("enableStatus", 1));
+        pullToRefresh(list);
+        assertEquals(2, rowCount(R.id.rlv_trans_source_goods_list));
+        assertEquals(View.GONE, view(R.id.iv_trans_source_goods_list_empty).getVisibility());
+    }
+
+    @Test
     public void goodsDetailCostsOneVoucherTheFirstTime() {
         open(R.id.tv_trans_goods_source_info);
         clickText(string(R.string.trans_look));
@@ -164,6 +190,19 @@ public class FootTransportTest extends AppTest {
         click(R.id.tv_exchange);
         until("the balance after the exchange", () -> current() instanceof FootTransportActivity && "6".equals(text(R.id.tv_trans_balance)));
         assertEquals("20", server.state.find("accounts", "userId", "u1").getString("points"));
+    }
+
+    @Test
+    public void pointsExchangeShowsAShortRuleListAndRefusesItsEmptySlot() {
+        JSONArray rules = server.state.table("valueRules");
+        rules.remove(server.state.find("valueRules", "id", "R8"));
+        rules.remove(server.state.find("valueRules", "id", "R9"));
+        open(R.id.tv_trans_my_information_vouchers);
+        click(R.id.rl_trans_exchange_interval);
+        until("the rule", () -> "100积分".equals(text(R.id.tv_integral_one)));
+        click(R.id.ll_coupon_info_two);
+        click(R.id.tv_exchange);
+        assertEquals(string(R.string.trans_get_value_rule_failed), toast());
     }
 
     @Test
