@@ -31,55 +31,48 @@ public class GoodsSourceListAdapter extends CommonAdapter<SupplyGoods> {
      * Fill goods details.
      */
     private void fillGoodsDetails(CommonAdapter.ViewHolder viewHolder, SupplyGoods model) {
-        // A null goods list hides the three goods views.
-        if (null != model.goods) {
-            TextView tvGoodsInfo = (TextView) viewHolder.getView(R.id.tv_trans_goods_source_item_goods_name);
-            TextView tvGoodsInfoVolume = (TextView) viewHolder.getView(R.id.tv_trans_goods_source_item_goods_volume);
-            TextView tvGoodsInfoWeight = (TextView) viewHolder.getView(R.id.tv_trans_goods_source_item_goods_weight);
+        TextView tvGoodsInfo = (TextView) viewHolder.getView(R.id.tv_trans_goods_source_item_goods_name);
+        TextView tvGoodsInfoVolume = (TextView) viewHolder.getView(R.id.tv_trans_goods_source_item_goods_volume);
+        TextView tvGoodsInfoWeight = (TextView) viewHolder.getView(R.id.tv_trans_goods_source_item_goods_weight);
 
-            // Only the first goods entry is shown. An empty list or a null first entry hides all
-            // three goods views.
-            if (null != model.goods && model.goods.size() > 0 && null != model.goods.get(0)) {
-                tvGoodsInfo.setText(model.goods.get(0).goodsName);
-                tvGoodsInfo.setVisibility(View.VISIBLE);
+        // Only the first goods entry is shown. A null or empty list or a null first entry hides
+        // all three goods views.
+        if (null != model.goods && model.goods.size() > 0 && null != model.goods.get(0)) {
+            tvGoodsInfo.setText(model.goods.get(0).goodsName);
+            tvGoodsInfo.setVisibility(View.VISIBLE);
 
-                String goodsWeight;
-                // A missing weight or capacity becomes "0", and a "0" result hides the matching
-                // view.
-                if (null == model.goods.get(0).goodsWeight) {
-                    goodsWeight = "0";
-                } else {
-                    goodsWeight = NumberFormatUtils.formatNumber(NumberFormatUtils.parseDoubleSafely(model.goods.get(0).goodsWeight), "###,###.##");
-                }
+            String goodsWeight;
+            // A missing weight or capacity becomes "0", and a "0" result hides the matching
+            // view.
+            if (null == model.goods.get(0).goodsWeight) {
+                goodsWeight = "0";
+            } else {
+                goodsWeight = NumberFormatUtils.formatNumber(NumberFormatUtils.parseDoubleSafely(model.goods.get(0).goodsWeight), "###,###.##");
+            }
 
-                String goodsVolume;
-                if (null == model.goods.get(0).capacity) {
-                    goodsVolume = "0";
-                } else {
-                    goodsVolume = NumberFormatUtils.formatNumber(NumberFormatUtils.parseDoubleSafely(model.goods.get(0).capacity), "###,###.##");
-                }
-                if (!"0".equals(goodsVolume)) {
-                    tvGoodsInfoVolume.setVisibility(View.VISIBLE);
-                    tvGoodsInfoVolume.setText(getContext().getString(R.string.trans_car_source_length_value_no_desc, goodsVolume));
-                } else {
-                    tvGoodsInfoVolume.setVisibility(View.GONE);
-                }
+            String goodsVolume;
+            if (null == model.goods.get(0).capacity) {
+                goodsVolume = "0";
+            } else {
+                goodsVolume = NumberFormatUtils.formatNumber(NumberFormatUtils.parseDoubleSafely(model.goods.get(0).capacity), "###,###.##");
+            }
+            if (!"0".equals(goodsVolume)) {
+                tvGoodsInfoVolume.setVisibility(View.VISIBLE);
+                tvGoodsInfoVolume.setText(getContext().getString(R.string.trans_car_source_length_value_no_desc, goodsVolume));
+            } else {
+                tvGoodsInfoVolume.setVisibility(View.GONE);
+            }
 
-                if (!"0".equals(goodsWeight)) {
-                    tvGoodsInfoWeight.setVisibility(View.VISIBLE);
-                    tvGoodsInfoWeight.setText(getContext().getString(R.string.order_goods_unit_kilo, goodsWeight));
-                } else {
-                    tvGoodsInfoWeight.setVisibility(View.GONE);
-                }
+            if (!"0".equals(goodsWeight)) {
+                tvGoodsInfoWeight.setVisibility(View.VISIBLE);
+                tvGoodsInfoWeight.setText(getContext().getString(R.string.order_goods_unit_kilo, goodsWeight));
             } else {
                 tvGoodsInfoWeight.setVisibility(View.GONE);
-                tvGoodsInfoVolume.setVisibility(View.GONE);
-                tvGoodsInfo.setVisibility(View.GONE);
             }
         } else {
-            viewHolder.getView(R.id.tv_trans_goods_source_item_goods_weight).setVisibility(View.GONE);
-            viewHolder.getView(R.id.tv_trans_goods_source_item_goods_volume).setVisibility(View.GONE);
-            viewHolder.getView(R.id.tv_trans_goods_source_item_goods_name).setVisibility(View.GONE);
+            tvGoodsInfoWeight.setVisibility(View.GONE);
+            tvGoodsInfoVolume.setVisibility(View.GONE);
+            tvGoodsInfo.setVisibility(View.GONE);
         }
     }
 

@@ -16,7 +16,6 @@ import com.iss.lec.sdk.entity.subentity.Vehicle;
 import com.iss.ua.common.component.refreshlistview.RefreshListView;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class GoodsSourceListFragment extends LecAppBaseFragment<Vehicle> implements SupplyGoodsView,
@@ -172,7 +171,7 @@ public class GoodsSourceListFragment extends LecAppBaseFragment<Vehicle> impleme
         // A first page replaces the adapter items. Later pages are appended.
         if (firstPage) {
             if (goodsSources == null || goodsSources.size() == 0) {
-                goodsAdapter.setItems(new ArrayList<SupplyGoods>());
+                goodsAdapter.setItems(goodsSources);
                 emptyImageView.setImageResource(R.drawable.ic_no_data);
                 emptyImageView.setVisibility(View.VISIBLE);
             } else {
