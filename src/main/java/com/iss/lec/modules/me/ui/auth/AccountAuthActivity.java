@@ -317,13 +317,13 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
         // and only change the image.
         if (photoPreview == null)
         {
-            photoPreview = com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.d.a(this);
+            photoPreview = com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoPreview.create(this);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
             addContentView(photoPreview, lp);
         }
         photoPreview.setVisibility(View.VISIBLE);
-        com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.d.a(photoPreview);
+        com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoPreview.show(photoPreview);
 
         if (!TextUtils.isEmpty(imgPath))
         {
@@ -675,7 +675,7 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
         // While the preview is visible, back is handed to the preview instead of leaving the page.
         if ((photoPreview != null) && (photoPreview.getVisibility() == View.VISIBLE))
         {
-            com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.d.b(photoPreview);
+            com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoPreview.hide(photoPreview);
         }
         else
             super.onBackPressed();

@@ -36,7 +36,7 @@ import com.iss.lec.sdk.entity.subentity.FileInfo;
 import com.iss.lec.sdk.service.FileUploader;
 import com.iss.ua.common.component.imagecachev2.ImageCacheManager;
 import com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoView;
-import com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.d;
+import com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoPreview;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
 import com.iss.ua.common.util.log.Logger;
@@ -118,14 +118,14 @@ public class AuthCompanyActivity extends LecAppBaseActivity<ComNameAuth> impleme
     private void showPhoto(String urlPath, String localPhotoPath) {
         // The preview view is created once, laid over the whole content, and reused on later taps.
         if (previewView == null) {
-            previewView = d.a(this);
+            previewView = PhotoPreview.create(this);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             addContentView(previewView, layoutParams);
         }
         previewView.setVisibility(View.VISIBLE);
-        d.a(previewView);
+        PhotoPreview.show(previewView);
 
         // A picked but not yet uploaded photo takes priority over the server URL.
         if (!TextUtils.isEmpty(localPhotoPath)) {
@@ -512,7 +512,7 @@ public class AuthCompanyActivity extends LecAppBaseActivity<ComNameAuth> impleme
     public void onBackPressed() {
         // Back first dismisses a visible preview instead of leaving the screen.
         if (previewView != null && previewView.getVisibility() == View.VISIBLE) {
-            d.b(previewView);
+            PhotoPreview.hide(previewView);
         } else {
             super.onBackPressed();
         }

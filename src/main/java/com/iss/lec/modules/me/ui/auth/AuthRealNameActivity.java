@@ -151,13 +151,13 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
     private void showImagePreview(String imageUri, String localPath) {
         // Created once and laid over the whole content; later calls reuse it.
         if (imagePreview == null) {
-            imagePreview = com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.d.a(this);
+            imagePreview = com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoPreview.create(this);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             addContentView(imagePreview, lp);
         }
         imagePreview.setVisibility(View.VISIBLE);
-        com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.d.a(imagePreview);
+        com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoPreview.show(imagePreview);
         // A locally picked photo takes precedence because it may not be uploaded yet. A server
         // image shows the default picture until the cache has loaded it.
         if (!TextUtils.isEmpty(localPath)) {
@@ -641,7 +641,7 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
     public void onBackPressed() {
         // While the preview is visible, back goes to it instead of closing the activity.
         if (imagePreview != null && imagePreview.getVisibility() == View.VISIBLE) {
-            com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.d.b(imagePreview);
+            com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoPreview.hide(imagePreview);
         } else {
             super.onBackPressed();
         }

@@ -114,14 +114,14 @@ public class AuthServiceRoadActivity extends LecAppBaseActivity<QualityParam> im
     private void showPhotoPreview(String strUrl, String filePath) {
         // The preview is created once, laid over the whole content, and reused by later calls.
         if (null == photoView) {
-            photoView = com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.d.a(this);
+            photoView = com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoPreview.create(this);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             addContentView(photoView, layoutParams);
         }
         photoView.setVisibility(View.VISIBLE);
-        com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.d.a(photoView);
+        com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoPreview.show(photoView);
 
         // A local file is preferred so a picked image that is not yet uploaded still previews.
         // Otherwise a placeholder shows until the URL loads.
@@ -475,7 +475,7 @@ public class AuthServiceRoadActivity extends LecAppBaseActivity<QualityParam> im
         // While the preview is visible, back goes to the preview instead of finishing the
         // activity.
         if (null != photoView && photoView.getVisibility() == View.VISIBLE) {
-            com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.d.b(photoView);
+            com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoPreview.hide(photoView);
         } else {
             super.onBackPressed();
         }

@@ -109,13 +109,13 @@ public class AuthServicesFlyActivity extends LecAppBaseActivity<QualityParam>
 		// The viewer is created once and laid over the whole content; later calls only show it
 		// again.
 		if (photoView == null) {
-			photoView = com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.d.a(this);
+			photoView = com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoPreview.create(this);
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			addContentView(photoView, params);
 		}
 		photoView.setVisibility(View.VISIBLE);
-		com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.d.a(photoView);
+		com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoPreview.show(photoView);
 		// A local photo is shown in preference to the server URL.
 		if (!TextUtils.isEmpty(localImagePath)) {
 			Bitmap bitmap = BitmapFactory.decodeFile(localImagePath);
@@ -482,7 +482,7 @@ public class AuthServicesFlyActivity extends LecAppBaseActivity<QualityParam>
 		// While the full-size viewer is visible, back is handled by the viewer instead of leaving
 		// the page.
 		if (photoView != null && photoView.getVisibility() == View.VISIBLE) {
-			com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.d.b(photoView);
+			com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoPreview.hide(photoView);
 		} else {
 			super.onBackPressed();
 		}

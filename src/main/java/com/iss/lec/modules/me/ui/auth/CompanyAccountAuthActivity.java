@@ -331,14 +331,14 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
     private void showImagePreview(String path) {
         // The preview view is created on first use and laid full-screen over the existing content.
         if (photoView == null) {
-            photoView = com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.d.a(this);
+            photoView = com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoPreview.create(this);
             // ~ 加入容器
             ViewGroup.LayoutParams vlp = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             addContentView(photoView, vlp);
         }
         photoView.setVisibility(View.VISIBLE);
-        com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.d.a(photoView);
+        com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoPreview.show(photoView);
         // With an empty path the viewer is shown without a new image.
         if (!TextUtils.isEmpty(path)) {
             // Decodes the original, uncompressed file.
@@ -732,7 +732,7 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
     public void onBackPressed() {
         // An open preview consumes the back press instead of leaving the screen.
         if (photoView != null && photoView.getVisibility() == View.VISIBLE) {
-            com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.d.b(photoView);
+            com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoPreview.hide(photoView);
         }
         else {
             super.onBackPressed();

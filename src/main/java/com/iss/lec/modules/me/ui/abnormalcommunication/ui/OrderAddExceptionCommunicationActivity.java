@@ -29,7 +29,7 @@ import com.iss.lec.sdk.entity.subentity.Account;
 import com.iss.lec.sdk.entity.subentity.FileInfo;
 import com.iss.lec.sdk.service.FileUploader;
 import com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoView;
-import com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.d;
+import com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoPreview;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
 import com.iss.ua.common.util.log.Logger;
@@ -72,13 +72,13 @@ public class OrderAddExceptionCommunicationActivity extends LecAppBaseActivity<A
      */
     private void showPhoto(String path) {
         if (null == photoView) {
-            photoView = d.a(this);
+            photoView = PhotoPreview.create(this);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             addContentView(photoView, lp);
         }
         photoView.setVisibility(View.VISIBLE);
-        d.a(photoView);
+        PhotoPreview.show(photoView);
         if (!TextUtils.isEmpty(path)) {
             final Bitmap b = BitmapFactory.decodeFile(path);
             photoView.setImageBitmap(b);
@@ -287,7 +287,7 @@ public class OrderAddExceptionCommunicationActivity extends LecAppBaseActivity<A
     private void handleBack() {
         if (null != photoView
                 && photoView.getVisibility() == View.VISIBLE) {
-            d.b(photoView);
+            PhotoPreview.hide(photoView);
         } else if (hasUnsavedContent()) {
             confirmExit();
         } else {

@@ -17,7 +17,7 @@ import com.iss.lec.sdk.entity.subentity.AbnormalCommunicationDetail;
 import com.iss.lec.sdk.entity.subentity.Account;
 import com.iss.ua.common.component.imagecachev2.ImageCacheManager;
 import com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoView;
-import com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.d;
+import com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoPreview;
 import com.iss.ua.common.component.refreshlistview.RefreshListView;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
@@ -231,12 +231,12 @@ public class OrderCommunicationListActivity extends LecAppBaseActivity<AbnormalC
         // The overlay is created on the first tap, added over the content at full size, and reused
         // afterwards.
         if (photoView == null) {
-            photoView = d.a(this);
+            photoView = PhotoPreview.create(this);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             addContentView(photoView, params);
         }
         photoView.setVisibility(View.VISIBLE);
-        d.a(photoView);
+        PhotoPreview.show(photoView);
         // The placeholder replaces the previously viewed image while the new one loads.
         photoView.setImageResource(R.drawable.ic_default_img);
         imageCache.displayImage(imageUrl, photoView);
@@ -313,7 +313,7 @@ public class OrderCommunicationListActivity extends LecAppBaseActivity<AbnormalC
     public void onBackPressed() {
         // Back first closes a visible image overlay and only leaves the screen when none is shown.
         if (photoView != null && photoView.getVisibility() == View.VISIBLE) {
-            d.b(photoView);
+            PhotoPreview.hide(photoView);
         } else {
             super.onBackPressed();
         }

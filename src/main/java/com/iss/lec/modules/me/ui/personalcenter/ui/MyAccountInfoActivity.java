@@ -127,12 +127,12 @@ public class MyAccountInfoActivity extends LecAppBaseActivity<Account> implement
      */
     private void showPhotoPreview(String url) {
         if (photoPreview == null) {
-            photoPreview = com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.d.a(this);
+            photoPreview = com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoPreview.create(this);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.addContentView(photoPreview, params);
         }
         photoPreview.setVisibility(View.VISIBLE);
-        com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.d.a(photoPreview);
+        com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoPreview.show(photoPreview);
         ImageCacheManager.getInstance().displayImage(url, photoPreview);
     }
 
@@ -356,7 +356,7 @@ public class MyAccountInfoActivity extends LecAppBaseActivity<Account> implement
         // Back first closes an open preview. Only otherwise does it leave the screen, and then
         // always with RESULT_OK.
         if (photoPreview != null && photoPreview.getVisibility() == View.VISIBLE) {
-            com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.d.b(photoPreview);
+            com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoPreview.hide(photoPreview);
         } else {
             setResult(RESULT_OK);
             super.onBackPressed();

@@ -6,26 +6,26 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 
 /**
- * Full-screen picture preview over a screen: a(Activity) makes the view (a tap on it closes it),
- * a(PhotoView) opens it, b(PhotoView) closes it.
+ * Full-screen picture preview over a screen: create(Activity) makes the view (a tap on it closes it),
+ * show(PhotoView) opens it, hide(PhotoView) closes it.
  */
-public class d {
+public class PhotoPreview {
     private static final long FADE_MS = 200;
 
-    public static PhotoView a(Activity activity) {
+    public static PhotoView create(Activity activity) {
         final PhotoView view = new PhotoView(activity);
         view.setBackgroundColor(Color.BLACK);
         view.setVisibility(View.GONE);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b(view);
+                hide(view);
             }
         });
         return view;
     }
 
-    public static void a(PhotoView view) {
+    public static void show(PhotoView view) {
         view.resetZoom();
         view.setVisibility(View.VISIBLE);
         AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
@@ -33,7 +33,7 @@ public class d {
         view.startAnimation(fadeIn);
     }
 
-    public static void b(PhotoView view) {
+    public static void hide(PhotoView view) {
         view.clearAnimation();
         view.setVisibility(View.GONE);
     }
