@@ -7,7 +7,7 @@ import com.iss.lec.modules.account.view.AgreementView;
 import com.iss.lec.sdk.callback2.ResultListener;
 import com.iss.lec.sdk.entity.subentity.Agreement;
 import com.iss.lec.sdk.task.DriverBaseNetTask;
-import com.iss.ua.common.component.imagecachev2.uil.core.d;
+import com.iss.ua.common.component.imagecachev2.uil.core.ImageLoaderLog;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.util.log.Logger;
 
@@ -34,7 +34,7 @@ public class AgreementPresenter extends BasePresenter<AgreementView> implements 
             view.onLoadingFinished();
 
             if (result == null) {
-                Logger.e(d.a_4, new String[]{"获取协议返回空数据"});
+                Logger.e(ImageLoaderLog.TAG, new String[]{"获取协议返回空数据"});
             } else if (result.rcode == 0) {
                 view.onAgreementLoaded(result.data);
             } else {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.iss.lec.modules.account.view.ProgressView;
 import com.iss.lec.sdk.entity.subentity.Account;
 import com.iss.lec.sdk.task.DriverBaseNetTask;
-import com.iss.ua.common.component.imagecachev2.uil.core.d;
+import com.iss.ua.common.component.imagecachev2.uil.core.ImageLoaderLog;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.util.log.Logger;
 
@@ -35,7 +35,7 @@ public class VerifyCodePresenter extends AccountBasePresenter<ProgressView> {
             view.onLoginEnd();
 
             if (result == null) {
-                Logger.e(d.a_4, new String[]{"校验验证码返回空数据"});
+                Logger.e(ImageLoaderLog.TAG, new String[]{"校验验证码返回空数据"});
             } else if (0 == result.rcode) {
                 view.onAccountSaved(result.data);
             } else {

@@ -127,7 +127,7 @@ public class AreaChooseDialog extends BaseDialog implements View.OnClickListener
             // again in onScrollingFinished so the two stay equal.
             addressAdapter.setCurrentItem(areaIndex);
         } else {
-            Logger.e(new String[]{com.iss.ua.common.component.imagecachev2.uil.core.d.a_4,
+            Logger.e(new String[]{com.iss.ua.common.component.imagecachev2.uil.core.ImageLoaderLog.TAG,
                     "getAddressList() province list is null"});
         }
     }
