@@ -62,7 +62,7 @@ import com.iss.lec.sdk.entity.subentity.SourceGoods;
 import com.iss.lec.sdk.task.DriverBaseNetTask;
 import com.iss.ua.common.component.imagecachev2.ImageCacheManager;
 import com.iss.ua.common.component.imagecachev2.uil.core.assist.FailReason;
-import com.iss.ua.common.component.imagecachev2.uil.core.assist.c;
+import com.iss.ua.common.component.imagecachev2.uil.core.assist.ImageLoadingListener;
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
 import com.iss.ua.common.util.log.Logger;
@@ -757,9 +757,9 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
                 continue;
             }
             //根据货源类型图标的URL加载货源浮标，如果加载失败，则使用默认的浮标图
-            ImageCacheManager.getInstance().loadImage(sg.goods.typeIcon, new c() {
+            ImageCacheManager.getInstance().loadImage(sg.goods.typeIcon, new ImageLoadingListener() {
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
                 }
 
                 @Override
@@ -767,13 +767,13 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
                 }
 
                 @Override
-                public void a(String s, View view, final Bitmap bitmap) {
+                public void onLoadingComplete(String s, View view, final Bitmap bitmap) {
                     BitmapDescriptor mapBitmap = BitmapDescriptorFactory.fromBitmap(bitmap);
                     addGoodsMarker(sg, mapBitmap);
                 }
 
                 @Override
-                public void a(String s, View view, FailReason failReason) {
+                public void onLoadingFailed(String s, View view, FailReason failReason) {
                     //加载失败时使用默认的浮标图标
                     BitmapDescriptor mapBitmap = BitmapDescriptorFactory.fromResource(R.drawable.ic_source_goods_float);
                     addGoodsMarker(sg, mapBitmap);

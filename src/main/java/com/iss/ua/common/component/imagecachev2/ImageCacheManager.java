@@ -11,7 +11,7 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.iss.ua.common.component.imagecachev2.uil.core.assist.FailReason;
-import com.iss.ua.common.component.imagecachev2.uil.core.assist.c;
+import com.iss.ua.common.component.imagecachev2.uil.core.assist.ImageLoadingListener;
 import com.iss.ua.common.util.security.DigestUtil;
 
 import java.io.File;
@@ -87,15 +87,15 @@ public class ImageCacheManager {
     /**
      * 只加载图片，结果交给 listener
      */
-    public void loadImage(final String url, final c listener) {
-        listener.a(url, null);
+    public void loadImage(final String url, final ImageLoadingListener listener) {
+        listener.onLoadingStarted(url, null);
         submit(url, new Delivery() {
             @Override
             public void deliver(Bitmap bitmap, Exception error) {
                 if (bitmap != null) {
-                    listener.a(url, null, bitmap);
+                    listener.onLoadingComplete(url, null, bitmap);
                 } else {
-                    listener.a(url, null, new FailReason(error));
+                    listener.onLoadingFailed(url, null, new FailReason(error));
                 }
             }
         });

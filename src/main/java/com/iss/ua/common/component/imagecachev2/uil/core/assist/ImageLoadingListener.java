@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 /**
- * 单张图片加载的监听：ImageCacheManager.loadImage 回调开始 a(uri, view)、完成 a(uri, view, bitmap)、失败 a(uri, view, reason)。
+ * 单张图片加载的监听：ImageCacheManager.loadImage 回调开始 onLoadingStarted、完成 onLoadingComplete、失败 onLoadingFailed。
  */
-public interface c {
-    void a(String imageUri, View view);
+public interface ImageLoadingListener {
+    void onLoadingStarted(String imageUri, View view);
 
     void a(String imageUri, View view, int value);
 
-    void a(String imageUri, View view, Bitmap bitmap);
+    void onLoadingComplete(String imageUri, View view, Bitmap bitmap);
 
-    void a(String imageUri, View view, FailReason failReason);
+    void onLoadingFailed(String imageUri, View view, FailReason failReason);
 
     void b(String imageUri, View view);
 
