@@ -31,10 +31,6 @@ public final class Logger {
         print(Log.INFO, args);
     }
 
-    public static void c(Object... args) {
-        print(Log.INFO, args);
-    }
-
     public static void info(Object... args) {
         print(Log.INFO, args);
     }

@@ -445,7 +445,7 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
 
     @Override
     public void onMyAuthSaved(MyAuth entity) {
-        Logger.c(getString(R.string.get_name_auth_success));    // 获取实名认证成功
+        Logger.info(getString(R.string.get_name_auth_success));    // 获取实名认证成功
         // Shown first for every response; the cases below move it to a later step.
         nameAuthWidget.showStatus(1, null);
         if (entity.nameAuth != null) {

@@ -285,7 +285,7 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 		} else {
 			// Only the two fee widgets are hidden here. feeBaojiaLayout keeps whatever visibility
 			// it already had.
-			Logger.c("未参保");
+			Logger.info("未参保");
 			// 未参保
 			feeBaojiaWidget.setVisibility(View.GONE);
 			feeBaojiaRatWidget.setVisibility(View.GONE);
