@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.iss.lec.sdk.cache.AccountCache;
-import com.iss.lec.sdk.entity.subentity.Account;
 import com.iss.lec.sdk.entity.subentity.Order;
 import com.iss.ua.common.util.log.Logger;
 
@@ -92,7 +91,7 @@ public class OrderTrackingController {
                 stopUploadService(context);
             } else {
                 if (!BaiduIotTrackManager.getInstance().isTrackServiceRunning(context)) {
-                    String entityName = ((Account)AccountCache.getAccount(context)).id;
+                    String entityName = AccountCache.getAccount(context).id;
                     // With an empty account id, no entity name can be built, so the service is not
                     // started.
                     if (TextUtils.isEmpty(entityName)) {

@@ -61,8 +61,8 @@ public class WidgetSignView extends View {
 
         // The first backing bitmap is the full screen width and half the screen height, filled
         // white. onSizeChanged only ever enlarges it.
-        int width = (int) context.getResources().getDisplayMetrics().widthPixels;
-        int height = (int) context.getResources().getDisplayMetrics().heightPixels / 2;
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        int height = context.getResources().getDisplayMetrics().heightPixels / 2;
         cachedBitmap = Bitmap.createBitmap(width, height,
                 Bitmap.Config.ARGB_8888);
         canvas = new Canvas(cachedBitmap);

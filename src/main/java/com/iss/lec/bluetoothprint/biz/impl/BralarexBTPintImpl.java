@@ -263,7 +263,7 @@ public class BralarexBTPintImpl extends AbstractBToothPrint {
 			}
 		} catch (Exception e) {
 			// Failures are logged and reported only as a false return.
-			Log.e("BralarexBTPintImpl", (String) null, e);
+			Log.e("BralarexBTPintImpl", null, e);
 		}
 		return execute;
 	}

@@ -329,7 +329,7 @@ public abstract class LecAppBaseActivity<E extends Entity> extends BaseActivityV
                 Logger.info("MainActivity uploadAppId() 执行上传AppID 任务");
                 Account account = new Account();
                 account.appId = CacheSettings.getGeTuiClientId();
-                account.userId = ((Account) AccountCache.getAccount(appContext)).id;
+                account.userId = AccountCache.getAccount(appContext).id;
                 appIdUploader.startTask(account);
             }
         } else {

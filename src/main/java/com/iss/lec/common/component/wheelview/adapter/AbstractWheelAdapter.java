@@ -75,7 +75,7 @@ public abstract class AbstractWheelAdapter extends ObservableWheelAdapter{
         // 实例化布局
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The context must be an Activity, or this cast fails.
-        WindowManager wm = (WindowManager) ((Activity) context).getWindowManager();
+        WindowManager wm = ((Activity) context).getWindowManager();
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         // The width is 90% of the screen. With 1080 px and 12 dp at 36 px, each item is 972 / 3 -
