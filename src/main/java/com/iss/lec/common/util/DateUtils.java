@@ -97,8 +97,7 @@ public class DateUtils {
 
 	public static String formatTime(long time, String patterm) {
 		SimpleDateFormat sdf = new SimpleDateFormat(patterm, Locale.getDefault());
-		String result = sdf.format(new Date(time));
-		return result;
+		return sdf.format(new Date(time));
 	}
 
 	/**
@@ -179,8 +178,7 @@ public class DateUtils {
 			format = "yyyy/MM/dd HH:mm:ss";
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
-		String result = sdf.format(date);
-		return result;
+		return sdf.format(date);
 	}
 
 	public static boolean isPast(long milliSeconds) {
@@ -246,8 +244,7 @@ public class DateUtils {
 	public static String formatShortDateTime(long time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm MM/dd",
 				Locale.getDefault());
-		String dt = sdf.format(new Date(time));
-		return dt;
+		return sdf.format(new Date(time));
 	}
 
 	/**
@@ -271,9 +268,7 @@ public class DateUtils {
 				format, Locale.getDefault());
 		try {
 			Date endDate = simpleDateFormat.parse(endTime);
-			long diff = endDate.getTime();
-
-			before = isPast(diff);
+			before = isPast(endDate.getTime());
 		} catch (ParseException e) {
 			Log.e(TAG, "isBeforeCurTime " + e.getMessage(), e);
 		}
@@ -320,8 +315,7 @@ public class DateUtils {
 	public static String formatDateTime(long time) {
 		SimpleDateFormat simpleFormat = new SimpleDateFormat(
 				DateUtils.DATETIME_FORMAT, Locale.getDefault());
-		String date = simpleFormat.format(new Date(time));
-		return date;
+		return simpleFormat.format(new Date(time));
 	}
 
 	/**
@@ -373,8 +367,7 @@ public class DateUtils {
 
 	public static String formatSeconds(long time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("ss", Locale.getDefault());
-		String dt = sdf.format(new Date(time));
-		return dt;
+		return sdf.format(new Date(time));
 	}
 
 	/**

@@ -62,8 +62,7 @@ public class ContainsEmojiEditText extends EditText implements SensitiveWordView
                     lastCheckSuccess =true;
                     return;
                 }
-                String word = s.toString();
-                checkSensitive(word);
+                checkSensitive(s.toString());
             }
 
             @Override

@@ -142,8 +142,7 @@ public class CustomEditText extends LinearLayout {
             editText.setKeyListener(new DigitsKeyListener(){
                 @Override
                 protected char[] getAcceptedChars() {
-                    char []values = acceptedChars.toCharArray();
-                    return values;
+                    return acceptedChars.toCharArray();
                 }
 
                 @Override
