@@ -163,13 +163,13 @@ public abstract class AbstractWheelAdapter extends ObservableWheelAdapter{
                     // The size is fitted to the pixels per character and clamped to 8..16 sp. For
                     // example, 216 px over 4 characters is 54 px, which is 18 sp at scale 3, so 16
                     // is used.
-                    int w = itemWidth / text.length();
+                    int charWidthPx = itemWidth / text.length();
                     // 像素换算为文字大小
-                    int ww = DensityUtils.pxToSp(context, w);
-                    if (ww < TEXT_SIZE_MIN) {
+                    int charWidthSp = DensityUtils.pxToSp(context, charWidthPx);
+                    if (charWidthSp < TEXT_SIZE_MIN) {
                         textView.setTextSize(TEXT_SIZE_MIN);
-                    } else if (ww < TEXT_SIZE_MAX) {
-                        textView.setTextSize(ww);
+                    } else if (charWidthSp < TEXT_SIZE_MAX) {
+                        textView.setTextSize(charWidthSp);
                     } else {
                         textView.setTextSize(TEXT_SIZE_MAX);
                     }
