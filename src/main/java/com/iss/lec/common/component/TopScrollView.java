@@ -87,12 +87,12 @@ public class TopScrollView extends ScrollView {
     }
 
     /**
-     * @param internalQueueUnfinished 要滚动到的View的id名
+     * @param scrollToViewId 要滚动到的View的id名
      */
-    public void setScrollToViewId(String internalQueueUnfinished) {
+    public void setScrollToViewId(String scrollToViewId) {
         // The value is a view id name, resolved with ResourceUtils.getViewId. It takes effect on the
         // next size change.
-        this.scrollToViewId = internalQueueUnfinished;
+        this.scrollToViewId = scrollToViewId;
     }
 
 }
