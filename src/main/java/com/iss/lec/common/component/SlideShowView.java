@@ -321,7 +321,7 @@ public class SlideShowView extends FrameLayout {
 		boolean isDragging = false;// 是否正在拖动
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -342,10 +342,10 @@ public class SlideShowView extends FrameLayout {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			// 1, 2 and 0 are the ViewPager states dragging, settling and idle. isDragging is true
 			// only after a settle phase has started.
-			switch (arg0) {
+			switch (state) {
 			case 1:// 开始滑动
 				isDragging = false;
 				break;

@@ -67,11 +67,11 @@ public class AuthEditText extends LinearLayout{
 	private TextWatcher textWatcherInternal = new TextWatcher(){
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 			// Trimmed, so whitespace-only text counts as empty.
-			updateClearButtonForText(arg0.toString().trim(),clearButton);
+			updateClearButtonForText(s.toString().trim(),clearButton);
 			if(textWatcher != null){
-				textWatcher.afterTextChanged(arg0);
+				textWatcher.afterTextChanged(s);
 			}
 		}
 

@@ -126,8 +126,8 @@ public abstract class MVPLecBaseActivity<V extends ResultCallback, T extends Bas
 		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				hideKeyboard(arg0);
+			public void onClick(View v) {
+				hideKeyboard(v);
 				goBack();
 			}
 
