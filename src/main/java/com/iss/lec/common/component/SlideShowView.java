@@ -346,13 +346,13 @@ public class SlideShowView extends FrameLayout {
 			// 1, 2 and 0 are the ViewPager states dragging, settling and idle. isDragging is true
 			// only after a settle phase has started.
 			switch (state) {
-			case 1:// 开始滑动
+			case ViewPager.SCROLL_STATE_DRAGGING:// 开始滑动
 				isDragging = false;
 				break;
-			case 2:// 松手后页面自动滑动中
+			case ViewPager.SCROLL_STATE_SETTLING:// 松手后页面自动滑动中
 				isDragging = true;
 				break;
-			case 0:// 滑动停止
+			case ViewPager.SCROLL_STATE_IDLE:// 滑动停止
 				// Wraps around only when the pager goes idle straight from dragging, with no
 				// settle. For 3 pages, a drag past page 2 jumps to page 0, and a drag before page
 				// 0 jumps to page 2.
