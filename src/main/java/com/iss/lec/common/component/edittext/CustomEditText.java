@@ -189,66 +189,66 @@ public class CustomEditText extends LinearLayout {
     }
 
     // 将自定义属性中的输入类型编号映射为Android输入类型
-    private void setInputType(int filter) {
-        if (filter == 1) {
+    private void setInputType(int inputType) {
+        if (inputType == 1) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        } else if (filter == 2) {
+        } else if (inputType == 2) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
-        } else if (filter == 3) {
+        } else if (inputType == 3) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
-        } else if (filter == 4) {
+        } else if (inputType == 4) {
             editText.setInputType(InputType.TYPE_CLASS_DATETIME);
-        } else if (filter == 5) {
+        } else if (inputType == 5) {
             editText.setInputType(InputType.TYPE_NULL);
-        } else if (filter == 6) {
+        } else if (inputType == 6) {
             editText.setInputType(InputType.TYPE_CLASS_NUMBER);
-        } else if (filter == 7) {
+        } else if (inputType == 7) {
             editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        } else if (filter == 8) {
+        } else if (inputType == 8) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
-        } else if (filter == 9) {
+        } else if (inputType == 9) {
             editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
-        } else if (filter == 10) {
+        } else if (inputType == 10) {
             editText.setInputType(InputType.TYPE_CLASS_PHONE);
-        } else if (filter == 11) {
+        } else if (inputType == 11) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
-        } else if (filter == 12) {
+        } else if (inputType == 12) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
-        } else if (filter == 13) {
+        } else if (inputType == 13) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
-        } else if (filter == 14) {
+        } else if (inputType == 14) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        } else if (filter == 15) {
+        } else if (inputType == 15) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-        } else if (filter == 16) {
+        } else if (inputType == 16) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        } else if (filter == 17) {
+        } else if (inputType == 17) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_SUBJECT);
-        } else if (filter == 18) {
+        } else if (inputType == 18) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER);
-        } else if (filter == 19) {
+        } else if (inputType == 19) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
-        } else if (filter == 20) {
+        } else if (inputType == 20) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        } else if (filter == 21) {
+        } else if (inputType == 21) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
-        } else if (filter == 22) {
+        } else if (inputType == 22) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PHONETIC);
-        } else if (filter == 23) {
+        } else if (inputType == 23) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
-        } else if (filter == 24) {
+        } else if (inputType == 24) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE);
-        } else if (filter == 25) {
+        } else if (inputType == 25) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
-        } else if (filter == 26) {
+        } else if (inputType == 26) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-        } else if (filter == 27) {
+        } else if (inputType == 27) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
-        } else if (filter == 28) {
+        } else if (inputType == 28) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
-        } else if (filter == 29) {
+        } else if (inputType == 29) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
-        } else if (filter == 30) {
+        } else if (inputType == 30) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
