@@ -50,17 +50,17 @@ public abstract class LecAppBaseActivity<E extends Entity> extends BaseActivityV
 
     @Override
     public void setContentView(int layoutResID) {
-        // Every page is wrapped in common_main. onAddImageClick binds contentLayout and the title
+        // Every page is wrapped in common_main. initCommonLayout binds contentLayout and the title
         // buttons, so it must run before the content is added.
         super.setContentView(R.layout.common_main);
-        onAddImageClick();
+        initCommonLayout();
         inflateContent(layoutResID);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(R.layout.common_main);
-        onAddImageClick();
+        initCommonLayout();
         addContentView2(view);
     }
 
@@ -192,7 +192,7 @@ public abstract class LecAppBaseActivity<E extends Entity> extends BaseActivityV
         });
     }
 
-    private void onAddImageClick() {
+    private void initCommonLayout() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.app_main_color));
         // Runs right after super.setContentView(R.layout.common_main), so findViewById in
         // bindTitleViews can find the title views.

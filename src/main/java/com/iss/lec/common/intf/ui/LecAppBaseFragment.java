@@ -27,7 +27,7 @@ public abstract class LecAppBaseFragment<E extends Entity> extends BaseFragment<
     protected static final int MODE_TEXT = 1;
     protected static final int BADGE_LIMIT = 99;
 
-    private CommonDialog loadingDialog;
+    private CommonDialog confirmDialog;
     protected Button backButton;
     protected Button leftButton;
     protected TextView titleText;
@@ -100,23 +100,23 @@ public abstract class LecAppBaseFragment<E extends Entity> extends BaseFragment<
     }
 
     protected void showConfirmDialog(int messageId, final View.OnClickListener onClickListener) {
-        // Each call replaces loadingDialog, and the buttons dismiss whatever it holds when
+        // Each call replaces confirmDialog, and the buttons dismiss whatever it holds when
         // clicked, so keep only one open at a time. Cancel only dismisses.
-        loadingDialog = new CommonDialog(appContext);
-        loadingDialog.show();
-        loadingDialog.setTitleText(messageId);
-        loadingDialog.showDoubleButtons(R.string.cancel, R.string.confirm);
-        loadingDialog.doubleLeftButton.setOnClickListener(new View.OnClickListener() {
+        confirmDialog = new CommonDialog(appContext);
+        confirmDialog.show();
+        confirmDialog.setTitleText(messageId);
+        confirmDialog.showDoubleButtons(R.string.cancel, R.string.confirm);
+        confirmDialog.doubleLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadingDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
 
-        loadingDialog.doubleRightButton.setOnClickListener(new View.OnClickListener() {
+        confirmDialog.doubleRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadingDialog.dismiss();
+                confirmDialog.dismiss();
                 onClickListener.onClick(v);
             }
         });
@@ -129,7 +129,7 @@ public abstract class LecAppBaseFragment<E extends Entity> extends BaseFragment<
                 // appContext is the host activity here, so no new-task flag is needed.
                 Intent intent = new Intent(appContext, jumpToPage);
                 appContext.startActivity(intent);
-                loadingDialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
 

@@ -48,13 +48,13 @@ public abstract class LecAppBaseFragmentActivity<E extends Entity>
     // The given layout is placed inside the common title bar frame.
     @Override
     public void setContentView(int layoutResID) {
-        // The frame must be set first so that onLoginComplete can find the title views and
+        // The frame must be set first so that bindTitleViews can find the title views and
         // contentLayout, and attachContent needs contentLayout already bound.
         super.setContentView(R.layout.common_main);
         context = this;
         // Binds the title bar views and the back handler; it must run after the frame is set and
         // before the content is attached.
-        onLoginComplete();
+        bindTitleViews();
         inflateContent(layoutResID);
     }
 
@@ -74,7 +74,7 @@ public abstract class LecAppBaseFragmentActivity<E extends Entity>
     public void setContentView(View view) {
         super.setContentView(R.layout.common_main);
         context = this;
-        onLoginComplete();
+        bindTitleViews();
         attachContent(view);
     }
 
@@ -199,7 +199,7 @@ public abstract class LecAppBaseFragmentActivity<E extends Entity>
         AccountNavigator.openLogin(context);
     }
 
-    private void onLoginComplete() {
+    private void bindTitleViews() {
         titleLayout = (RelativeLayout) findViewById(R.id.common_rl_title);
         backButton = (Button) findViewById(R.id.common_btn_back);
         leftButton = (Button) findViewById(R.id.common_btn_left);
