@@ -248,7 +248,7 @@ public abstract class MVPLecBaseActivity<V extends ResultCallback, T extends Bas
 		leftButton.setText(text == null ? "" : text);
 	}
 
-	protected String initProgress() {
+	protected String getClassName() {
 		return getClass().getName();
 	}
 

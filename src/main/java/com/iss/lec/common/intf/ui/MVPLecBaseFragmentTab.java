@@ -24,8 +24,8 @@ public abstract class MVPLecBaseFragmentTab<V extends ResultCallback, T extends 
 	private LogoutView autoLoginListener;
 
 	@Override
-	public void setContentView2(int v) {
-		super.setContentView2(v);
+	public void setContentView2(int layoutResID) {
+		super.setContentView2(layoutResID);
 	}
 
 
@@ -74,7 +74,7 @@ public abstract class MVPLecBaseFragmentTab<V extends ResultCallback, T extends 
 		ResultErrorHandler.handleResult(result, getActivity());
 	}
 
-	protected String ensureViews() {
+	protected String getClassName() {
 		return getClass().getName();
 	}
 
