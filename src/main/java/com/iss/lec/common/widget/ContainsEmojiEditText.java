@@ -21,7 +21,7 @@ import com.iss.ua.common.util.log.Logger;
 
 @SuppressLint("AppCompatCustomView")
 public class ContainsEmojiEditText extends EditText implements SensitiveWordView{
-    private SensitiveWordPresenter emojiChecker;
+    private SensitiveWordPresenter sensitiveWordPresenter;
     private ResultCallback baseView;
     private boolean lastCheckSuccess=true;
     private String lastText;
@@ -134,8 +134,8 @@ public class ContainsEmojiEditText extends EditText implements SensitiveWordView
     private void checkSensitive(String word) {
         // A new presenter and a new server search are made for every text change; the answer
         // arrives in showResult.
-        emojiChecker=new SensitiveWordPresenter(context,this);
-        emojiChecker.search(word);
+        sensitiveWordPresenter=new SensitiveWordPresenter(context,this);
+        sensitiveWordPresenter.search(word);
     }
     @Override
     public void showResult(SensitiveWordVo vo,String word) {
@@ -158,16 +158,16 @@ public class ContainsEmojiEditText extends EditText implements SensitiveWordView
         }
     }
     @Override
-    public void showError(ResultEntityV2 s) {
+    public void showError(ResultEntityV2 result) {
         Logger.error("调用校验敏感词失败，请稍后再试", new String[0]);
         Toast.makeText(context, getContext().getString(R.string.str_check_sensitive_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onResult(ResultEntityV2 s) {
+    public void onResult(ResultEntityV2 result) {
         // Any forwarded result counts as a failed check before it is passed on.
         lastCheckSuccess =false;
-        if(baseView!=null) baseView.onResult(s);
+        if(baseView!=null) baseView.onResult(result);
     }
 
     @Override
