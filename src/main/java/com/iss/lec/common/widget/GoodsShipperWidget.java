@@ -273,8 +273,8 @@ public class GoodsShipperWidget extends LinearLayout {
     /**
      * Only the name-auth icon changes here; the service icons keep whatever state they had.
      */
-    public void setShippeNameAuthDefault( boolean isNayOwner) {
-        if (isNayOwner) {
+    public void setShippeNameAuthDefault( boolean nameAuthPassed) {
+        if (nameAuthPassed) {
             nameAuthIcon
                     .setImageResource(R.drawable.ic_name_auth_seccess);
         } else {
