@@ -123,9 +123,9 @@ public class LocationHelper {
 		}
 
 		StringBuilder codeName = new StringBuilder();
-		String provinceName = getFirstValidCode(areaCode.province);
-		String cityName = getFirstValidCode(areaCode.city);
-		String districtName = getFirstValidCode(areaCode.area);
+		String provinceName = getLastValidCode(areaCode.province);
+		String cityName = getLastValidCode(areaCode.city);
+		String districtName = getLastValidCode(areaCode.area);
 		if (!TextUtils.isEmpty(provinceName)) {
 			codeName.append(provinceName);
 		}
@@ -172,7 +172,7 @@ public class LocationHelper {
 	 * Returns the last entry with a non-empty code, in list order. Returns null for a null list,
 	 * an empty list or all-empty codes.
 	 */
-	private static String getFirstValidCode(List<AddressDictionary> codes) {
+	private static String getLastValidCode(List<AddressDictionary> codes) {
 		String code = null;
 		if (codes != null) {
 			for (AddressDictionary dict : codes) {
@@ -188,9 +188,9 @@ public class LocationHelper {
 	 */
 	public static boolean isMunicipality(Context context, String address) {
 		boolean isMunicipality = false;
-		String[] pattern = context.getResources().getStringArray(
+		String[] municipalities = context.getResources().getStringArray(
 				R.array.municipalitiesArray);
-		for (String item : pattern) {
+		for (String item : municipalities) {
 			if (item.equals(address)) {
 				isMunicipality = true;
 				break;
@@ -217,16 +217,16 @@ public class LocationHelper {
 	 */
 	public static int getZoomLevel(LatLng p1, LatLng p2) {
 		int level = DEFAULT_ZOOM;
-		double d = getDistance(p1, p2);
-		if (d > DISTANCE_1500KM) {
+		double distance = getDistance(p1, p2);
+		if (distance > DISTANCE_1500KM) {
 			level = ZOOM_3;
-		} else if (d > DISTANCE_500KM) {
+		} else if (distance > DISTANCE_500KM) {
 			level = ZOOM_6;
-		} else if (d > DISTANCE_100KM) {
+		} else if (distance > DISTANCE_100KM) {
 			level = ZOOM_8;
-		} else if (d > DISTANCE_50KM) {
+		} else if (distance > DISTANCE_50KM) {
 			level = ZOOM_10;
-		} else if (d > DISTANCE_20KM) {
+		} else if (distance > DISTANCE_20KM) {
 			level = ZOOM_12;
 		}
 
@@ -271,10 +271,10 @@ public class LocationHelper {
 
 	public static boolean isGpsEnabled(Context context) {
 		String gpsState = "";
-		LocationManager alm = (LocationManager) context
+		LocationManager locationManager = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
 		// Determine whether the GPS is open
-		boolean gps = alm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+		boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		if (gps) {
 			gpsState = "ON";
 		}
@@ -313,19 +313,19 @@ public class LocationHelper {
 		if (address != null) {
 			if (includeBackupCity) {
 
-				String isMunicipality = "";
+				String provinceCity = "";
 
 				if (address.province != null
 						&& address.province.equals(address.city)) {
-					isMunicipality = address.province;
+					provinceCity = address.province;
 				} else {
-					isMunicipality = (TextUtils.isEmpty(address.province) ? ""
+					provinceCity = (TextUtils.isEmpty(address.province) ? ""
 							: address.province)
 							+ (TextUtils.isEmpty(address.city) ? "" : "-"
 									+ address.city);
 				}
 
-				addressText = isMunicipality
+				addressText = provinceCity
 						+ (TextUtils.isEmpty(address.district) ? ""
 								: "-" + address.district);
 			} else {
@@ -397,18 +397,18 @@ public class LocationHelper {
 	public String getFullAddress(Address address) {
 		String addressText = null;
 		if (address != null) {
-			String isMunicipality = "";
+			String provinceCity = "";
 
 			if (address.province != null
 					&& address.province.equals(address.city)) {
-				isMunicipality = address.province;
+				provinceCity = address.province;
 			} else {
-				isMunicipality = (TextUtils.isEmpty(address.province) ? ""
+				provinceCity = (TextUtils.isEmpty(address.province) ? ""
 						: address.province)
 						+ (TextUtils.isEmpty(address.city) ? "" : address.city);
 			}
 
-			addressText = isMunicipality + (TextUtils.isEmpty(address.district) ? "" : address.district);
+			addressText = provinceCity + (TextUtils.isEmpty(address.district) ? "" : address.district);
 		}
 
 		return addressText;
