@@ -204,16 +204,16 @@ public class NumberFormatUtils {
                 if(splitDecimal.length > 1 && splitDecimal[1].length() > 4) {
                     //小数位数超过4位，才需要进一步判断是否需要进位
                     formatStr = splitDecimal[0] + "." + splitDecimal[1].substring(0, 4);//最多保留四位小数
-                    char fourBit = splitDecimal[1].charAt(4);//第五位小数
+                    char fifthDigit = splitDecimal[1].charAt(4);//第五位小数
                     if(splitDecimal[1].length() > 5) {
-                        char fiveBit = splitDecimal[1].charAt(5);//第六位小数
-                        if(!(fourBit == ZERO_CHAR && fiveBit == ZERO_CHAR)) {
+                        char sixthDigit = splitDecimal[1].charAt(5);//第六位小数
+                        if(!(fifthDigit == ZERO_CHAR && sixthDigit == ZERO_CHAR)) {
                             //如果其中任意一位不为0，进位
                             needRound = true;
                         }
                     } else {
                         //如果第五位小数不为0，进位
-                        if(fourBit != ZERO_CHAR) {
+                        if(fifthDigit != ZERO_CHAR) {
                             needRound = true;
                         }
                     }
