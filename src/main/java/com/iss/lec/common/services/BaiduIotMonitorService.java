@@ -169,10 +169,10 @@ public class BaiduIotMonitorService extends Service {
                 // This runs on the timer thread, first straight away and then every 30 s.
                 public void run() {
                     // 先读取本地存储的订单集合
-                    HashMap<String, Order> nos = OrderTrackingController.getInstance().getOrders(BaiduIotMonitorService.this);
+                    HashMap<String, Order> orders = OrderTrackingController.getInstance().getOrders(BaiduIotMonitorService.this);
                     // A null map (no logged-in account) or an empty one stops the service, and
                     // onDestroy then cancels this timer.
-                    if (nos == null || nos.size() == 0) {
+                    if (orders == null || orders.size() == 0) {
                         Logger.info(TAG, "无需要上传位置的订单，关闭服务");
                         // 没有需要定位的订单，暂停定时器和服务。
                         stopTrackingAndStopSelf();

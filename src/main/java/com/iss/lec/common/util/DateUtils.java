@@ -213,11 +213,11 @@ public class DateUtils {
 	}
 
 	public static boolean is24HourFormat(Context context) {
-		String tob = Settings.System.getString(
+		String timeSetting = Settings.System.getString(
 				context.getContentResolver(),
 				Settings.System.TIME_12_24);
 		// An unset setting (null) reports 12-hour format.
-		return (tob != null && tob.equals("24"));
+		return (timeSetting != null && timeSetting.equals("24"));
 	}
 
 	/**

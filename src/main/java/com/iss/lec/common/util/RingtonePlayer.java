@@ -22,20 +22,20 @@ public class RingtonePlayer {
         try {
             Uri alarmSound = getDefaultRingtoneUri(context);
             if (alarmSound != null) {
-				MediaPlayer m = new MediaPlayer();
-				m.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				MediaPlayer player = new MediaPlayer();
+				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
 						mp.release();
 					}
 				});
 				try {
-					m.setDataSource(context, alarmSound);
-					m.setLooping(false);
-					m.prepare();
-					m.start();
+					player.setDataSource(context, alarmSound);
+					player.setLooping(false);
+					player.prepare();
+					player.start();
 				} catch (Exception e) {
-					m.release();
+					player.release();
 					throw e;
 				}
             }
