@@ -28,8 +28,8 @@ public class GcWheelManage {
 
     private boolean isCyclic = true;        //是否循环滚动
 
-    private static final int H = 23;
-    private static final int E = 59;
+    private static final int MAX_HOUR = 23;
+    private static final int MAX_MINUTE = 59;
 
     NumericWheelAdapter monthAdapter;
     NumericWheelAdapter dayAdapter;
@@ -171,10 +171,10 @@ public class GcWheelManage {
         // setupWheels may already have moved the shared calendar ten minutes, so the shown hour can
         // roll over, e.g. 13:55 shows 14.
         //初始化当前小时
-        hourAdapter = new NumericWheelAdapter(context, startHour, H);
+        hourAdapter = new NumericWheelAdapter(context, startHour, MAX_HOUR);
         hoursWv.setViewAdapter(hourAdapter);
 
-        setWheelCyclic(hoursWv, startHour, H, false);
+        setWheelCyclic(hoursWv, startHour, MAX_HOUR, false);
 
         //设置文字
         hourAdapter.setLabel(context.getResources().getString(ResourceUtils.getStringId(context, "ua_selectdatetimeview_hour")));
@@ -291,10 +291,10 @@ public class GcWheelManage {
             calendar = Calendar.getInstance();
         }
         // 初始化当前小时
-        hourAdapter = new NumericWheelAdapter(context, startHour, H);
+        hourAdapter = new NumericWheelAdapter(context, startHour, MAX_HOUR);
         hoursWv.setViewAdapter(hourAdapter);
         // Same rule as setWheelCyclic, applied without the animation argument.
-        hoursWv.setCyclic((H - startHour) * 2 > showRows);
+        hoursWv.setCyclic((MAX_HOUR - startHour) * 2 > showRows);
 
         // 设置文字
         hourAdapter.setLabel(context.getResources().getString(ResourceUtils.getStringId(context, "ua_selectdatetimeview_hour")));
@@ -306,9 +306,9 @@ public class GcWheelManage {
         hourAdapter.setTextSize(textSize);
         hoursWv.setVisibleItems(showRows);
         // 设置分钟
-        minuteAdapter = new NumericWheelAdapter(context, startMinute, E);
+        minuteAdapter = new NumericWheelAdapter(context, startMinute, MAX_MINUTE);
         minsWv.setViewAdapter(minuteAdapter);
-        minsWv.setCyclic((E - startMinute) * 2 > showRows);
+        minsWv.setCyclic((MAX_MINUTE - startMinute) * 2 > showRows);
         minuteAdapter.setLabel(context.getResources().getString(ResourceUtils.getStringId(context, "ua_selectdatetimeview_minute")));
         // The index is clamped to 0 when the current minute is below startMinute, e.g. startMinute
         // 30 at :10 shows 30.
@@ -331,13 +331,13 @@ public class GcWheelManage {
                     int maxDay = dayAdapter.getMinValue() + dayWv.getCurrentItem();
                     int maxHour = hourAdapter.getMinValue() + hoursWv.getCurrentItem();
                     if (maxMonth == startYear && maxYear == startMonth && maxDay == startDay && maxHour == startHour) {
-                        minuteAdapter.setRange(startMinute, E);
+                        minuteAdapter.setRange(startMinute, MAX_MINUTE);
 
                     } else {
-                        minuteAdapter.setRange(0, E);
+                        minuteAdapter.setRange(0, MAX_MINUTE);
                     }
                 } else if (null != minuteAdapter) {
-                    minuteAdapter.setRange(0, E);
+                    minuteAdapter.setRange(0, MAX_MINUTE);
                 }
                 if (selectListener != null) {
                     selectListener.onDateSelected(getSelectedDate());
@@ -472,20 +472,20 @@ public class GcWheelManage {
                 if (null != hourAdapter) {
                     int maxDay = dayAdapter.getMinValue() + dayWv.getCurrentItem();
                     if (maxM == startYear && maxY == startMonth && maxDay == startDay) {
-                        hourAdapter.setRange(startHour, H);
-                        setWheelCyclic(hoursWv, startHour, H, true);
+                        hourAdapter.setRange(startHour, MAX_HOUR);
+                        setWheelCyclic(hoursWv, startHour, MAX_HOUR, true);
                     } else {
-                        hourAdapter.setRange(0, H);
+                        hourAdapter.setRange(0, MAX_HOUR);
                         hoursWv.setCyclic(true, true);
                     }
 
                     if (null != minuteAdapter) {
                         int maxHour = hourAdapter.getMinValue() + hoursWv.getCurrentItem();
                         if (maxM == startYear && maxY == startMonth && maxDay == startDay && maxHour == startHour) {
-                            minuteAdapter.setRange(startMinute, E);
-                            setWheelCyclic(minsWv, startMinute, E, true);
+                            minuteAdapter.setRange(startMinute, MAX_MINUTE);
+                            setWheelCyclic(minsWv, startMinute, MAX_MINUTE, true);
                         } else {
-                            minuteAdapter.setRange(0, E);
+                            minuteAdapter.setRange(0, MAX_MINUTE);
                             minsWv.setCyclic(true, true);
                         }
                     }
@@ -519,20 +519,20 @@ public class GcWheelManage {
                 if (null != hourAdapter) {
                     int maxDay = dayAdapter.getMinValue() + dayWv.getCurrentItem();
                     if (maxY == startYear && maxM == startMonth && maxDay == startDay) {
-                        hourAdapter.setRange(startHour, H);
-                        setWheelCyclic(hoursWv, startHour, H, true);
+                        hourAdapter.setRange(startHour, MAX_HOUR);
+                        setWheelCyclic(hoursWv, startHour, MAX_HOUR, true);
                     } else {
-                        hourAdapter.setRange(0, H);
+                        hourAdapter.setRange(0, MAX_HOUR);
                         hoursWv.setCyclic(true, true);
                     }
 
                     if (null != minuteAdapter) {
                         int maxHour = hourAdapter.getMinValue() + hoursWv.getCurrentItem();
                         if (maxY == startYear && maxM == startMonth && maxDay == startDay && maxHour == startHour) {
-                            minuteAdapter.setRange(startMinute, E);
-                            setWheelCyclic(minsWv, startMinute, E, true);
+                            minuteAdapter.setRange(startMinute, MAX_MINUTE);
+                            setWheelCyclic(minsWv, startMinute, MAX_MINUTE, true);
                         } else {
-                            minuteAdapter.setRange(0, E);
+                            minuteAdapter.setRange(0, MAX_MINUTE);
                             minsWv.setCyclic(true, true);
                         }
                     }
@@ -555,20 +555,20 @@ public class GcWheelManage {
                     int maxY = monthAdapter.getMinValue() + monthWv.getCurrentItem();
                     int maxDay = dayAdapter.getMinValue() + wheel.getCurrentItem();
                     if (maxM == startYear && maxY == startMonth && maxDay == startDay) {
-                        hourAdapter.setRange(startHour, H);
-                        setWheelCyclic(hoursWv, startHour, H, true);
+                        hourAdapter.setRange(startHour, MAX_HOUR);
+                        setWheelCyclic(hoursWv, startHour, MAX_HOUR, true);
                     } else {
-                        hourAdapter.setRange(0, H);
+                        hourAdapter.setRange(0, MAX_HOUR);
                         hoursWv.setCyclic(true, true);
                     }
 
                     if (null != minuteAdapter) {
                         int maxHour = hourAdapter.getMinValue() + hoursWv.getCurrentItem();
                         if (maxM == startYear && maxY == startMonth && maxDay == startDay && maxHour == startHour) {
-                            minuteAdapter.setRange(startMinute, E);
-                            setWheelCyclic(minsWv, startMinute, E, true);
+                            minuteAdapter.setRange(startMinute, MAX_MINUTE);
+                            setWheelCyclic(minsWv, startMinute, MAX_MINUTE, true);
                         } else {
-                            minuteAdapter.setRange(0, E);
+                            minuteAdapter.setRange(0, MAX_MINUTE);
                             minsWv.setCyclic(true, true);
                         }
                     }
