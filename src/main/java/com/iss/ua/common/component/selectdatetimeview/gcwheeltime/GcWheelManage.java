@@ -198,11 +198,11 @@ public class GcWheelManage {
                     // needs monthAdapter and dayAdapter from setupDateWheels, which setupWheels
                     // runs first for hourType. Minutes start at startMinute only when every value
                     // equals the start point.
-                    int curMonth = startYear + yearWv.getCurrentItem();
-                    int curYear = monthAdapter.getMinValue() + monthWv.getCurrentItem();
+                    int curYear = startYear + yearWv.getCurrentItem();
+                    int curMonth = monthAdapter.getMinValue() + monthWv.getCurrentItem();
                     int curDay = dayAdapter.getMinValue() + dayWv.getCurrentItem();
                     int curHour = hourAdapter.getMinValue() + wheel.getCurrentItem();
-                    if (curMonth == startYear && curYear == startMonth && curDay == startDay && curHour == startHour) {
+                    if (curYear == startYear && curMonth == startMonth && curDay == startDay && curHour == startHour) {
                         minuteAdapter.setRange(startMinute, 59);
                         setWheelCyclic(minsWv, startMinute, 59, true);
                     } else {
@@ -326,11 +326,11 @@ public class GcWheelManage {
             public void onChanged(GcWheelView wheel, int oldValue, int newValue) {
                 // 设置分钟
                 if (null != minuteAdapter && null != monthAdapter && null != dayAdapter && null != hourAdapter) {
-                    int maxMonth = startYear + yearWv.getCurrentItem();
-                    int maxYear = monthAdapter.getMinValue() + monthWv.getCurrentItem();
+                    int maxYear = startYear + yearWv.getCurrentItem();
+                    int maxMonth = monthAdapter.getMinValue() + monthWv.getCurrentItem();
                     int maxDay = dayAdapter.getMinValue() + dayWv.getCurrentItem();
                     int maxHour = hourAdapter.getMinValue() + hoursWv.getCurrentItem();
-                    if (maxMonth == startYear && maxYear == startMonth && maxDay == startDay && maxHour == startHour) {
+                    if (maxYear == startYear && maxMonth == startMonth && maxDay == startDay && maxHour == startHour) {
                         minuteAdapter.setRange(startMinute, MAX_MINUTE);
 
                     } else {
@@ -385,12 +385,12 @@ public class GcWheelManage {
         yearWv.setCurrentItem(indexY);
         yearWv.setVisibleItems(showRows);
 
-        // minYear is the first value of the month wheel: startMonth when the shown year is at or
+        // minMonth is the first value of the month wheel: startMonth when the shown year is at or
         // before startYear, otherwise 1.
-        int minYear = 1;
+        int minMonth = 1;
         boolean adjust = false;
         if (curYear <= startYear) {
-            minYear = startMonth;
+            minMonth = startMonth;
         }
         // When the shown date is at or before the start month, the first month item is selected
         // instead of the current month.
@@ -398,14 +398,14 @@ public class GcWheelManage {
             adjust = true;
         }
 
-        monthAdapter = new NumericWheelAdapter(context, minYear, endMonth, "%02d");
+        monthAdapter = new NumericWheelAdapter(context, minMonth, endMonth, "%02d");
         monthAdapter.setLabel(context.getResources().getString(ResourceUtils.getStringId(context, "ua_selectdatetimeview_month")));
         monthWv.setViewAdapter(monthAdapter);
-        setWheelCyclic(monthWv, minYear, endMonth, false);
+        setWheelCyclic(monthWv, minMonth, endMonth, false);
         monthAdapter.setTextSize(textSize);
-        // Index is the 1-based month minus the first month value, e.g. June with minYear 1 gives
-        // 5, and with minYear 4 gives 2.
-        monthWv.setCurrentItem(adjust ? 0 : curMonth + 1 - minYear);
+        // Index is the 1-based month minus the first month value, e.g. June with minMonth 1 gives
+        // 5, and with minMonth 4 gives 2.
+        monthWv.setCurrentItem(adjust ? 0 : curMonth + 1 - minMonth);
         monthWv.setVisibleItems(showRows);
 
         // 设置"日"
@@ -444,9 +444,8 @@ public class GcWheelManage {
 
             @Override
             public void onScrollingFinished(GcWheelView wheel) {
-                // maxM holds the selected year here.
-                int maxM = startYear + yearWv.getCurrentItem();
-                if (maxM == startYear) {
+                int maxYear = startYear + yearWv.getCurrentItem();
+                if (maxYear == startYear) {
                     monthAdapter.setRange(startMonth, endMonth);
                     setWheelCyclic(monthWv, startMonth, endMonth, true);
                 } else {
@@ -455,11 +454,11 @@ public class GcWheelManage {
                 }
                 // The month is read after setRange, because the adapter minimum may just have
                 // changed.
-                int maxY = monthAdapter.getMinValue() + monthWv.getCurrentItem();
+                int maxMonth = monthAdapter.getMinValue() + monthWv.getCurrentItem();
                 // Day count is recomputed for the selected year and month, so switching to a leap
                 // year restores February 29.
-                int max = daysInMonth(maxM, maxY);
-                if (maxM == startYear && maxY == startMonth) {
+                int max = daysInMonth(maxYear, maxMonth);
+                if (maxYear == startYear && maxMonth == startMonth) {
                     dayAdapter.setRange(startDay, max);
                     setWheelCyclic(dayWv, startDay, max, true);
                 } else {
@@ -471,7 +470,7 @@ public class GcWheelManage {
                 // cascade here.
                 if (null != hourAdapter) {
                     int maxDay = dayAdapter.getMinValue() + dayWv.getCurrentItem();
-                    if (maxM == startYear && maxY == startMonth && maxDay == startDay) {
+                    if (maxYear == startYear && maxMonth == startMonth && maxDay == startDay) {
                         hourAdapter.setRange(startHour, MAX_HOUR);
                         setWheelCyclic(hoursWv, startHour, MAX_HOUR, true);
                     } else {
@@ -481,7 +480,7 @@ public class GcWheelManage {
 
                     if (null != minuteAdapter) {
                         int maxHour = hourAdapter.getMinValue() + hoursWv.getCurrentItem();
-                        if (maxM == startYear && maxY == startMonth && maxDay == startDay && maxHour == startHour) {
+                        if (maxYear == startYear && maxMonth == startMonth && maxDay == startDay && maxHour == startHour) {
                             minuteAdapter.setRange(startMinute, MAX_MINUTE);
                             setWheelCyclic(minsWv, startMinute, MAX_MINUTE, true);
                         } else {
@@ -495,8 +494,7 @@ public class GcWheelManage {
                 }
             }
         };
-        // Same cascade as the year listener, starting at the day wheel. Here maxY holds the year
-        // and maxM the month.
+        // Same cascade as the year listener, starting at the day wheel.
         OnWheelScrollListener monthScrollListener = new OnWheelScrollListener() {
 
             @Override
@@ -506,10 +504,10 @@ public class GcWheelManage {
 
             @Override
             public void onScrollingFinished(GcWheelView wheel) {
-                int maxM = wheel.getCurrentItem() + monthAdapter.getMinValue();
-                int maxY = yearWv.getCurrentItem() + startYear;
-                int max = daysInMonth(maxY, maxM);
-                if (maxY == startYear && maxM == startMonth) {
+                int maxMonth = wheel.getCurrentItem() + monthAdapter.getMinValue();
+                int maxYear = yearWv.getCurrentItem() + startYear;
+                int max = daysInMonth(maxYear, maxMonth);
+                if (maxYear == startYear && maxMonth == startMonth) {
                     dayAdapter.setRange(startDay, max);
                     setWheelCyclic(dayWv, startDay, max, true);
                 } else {
@@ -518,7 +516,7 @@ public class GcWheelManage {
                 }
                 if (null != hourAdapter) {
                     int maxDay = dayAdapter.getMinValue() + dayWv.getCurrentItem();
-                    if (maxY == startYear && maxM == startMonth && maxDay == startDay) {
+                    if (maxYear == startYear && maxMonth == startMonth && maxDay == startDay) {
                         hourAdapter.setRange(startHour, MAX_HOUR);
                         setWheelCyclic(hoursWv, startHour, MAX_HOUR, true);
                     } else {
@@ -528,7 +526,7 @@ public class GcWheelManage {
 
                     if (null != minuteAdapter) {
                         int maxHour = hourAdapter.getMinValue() + hoursWv.getCurrentItem();
-                        if (maxY == startYear && maxM == startMonth && maxDay == startDay && maxHour == startHour) {
+                        if (maxYear == startYear && maxMonth == startMonth && maxDay == startDay && maxHour == startHour) {
                             minuteAdapter.setRange(startMinute, MAX_MINUTE);
                             setWheelCyclic(minsWv, startMinute, MAX_MINUTE, true);
                         } else {
@@ -551,10 +549,10 @@ public class GcWheelManage {
             public void onChanged(GcWheelView wheel, int oldValue, int newValue) {
 
                 if (null != hourAdapter) {
-                    int maxM = startYear + yearWv.getCurrentItem();
-                    int maxY = monthAdapter.getMinValue() + monthWv.getCurrentItem();
+                    int maxYear = startYear + yearWv.getCurrentItem();
+                    int maxMonth = monthAdapter.getMinValue() + monthWv.getCurrentItem();
                     int maxDay = dayAdapter.getMinValue() + wheel.getCurrentItem();
-                    if (maxM == startYear && maxY == startMonth && maxDay == startDay) {
+                    if (maxYear == startYear && maxMonth == startMonth && maxDay == startDay) {
                         hourAdapter.setRange(startHour, MAX_HOUR);
                         setWheelCyclic(hoursWv, startHour, MAX_HOUR, true);
                     } else {
@@ -564,7 +562,7 @@ public class GcWheelManage {
 
                     if (null != minuteAdapter) {
                         int maxHour = hourAdapter.getMinValue() + hoursWv.getCurrentItem();
-                        if (maxM == startYear && maxY == startMonth && maxDay == startDay && maxHour == startHour) {
+                        if (maxYear == startYear && maxMonth == startMonth && maxDay == startDay && maxHour == startHour) {
                             minuteAdapter.setRange(startMinute, MAX_MINUTE);
                             setWheelCyclic(minsWv, startMinute, MAX_MINUTE, true);
                         } else {
