@@ -203,10 +203,10 @@ public class GcWheelManage {
                     int curDay = dayAdapter.getMinValue() + dayWv.getCurrentItem();
                     int curHour = hourAdapter.getMinValue() + wheel.getCurrentItem();
                     if (curYear == startYear && curMonth == startMonth && curDay == startDay && curHour == startHour) {
-                        minuteAdapter.setRange(startMinute, 59);
-                        setWheelCyclic(minsWv, startMinute, 59, true);
+                        minuteAdapter.setRange(startMinute, MAX_MINUTE);
+                        setWheelCyclic(minsWv, startMinute, MAX_MINUTE, true);
                     } else {
-                        minuteAdapter.setRange(0, 59);
+                        minuteAdapter.setRange(0, MAX_MINUTE);
                         minsWv.setCyclic(true, true);
                     }
 
