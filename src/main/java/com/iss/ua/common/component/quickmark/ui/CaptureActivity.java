@@ -113,7 +113,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 	
   private boolean isRedBtnRunning = false;
   
-  private void initCamera2(SurfaceHolder surfaceHolder) {
+  private void initCamera(SurfaceHolder surfaceHolder) {
     if (surfaceHolder == null) {
       throw new IllegalStateException("No SurfaceHolder provided");
     }
@@ -177,8 +177,8 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
       viewfind_width = getIntent().getExtras().getInt(EXTRA_VIEWFIND_WIDTH, -1);
       viewfind_height = getIntent().getExtras().getInt(EXTRA_VIEWFIND_HEIGHT, -1);
       viewfind_top = getIntent().getExtras().getInt(EXTRA_VIEWFIND_TOP, -1);
-      boolean isHiddenStart = getIntent().getExtras().getBoolean(EXTRA_IS_SHOW_START_BTN, false);
-      if (isHiddenStart) {
+      boolean showStartButton = getIntent().getExtras().getBoolean(EXTRA_IS_SHOW_START_BTN, false);
+      if (showStartButton) {
     	  this.isHiddenStart = false;
       }
     }
@@ -415,8 +415,8 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     startButton.setOnTouchListener(new View.OnTouchListener() {
 
       @Override
-      public boolean onTouch(View v, MotionEvent arg1) {
-        int action = arg1.getAction();
+      public boolean onTouch(View v, MotionEvent event) {
+        int action = event.getAction();
         switch (action) {
         case MotionEvent.ACTION_DOWN:
           startButton.setTextColor(Color.YELLOW);
@@ -456,7 +456,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     if (hasSurface) {
       // The activity was paused but not stopped, so the surface still exists. Therefore
       // surfaceCreated() won't be called, so init the camera here.
-      initCamera2(surfaceHolder);
+      initCamera(surfaceHolder);
     } else {
       // Install the callback and wait for surfaceCreated() to init the camera.
       surfaceHolder.addCallback(this);
@@ -479,7 +479,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     }
     if (!hasSurface) {
       hasSurface = true;
-      initCamera2(holder);
+      initCamera(holder);
     }
   }
 
