@@ -49,10 +49,10 @@ public class CrashReporter {
     }
 
     /**
-     * Shows the dialog only when stored crash logs exist. The json argument is passed to upload as
+     * Shows the dialog only when stored crash logs exist. The url argument is passed to upload as
      * the target address.
      */
-    public void showDialog(final Context context, final String json) {
+    public void showDialog(final Context context, final String url) {
         new Thread() {
             @Override
             public void run() {
@@ -78,7 +78,7 @@ public class CrashReporter {
                                                 int which) {
                                             // Uploading uses an AsyncTask and must be started from
                                             // the main thread.
-                                            upload(context, json);
+                                            upload(context, url);
                                         }
                                     })
                             .setPositiveButton(
@@ -149,27 +149,27 @@ public class CrashReporter {
          * Any failure, whether network, parse or null response, sets code to 20009. The stored
          * logs are then kept for a later attempt.
          */
-        private void postReport(String url, ApiResult<CrashInfo> rt) {
+        private void postReport(String url, ApiResult<CrashInfo> report) {
             try {
                 String json = new HttpRequester().post(
-                        url, JSON.toJSONString(rt), null);
-                ApiResult<CrashInfo> r = JSON.parseObject(json,
+                        url, JSON.toJSONString(report), null);
+                ApiResult<CrashInfo> reply = JSON.parseObject(json,
                         (new TypeReference<ApiResult<CrashInfo>>() {
                         }));
-                rt.code = r.code;
+                report.code = reply.code;
             } catch (Exception e) {
-                rt.code = 20009;
+                report.code = 20009;
             }
         }
 
         protected Boolean send(String... params) {
-            ApiResult<CrashInfo> rt = new ApiResult<CrashInfo>();
+            ApiResult<CrashInfo> report = new ApiResult<CrashInfo>();
             // All stored logs are sent in one request as the items array.
-            rt.items = store.loadAll(context);
+            report.items = store.loadAll(context);
 
-            postReport(params[0], rt);
+            postReport(params[0], report);
             // Logs are cleared only on code 0. Any other code keeps them stored.
-            if (rt.code != null && rt.code == 0) {
+            if (report.code != null && report.code == 0) {
                 store.clear(context);
                 return true;
             }
