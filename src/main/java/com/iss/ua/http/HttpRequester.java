@@ -411,8 +411,7 @@ public class HttpRequester {
 
         protected SSLSocketFactory createTrustAllSocketFactory() {
             try {
-                TrustAllSocketFactory sslFactory = new TrustAllSocketFactory(null);
-                return sslFactory;
+                return new TrustAllSocketFactory(null);
             } catch (Exception ex) {
                 Logger.error(logTag, ex, ex.getMessage());
                 return null;

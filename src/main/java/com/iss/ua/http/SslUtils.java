@@ -27,8 +27,7 @@ public class SslUtils {
      */
     public static SslConfig createDefaultSslConfig() {
         HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory(null, null, null);
-        SslConfig sslConfig = new SslConfig(sslParams.sSLSocketFactory, sslParams.trustManager);
-        return sslConfig;
+        return new SslConfig(sslParams.sSLSocketFactory, sslParams.trustManager);
     }
 
     /**
@@ -137,8 +136,7 @@ public class SslUtils {
      */
     public static SslConfig createSslConfigFromStreams(InputStream[] certificates) {
         HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory(certificates, null, null);
-        SslConfig sslConfig = new SslConfig(sslParams.sSLSocketFactory, sslParams.trustManager);
-        return sslConfig;
+        return new SslConfig(sslParams.sSLSocketFactory, sslParams.trustManager);
     }
 
     /**

@@ -258,8 +258,7 @@ public class SharedPrefsUtils {
 		} else {
 			// A nested PrefsEntity is always created here, even if nothing was saved for it; other
 			// types are set to null.
-			Object obj = readObject(field.getType(), prefs, field.getName());
-			field.set(t, obj);
+			field.set(t, readObject(field.getType(), prefs, field.getName()));
 		}
 	}
 }

@@ -10,8 +10,7 @@ public abstract class StringCallback extends BaseCallback<String> {
      * once.
      */
     public String parseBody(Response response) throws IOException {
-        String html = response.body().string();
-        return html;
+        return response.body().string();
     }
 
     @Override
