@@ -67,7 +67,7 @@ public abstract class BaseHttpTask {
      * Builds a new OkHttpClient per call with this task's timeouts.
      */
     public String execute(boolean notAllowCache) throws IOException {
-        RequestCall call1 = createRequest().build();
+        RequestCall requestCall = createRequest().build();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         builder.readTimeout(readTimeoutMs, TimeUnit.MILLISECONDS);
@@ -81,7 +81,7 @@ public abstract class BaseHttpTask {
 
         OkHttpClient client = builder.build();
 
-        Request request = call1.getOkHttpRequest().generateRequest(null);
+        Request request = requestCall.getOkHttpRequest().generateRequest(null);
         // Kept in a field so cancel() can stop it from another thread.
         call = client.newCall(request);
 

@@ -47,11 +47,11 @@ public class HttpGetTask extends BaseHttpTask {
             }
         }
 
-        long st = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // If this throws, nothing is cached.
         result = super.execute(notAllowCache);
         // 保存本次请求与响应的缓存数据
-        HttpCacheManager.getInstance().saveCache(url, null, st, result, System.currentTimeMillis());
+        HttpCacheManager.getInstance().saveCache(url, null, startTime, result, System.currentTimeMillis());
 
         return result;
     }

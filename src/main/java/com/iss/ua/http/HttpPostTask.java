@@ -77,11 +77,11 @@ public class HttpPostTask extends BaseHttpTask {
             }
         }
 
-        long st = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // If this throws, nothing is cached.
         result = super.execute(notAllowCache);
         // 保存本次请求与响应的缓存数据
-        HttpCacheManager.getInstance().saveCache(url, cacheKey, st, result, System.currentTimeMillis());
+        HttpCacheManager.getInstance().saveCache(url, cacheKey, startTime, result, System.currentTimeMillis());
 
         return result;
     }

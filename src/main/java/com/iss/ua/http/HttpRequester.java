@@ -170,7 +170,7 @@ public class HttpRequester {
                 }
 
             // Start time, saved with the end time alongside the cached response.
-            long st = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             HttpResponse response = client.execute(request);
             // Only 200 counts as success. Any other code, including other 2xx codes, throws below.
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -230,7 +230,7 @@ public class HttpRequester {
                     Logger.info(logTag, "post response url=", url, "; body=", result);
 
                     // 保存本次请求与响应的缓存数据
-                    HttpCacheManager.getInstance().saveCache(url, body, st, result, System.currentTimeMillis());
+                    HttpCacheManager.getInstance().saveCache(url, body, startTime, result, System.currentTimeMillis());
                 }
 
             } else {
@@ -300,7 +300,7 @@ public class HttpRequester {
                     request.setHeader(header.getKey(), header.getValue());
                 }
 
-            long st = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             HttpResponse response = client.execute(request);
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
@@ -311,7 +311,7 @@ public class HttpRequester {
                 Logger.info(logTag, "get response url=", url, "; body=", result);
 
                 // 保存本次请求与响应的缓存数据
-                HttpCacheManager.getInstance().saveCache(url, null, st, result, System.currentTimeMillis());
+                HttpCacheManager.getInstance().saveCache(url, null, startTime, result, System.currentTimeMillis());
 
             } else {
                 // http请求不成功
