@@ -67,7 +67,7 @@ public abstract class BaseNetBizV2<E extends Entity, Result extends ResultEntity
     private ResultEntityV2<E> executeRequest(RequestType type, Context context, E entity,
         String url, HashMap<String, String> headers, boolean isCache, Type resultType) {
         consumingTask = new HttpRequester(context, certificate);
-        ResultEntityV2<E> t = new ResultEntityV2<E>();
+        ResultEntityV2<E> result = new ResultEntityV2<E>();
 
         if (NetworkUtil.isNetworkAvailable(context)) {
             try {
@@ -84,46 +84,46 @@ public abstract class BaseNetBizV2<E extends Entity, Result extends ResultEntity
                 Logger.debug(new String[] { "response json: >>" + response });
                 ResultEntityV2<E> parsed = JSON.parseObject(response, resultType);
                 if (parsed == null) {
-                    t.rcode = 1;
+                    result.rcode = 1;
                 } else {
-                    t = parsed;
+                    result = parsed;
                 }
             } catch (ConnectTimeoutException ee) {
                 Logger.exception(TAG, ee, ee.getMessage());
                 // 连接超时
-                t.rcode = 20010;
+                result.rcode = 20010;
             } catch (Exception ee) {
                 Logger.exception(TAG, ee, ee.getMessage());
-                t.rcode = 1;
+                result.rcode = 1;
             }
         } else {
             // 无网络
-            t.rcode = 20009;
+            result.rcode = 20009;
         }
-        return t;
+        return result;
     }
 
-    protected ResultEntityV2<E> postEntity(Context context, E t, String uri) {
-        return postEntity(context, t, uri, defaultParams());
+    protected ResultEntityV2<E> postEntity(Context context, E entity, String uri) {
+        return postEntity(context, entity, uri, defaultParams());
     }
 
-    protected ResultEntityV2<E> postEntity(Context context, E t, String uri,
+    protected ResultEntityV2<E> postEntity(Context context, E entity, String uri,
         HashMap<String, String> headers) {
-        return postEntity(context, t, uri, headers, false);
+        return postEntity(context, entity, uri, headers, false);
     }
 
-    protected ResultEntityV2<E> postEntity(Context context, E t, String uri,
+    protected ResultEntityV2<E> postEntity(Context context, E entity, String uri,
         HashMap<String, String> headers, boolean isCache) {
-        return postEntity(context, t, uri, headers, isCache, resultType());
+        return postEntity(context, entity, uri, headers, isCache, resultType());
     }
 
-    protected ResultEntityV2<E> postEntity(Context context, E t, String uri,
+    protected ResultEntityV2<E> postEntity(Context context, E entity, String uri,
         HashMap<String, String> headers, boolean isCache, Type resultType) {
-        return executeRequest(RequestType.POST, context, t, uri, headers, isCache, resultType);
+        return executeRequest(RequestType.POST, context, entity, uri, headers, isCache, resultType);
     }
 
-    protected ResultEntityV2<E> postEntity(Context context, E t, String uri, boolean isCache) {
-        return postEntity(context, t, uri, defaultParams(), isCache);
+    protected ResultEntityV2<E> postEntity(Context context, E entity, String uri, boolean isCache) {
+        return postEntity(context, entity, uri, defaultParams(), isCache);
     }
 
     protected ResultEntityV2<E> getEntity(Context context, String uri) {

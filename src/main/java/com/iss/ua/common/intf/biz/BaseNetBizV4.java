@@ -28,7 +28,7 @@ public abstract class BaseNetBizV4<E extends Entity, Result extends ResultEntity
 
     private ResultEntityV2<E> executeRequest(RequestType type, Context context, E entity,
             String url, HashMap<String, String> headers, boolean isCache, Type resultType) {
-        ResultEntityV2<E> t = new ResultEntityV2<E>();
+        ResultEntityV2<E> result = new ResultEntityV2<E>();
 
         if (NetworkUtil.isNetworkAvailable(context)) {
             try {
@@ -51,35 +51,35 @@ public abstract class BaseNetBizV4<E extends Entity, Result extends ResultEntity
                 response = requestor.execute(isCache);
 
                 Logger.debug(new String[]{"response json: >>" + response});
-                t = JSON.parseObject(response, resultType);
+                result = JSON.parseObject(response, resultType);
             } catch (Exception ee) {
                 Logger.exception(TAG, ee, ee.getMessage());
-                t.rcode = 1;
+                result.rcode = 1;
             }
         } else {
             // 无网络
-            t.rcode = 20009;
+            result.rcode = 20009;
         }
-        return t;
+        return result;
     }
 
-    public ResultEntityV2<E> postEntity(Context context, E t, String uri) {
-        return postEntity(context, t, uri, defaultParams());
+    public ResultEntityV2<E> postEntity(Context context, E entity, String uri) {
+        return postEntity(context, entity, uri, defaultParams());
     }
 
-    protected ResultEntityV2<E> postEntity(Context context, E t, String uri,
+    protected ResultEntityV2<E> postEntity(Context context, E entity, String uri,
             HashMap<String, String> headers) {
-        return postEntity(context, t, uri, headers, false);
+        return postEntity(context, entity, uri, headers, false);
     }
 
-    protected ResultEntityV2<E> postEntity(Context context, E t, String uri,
+    protected ResultEntityV2<E> postEntity(Context context, E entity, String uri,
             HashMap<String, String> headers, boolean isCache) {
-        return postEntity(context, t, uri, headers, isCache, resultType());
+        return postEntity(context, entity, uri, headers, isCache, resultType());
     }
 
-    protected ResultEntityV2<E> postEntity(Context context, E t, String uri,
+    protected ResultEntityV2<E> postEntity(Context context, E entity, String uri,
             HashMap<String, String> headers, boolean isCache, Type resultType) {
-        return executeRequest(RequestType.POST, context, t, uri, headers, isCache, resultType);
+        return executeRequest(RequestType.POST, context, entity, uri, headers, isCache, resultType);
     }
 
     protected ResultEntityV2<E> getEntity(Context context, String uri) {
