@@ -84,16 +84,16 @@ public class BNaviCommonModuleController {
      * <p>  方法返回了一个对象, 故调用的时候应该使用instance of判断其类型 再进行强制转换。</p>
      *
      * @param sendCode 回调接口类型
-     * @param startByte 操作码
-     * @param clientCode 入参一
-     * @param info     入参二
+     * @param operationCode 操作码
+     * @param arg1     入参一
+     * @param arg2     入参二
      * @param bdl      运载的数据
      * @return 回调的返回值，没有时为null
      */
-    public Object onCommonMessageBack(int sendCode, int startByte, int clientCode, int info, Bundle bdl) throws SDKListenerMatchingException {
+    public Object onCommonMessageBack(int sendCode, int operationCode, int arg1, int arg2, Bundle bdl) throws SDKListenerMatchingException {
         // Delegates to mBNaviCommonModuleCallback. The result is non-null only for the TTS
         // get-state and play-text codes.
-        return mBNaviCommonModuleCallback.onCommonMessageBack(sendCode, startByte, clientCode, info, bdl);
+        return mBNaviCommonModuleCallback.onCommonMessageBack(sendCode, operationCode, arg1, arg2, bdl);
     }
 
 
@@ -270,7 +270,7 @@ public class BNaviCommonModuleController {
      * returns null.
      */
     private Object ttsPlayerCallback(BNaviBaseCallback callbackInterface,
-                                     final int sendCode, final int bhup, final int i2, Bundle bundle) {
+                                     final int sendCode, final int speechId, final int i2, Bundle bundle) {
         Object result = null;
         BNOuterTTSPlayerCallback listener = (BNOuterTTSPlayerCallback) callbackInterface;
         // BNaviTTSCallbackConstants values are not in declaration order (TTS_PAUSE is 3,
@@ -299,7 +299,7 @@ public class BNaviCommonModuleController {
                 // the speech id is the dispatcher's i2.
                 result = listener.playTTSText(
                         bundle.getString(BNaviBaseCallbackConstants.BNaviTTSCallbackConstants.SPEECH_CONTENT),
-                        bhup);
+                        speechId);
                 break;
             case BNaviBaseCallbackConstants.BNaviTTSCallbackConstants.TTS_RELEASE_PLAYER:
                 listener.releaseTTSPlayer();
