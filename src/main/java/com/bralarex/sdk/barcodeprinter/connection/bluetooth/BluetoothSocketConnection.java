@@ -15,7 +15,7 @@ import java.util.UUID;
  */
 public class BluetoothSocketConnection extends BaseStreamConnection {
 
-	private static final String TAG3 = BluetoothSocketConnection.class.getName();
+	private static final String TAG = BluetoothSocketConnection.class.getName();
 	/**
 	 * Well-known Serial Port Profile UUID.
 	 */
@@ -41,7 +41,7 @@ public class BluetoothSocketConnection extends BaseStreamConnection {
 			this.socket.connect();
 			this.inputStream = this.socket.getInputStream();
 			this.outputStream = this.socket.getOutputStream();
-			Log.d(TAG3, "success to open in/out stream of device " + this.device.getName());
+			Log.d(TAG, "success to open in/out stream of device " + this.device.getName());
 
 			if (this.listener != null)
 				this.listener.onStateChanged(ConnectionState.Connected);
@@ -49,7 +49,7 @@ public class BluetoothSocketConnection extends BaseStreamConnection {
 			return true;
 
 		} catch (IOException e) {
-			Log.e(TAG3, null, e);
+			Log.e(TAG, null, e);
 
 			// The socket is closed before rethrowing, so a failed connect does not keep the RFCOMM
 			// channel.
@@ -61,7 +61,7 @@ public class BluetoothSocketConnection extends BaseStreamConnection {
 					this.listener.onStateChanged(ConnectionState.Disconnected);
 
 			} catch (IOException ex) {
-				Log.e(TAG3, null, ex);
+				Log.e(TAG, null, ex);
 			}
 
 			// The caller gets the original connect failure even if closing the socket also failed.
@@ -81,7 +81,7 @@ public class BluetoothSocketConnection extends BaseStreamConnection {
 				this.listener.onStateChanged(ConnectionState.Disconnected);
 
 		} catch (IOException e) {
-			Log.e(TAG3, null, e);
+			Log.e(TAG, null, e);
 		}
 	}
 }

@@ -13,7 +13,7 @@ import java.net.Socket;
  */
 public class SocketConnection extends BaseStreamConnection {
 
-	private static final String TAG2 = SocketConnection.class.getName();
+	private static final String TAG = SocketConnection.class.getName();
 	
 	protected Socket socket;
 	protected String host;
@@ -68,7 +68,7 @@ public class SocketConnection extends BaseStreamConnection {
 				this.listener.onStateChanged(ConnectionState.Disconnected);
 
 		} catch (IOException ex) {
-			Log.e(TAG2, null, ex);
+			Log.e(TAG, null, ex);
 		}
 	}
 }
