@@ -51,16 +51,15 @@ public class ToastUtils {
 	public static void showToast(Activity activity, String message) {
 		if (activity != null) {
 			final Application application = activity.getApplication();
-			final String msg = message;
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					// Built once with the application context on the UI thread; later calls only
 					// change the text.
 					if (sToast == null) {
-						sToast = Toast.makeText(application, msg, Toast.LENGTH_SHORT);
+						sToast = Toast.makeText(application, message, Toast.LENGTH_SHORT);
 					}
-					sToast.setText(msg);
+					sToast.setText(message);
 					sToast.show();
 				}
 			});
@@ -75,7 +74,6 @@ public class ToastUtils {
 			// thread, outside this catch.
 			try {
 				Application application = activity.getApplication();
-				final int msg = resId;
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -84,7 +82,7 @@ public class ToastUtils {
 						}
 						View layout = LayoutInflater.from(application).inflate(R.layout.layout_msg_dialog, null);
 						TextView text = (TextView) layout.findViewById(R.id.tv_msg);
-						text.setText(msg);
+						text.setText(resId);
 
 						sCenterToast.setView(layout);
 						sCenterToast.setGravity(Gravity.CENTER, 0, 0);
