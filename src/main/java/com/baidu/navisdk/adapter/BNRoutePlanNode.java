@@ -40,9 +40,9 @@ public class BNRoutePlanNode implements Serializable {
 
 
     public BNRoutePlanNode(double longitude, double latitude, String name,
-                           String strategyString) {
+                           String description) {
         // Nodes built without a type are GCJ02.
-        this(longitude, latitude, name, strategyString, CoordinateType.GCJ02);
+        this(longitude, latitude, name, description, CoordinateType.GCJ02);
     }
 
 
@@ -55,14 +55,14 @@ public class BNRoutePlanNode implements Serializable {
      *            纬度
      * @param name
      *            名称
-     * @param strategyString
+     * @param description
      *            描述
      * @param type
      *            坐标系类型
      *
      */
     public BNRoutePlanNode(double longitude, double latitude, String name,
-			String strategyString, BNRoutePlanNode.CoordinateType type) {
+			String description, BNRoutePlanNode.CoordinateType type) {
         mLongitude = longitude;
         mLatitude = latitude;
         // A null name or description is stored as an empty string, so the constructor never leaves
@@ -73,10 +73,10 @@ public class BNRoutePlanNode implements Serializable {
             mName = new String(name);
         }
 
-        if (strategyString == null) {
+        if (description == null) {
             mDescription = "";
         } else {
-            mDescription = new String(strategyString);
+            mDescription = new String(description);
         }
 
         mCoordinateType = type;

@@ -207,10 +207,10 @@ public class BNaviBaseCallbackModel {
     /**
      * 加载带CommandDeclare注解的回调类型与回调类的映射
      *
-     * @param paramClass 声明回调类型的类
+     * @param constantsClass 声明回调类型的类
      */
-    private void loadFields(Class<?> paramClass) {
-        Field[] fields = paramClass.getDeclaredFields();
+    private void loadFields(Class<?> constantsClass) {
+        Field[] fields = constantsClass.getDeclaredFields();
 
         if (fields != null) {
             for (Field availableField : fields) {
@@ -218,12 +218,12 @@ public class BNaviBaseCallbackModel {
                     // getInt(null) reads the static value. A field that is not an int throws, is
                     // caught below and skipped, so one bad field does not stop the rest.
                     int availableType = availableField.getInt(null);
-                    CommandDeclare clr = availableField
+                    CommandDeclare commandDeclare = availableField
                             .getAnnotation(CommandDeclare.class);
                     // Fields without the annotation are left out, so lookups for their values
                     // return null.
-                    if (clr != null) {
-                        Class implClz = clr.value();
+                    if (commandDeclare != null) {
+                        Class implClz = commandDeclare.value();
                         if (implClz == null) {
                             Log.e("",
                                     "Command mapping definition in BNaviBaseCallbackConstants is error:"
