@@ -148,13 +148,13 @@ public final class PPLZUtils {
      */
     public static boolean bitmapToBytes(Bitmap bitmap, ValueHolder<Integer> width, ValueHolder<Integer> height, ValueHolder<byte[]> bytes) {
         byte val;
-        float bits;
+        float lightness;
         int index;
         try {
             PPLZUtils.allocateBuffer(bytes, PPLZUtils.bytesPerRow(bitmap.getWidth(), 1, 1) * bitmap.getHeight());
 
             val = 0;
-            bits = 0;
+            lightness = 0;
             index = 0;
         } catch (Exception e) {
             width.value = height.value = 0;
@@ -166,11 +166,11 @@ public final class PPLZUtils {
             int x;
             for (x = 0; x < bitmap.getWidth(); ++x) {
                 if (x % 8 == 0) val = 0;
-                ValueHolder<Float> color = new ValueHolder<Float>(bits);
+                ValueHolder<Float> color = new ValueHolder<Float>(lightness);
                 PPLZUtils.convertColorToHsv(bitmap.getPixel(x, y), color);
-                bits = color.value;
+                lightness = color.value;
                 // A pixel whose HSV value is below 0.5 is dark and sets its bit to 1.
-                val = (byte) ((val << 1) | (bits < 0.5 ? 1 : 0));
+                val = (byte) ((val << 1) | (lightness < 0.5 ? 1 : 0));
                 if ((x + 1) % 8 == 0)
                     bytes.value[index++] = val;
             }
