@@ -65,7 +65,7 @@ public abstract class BaseNetBizV2<E extends Entity, Result extends ResultEntity
     }
 
     private ResultEntityV2<E> executeRequest(RequestType type, Context context, E entity,
-        String url, HashMap<String, String> headers, boolean isCache, Type resultType) {
+        String url, HashMap<String, String> headers, boolean notAllowCache, Type resultType) {
         consumingTask = new HttpRequester(context, certificate);
         ResultEntityV2<E> result = new ResultEntityV2<E>();
 
@@ -77,9 +77,9 @@ public abstract class BaseNetBizV2<E extends Entity, Result extends ResultEntity
 
                 String response = null;
                 if (RequestType.POST == type) {
-                    response = consumingTask.post(url, json, headers, isCache);
+                    response = consumingTask.post(url, json, headers, notAllowCache);
                 } else if (RequestType.GET == type) {
-                    response = consumingTask.get(url, headers, isCache);
+                    response = consumingTask.get(url, headers, notAllowCache);
                 }
                 Logger.debug(new String[] { "response json: >>" + response });
                 ResultEntityV2<E> parsed = JSON.parseObject(response, resultType);
@@ -113,17 +113,17 @@ public abstract class BaseNetBizV2<E extends Entity, Result extends ResultEntity
     }
 
     protected ResultEntityV2<E> postEntity(Context context, E entity, String uri,
-        HashMap<String, String> headers, boolean isCache) {
-        return postEntity(context, entity, uri, headers, isCache, resultType());
+        HashMap<String, String> headers, boolean notAllowCache) {
+        return postEntity(context, entity, uri, headers, notAllowCache, resultType());
     }
 
     protected ResultEntityV2<E> postEntity(Context context, E entity, String uri,
-        HashMap<String, String> headers, boolean isCache, Type resultType) {
-        return executeRequest(RequestType.POST, context, entity, uri, headers, isCache, resultType);
+        HashMap<String, String> headers, boolean notAllowCache, Type resultType) {
+        return executeRequest(RequestType.POST, context, entity, uri, headers, notAllowCache, resultType);
     }
 
-    protected ResultEntityV2<E> postEntity(Context context, E entity, String uri, boolean isCache) {
-        return postEntity(context, entity, uri, defaultParams(), isCache);
+    protected ResultEntityV2<E> postEntity(Context context, E entity, String uri, boolean notAllowCache) {
+        return postEntity(context, entity, uri, defaultParams(), notAllowCache);
     }
 
     protected ResultEntityV2<E> getEntity(Context context, String uri) {
@@ -136,13 +136,13 @@ public abstract class BaseNetBizV2<E extends Entity, Result extends ResultEntity
     }
 
     protected ResultEntityV2<E> getEntity(Context context, String uri,
-        HashMap<String, String> headers, boolean isCache) {
-        return getEntity(context, uri, headers, isCache, resultType());
+        HashMap<String, String> headers, boolean notAllowCache) {
+        return getEntity(context, uri, headers, notAllowCache, resultType());
     }
 
     protected ResultEntityV2<E> getEntity(Context context, String uri,
-        HashMap<String, String> headers, boolean isCache, Type resultType) {
-        return executeRequest(RequestType.GET, context, null, uri, headers, isCache, resultType);
+        HashMap<String, String> headers, boolean notAllowCache, Type resultType) {
+        return executeRequest(RequestType.GET, context, null, uri, headers, notAllowCache, resultType);
     }
 
     protected abstract Type resultType();

@@ -27,7 +27,7 @@ public abstract class BaseNetBizV4<E extends Entity, Result extends ResultEntity
     }
 
     private ResultEntityV2<E> executeRequest(RequestType type, Context context, E entity,
-            String url, HashMap<String, String> headers, boolean isCache, Type resultType) {
+            String url, HashMap<String, String> headers, boolean notAllowCache, Type resultType) {
         ResultEntityV2<E> result = new ResultEntityV2<E>();
 
         if (NetworkUtil.isNetworkAvailable(context)) {
@@ -48,7 +48,7 @@ public abstract class BaseNetBizV4<E extends Entity, Result extends ResultEntity
                 requestor.setUrl(url);
                 requestor.setHeaders(headers);
 
-                response = requestor.execute(isCache);
+                response = requestor.execute(notAllowCache);
 
                 Logger.debug(new String[]{"response json: >>" + response});
                 result = JSON.parseObject(response, resultType);
@@ -73,13 +73,13 @@ public abstract class BaseNetBizV4<E extends Entity, Result extends ResultEntity
     }
 
     protected ResultEntityV2<E> postEntity(Context context, E entity, String uri,
-            HashMap<String, String> headers, boolean isCache) {
-        return postEntity(context, entity, uri, headers, isCache, resultType());
+            HashMap<String, String> headers, boolean notAllowCache) {
+        return postEntity(context, entity, uri, headers, notAllowCache, resultType());
     }
 
     protected ResultEntityV2<E> postEntity(Context context, E entity, String uri,
-            HashMap<String, String> headers, boolean isCache, Type resultType) {
-        return executeRequest(RequestType.POST, context, entity, uri, headers, isCache, resultType);
+            HashMap<String, String> headers, boolean notAllowCache, Type resultType) {
+        return executeRequest(RequestType.POST, context, entity, uri, headers, notAllowCache, resultType);
     }
 
     protected ResultEntityV2<E> getEntity(Context context, String uri) {
@@ -92,13 +92,13 @@ public abstract class BaseNetBizV4<E extends Entity, Result extends ResultEntity
     }
 
     protected ResultEntityV2<E> getEntity(Context context, String uri,
-            HashMap<String, String> headers, boolean isCache) {
-        return getEntity(context, uri, headers, isCache, resultType());
+            HashMap<String, String> headers, boolean notAllowCache) {
+        return getEntity(context, uri, headers, notAllowCache, resultType());
     }
 
     protected ResultEntityV2<E> getEntity(Context context, String uri,
-            HashMap<String, String> headers, boolean isCache, Type resultType) {
-        return executeRequest(RequestType.GET, context, null, uri, headers, isCache, resultType);
+            HashMap<String, String> headers, boolean notAllowCache, Type resultType) {
+        return executeRequest(RequestType.GET, context, null, uri, headers, notAllowCache, resultType);
     }
 
     protected abstract Type resultType();
