@@ -61,7 +61,7 @@ public class OnekeyTrackSearchActivity extends LecAppBaseActivity<OrderOrWayBill
      * @param length 字符长度
      * @return 随机字符串
      */
-    private String inflateContent(int length) {
+    private String generateCode(int length) {
         String alphabet = CODE_ALPHABET;
         String alphabetRange = alphabet;
         int maxIndex = alphabetRange.length();
@@ -69,8 +69,8 @@ public class OnekeyTrackSearchActivity extends LecAppBaseActivity<OrderOrWayBill
         // Each of the length characters is drawn independently from CODE_ALPHABET, so repeats are
         // possible; with CODE_LENGTH 4 this yields a four-character mix of letters and digits.
         for (int i = 0; i < length; i++) {
-            int rnl = (int) (Math.random() * maxIndex);
-            char c = alphabetRange.charAt(rnl);
+            int randomIndex = (int) (Math.random() * maxIndex);
+            char c = alphabetRange.charAt(randomIndex);
             content.append(c);
         }
         return content.toString();
@@ -81,7 +81,7 @@ public class OnekeyTrackSearchActivity extends LecAppBaseActivity<OrderOrWayBill
      *
      * @return 通过校验返回true，反之返回false
      */
-    private boolean onAddImageClick() {
+    private boolean validateInput() {
         // Checks run in order: order number, then code presence, then code match. Only when all
         // pass is requestEntity replaced with a new request holding the trimmed order number.
         String orderNo = orderNoEdit.getText().toString().trim();
@@ -122,7 +122,7 @@ public class OnekeyTrackSearchActivity extends LecAppBaseActivity<OrderOrWayBill
 
     public void searchOrder(View v) {
         hideKeyboard(v);
-        if (onAddImageClick()) {
+        if (validateInput()) {
             // A new presenter is created for each search; the results come back through
             // onTrackInfoLoaded or onTrackInfoFailed.
             trackPresenter = new TrackInfoPresenter(this, this);
@@ -144,6 +144,6 @@ public class OnekeyTrackSearchActivity extends LecAppBaseActivity<OrderOrWayBill
      * 生成新的验证码
      */
     public void createNewCode(View v) {
-        validateCodeText.setText(inflateContent(CODE_LENGTH));
+        validateCodeText.setText(generateCode(CODE_LENGTH));
     }
 }

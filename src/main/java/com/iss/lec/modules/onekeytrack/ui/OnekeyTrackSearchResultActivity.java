@@ -29,7 +29,7 @@ public class OnekeyTrackSearchResultActivity extends LecAppBaseActivity<OrderOrW
     private ArrayList<OrderOrWayBillInfo> orders;
     private OrderListAdapter adapter;
 
-    private void onAddImageClick() {
+    private void loadOrdersFromIntent() {
         // The orders arrive as a serializable intent extra under "searchResultOrders"; when it is
         // absent, the title and list are never filled.
         Serializable s = getIntent().getSerializableExtra("searchResultOrders");
@@ -61,7 +61,7 @@ public class OnekeyTrackSearchResultActivity extends LecAppBaseActivity<OrderOrW
         super.onCreate(savedInstanceStage);
         setContentView(R.layout.onekeytrack_result_activity);
         setTitleRes(R.string.str_order_track_title);
-        onAddImageClick();
+        loadOrdersFromIntent();
     }
 
 }
