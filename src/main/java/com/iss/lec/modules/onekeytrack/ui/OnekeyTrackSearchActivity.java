@@ -62,15 +62,13 @@ public class OnekeyTrackSearchActivity extends LecAppBaseActivity<OrderOrWayBill
      * @return 随机字符串
      */
     private String generateCode(int length) {
-        String alphabet = CODE_ALPHABET;
-        String alphabetRange = alphabet;
-        int maxIndex = alphabetRange.length();
+        int maxIndex = CODE_ALPHABET.length();
         StringBuffer content = new StringBuffer();
         // Each of the length characters is drawn independently from CODE_ALPHABET, so repeats are
         // possible; with CODE_LENGTH 4 this yields a four-character mix of letters and digits.
         for (int i = 0; i < length; i++) {
             int randomIndex = (int) (Math.random() * maxIndex);
-            char c = alphabetRange.charAt(randomIndex);
+            char c = CODE_ALPHABET.charAt(randomIndex);
             content.append(c);
         }
         return content.toString();
