@@ -81,16 +81,16 @@ public class OnekeyOrderTrackInfoTab extends LecAppBaseFragment<OrderStatusDetai
             if ("2".equals(entity.orderStatus)) {
                 // The "999" copy always takes transport fields from mainOrder, even when building
                 // another order's list.
-                OrderStatusDetail unusedState = new OrderStatusDetail("999");
-                unusedState.operTime = entity.operTime;
-                unusedState.operator = entity.operator;
-                fillFromOrder(unusedState, this.mainOrder);
+                OrderStatusDetail receiveState = new OrderStatusDetail("999");
+                receiveState.operTime = entity.operTime;
+                receiveState.operator = entity.operator;
+                fillFromOrder(receiveState, this.mainOrder);
                 //初始化页面展示的状态
-                if (unusedState.pageOrderStatusDetail == null) {
-                    unusedState.pageOrderStatusDetail = new ArrayList<>();
-                    unusedState.pageOrderStatusDetail.add(unusedState);
+                if (receiveState.pageOrderStatusDetail == null) {
+                    receiveState.pageOrderStatusDetail = new ArrayList<>();
+                    receiveState.pageOrderStatusDetail.add(receiveState);
                 }
-                list.add(unusedState);
+                list.add(receiveState);
             }
         }
         return list;
@@ -181,9 +181,9 @@ public class OnekeyOrderTrackInfoTab extends LecAppBaseFragment<OrderStatusDetai
 
                 if ("10".equals(statuses[i])) {
                     OrderStatusDetail detail = new OrderStatusDetail(statuses[i]);
-                    OrderStatusDetail twentyStatus = findStatus(list, "12");
-                    if (twentyStatus != null) {
-                        detail.operTime = twentyStatus.operTime;
+                    OrderStatusDetail dealStatus = findStatus(list, "12");
+                    if (dealStatus != null) {
+                        detail.operTime = dealStatus.operTime;
                     }
                     list.add(detail);
                 } else {
@@ -241,7 +241,7 @@ public class OnekeyOrderTrackInfoTab extends LecAppBaseFragment<OrderStatusDetai
             this.parentOrder = (OrderOrWayBillInfo) parentOrderSerializable;
         }
 
-        logout();
+        showStatusList();
     }
 
     @Override
@@ -249,7 +249,7 @@ public class OnekeyOrderTrackInfoTab extends LecAppBaseFragment<OrderStatusDetai
 
     }
 
-    private void logout() {
+    private void showStatusList() {
         // This is set before the early return, so the image shows when there is no main order and
         // no adapter.
         trackListView.setEmptyView(emptyImageView);
@@ -286,7 +286,7 @@ public class OnekeyOrderTrackInfoTab extends LecAppBaseFragment<OrderStatusDetai
                 mainOrder = this.orders.get(0);
             }
 
-            logout();
+            showStatusList();
         }
     }
 }

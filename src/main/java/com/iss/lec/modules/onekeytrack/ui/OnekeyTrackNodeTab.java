@@ -84,7 +84,7 @@ public class OnekeyTrackNodeTab extends LecAppBaseFragment<OrderOrWayBillInfo> {
     /**
      * 按运单号拆分各订单的节点数据.
      */
-    private void logout() {
+    private void splitWaybillTracks() {
         OrderWaybillTrack waybillTrack;
         if (orders != null && orders.size() > 0) {
             for (int i = 0; i < orders.size(); i++) {
@@ -137,7 +137,7 @@ public class OnekeyTrackNodeTab extends LecAppBaseFragment<OrderOrWayBillInfo> {
         // arguments, later data is ignored, so tracks are never split twice.
         if (this.orders == null) {
             this.orders = orders;
-            logout();
+            splitWaybillTracks();
             setupList();
         }
     }
@@ -149,7 +149,7 @@ public class OnekeyTrackNodeTab extends LecAppBaseFragment<OrderOrWayBillInfo> {
         Serializable o = this.getArguments().getSerializable("onkKeyTrackOrders");
         if (o != null) {
             this.orders = (ArrayList<OrderOrWayBillInfo>) o;
-            logout();
+            splitWaybillTracks();
         }
         // Runs even with no orders, so the list exists and the empty view shows.
         setupList();
