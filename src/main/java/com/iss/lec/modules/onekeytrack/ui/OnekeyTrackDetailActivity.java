@@ -222,8 +222,8 @@ public class OnekeyTrackDetailActivity extends LecAppBaseFragmentActivity<OrderO
     OnGetGeoCoderResultListener geoCoderListener = new OnGetGeoCoderResultListener() {
 
         @Override
-        public void onGetGeoCodeResult(GeoCodeResult arg0) {
-            if (arg0 == null || arg0.error != SearchResult.ERRORNO.NO_ERROR) {
+        public void onGetGeoCodeResult(GeoCodeResult result) {
+            if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                 return;
             }
         }
@@ -506,7 +506,7 @@ public class OnekeyTrackDetailActivity extends LecAppBaseFragmentActivity<OrderO
     /**
      * 将数据分发给各个Tab页面.
      */
-    private void onLoginComplete() {
+    private void dispatchOrdersToTabs() {
         if (this.orders != null) {
             // Tabs are null until the pager first builds them; getItem then passes the same data
             // through the fragment arguments.
@@ -577,7 +577,7 @@ public class OnekeyTrackDetailActivity extends LecAppBaseFragmentActivity<OrderO
      * 
      * @param index 子Tab的位置索引
      */
-    private void inflateContent(int index) {
+    private void showTab(int index) {
         // The adapter and page listener are built once, on the first tab opening; later calls only
         // switch pages.
         if (pagerAdapter == null) {
@@ -610,7 +610,7 @@ public class OnekeyTrackDetailActivity extends LecAppBaseFragmentActivity<OrderO
                         if (parentOrder != null) {
                             bundle.putSerializable("parentTrackOrders", parentOrder);
                         }
-                        // getItem assigns the tab fields; onLoginComplete relies on them to push
+                        // getItem assigns the tab fields; dispatchOrdersToTabs relies on them to push
                         // later data.
                         trackInfoTab = OnekeyOrderTrackInfoTab.newInstance(bundle);
                         fragment = trackInfoTab;
@@ -645,12 +645,12 @@ public class OnekeyTrackDetailActivity extends LecAppBaseFragmentActivity<OrderO
                 };
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -751,12 +751,12 @@ public class OnekeyTrackDetailActivity extends LecAppBaseFragmentActivity<OrderO
         baiduMap.setOnMarkerClickListener(this);
         baiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
             @Override
-            public boolean onMapPoiClick(MapPoi arg0) {
+            public boolean onMapPoiClick(MapPoi mapPoi) {
                 return false;
             }
 
             @Override
-            public void onMapClick(LatLng arg0) {
+            public void onMapClick(LatLng latLng) {
                 baiduMap.hideInfoWindow();
             }
         });
@@ -784,7 +784,7 @@ public class OnekeyTrackDetailActivity extends LecAppBaseFragmentActivity<OrderO
             showOrderInfo(this.parentOrder);
         }
         // 数据解析完毕，分发到各个Tab中
-        onLoginComplete();
+        dispatchOrdersToTabs();
         drawAllOrders();
     }
 
@@ -885,7 +885,7 @@ public class OnekeyTrackDetailActivity extends LecAppBaseFragmentActivity<OrderO
     public void showOrderNode(View view) {
         mapLayout.setVisibility(View.GONE);
         viewPager.setVisibility(View.VISIBLE);
-        inflateContent(TAB_NODE);
+        showTab(TAB_NODE);
 
     }
 
@@ -897,7 +897,7 @@ public class OnekeyTrackDetailActivity extends LecAppBaseFragmentActivity<OrderO
     public void showOrderTrackInfo(View view) {
         mapLayout.setVisibility(View.GONE);
         viewPager.setVisibility(View.VISIBLE);
-        inflateContent(TAB_TRACK_INFO);
+        showTab(TAB_TRACK_INFO);
     }
 
 }
