@@ -217,7 +217,7 @@ public class MainActivity extends BaseFragmentActivityV2<Entity> {
     /**
      * 上传个推AppID，未获取到时重新初始化PushManager
      */
-    private void uploadAppId4() {
+    private void uploadAppId() {
 
         // A null request means no push client id is available yet, so the push SDK is initialized
         // again. This method runs again whenever action_upload_appid is received.
@@ -259,7 +259,7 @@ public class MainActivity extends BaseFragmentActivityV2<Entity> {
                     loadStatistic();
                 }
             } else if (intent.getAction().equals("action_upload_appid")) {
-                uploadAppId4();
+                uploadAppId();
             }
         }
     }
@@ -393,7 +393,7 @@ public class MainActivity extends BaseFragmentActivityV2<Entity> {
         switchTab(findViewById(currentTabId));
         if (isLoggedIn()) {
             //说明已经登录过了，需要立即执行 个推AppID上传
-            uploadAppId4();
+            uploadAppId();
 
             loadStatistic();
 
