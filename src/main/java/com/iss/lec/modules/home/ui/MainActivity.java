@@ -325,13 +325,11 @@ public class MainActivity extends BaseFragmentActivityV2<Entity> {
      * Goes through switchTab, so the login and permission checks still apply.
      */
     public void switchToQuotation() {
-        View _quotationTab = quotationTab;
-        switchTab(_quotationTab);
+        switchTab(quotationTab);
     }
 
     public void switchToOrder() {
-        View _orderTab = orderTab;
-        switchTab(_orderTab);
+        switchTab(orderTab);
     }
 
     /**
