@@ -230,9 +230,8 @@ public class MainActivity extends BaseFragmentActivityV2<Entity> {
             Account params = new Account();
 
             params.appId = CacheSettings.getGeTuiClientId();
-            // The cached account is cast and dereferenced, so an account must be cached before
-            // this runs.
-            params.userId = ((Account) AccountCache.getAccount(this)).id;
+            // The cached account is dereferenced, so an account must be cached before this runs.
+            params.userId = AccountCache.getAccount(this).id;
             appIdUploader.startTask(new Account[]{params});
         }
 
