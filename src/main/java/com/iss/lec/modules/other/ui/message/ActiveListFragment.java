@@ -337,7 +337,7 @@ public class ActiveListFragment extends LecAppBaseFragment<StationRemind> implem
             showConfirmDialog(R.string.delete_system_msg_confirm,
                     new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View view) {
                             deleteSelected();
                         }
                     });

@@ -113,9 +113,9 @@ public class MessageActivity extends LecAppBaseFragmentActivity
             }
 
             @Override
-            public Fragment getItem(int arg0) {
+            public Fragment getItem(int position) {
                 // Returns the instances made in initFragments instead of creating new ones.
-                return fragments.get(arg0);
+                return fragments.get(position);
             }
         });
 
@@ -124,26 +124,26 @@ public class MessageActivity extends LecAppBaseFragmentActivity
             // Slot width, i.e. the distance the indicator moves per tab, e.g. 80 * 2 + 200 = 360.
             // Read once when the listener is created, so the offsets above must already be
             // computed.
-            int one = indicatorOffset * 2 + indicatorWidth;
+            int slotWidth = indicatorOffset * 2 + indicatorWidth;
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Slides from the previous tab's slot to the new one. fillAfter holds the end
                 // position, because the view's layout itself does not move.
                 Animation animation = new TranslateAnimation(
-                        one * currentIndex, one * arg0, 0, 0);
+                        slotWidth * currentIndex, slotWidth * position, 0, 0);
                 animation.setFillAfter(true);
                 animation.setDuration(400);
                 indicatorView.startAnimation(animation);
-                currentIndex = arg0;
+                currentIndex = position;
             }
         });
 

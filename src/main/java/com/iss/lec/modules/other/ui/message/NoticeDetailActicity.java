@@ -33,7 +33,7 @@ public class NoticeDetailActicity extends LecAppBaseFragmentActivity {
      * Moves progress_container 45 dp down from the top. The cast requires that view's parent to be
      * a FrameLayout.
      */
-    private void onLoginComplete() {
+    private void offsetProgressContainer() {
         LinearLayout layout = (LinearLayout) findViewById(R.id.progress_container);
         FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) layout.getLayoutParams();
         p.topMargin = dpToPx(45.0F);

@@ -39,9 +39,9 @@ public class StationRemindAdapter extends BaseListAdapter<StationRemind> {
         public void onSelectAllChanged(boolean isAllSelected);
     }
 
-    public StationRemindAdapter(Context context, List<StationRemind> mDatas, SelectAllListener l) {
+    public StationRemindAdapter(Context context, List<StationRemind> mDatas, SelectAllListener listener) {
         super(context, R.layout.system_msg_list_item, mDatas);
-        selectListener = l;
+        selectListener = listener;
     }
 
     @Override

@@ -36,8 +36,8 @@ public class SystemMessageAdapter extends CommonAdapter<News> {
      */
     private List<String> expandedIds = new ArrayList<>();
 
-    public SystemMessageAdapter(Context context, List<News> planList, OnSelectionChangedListener listener) {
-        super(context, R.layout.system_msg_list_item, planList);
+    public SystemMessageAdapter(Context context, List<News> newsList, OnSelectionChangedListener listener) {
+        super(context, R.layout.system_msg_list_item, newsList);
         this.selectionListener = listener;
     }
 
@@ -136,9 +136,9 @@ public class SystemMessageAdapter extends CommonAdapter<News> {
         if (isCheckAll) {
             if (getData() != null && getData().size() > 0) {
                 for (int i = 0; i < getCount(); i++) {
-                    News stu = (News) getData().get(i);
+                    News item = (News) getData().get(i);
                     // 如果全选按钮状态是true，状态设置为选中
-                    selectedIds.add(stu.id);
+                    selectedIds.add(item.id);
                 }
             }
         }
@@ -171,8 +171,8 @@ public class SystemMessageAdapter extends CommonAdapter<News> {
         // "1" is not "0", so convert draws every row as read after this.
         if (getData() != null && getData().size() > 0) {
             for (int i = 0; i < getCount(); i++) {
-                News stu = (News) getData().get(i);
-                stu.isRead = "1";
+                News item = (News) getData().get(i);
+                item.isRead = "1";
             }
         }
         notifyDataSetChanged();
