@@ -136,7 +136,7 @@ public class StationRemindAdapter extends BaseListAdapter<StationRemind> {
         if (isAllSelected) {
             if (getData() != null && getData().size() > 0) {
                 for (int i = 0; i < getCount(); i++) {
-                    StationRemind item = (StationRemind) getData().get(i);
+                    StationRemind item = getData().get(i);
                     selectedIds.add(item.id);
                 }
             }
@@ -149,7 +149,7 @@ public class StationRemindAdapter extends BaseListAdapter<StationRemind> {
      * Returns an array of the selected ids, empty when nothing is selected and never null.
      */
     public String[] getSelectedIds() {
-        return (String[]) selectedIds.toArray(new String[selectedIds.size()]);
+        return selectedIds.toArray(new String[selectedIds.size()]);
     }
 
     public void clearSelected() {
@@ -162,7 +162,7 @@ public class StationRemindAdapter extends BaseListAdapter<StationRemind> {
     public void markAllRead() {
         if (getData() != null && getData().size() > 0) {
             for (int i = 0; i < getCount(); i++) {
-                StationRemind item = (StationRemind) getData().get(i);
+                StationRemind item = getData().get(i);
                 item.isRead = "1";
             }
         }

@@ -136,7 +136,7 @@ public class SystemMessageAdapter extends CommonAdapter<News> {
         if (isCheckAll) {
             if (getData() != null && getData().size() > 0) {
                 for (int i = 0; i < getCount(); i++) {
-                    News item = (News) getData().get(i);
+                    News item = getData().get(i);
                     // 如果全选按钮状态是true，状态设置为选中
                     selectedIds.add(item.id);
                 }
@@ -171,7 +171,7 @@ public class SystemMessageAdapter extends CommonAdapter<News> {
         // "1" is not "0", so convert draws every row as read after this.
         if (getData() != null && getData().size() > 0) {
             for (int i = 0; i < getCount(); i++) {
-                News item = (News) getData().get(i);
+                News item = getData().get(i);
                 item.isRead = "1";
             }
         }

@@ -93,7 +93,7 @@ public class SystemMsgFragment extends LecAppBaseFragment<News> implements View.
                             topMenu.setVisibility(View.GONE);
                             return;
                         }
-                        ((News) entity).totalSize = resultEntity.totalSize;
+                        entity.totalSize = resultEntity.totalSize;
                         if (resultEntity.rcode != 0) {
                             if (isFirstPage) {
                                 emptyView.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class SystemMsgFragment extends LecAppBaseFragment<News> implements View.
      */
     private void deleteSelected() {
         entity = new News();
-        ((News) entity).newsIds = adapter.getSelectedIds();
+        entity.newsIds = adapter.getSelectedIds();
 
         apiRequestTask = new DriverBaseNetTask<News, ResultEntityV2<News>>(getContext(), deleteCallback,
                 803);
@@ -182,7 +182,7 @@ public class SystemMsgFragment extends LecAppBaseFragment<News> implements View.
      */
     private void markAllRead() {
         entity = new News();
-        ((News) entity).newsIds = selectedIds.toArray(new String[selectedIds.size()]);
+        entity.newsIds = selectedIds.toArray(new String[selectedIds.size()]);
         apiRequestTask = new DriverBaseNetTask<News, ResultEntityV2<News>>(getActivity(), readAllCallback,
                 804);
         apiRequestTask.execute(entity);
@@ -381,7 +381,7 @@ public class SystemMsgFragment extends LecAppBaseFragment<News> implements View.
         // position counts list header views, so they are subtracted to index into news.
         int realPosition = position - listView.getHeaderViewsCount();
         if (this.news != null && realPosition >= 0 && realPosition < this.news.size()) {
-            News news = (News) this.news.get(realPosition);
+            News news = this.news.get(realPosition);
             // Only unread items ("0") send a read request. isRead must not be null here.
             if (news != null && news.isRead.equals("0")) {
                 // selectedIds holds just the tapped id, so markAllRead sends only this one.
