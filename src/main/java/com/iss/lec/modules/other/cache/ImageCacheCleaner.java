@@ -83,10 +83,10 @@ public class ImageCacheCleaner {
 	 * false.
 	 */
 	public boolean deleteFile(File file) {
-		boolean bool = false;
+		boolean deleted = false;
 		if (file != null) {
 			if (file.isFile()) {
-				bool = file.delete();
+				deleted = file.delete();
 			} else if (file.isDirectory()) {
 				// 如果它是一个目录
 				// 声明目录下所有的文件 children[];
@@ -96,16 +96,16 @@ public class ImageCacheCleaner {
 					int size = children.length;
 					for (int i = 0; i < size; i++) {
 						// 把每个文件 用这个方法进行迭代
-						bool = deleteFile(new File(file, children[i]));
-						if (bool == false) {
+						deleted = deleteFile(new File(file, children[i]));
+						if (deleted == false) {
 							return false;
 						}
 					}
 				}
 				// 删除当前目录
-				bool = file.delete();
+				deleted = file.delete();
 			}
 		}
-		return bool;
+		return deleted;
 	}
 }
