@@ -112,7 +112,7 @@ public class AboutUsActivity
     /**
      * 绑定布局组件
      */
-    private void bindTitleViews() {
+    private void bindViews() {
         String versionName = AppInfoUtil.getVersionName(this);
         TextView tvName = (TextView) findViewById(R.id.tv_setting_about_version);
         TextView tvMobile = (TextView) findViewById(R.id.tv_server_mobile); // 服务电话
@@ -131,18 +131,18 @@ public class AboutUsActivity
                 new DriverBaseNetTask<>(this,
                         new ResultListener<Agreement>() {
                             @Override
-                            public void onResult(ResultEntityV2<Agreement> v) {
+                            public void onResult(ResultEntityV2<Agreement> result) {
                                 // Marked loaded even on a null or failed result. A later tap then
                                 // shows the failure toast instead of waiting again.
                                 dismissLoading();
                                 agreementLoaded = true;
-                                if (v == null) {
+                                if (result == null) {
                                     Log.e(TAG, "null result");
                                     return;
                                 }
-                                if (v.rcode.intValue() == 0) {
+                                if (result.rcode.intValue() == 0) {
                                     // 请求成功
-                                    agreementText = (v.data).content;
+                                    agreementText = (result.data).content;
                                     // The dialog pops up by itself only if the user tapped while
                                     // the request was still running.
                                     if (agreementRequested) {
@@ -151,7 +151,7 @@ public class AboutUsActivity
                                 } else {
                                     // agreementText stays unset here, so showAgreement ends in the
                                     // failure toast.
-                                    handleResult(v);
+                                    handleResult(result);
                                     if (agreementRequested) {
                                         showAgreement();
                                     }
@@ -206,11 +206,11 @@ public class AboutUsActivity
     }
 
     @Override
-    public void onVersionLoaded(AppVersion obj) {
-        latestVersion = obj;
+    public void onVersionLoaded(AppVersion version) {
+        latestVersion = version;
 
         // A null result is shown the same way as being up to date.
-        if (obj != null && obj.checkHaveNewVersion()) {
+        if (version != null && version.checkHaveNewVersion()) {
 
             versionArrowView.setVisibility(View.VISIBLE);
             versionDescView.setText(R.string.str_new_version_name);
@@ -255,11 +255,11 @@ public class AboutUsActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The layout must be set before bindTitleViews looks up its views.
+        // The layout must be set before bindViews looks up its views.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
         setTitleRes(R.string.about_us);
-        bindTitleViews();
+        bindViews();
         fetchAgreement();
         checkVersion();
     }
