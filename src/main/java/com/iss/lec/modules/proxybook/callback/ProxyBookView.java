@@ -10,7 +10,7 @@ import com.iss.ua.common.entity.ResultEntityV2;
 public interface ProxyBookView extends LogoutCallback {
     void showProxyBook(ProxyBookVo vo);
 
-    void showProxyBookStatus(Integer integer);
+    void showProxyBookStatus(Integer status);
 
     void showProxyBookResult(ResultEntityV2<ProxyBookVo> result);
 }

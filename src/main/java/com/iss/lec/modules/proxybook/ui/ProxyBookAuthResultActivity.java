@@ -94,10 +94,10 @@ public class ProxyBookAuthResultActivity extends LecAppBaseActivity implements P
     }
 
     // 读取传入的 pdf 路径，网络地址先下载再展示
-    private void onAddImageClick() {
-        Intent itt = getIntent();
-        if (itt != null) {
-            String path = itt.getStringExtra("proxyPdfPath");
+    private void loadPdfFromIntent() {
+        Intent intent = getIntent();
+        if (intent != null) {
+            String path = intent.getStringExtra("proxyPdfPath");
             // An empty or missing extra is logged and nothing loads, so isHttpUrl only ever sees a
             // non-empty string.
             if (TextUtils.isEmpty(path))
@@ -112,8 +112,8 @@ public class ProxyBookAuthResultActivity extends LecAppBaseActivity implements P
     private String createLocalPath() {
         // The file is named by the current time in milliseconds plus .pdf, so each download gets a
         // new file.
-        String photoName = System.currentTimeMillis() + PDF_SUFFIX;
-        return FileUtils.getFile(appContext, photoName).getAbsolutePath();
+        String fileName = System.currentTimeMillis() + PDF_SUFFIX;
+        return FileUtils.getFile(appContext, fileName).getAbsolutePath();
     }
 
     public boolean isHttpUrl(String str) {
@@ -130,7 +130,7 @@ public class ProxyBookAuthResultActivity extends LecAppBaseActivity implements P
         super.onCreate(saveInstanceState);
         setContentView(R.layout.ua_pdf_page_view);
         setTitleRes(R.string.str_scan_proxy_result_title);
-        onAddImageClick();
+        loadPdfFromIntent();
     }
 
     @Override
