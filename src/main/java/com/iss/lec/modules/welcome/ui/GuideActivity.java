@@ -80,7 +80,7 @@ public class GuideActivity extends LecAppBaseActivity<AppVersion> implements Ver
     }
 
     //检查版本更新
-    private void onAddImageClick() {
+    private void checkVersion() {
         // The presenter reports back through onVersionLoaded, onVersionError or onResult. Each
         // path ends in enterApp, finish or a download.
         versionChecker = new VersionPresenter(this, this);
@@ -110,7 +110,7 @@ public class GuideActivity extends LecAppBaseActivity<AppVersion> implements Ver
                 @Override
                 public void run() {
                     // Runs on the Timer's own thread, not the main thread.
-                    bindTitleViews();
+                    openMainActivity();
                 }
             };
 
@@ -119,7 +119,7 @@ public class GuideActivity extends LecAppBaseActivity<AppVersion> implements Ver
         }
     }
 
-    private void bindTitleViews() {
+    private void openMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
         // Clears any activities above MainActivity so returning to it does not stack a second
         // copy.
@@ -215,7 +215,7 @@ public class GuideActivity extends LecAppBaseActivity<AppVersion> implements Ver
         }
 
         // The version check starts whatever the permission outcome is.
-        onAddImageClick();
+        checkVersion();
     }
 
     @Override
