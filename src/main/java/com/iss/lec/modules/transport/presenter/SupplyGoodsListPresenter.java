@@ -58,13 +58,13 @@ public class SupplyGoodsListPresenter extends BasePresenter<SupplyGoodsListView>
                     }
 
                     @Override
-                    public void onNext(List<SupplyGoods> vehicles) {
+                    public void onNext(List<SupplyGoods> goodsList) {
                         SupplyGoodsListView view = getView();
                         if (view != null) {
                             view.onLoadingFinished();
                             // An empty list is shown as is. Only null triggers logout.
-                            if (vehicles != null) {
-                                view.showSupplyGoodsList(vehicles);
+                            if (goodsList != null) {
+                                view.showSupplyGoodsList(goodsList);
                             } else {
                                 view.logout();
                             }

@@ -24,6 +24,6 @@ public interface ValueRuleApi {
      * 提交计费项目的订单
      */
     @POST("informationTicketOrder2")
-    Call<ResponseBody> postOrder(@Body ValueRule book);
+    Call<ResponseBody> postOrder(@Body ValueRule rule);
 
 }

@@ -65,10 +65,10 @@ public class VehicleBiz extends BaseBiz<Vehicle>{
         try {
             response = vehicleListResponse.execute();
             if (200 == response.code()) {
-                String vlstString = response.body().string();
+                String listJson = response.body().string();
                 // On success lstResult is replaced by the parsed list. Non-200 and I/O failure
                 // return null, so callers can tell failure from an empty list.
-                lstResult = JSON.parseObject(vlstString, this.getListType());
+                lstResult = JSON.parseObject(listJson, this.getListType());
             }else {
                 return null;
             }
