@@ -551,13 +551,13 @@ public class CarSourceReleaseFragment extends LecAppBaseFragment<Vehicle> implem
         // keep the same order as CarType.getCarNames and GoodsType.getGoodsName, which showPopup
         // gives to the list.
         if (anchorView == carModelView) {//需要判空
-            String enumVal = ((CarType) CarType.getCarList(getActivity()).get(position)).name;
+            String enumVal = CarType.getCarList(getActivity()).get(position).name;
             carModelView.setText(enumVal);
-            carTypeCode = ((CarType) CarType.getCarList(getActivity()).get(position)).value;
+            carTypeCode = CarType.getCarList(getActivity()).get(position).value;
         } else if (anchorView == goodsTypeView) {
-            String enumVal = ((GoodsType) GoodsType.getGoodsType(getActivity()).get(position)).name;
+            String enumVal = GoodsType.getGoodsType(getActivity()).get(position).name;
             goodsTypeView.setText(enumVal);
-            goodsTypeCode = ((GoodsType) GoodsType.getGoodsType(getActivity()).get(position)).value;
+            goodsTypeCode = GoodsType.getGoodsType(getActivity()).get(position).value;
         } else {
             Logger.debug(new String[]{">> error event"});
         }

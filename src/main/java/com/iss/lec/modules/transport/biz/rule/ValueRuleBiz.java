@@ -73,7 +73,7 @@ public class ValueRuleBiz extends BaseBiz<ValueRule> {
             // empty list.
             if(response.code()==200){
                 String json = response.body().string();
-                rules = (List<ValueRule>) JSON.parseObject(json,this.getListType());
+                rules = JSON.parseObject(json,this.getListType());
             }
         } catch (IOException e) {
             e.printStackTrace();
