@@ -54,7 +54,7 @@ public class TicketOrderPresenter extends BasePresenter<TicketOrderView> {
                             // onLoadingFinished is called even though onStart shows no indicator,
                             // so the view must accept finishing without starting.
                             view.onLoadingFinished();
-                            view.onAddImageClick();
+                            view.showOrdersError();
                         }
                     }
 
@@ -64,11 +64,11 @@ public class TicketOrderPresenter extends BasePresenter<TicketOrderView> {
                         if (view != null) {
                             view.onLoadingFinished();
                             // An empty list is still shown. Only null falls back to
-                            // onAddImageClick, the same path as a failure.
+                            // showOrdersError, the same path as a failure.
                             if (list != null) {
                                 view.showOrders(list);
                             } else {
-                                view.onAddImageClick();
+                                view.showOrdersError();
                             }
                         }
                     }

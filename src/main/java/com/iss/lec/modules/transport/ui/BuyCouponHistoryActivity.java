@@ -127,7 +127,7 @@ public class BuyCouponHistoryActivity extends LecAppBaseActivity implements
 
 
     @Override
-    public void onAddImageClick() {
+    public void showOrdersError() {
         // The no-data image appears only while a refresh is in progress; during load-more the list
         // is left as it is.
         if (refreshing) {

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface TicketOrderView extends ResultCallback {
 
-    void onAddImageClick();
+    void showOrdersError();
 
     void showOrders(List<InformationTicketOrder> orders);
 }
