@@ -54,7 +54,7 @@ public class ValueRulePayUrlPresenter extends BasePresenter<ValueRuleActionView>
                         ValueRuleActionView view = getView();
                         if (view != null) {
                             view.onLoadingFinished();
-                            view.bindTitleViews();
+                            view.showPayUrlError();
                         }
                     }
 
@@ -63,12 +63,12 @@ public class ValueRulePayUrlPresenter extends BasePresenter<ValueRuleActionView>
                         ValueRuleActionView view = getView();
                         if (view != null) {
                             view.onLoadingFinished();
-                            // A null or empty result gets the same bindTitleViews fallback as a
+                            // A null or empty result gets the same showPayUrlError fallback as a
                             // failure. Any other text is shown as a message.
                             if (!TextUtils.isEmpty(s)) {
                                 view.showMessage(s);
                             } else {
-                                view.bindTitleViews();
+                                view.showPayUrlError();
                             }
                         }
                     }

@@ -189,7 +189,7 @@ public class BuyCouponActivity extends LecAppBaseActivity implements
     }
 
     @Override
-    public void bindTitleViews() {
+    public void showPayUrlError() {
         // This override shows the buy-failed toast.
         showToast(R.string.trans_buy_coupon_failed);
     }

@@ -8,7 +8,7 @@ import com.iss.lec.common.intf.callback.ResultCallback;
 public interface ValueRuleActionView extends ResultCallback{
 
 
-    void bindTitleViews();
+    void showPayUrlError();
 
     void showMessage(String message);
 }
