@@ -70,7 +70,7 @@ public class ValueRuleSubmitPresenter extends BasePresenter<TransportMessageView
                             if (response == null) {
                                 view.showRetry();
                             } else if (ResponseCodes.SUCCESS_CODE.equals(String.valueOf(response.code()))) {
-                                view.bindTitleViews();
+                                view.showSubmitSuccess();
                             } else {
                                 // Every status other than 201 lands here. Retrofit leaves
                                 // errorBody null for 2xx responses, so those end in a retry, and

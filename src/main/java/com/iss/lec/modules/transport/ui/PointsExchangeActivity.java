@@ -149,7 +149,7 @@ public class PointsExchangeActivity extends LecAppBaseActivity implements Transp
      * Success callback of the exchange submit. It logs the result and closes the screen.
      */
     @Override
-    public void bindTitleViews() {
+    public void showSubmitSuccess() {
         Logger.info(new String[]{getString(R.string.trans_points_exchange_success)});
         finish();
     }

@@ -7,7 +7,7 @@ import com.iss.lec.common.intf.callback.ResultCallback;
  */
 public interface TransportMessageView extends ResultCallback {
 
-    void bindTitleViews();
+    void showSubmitSuccess();
 
     void showMessage(String message);
 
