@@ -52,7 +52,7 @@ public class BalanceCountPresenter extends BasePresenter<BalanceView> {
                         BalanceView view = getView();
                         if (view != null) {
                             view.onLoadingFinished();
-                            view.logout();
+                            view.showBalanceError();
                         }
                     }
 
@@ -61,12 +61,12 @@ public class BalanceCountPresenter extends BasePresenter<BalanceView> {
                         BalanceView view = getView();
                         if (view != null) {
                             view.onLoadingFinished();
-                            // A null balance ends in logout, the same as a failure, rather than an
+                            // A null balance ends in showBalanceError, the same as a failure, rather than an
                             // empty display.
                             if (balance != null) {
                                 view.showBalance(balance);
                             } else {
-                                view.logout();
+                                view.showBalanceError();
                             }
                         }
                     }

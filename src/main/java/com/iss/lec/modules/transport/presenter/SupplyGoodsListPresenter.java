@@ -49,11 +49,11 @@ public class SupplyGoodsListPresenter extends BasePresenter<SupplyGoodsListView>
                     @Override
                     public void onError(Throwable e) {
                         Logger.error(e);
-                        // A failure logs the user out, the same as a null list.
+                        // A failure shows the list error, the same as a null list.
                         SupplyGoodsListView view = getView();
                         if (view != null) {
                             view.onLoadingFinished();
-                            view.logout();
+                            view.showSupplyGoodsListError();
                         }
                     }
 
@@ -62,11 +62,11 @@ public class SupplyGoodsListPresenter extends BasePresenter<SupplyGoodsListView>
                         SupplyGoodsListView view = getView();
                         if (view != null) {
                             view.onLoadingFinished();
-                            // An empty list is shown as is. Only null triggers logout.
+                            // An empty list is shown as is. Only null triggers showSupplyGoodsListError.
                             if (goodsList != null) {
                                 view.showSupplyGoodsList(goodsList);
                             } else {
-                                view.logout();
+                                view.showSupplyGoodsListError();
                             }
                         }
                     }

@@ -54,7 +54,7 @@ public class VehicleListPresenter extends BasePresenter<VehicleListView> {
                         VehicleListView view = getView();
                         if (view != null) {
                             view.onLoadingFinished();
-                            view.logout();
+                            view.showVehicleListError();
                         }
                     }
 
@@ -63,12 +63,12 @@ public class VehicleListPresenter extends BasePresenter<VehicleListView> {
                         VehicleListView view = getView();
                         if (view != null) {
                             view.onLoadingFinished();
-                            // An empty list is still shown. Only null triggers logout, the same as
+                            // An empty list is still shown. Only null triggers showVehicleListError, the same as
                             // a failure.
                             if (vehicles != null) {
                                 view.showVehicles(vehicles);
                             } else {
-                                view.logout();
+                                view.showVehicleListError();
                             }
                         }
                     }

@@ -158,7 +158,7 @@ public class CarSourceListFragment extends LecAppBaseFragment<Vehicle>
 
 
     @Override
-    public void logout() {
+    public void showVehicleListError() {
         hideProgress();
         listView.stopRefresh();
         listView.stopLoadMore();

@@ -106,7 +106,7 @@ public class GoodsSourceListFragment extends LecAppBaseFragment<Vehicle> impleme
     }
 
     @Override
-    public void logout() {
+    public void showSupplyGoodsListError() {
         hideLoading();
         listView.stopRefresh();
         listView.stopLoadMore();

@@ -74,7 +74,7 @@ public class InformationVouchersFragment extends LecAppBaseFragment implements B
     }
 
     @Override
-    public void logout() {
+    public void showBalanceError() {
         // Called when the balance cannot be loaded. Only a toast is shown, and the fields keep
         // their previous text.
         showToast(R.string.trans_get_balance_failed);

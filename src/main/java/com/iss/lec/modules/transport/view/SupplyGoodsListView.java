@@ -6,12 +6,12 @@ import com.iss.lec.modules.transport.entity.SupplyGoods;
 import java.util.List;
 
 /**
- * View for a supply-goods list; it also receives logout requests.
+ * View for a supply-goods list; it also receives the load error.
  */
 public interface SupplyGoodsListView extends ResultCallback {
 
 
     void showSupplyGoodsList(List<SupplyGoods> lstSupplyGoods);
 
-    void logout();
+    void showSupplyGoodsListError();
 }

@@ -10,7 +10,7 @@ public interface VehicleListView extends ResultCallback{
     /**
      * The explicit public is implicit in an interface and has no effect.
      */
-    public void logout();
+    public void showVehicleListError();
 
     void hideVehicles();
 
