@@ -54,7 +54,7 @@ public class VehicleCheckPresenter extends BasePresenter<InitialView> {
                         InitialView view = getView();
                         if (view != null) {
                             view.onLoadingFinished();
-                            view.showInitial();
+                            view.showVehicleAddFailed();
                         }
                     }
 
@@ -66,9 +66,9 @@ public class VehicleCheckPresenter extends BasePresenter<InitialView> {
                             // Only exactly "201" counts as success. Null, other codes or any other
                             // text count as a failure.
                             if (ResponseCodes.SUCCESS_CODE.equals(s)) {
-                                view.hideInitial();
+                                view.showVehicleAdded();
                             } else {
-                                view.showInitial();
+                                view.showVehicleAddFailed();
                             }
                         }
                     }

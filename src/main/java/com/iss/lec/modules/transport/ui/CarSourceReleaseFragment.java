@@ -809,7 +809,7 @@ public class CarSourceReleaseFragment extends LecAppBaseFragment<Vehicle> implem
     }
 
     @Override
-    public void hideInitial() {
+    public void showVehicleAdded() {
         showToast(R.string.save_car_source_send_success);
         // clearForm empties only the widgets. carTypeCode, goodsTypeCode, the Address fields and
         // startAddressText keep their values.
@@ -818,7 +818,7 @@ public class CarSourceReleaseFragment extends LecAppBaseFragment<Vehicle> implem
     }
 
     @Override
-    public void showInitial() {
+    public void showVehicleAddFailed() {
         // On failure only a toast is shown, and the form is kept as entered.
         showToast(R.string.add_car_source_failed);
     }

@@ -3,14 +3,14 @@ package com.iss.lec.modules.transport.view;
 import com.iss.lec.common.intf.callback.ResultCallback;
 
 /**
- * View for the vehicle check: hideInitial on success, showInitial on failure.
+ * View for the vehicle check: showVehicleAdded on success, showVehicleAddFailed on failure.
  */
 public interface InitialView extends ResultCallback {
 
 
-    void hideInitial();
+    void showVehicleAdded();
 
-    void showInitial();
+    void showVehicleAddFailed();
 
 
 }
