@@ -80,7 +80,7 @@ public class PaymentStatusPresenter extends BasePresenter<GoodsActionView> {
                             if (mode == MODE_PAY) {
                                 // the result is a numeric status code, 200 means success
                                 if ((s != null) && (200 == Integer.valueOf(s))) {
-                                    view.showLoading();
+                                    view.showCancelDone();
                                 } else {
                                     view.showCancel();
                                 }
@@ -90,7 +90,7 @@ public class PaymentStatusPresenter extends BasePresenter<GoodsActionView> {
                                 if ((s != null) && (200 == Integer.valueOf(s))) {
                                     view.showUnshelve();
                                 } else {
-                                    view.showDetail();
+                                    view.showUnshelveFailed();
                                 }
                             }
                         }

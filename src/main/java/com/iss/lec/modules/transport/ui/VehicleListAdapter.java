@@ -242,8 +242,8 @@ public class VehicleListAdapter extends CommonAdapter<Vehicle> implements GoodsA
     }
 
     @Override
-    public void showLoading() {
-        // showLoading and showUnshelve both post the same empty message 1000. The fragment's
+    public void showCancelDone() {
+        // showCancelDone and showUnshelve both post the same empty message 1000. The fragment's
         // handler decides what it means, and this requires the handler passed to the four-argument
         // constructor.
         handler.sendEmptyMessage(1000);
@@ -265,7 +265,7 @@ public class VehicleListAdapter extends CommonAdapter<Vehicle> implements GoodsA
     }
 
     @Override
-    public void showDetail() {
+    public void showUnshelveFailed() {
 
     }
 

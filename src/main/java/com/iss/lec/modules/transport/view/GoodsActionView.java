@@ -7,11 +7,11 @@ public interface GoodsActionView extends ResultCallback{
     /**
      * Interface methods are implicitly public abstract, so these modifiers change nothing.
      */
-    public abstract void showLoading();
+    public abstract void showCancelDone();
 
     public abstract void showCancel();
 
     public abstract void showUnshelve();
 
-    void showDetail();
+    void showUnshelveFailed();
 }
