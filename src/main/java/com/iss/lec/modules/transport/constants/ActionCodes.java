@@ -6,7 +6,7 @@ package com.iss.lec.modules.transport.constants;
 public class ActionCodes {
 
     /**
-     * Codes run 100 to 102. 101 and 102 equal PaymentStatusPresenter's MODE_PAY and MODE_REFUND.
+     * Codes run 100 to 102. 101 and 102 equal PaymentStatusPresenter's MODE_CANCEL and MODE_UNSHELVE.
      */
     public static final int MODE_ONE = 100;
     public static final int MODE_TWO = 101;

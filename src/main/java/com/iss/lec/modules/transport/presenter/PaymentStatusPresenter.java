@@ -20,11 +20,11 @@ import rx.schedulers.Schedulers;
 public class PaymentStatusPresenter extends BasePresenter<GoodsActionView> {
 
     /**
-     * Any mode other than MODE_PAY, not just MODE_REFUND, takes the unshelve path in both the
+     * Any mode other than MODE_CANCEL, not just MODE_UNSHELVE, takes the unshelve path in both the
      * request and onNext.
      */
-    public static final int MODE_PAY = 101;
-    public static final int MODE_REFUND = 102;
+    public static final int MODE_CANCEL = 101;
+    public static final int MODE_UNSHELVE = 102;
 
     private VehicleBiz model;
 
@@ -43,12 +43,12 @@ public class PaymentStatusPresenter extends BasePresenter<GoodsActionView> {
      * Runs cancelVehicle or unshelveVehicle on io depending on mode. The returned string is read
      * as a status code on the main thread.
      */
-    public void checkPaymentStatus(final String id) {
+    public void updateVehicleStatus(final String id) {
         model = new VehicleBiz();
         Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                if (mode == MODE_PAY) {
+                if (mode == MODE_CANCEL) {
                     return model.cancelVehicle(id);
                 }
                 return model.unshelveVehicle(id);
@@ -77,7 +77,7 @@ public class PaymentStatusPresenter extends BasePresenter<GoodsActionView> {
                         GoodsActionView view = getView();
                         if (view != null) {
                             view.onLoadingFinished();
-                            if (mode == MODE_PAY) {
+                            if (mode == MODE_CANCEL) {
                                 // the result is a numeric status code, 200 means success
                                 if ((s != null) && (200 == Integer.valueOf(s))) {
                                     view.showCancelDone();

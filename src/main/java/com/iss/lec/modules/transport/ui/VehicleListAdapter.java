@@ -237,7 +237,7 @@ public class VehicleListAdapter extends CommonAdapter<Vehicle> implements GoodsA
     private void changeVehicleStatus(Vehicle vehicle, int status) {
         // A new presenter is created for each request, with this adapter as its view and the
         // target status passed through unchanged.
-        new PaymentStatusPresenter(context, this, status).checkPaymentStatus(vehicle.vehicleId);
+        new PaymentStatusPresenter(context, this, status).updateVehicleStatus(vehicle.vehicleId);
 
     }
 
