@@ -202,9 +202,9 @@ public class VehicleListAdapter extends CommonAdapter<Vehicle> implements GoodsA
                 // Confirming 201 requests status 102 and 200 requests status 101. Any other code
                 // hands the vehicle to the select listener instead of changing its status.
                 if (201 == action) {
-                    changeVehicleStatus(vehicle, 102);
+                    changeVehicleStatus(vehicle, PaymentStatusPresenter.MODE_UNSHELVE);
                 } else if (200 == action) {
-                    changeVehicleStatus(vehicle, 101);
+                    changeVehicleStatus(vehicle, PaymentStatusPresenter.MODE_CANCEL);
                 } else {
                     onVehicleSelected(vehicle);
                 }
