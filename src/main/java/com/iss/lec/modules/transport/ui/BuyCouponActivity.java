@@ -93,10 +93,10 @@ public class BuyCouponActivity extends LecAppBaseActivity implements
 
     /**
      * @param position 积分规则的位置
-     * @Title: inflateContent
+     * @Title: buyIntegralRule
      * @Description: 购买积分规则对应的优券
      */
-    private void inflateContent(int position) {
+    private void buyIntegralRule(int position) {
         // Stale or short rule lists land here too: a tap on a slot with no loaded rule only shows
         // the failure toast.
         if (integralRules == null || integralRules.size() <= position) {
@@ -201,7 +201,7 @@ public class BuyCouponActivity extends LecAppBaseActivity implements
         setTitleRes(R.string.trans_buy_coupon);
         // Rules are requested as soon as the layout is set, so the injected views exist before
         // showRules fills them.
-        onAddImageClick();
+        loadRules();
     }
 
     @Override
@@ -236,15 +236,15 @@ public class BuyCouponActivity extends LecAppBaseActivity implements
     }
 
     public void buyCouponOne(View view) {
-        inflateContent(0);
+        buyIntegralRule(0);
     }
 
     public void buyCouponThree(View view) {
-        inflateContent(2);
+        buyIntegralRule(2);
     }
 
     public void buyCouponTwo(View view) {
-        inflateContent(1);
+        buyIntegralRule(1);
     }
 
     public void buySeasonCard(View view) {
@@ -282,7 +282,7 @@ public class BuyCouponActivity extends LecAppBaseActivity implements
     }
 
 
-    public void onAddImageClick() {
+    public void loadRules() {
         // 获取积分规则
         valueRuleLoader = new ValueRuleListPresenter(this, this);
         valueRuleLoader.loadValueRules();

@@ -79,10 +79,10 @@ public class PointsExchangeActivity extends LecAppBaseActivity implements Transp
         setTitleRes(R.string.trans_exchange_interval);
         // Loads the exchange rules as soon as the screen opens. The results arrive in
         // showRules(List).
-        onAddImageClick();
+        loadRules();
     }
 
-    public void onAddImageClick() {
+    public void loadRules() {
         valueRuleLoader = new ValueRuleListPresenter(this, this);
         valueRuleLoader.loadValueRules();
     }
