@@ -279,7 +279,7 @@ public class CarSourceReleaseFragment extends LecAppBaseFragment<Vehicle> implem
     /**
      * 显示城市选择界面
      */
-    private void addContentView(View content) {
+    private void showValidityPickerThrottled(View content) {
 
         // The picker opens only for a click accepted by this timing check. A click within 300 ms of the last accepted
         // click shows only a toast and does not move lastClickTime. For example, clicks at 1000,
@@ -678,7 +678,7 @@ public class CarSourceReleaseFragment extends LecAppBaseFragment<Vehicle> implem
     }
 
     public void showSelectValidity(View view) {
-        addContentView(view);
+        showValidityPickerThrottled(view);
     }
 
     /**
@@ -814,7 +814,7 @@ public class CarSourceReleaseFragment extends LecAppBaseFragment<Vehicle> implem
         // clearForm empties only the widgets. carTypeCode, goodsTypeCode, the Address fields and
         // startAddressText keep their values.
         clearForm();
-        ((FootTransportActivity) getActivity()).onLoginComplete();
+        ((FootTransportActivity) getActivity()).showPublishedCarSources();
     }
 
     @Override

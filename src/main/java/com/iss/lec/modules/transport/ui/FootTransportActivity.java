@@ -91,7 +91,7 @@ public class FootTransportActivity extends LecAppBaseFragmentActivity implements
         releaseFragment.showVehicle(v);
     }
 
-    public void onLoginComplete() {
+    public void showPublishedCarSources() {
         // onPageSelected uses currentPage as the animation start, so assigning it first makes the
         // indicator move from slot 1.
         currentPage = 1;
@@ -129,7 +129,7 @@ public class FootTransportActivity extends LecAppBaseFragmentActivity implements
             // This is the distance between two tab slots, 66 * 2 + 120 = 252 px in the example. It
             // is read when the listener is created, so tabOffset and tabWidth must be set before
             // this point.
-            int one = tabOffset * 2 + tabWidth;
+            int slotWidth = tabOffset * 2 + tabWidth;
 
             @Override
             public void onPageScrolled(int position, float positionOffset,
@@ -141,22 +141,22 @@ public class FootTransportActivity extends LecAppBaseFragmentActivity implements
                 // currentPage is still the old page here and gives the start position. It is
                 // updated only after the animation is built. setFillAfter keeps the indicator at
                 // the new slot once the animation ends.
-                Animation animation = new TranslateAnimation(one * currentPage, one * index, 0, 0);
+                Animation animation = new TranslateAnimation(slotWidth * currentPage, slotWidth * index, 0, 0);
                 animation.setFillAfter(true);
                 animation.setDuration(400);
                 tabBottomImage.startAnimation(animation);
                 currentPage = index;
-                inflateContent(currentPage);
+                updateTitle(currentPage);
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
 
     /**
-     * Page positions 0 to 3 must match the tab buttons, the titles in inflateContent and
+     * Page positions 0 to 3 must match the tab buttons, the titles in updateTitle and
      * TAB_COUNT. getItem stores each created page in its field so the activity can call into it.
      */
     private PagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -205,7 +205,7 @@ public class FootTransportActivity extends LecAppBaseFragmentActivity implements
     /**
      * Only the title changes per page. Indexes outside 0 to 3 leave it as it was.
      */
-    private void inflateContent(int index) {
+    private void updateTitle(int index) {
         switch (index) {
             case 0:
                 setTitleRes(R.string.publish_car_source);
