@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.iss.lec.common.intf.presenter.BasePresenter;
 import com.iss.lec.modules.transport.biz.vehicle.VehicleBiz;
+import com.iss.lec.modules.transport.constants.ResponseCodes;
 import com.iss.lec.modules.transport.view.GoodsActionView;
 import com.iss.ua.common.util.log.Logger;
 
@@ -79,7 +80,7 @@ public class PaymentStatusPresenter extends BasePresenter<GoodsActionView> {
                             view.onLoadingFinished();
                             if (mode == MODE_CANCEL) {
                                 // the result is a numeric status code, 200 means success
-                                if ((s != null) && (200 == Integer.valueOf(s))) {
+                                if ((s != null) && (ResponseCodes.HTTP_OK == Integer.valueOf(s))) {
                                     view.showCancelDone();
                                 } else {
                                     view.showCancel();
@@ -87,7 +88,7 @@ public class PaymentStatusPresenter extends BasePresenter<GoodsActionView> {
                             } else {
                                 // Unshelve path: a result of 200 shows the unshelve state, and
                                 // null or any other code shows the detail.
-                                if ((s != null) && (200 == Integer.valueOf(s))) {
+                                if ((s != null) && (ResponseCodes.HTTP_OK == Integer.valueOf(s))) {
                                     view.showUnshelve();
                                 } else {
                                     view.showUnshelveFailed();

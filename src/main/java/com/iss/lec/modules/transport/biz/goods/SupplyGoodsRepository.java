@@ -3,6 +3,7 @@ package com.iss.lec.modules.transport.biz.goods;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.iss.lec.modules.transport.biz.BaseBiz;
+import com.iss.lec.modules.transport.constants.ResponseCodes;
 import com.iss.lec.modules.transport.entity.SupplyGoods;
 import com.iss.lec.sdk.endpoints.ApiConfig;
 
@@ -33,7 +34,7 @@ public class SupplyGoodsRepository extends BaseBiz<SupplyGoods> {
      */
     public List<SupplyGoods> listSupplyGoods(int page) throws IOException {
         Response<ResponseBody> response = retrofit.create(SupplyGoodsApi.class).listSupplyGoods(page).execute();
-        if (response.code() != 200) {
+        if (response.code() != ResponseCodes.HTTP_OK) {
             return null;
         }
         return JSON.parseObject(response.body().string(), getListType());
@@ -44,7 +45,7 @@ public class SupplyGoodsRepository extends BaseBiz<SupplyGoods> {
      */
     public SupplyGoods getSupplyGoods(String id) throws IOException {
         Response<ResponseBody> response = retrofit.create(SupplyGoodsApi.class).getSupplyGoods(id).execute();
-        if (response.code() != 200) {
+        if (response.code() != ResponseCodes.HTTP_OK) {
             return null;
         }
         return JSON.parseObject(response.body().string(), SupplyGoods.class);

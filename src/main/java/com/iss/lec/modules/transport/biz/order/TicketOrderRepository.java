@@ -3,6 +3,7 @@ package com.iss.lec.modules.transport.biz.order;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.iss.lec.modules.transport.biz.BaseBiz;
+import com.iss.lec.modules.transport.constants.ResponseCodes;
 import com.iss.lec.modules.transport.entity.InformationTicketOrder;
 import com.iss.lec.sdk.endpoints.ApiConfig;
 
@@ -33,7 +34,7 @@ public class TicketOrderRepository extends BaseBiz<InformationTicketOrder> {
      */
     public List<InformationTicketOrder> listOrders(int page) throws IOException {
         Response<ResponseBody> response = retrofit.create(TicketOrderApi.class).listOrders(page).execute();
-        if (response.code() != 200) {
+        if (response.code() != ResponseCodes.HTTP_OK) {
             return null;
         }
         return JSON.parseObject(response.body().string(), getListType());

@@ -3,6 +3,7 @@ package com.iss.lec.modules.transport.biz.rule;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.iss.lec.modules.transport.biz.BaseBiz;
+import com.iss.lec.modules.transport.constants.ResponseCodes;
 import com.iss.lec.modules.transport.entity.ValueRule;
 import com.iss.lec.sdk.endpoints.ApiConfig;
 
@@ -71,7 +72,7 @@ public class ValueRuleBiz extends BaseBiz<ValueRule> {
             Response<ResponseBody> response = valueRuleApi.getTickets().execute();
             // Only 200 is parsed. Any other code, or an I/O failure, returns null rather than an
             // empty list.
-            if(response.code()==200){
+            if(response.code()==ResponseCodes.HTTP_OK){
                 String json = response.body().string();
                 rules = JSON.parseObject(json,this.getListType());
             }

@@ -3,6 +3,7 @@ package com.iss.lec.modules.transport.biz.vehicle;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.iss.lec.modules.transport.biz.BaseBiz;
+import com.iss.lec.modules.transport.constants.ResponseCodes;
 import com.iss.lec.sdk.endpoints.ApiConfig;
 import com.iss.lec.sdk.entity.subentity.Vehicle;
 import com.iss.ua.common.util.log.Logger;
@@ -64,7 +65,7 @@ public class VehicleBiz extends BaseBiz<Vehicle>{
         Response<ResponseBody> response = null;
         try {
             response = vehicleListResponse.execute();
-            if (200 == response.code()) {
+            if (ResponseCodes.HTTP_OK == response.code()) {
                 String listJson = response.body().string();
                 // On success lstResult is replaced by the parsed list. Non-200 and I/O failure
                 // return null, so callers can tell failure from an empty list.
