@@ -221,9 +221,9 @@ public class BuyCouponActivity extends LecAppBaseActivity implements
                 continue;
             }
 
-            if (rule.typeCode == 1) {
+            if (rule.typeCode == ValueRule.RuleTypeConst.RULE_TYPE_1) {
                 integralRules.add(rule);
-            } else if (rule.typeCode == 2) {
+            } else if (rule.typeCode == ValueRule.RuleTypeConst.RULE_TYPE_2) {
                 cardRules.add(rule);
             }
         }

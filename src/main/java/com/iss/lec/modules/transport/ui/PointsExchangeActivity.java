@@ -132,7 +132,7 @@ public class PointsExchangeActivity extends LecAppBaseActivity implements Transp
                 ValueRule valueRule = valueRules.get(index);
                 // Only rules with typeCode 3 are kept, and they are appended to the field list
                 // that the slots and submitExchange index into.
-                if (valueRule.typeCode == 3) {
+                if (valueRule.typeCode == ValueRule.RuleTypeConst.RULE_TYPE_3) {
                     this.valueRules.add(valueRule);
                 }
             }
