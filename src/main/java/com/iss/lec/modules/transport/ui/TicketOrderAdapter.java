@@ -54,7 +54,7 @@ public class TicketOrderAdapter extends CommonAdapter<InformationTicketOrder> {
         recordStatus += context.getString(R.string.trans_buy);
         // Only orderStatus 2 is shown as success. Every other value, including 0, is shown as
         // failed.
-        recordStatus += (2 == model.orderStatus) ? context.getString(R.string.success) : context.getString(R.string.failed);
+        recordStatus += (InformationTicketOrder.OrderStatusConst.STATUS_DONE == model.orderStatus) ? context.getString(R.string.success) : context.getString(R.string.failed);
         // The price text is the cost followed by the unit. For example, a cost of 10 gives "10"
         // followed by the yuan text.
         price += model.purchaseCost;
@@ -67,7 +67,7 @@ public class TicketOrderAdapter extends CommonAdapter<InformationTicketOrder> {
         // 兑换
         llCouponBg.setBackgroundResource(R.drawable.point_exchange_bg);
         recordStatus += context.getString(R.string.trans_exchange);
-        recordStatus += (2 == model.orderStatus) ? context.getString(R.string.success) : context.getString(R.string.failed);
+        recordStatus += (InformationTicketOrder.OrderStatusConst.STATUS_DONE == model.orderStatus) ? context.getString(R.string.success) : context.getString(R.string.failed);
 
         price += model.purchaseCost;
         price += context.getString(R.string.trans_point_unit);
@@ -104,11 +104,11 @@ public class TicketOrderAdapter extends CommonAdapter<InformationTicketOrder> {
         String cardName = "";
         // Amounts 1, 3 and 12 map to the month, season and year card names. Any other amount
         // leaves the card name empty.
-        if(1 == model.productAmount) {
+        if(InformationTicketOrder.MONTH_OF_MONTH_CARD == model.productAmount) {
           cardName = context.getString(R.string.trans_coupon_card_month);
-        } else if(3 == model.productAmount) {
+        } else if(InformationTicketOrder.MONTH_OF_SEASON_CARD == model.productAmount) {
           cardName = context.getString(R.string.trans_coupon_card_season);
-        } else if(12 == model.productAmount) {
+        } else if(InformationTicketOrder.MONTH_OF_YEAR_CARD == model.productAmount) {
           cardName = context.getString(R.string.trans_coupon_card_year);
         }
         couponValue.setText(cardName);
