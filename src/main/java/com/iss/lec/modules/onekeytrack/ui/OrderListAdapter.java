@@ -36,11 +36,11 @@ public class OrderListAdapter extends BaseListAdapter<OrderOrWayBillInfo> {
 				: itemData.orderId;
 		String transno = TextUtils.isEmpty(itemData.waybillNumber) ? ""
 				: itemData.waybillNumber;
-		String carrierNo = TextUtils.isEmpty(itemData.transportName) ? ""
+		String carrierName = TextUtils.isEmpty(itemData.transportName) ? ""
 				: itemData.transportName;
 
 		orderNo.setText(order);
 		transNo.setText(transno);
-		carrier.setText(carrierNo);
+		carrier.setText(carrierName);
 	}
 }

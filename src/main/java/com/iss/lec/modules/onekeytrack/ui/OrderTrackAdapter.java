@@ -174,21 +174,21 @@ public class OrderTrackAdapter extends BaseListAdapter<OrderOrWayBillInfo> {
 	 * 绑定补充运输节点
 	 */
 	private void bindAddTrans(ViewHolder viewHolder, OrderOrWayBillInfo itemData) {
-		LinearLayout purchaseTitle = (LinearLayout) viewHolder
+		LinearLayout addTransTitle = (LinearLayout) viewHolder
 				.findView(R.id.ll_addTrans_title);
-		final ListView purchaseTimeList = (ListView) viewHolder
+		final ListView addTransList = (ListView) viewHolder
 				.findView(R.id.lv_addTrans_track);
 		TextView addTransEmpty = (TextView) viewHolder
 				.findView(R.id.tv_addTrans_node_empty);
-		purchaseTimeList.setEmptyView(addTransEmpty);
-		purchaseTimeList.setAdapter(new TransportNodeAdapter(getContext(),
+		addTransList.setEmptyView(addTransEmpty);
+		addTransList.setAdapter(new TransportNodeAdapter(getContext(),
 				itemData.orderTransportDatas));
-		ListViewUtils.setListViewHeight(purchaseTimeList);
+		ListViewUtils.setListViewHeight(addTransList);
 		final LinearLayout addTransNode = (LinearLayout) viewHolder
 				.findView(R.id.ll_addTrans_node);
 		final ImageView arrow = (ImageView) viewHolder
 				.findView(R.id.iv_addTrans_arrow);
-		purchaseTitle.setOnClickListener(new View.OnClickListener() {
+		addTransTitle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				toggleArrowImage(addTransNode, arrow);
