@@ -42,15 +42,15 @@ public class RequestDispatcher {
   }
 
   private RequestDispatcher() {
-    this.userHandler = new OrderRequestHandler(appContext);
-    this.driverHandler = new QuotationRequestHandler(appContext);
-    this.authHandler = new VipRequestHandler(appContext);
-    this.orderHandler = new SourceGoodsRequestHandler(appContext);
-    this.statusHandler = new BasicDataRequestHandler(appContext);
+    this.orderHandler = new OrderRequestHandler(appContext);
+    this.quotationHandler = new QuotationRequestHandler(appContext);
+    this.vipHandler = new VipRequestHandler(appContext);
+    this.sourceGoodsHandler = new SourceGoodsRequestHandler(appContext);
+    this.basicDataHandler = new BasicDataRequestHandler(appContext);
     this.accountHandler = new AccountRequestHandler(appContext);
     this.newsHandler = new NewsRequestHandler(appContext);
     this.assignHandler = new OrderAssignRequestHandler(appContext);
-    this.plainHandler = new VehicleRequestHandler(appContext);
+    this.vehicleHandler = new VehicleRequestHandler(appContext);
     this.trackHandler = new OneKeyTrackRequestHandler(appContext);
     this.highwayHandler = new HighwayRequestHandler(appContext);
   }
@@ -66,19 +66,19 @@ public class RequestDispatcher {
     return RequestDispatcher.SingletonHolder.instance;
   }
 
-  private OrderRequestHandler userHandler;
+  private OrderRequestHandler orderHandler;
 
-  private QuotationRequestHandler driverHandler;
+  private QuotationRequestHandler quotationHandler;
 
-  private VipRequestHandler authHandler;
+  private VipRequestHandler vipHandler;
 
-  private SourceGoodsRequestHandler orderHandler;
+  private SourceGoodsRequestHandler sourceGoodsHandler;
 
-  private BasicDataRequestHandler statusHandler;
+  private BasicDataRequestHandler basicDataHandler;
 
   private AccountRequestHandler accountHandler;
 
-  private VehicleRequestHandler plainHandler;
+  private VehicleRequestHandler vehicleHandler;
 
   private NewsRequestHandler newsHandler;
 
@@ -149,29 +149,29 @@ public class RequestDispatcher {
       // Bounds are exclusive. For example 100, 199 and 200 match no branch and return rcode 1, and
       // nothing in 400–499 is routed.
       if (requestType > 100 && requestType < 199) {
-        handler = userHandler;
-      } else if (requestType > 200 && requestType < 299) {
-        handler = driverHandler;
-      } else if (requestType > 300 && requestType < 399) {
         handler = orderHandler;
+      } else if (requestType > 200 && requestType < 299) {
+        handler = quotationHandler;
+      } else if (requestType > 300 && requestType < 399) {
+        handler = sourceGoodsHandler;
       } else if (requestType > 500 && requestType < 599) {
         // 帐号接口
         handler = accountHandler;
       } else if (requestType > 600 && requestType < 699) {
         // VIP相关
-        handler = authHandler;
+        handler = vipHandler;
       } else if (requestType > 800 && requestType < 899) {
         // 新闻相关
         handler = newsHandler;
       } else if (requestType > 700 && requestType < 799) {
-        handler = statusHandler;
+        handler = basicDataHandler;
       } else if (requestType > 900 && requestType < 999) {
         // 订单指派相关
         handler = assignHandler;
       } else if (requestType > 1000 && requestType < 1099) {
         // fillCommonParam has already run, so the cached header values are kept and loginToken
         // stays set on the entity.
-        handler = plainHandler;
+        handler = vehicleHandler;
         // 该类请求不携带公共参数
         entity.comParam = null;
       } else if (requestType > 1100 && requestType < 1199) {
