@@ -24,12 +24,12 @@ public class HighwayRequestHandler extends BaseRequestHandler{
     /**
      * Serves only code 1205, which takes a CheckCarExistVo.
      */
-    private CheckCarExistBiz capacityApi;
+    private CheckCarExistBiz checkCarExistApi;
 
     public HighwayRequestHandler(Context context){
         super(context);
         highwayApi = new HighwayCapacityBiz(context);
-        capacityApi = new CheckCarExistBiz(context);
+        checkCarExistApi = new CheckCarExistBiz(context);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class HighwayRequestHandler extends BaseRequestHandler{
                     ret = highwayApi.viewHighwayCapacity((HighwayCapacityInfoVo)entity);
                     break;
                 case 1205:      //查询车牌是车是否已存在
-                    ret = capacityApi.checkCarExist((CheckCarExistVo)entity);
+                    ret = checkCarExistApi.checkCarExist((CheckCarExistVo)entity);
                     break;
             }
         }
