@@ -200,7 +200,7 @@ public class AccountCache {
     }
 
     public static boolean getQuotaPermission(Context context) {
-        return PrefsCache.getBoolean2(context, QUOTA_KEY, true);
+        return PrefsCache.getBoolean(context, QUOTA_KEY, true);
 
     }
 }

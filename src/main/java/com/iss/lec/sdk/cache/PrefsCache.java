@@ -36,7 +36,7 @@ public class PrefsCache {
     /*
      * 获得指定键值对应的 Boolean 类型对象。
      */
-    public static Boolean getBoolean2(Context context, String key, Boolean defaultValue) {
+    public static Boolean getBoolean(Context context, String key, Boolean defaultValue) {
 
         SharedPreferences sharedPreferences = context.getSharedPreferences(CACHE_NAME,
                 Context.MODE_PRIVATE);
