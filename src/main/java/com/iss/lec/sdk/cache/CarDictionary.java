@@ -146,17 +146,17 @@ public class CarDictionary {
 
 		// Only four services are offered here. getServiceName also names ARTERY_SPECIAL and
 		// WHOLE_SPECIAL, so those codes can be displayed but not chosen from this list.
-		List<EnumObject> acl = new ArrayList<EnumObject>();
-		acl.add(new EnumObject(CarDictionary.SERVICE_SHUTTLE, context
+		List<EnumObject> services = new ArrayList<EnumObject>();
+		services.add(new EnumObject(CarDictionary.SERVICE_SHUTTLE, context
 				.getString(AppResources.StringRes.carsrc_car_service_shuttle)));
-		acl.add(new EnumObject(CarDictionary.SERVICE_ARTERY, context
+		services.add(new EnumObject(CarDictionary.SERVICE_ARTERY, context
 				.getString(AppResources.StringRes.carsrc_car_service_artery)));
-		acl.add(new EnumObject(CarDictionary.SERVICE_WHOLE, context
+		services.add(new EnumObject(CarDictionary.SERVICE_WHOLE, context
 				.getString(AppResources.StringRes.carsrc_car_service_whole)));
-		acl.add(new EnumObject(CarDictionary.SERVICE_WHOLE_NO_JOIN, context
+		services.add(new EnumObject(CarDictionary.SERVICE_WHOLE_NO_JOIN, context
 				.getString(AppResources.StringRes.carsrc_car_service_whole_no_join)));
 
-		return acl;
+		return services;
 	}
 
 	/**
