@@ -69,8 +69,7 @@ public class OrderApi  extends BaseBiz {
 	protected Type resultType() {
 		// An anonymous TypeReference subclass keeps the generic argument, which plain
 		// ResultEntityV2.class would erase.
-		Type type = new TypeReference<ResultEntityV2<Order>>(){}.getType();
-    	return type;
+		return new TypeReference<ResultEntityV2<Order>>(){}.getType();
 	}
 
 	@Override

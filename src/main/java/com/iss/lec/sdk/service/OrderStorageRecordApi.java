@@ -67,8 +67,7 @@ public class OrderStorageRecordApi  extends BaseBiz {
 	protected Type resultType() {
 		// An anonymous TypeReference subclass keeps ResultEntityV2<OrderStorageRecord> at runtime
 		// for parsing, where a class literal would lose the argument.
-		Type type = new TypeReference<ResultEntityV2<OrderStorageRecord>>(){}.getType();
-    	return type;
+		return new TypeReference<ResultEntityV2<OrderStorageRecord>>(){}.getType();
 	}
 
 	@Override

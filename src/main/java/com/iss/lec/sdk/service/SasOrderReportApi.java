@@ -66,8 +66,7 @@ public class SasOrderReportApi  extends BaseBiz {
 	protected Type resultType() {
 		// An anonymous TypeReference subclass keeps the nested generic argument, which a plain
 		// class literal would lose to erasure.
-		Type type = new TypeReference<ResultEntityV2<SasOrderReport>>(){}.getType();
-    	return type;
+		return new TypeReference<ResultEntityV2<SasOrderReport>>(){}.getType();
 	}
 
 	@Override

@@ -70,8 +70,7 @@ public class SensitiveWordApi  extends BaseBiz {
 	protected Type resultType() {
 		// An anonymous TypeReference subclass keeps ResultEntityV2<SensitiveWordVo> intact at
 		// runtime, which a class literal could not.
-		Type type = new TypeReference<ResultEntityV2<SensitiveWordVo>>(){}.getType();
-    	return type;
+		return new TypeReference<ResultEntityV2<SensitiveWordVo>>(){}.getType();
 	}
 
 	@Override

@@ -87,8 +87,7 @@ public class SourceGoodsApi  extends BaseBiz {
 	protected Type resultType() {
 		// An anonymous TypeReference subclass keeps the generic argument for parsing, which a
 		// class literal would erase.
-		Type type = new TypeReference<ResultEntityV2<SourceGoods>>(){}.getType();
-    	return type;
+		return new TypeReference<ResultEntityV2<SourceGoods>>(){}.getType();
 	}
 
 	@Override

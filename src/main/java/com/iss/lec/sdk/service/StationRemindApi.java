@@ -78,8 +78,7 @@ public class StationRemindApi  extends BaseBiz {
 	protected Type resultType() {
 		// An anonymous TypeReference subclass keeps ResultEntityV2<StationRemind> at runtime,
 		// which a class literal cannot.
-		Type type = new TypeReference<ResultEntityV2<StationRemind>>(){}.getType();
-    	return type;
+		return new TypeReference<ResultEntityV2<StationRemind>>(){}.getType();
 	}
 
 	@Override

@@ -72,8 +72,7 @@ public class StatisticApi  extends BaseBiz {
 	protected Type resultType() {
 		// An anonymous TypeReference subclass keeps the nested generic type, which a class literal
 		// would erase.
-		Type type = new TypeReference<ResultEntityV2<Statistic>>(){}.getType();
-    	return type;
+		return new TypeReference<ResultEntityV2<Statistic>>(){}.getType();
 	}
 
 	@Override

@@ -68,9 +68,8 @@ public class ValidateBeanApi  extends BaseBiz {
 	protected Type resultType() {
 		// An anonymous TypeReference subclass keeps ResultEntityV2<ValidateBeanVO> at runtime,
 		// which a class literal could not.
-		Type type = new TypeReference<ResultEntityV2<ValidateBeanVO>>() {
+		return new TypeReference<ResultEntityV2<ValidateBeanVO>>() {
 		}.getType();
-		return type;
 	}
 
 	@Override

@@ -66,8 +66,7 @@ public class VehicleApi  extends BaseBiz {
 	 */
 	@Override
 	protected Type resultType() {
-		Type type = new TypeReference<ResultEntityV2<Vehicle>>(){}.getType();
-    	return type;
+		return new TypeReference<ResultEntityV2<Vehicle>>(){}.getType();
 	}
 
 	public ResultEntityV2<Vehicle> fetchVehicleByPage(Vehicle vehicle) {

@@ -67,8 +67,7 @@ public class VipInfoApi  extends BaseBiz {
 	protected Type resultType() {
 		// An anonymous TypeReference subclass keeps ResultEntityV2<VipInfoVO> at runtime, which a
 		// class literal would erase.
-		Type type = new TypeReference<ResultEntityV2<VipInfoVO>>(){}.getType();
-    	return type;
+		return new TypeReference<ResultEntityV2<VipInfoVO>>(){}.getType();
 	}
 
 	@Override

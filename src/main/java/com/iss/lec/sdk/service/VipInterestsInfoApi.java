@@ -68,8 +68,7 @@ public class VipInterestsInfoApi  extends BaseBiz {
 	protected Type resultType() {
 		// An anonymous TypeReference subclass keeps ResultEntityV2<VipInterestsInfoVO> intact at
 		// runtime, which plain ResultEntityV2.class would lose.
-		Type type = new TypeReference<ResultEntityV2<VipInterestsInfoVO>>(){}.getType();
-    	return type;
+		return new TypeReference<ResultEntityV2<VipInterestsInfoVO>>(){}.getType();
 	}
 
 	@Override
