@@ -34,7 +34,7 @@ public class AccountBiz extends BaseBiz {
      */
     public ResultEntityV2<Account> queryAccount(Account account) {
         //登录
-        return (ResultEntityV2<Account>) postEntity(context, account, ServerUrls.LOGIN);
+        return postEntity(context, account, ServerUrls.LOGIN);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class AccountBiz extends BaseBiz {
     public ResultEntityV2<Account> updateAccount(Account account) {
         //注册
         account.loginToken = null;
-        return (ResultEntityV2<Account>) postEntity(context, account, ServerUrls.REGISTER);
+        return postEntity(context, account, ServerUrls.REGISTER);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class AccountBiz extends BaseBiz {
     public ResultEntityV2<Account> modifyAccount(Account account) {
         //检查手机验证码
         account.loginToken = null;
-        return (ResultEntityV2<Account>) postEntity(context, account, ServerUrls.CHECK_VERIFY_MSG);
+        return postEntity(context, account, ServerUrls.CHECK_VERIFY_MSG);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class AccountBiz extends BaseBiz {
      */
     public ResultEntityV2<Account> getAccountDetail(Account account) {
         //修改密码
-        return (ResultEntityV2<Account>) postEntity(context, account, ServerUrls.MODIFY_PASSWORD);
+        return postEntity(context, account, ServerUrls.MODIFY_PASSWORD);
     }
 
     /**
@@ -183,7 +183,7 @@ public class AccountBiz extends BaseBiz {
     public ResultEntityV2<Account> deleteAccount(Account account) {
         //忘记密码
         account.loginToken = null;
-        return (ResultEntityV2<Account>) postEntity(context, account, ServerUrls.FORGET_PASSWORD);
+        return postEntity(context, account, ServerUrls.FORGET_PASSWORD);
     }
 
     /**
@@ -202,27 +202,27 @@ public class AccountBiz extends BaseBiz {
 
         account.permissionKeys.add("com.isoftstone.hyec.homePage.carry.carryManagement:query");
         account.permissionKeys.add("com.isoftstone.hyec.error.errorService.errorServieList:search");
-        return (ResultEntityV2<Account>) postEntity(context, account, ServerUrls.GET_ACCOUNT_INFO);
+        return postEntity(context, account, ServerUrls.GET_ACCOUNT_INFO);
     }
 
     /**
      * Posts to SEND_APP_ID with the argument unchanged.
      */
     public ResultEntityV2<Account> listAccounts(Account account) {
-        return (ResultEntityV2<Account>) postEntity(context, account, ServerUrls.SEND_APP_ID);
+        return postEntity(context, account, ServerUrls.SEND_APP_ID);
     }
 
     public ResultEntityV2<Account> bindAccount(Account account) {
         //调用验证手机码验账户
         account.loginToken = null;
-        return (ResultEntityV2<Account>) postEntity(context, account, ServerUrls.VALIDATE_ACCOUNT);
+        return postEntity(context, account, ServerUrls.VALIDATE_ACCOUNT);
     }
 
     public ResultEntityV2<Account> unbindAccount(Account account) {
         // The token is cleared before the SEARCH_COM_NAME_LIST request, and it stays cleared on
         // the caller's object.
         account.loginToken = null;
-        return (ResultEntityV2<Account>) postEntity(context, account, ServerUrls.SEARCH_COMPANY_NAME_LIST_BY_KEY);
+        return postEntity(context, account, ServerUrls.SEARCH_COMPANY_NAME_LIST_BY_KEY);
     }
 
     /**
@@ -230,19 +230,19 @@ public class AccountBiz extends BaseBiz {
      */
     public ResultEntityV2<Account> resetPassword(Account account) {
         //修改账户接口
-        return (ResultEntityV2<Account>) postEntity(context, account, ServerUrls.UPDATE_ACCOUNT_INFO);
+        return postEntity(context, account, ServerUrls.UPDATE_ACCOUNT_INFO);
     }
 
     public ResultEntityV2<Account> checkAccount(Account account) {
         //修改手机号(登录后)
-        return (ResultEntityV2<Account>) postEntity(context, account, ServerUrls.UPDATE_ACCOUNT_PHONE_AS_LOGIN);
+        return postEntity(context, account, ServerUrls.UPDATE_ACCOUNT_PHONE_AS_LOGIN);
     }
 
     /**
      * Posts to MONTHLY_USER_QUERY with the argument unchanged.
      */
     public ResultEntityV2<Account> loadAccount(Account account) {
-        return (ResultEntityV2<Account>) postEntity(context, account, ServerUrls.QUERY_USER_IS_MONTHLY);
+        return postEntity(context, account, ServerUrls.QUERY_USER_IS_MONTHLY);
     }
 
     public ResultEntityV2<Account> parseAccountQuery(Account account) {

@@ -27,7 +27,7 @@ public class AccountCompanyAuthBiz extends BaseBiz{
      */
     public ResultEntityV2<AccountCompanyAuth> submitAccountCompanyAuth(AccountCompanyAuth companyAuth) {
         //更改账户企业认证
-        return (ResultEntityV2<AccountCompanyAuth>) postEntity(context, companyAuth, ServerUrls.ACCOUNT_UPDATE_COMPANY_NAME_AUTH);
+        return postEntity(context, companyAuth, ServerUrls.ACCOUNT_UPDATE_COMPANY_NAME_AUTH);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class AddressDictionaryBiz extends BaseBiz {
      * postEntity argument, while the other services here use the three-argument form.
      */
     public ResultEntityV2<AddressDictionary> queryAddressDictionary(AddressDictionary dic) {
-        return (ResultEntityV2<AddressDictionary>) postEntity(context, dic, ServerUrls.GET_DICT_PROVINCE, false);
+        return postEntity(context, dic, ServerUrls.GET_DICT_PROVINCE, false);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class AddressDictionaryBiz extends BaseBiz {
 
     public ResultEntityV2<AddressDictionary> listAddressDictionary(AddressDictionary dic) {
         // City lookup against DICT_CITY, with the same false argument as the province call.
-        return (ResultEntityV2<AddressDictionary>) postEntity(context, dic, ServerUrls.GET_DICT_CITY, false);
+        return postEntity(context, dic, ServerUrls.GET_DICT_CITY, false);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class AddressDictionaryBiz extends BaseBiz {
     public ResultEntityV2<AddressDictionary> saveAddressDictionary(AddressDictionary dic) {
         // Area lookup against DICT_AREA, in spite of the save name. It passes the same false
         // argument.
-        return (ResultEntityV2<AddressDictionary>) postEntity(context, dic, ServerUrls.GET_DICT_AREA, false);
+        return postEntity(context, dic, ServerUrls.GET_DICT_AREA, false);
     }
 
     @Override

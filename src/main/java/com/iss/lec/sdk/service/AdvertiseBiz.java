@@ -26,7 +26,7 @@ public class AdvertiseBiz extends BaseBiz {
         // goes out without one, and the field stays null afterwards.
         advertise.loginToken = null;
         //读取轮换广告列表
-        return (ResultEntityV2<Advertise>) postEntity(context, advertise, ServerUrls.GET_CAROUSEL_ADS);
+        return postEntity(context, advertise, ServerUrls.GET_CAROUSEL_ADS);
     }
 
     @Override

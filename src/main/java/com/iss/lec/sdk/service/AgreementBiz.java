@@ -19,7 +19,7 @@ public class AgreementBiz extends BaseBiz {
 
     public ResultEntityV2<Agreement> queryAgreement(Agreement agreement) {
         //查询协议
-        return (ResultEntityV2<Agreement>) postEntity(context, agreement, ServerUrls.GET_AGREEMENT_BY_TYPE);
+        return postEntity(context, agreement, ServerUrls.GET_AGREEMENT_BY_TYPE);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class AgreementBiz extends BaseBiz {
      */
     public ResultEntityV2<Agreement> signAgreement(Agreement agreement) {
         //签署协议
-        return (ResultEntityV2<Agreement>) postEntity(context, agreement, ServerUrls.GET_ORDER_AGREEMENT);
+        return postEntity(context, agreement, ServerUrls.GET_ORDER_AGREEMENT);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class AreaCodeBiz extends BaseBiz {
      * instead, so it does not reach AREAS_CODE.
      */
     public ResultEntityV2<AreaCode> queryAreaCode(AreaCode areaCode) {
-        return (ResultEntityV2<AreaCode>) postEntity(context, areaCode, ServerUrls.GET_AREAS_CODE);
+        return postEntity(context, areaCode, ServerUrls.GET_AREAS_CODE);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class CheckCarExistBiz extends BaseBiz {
      */
     public ResultEntityV2<CheckCarExistVo> checkCarExist(CheckCarExistVo vo) {
         //校验车牌号是否存在
-        return (ResultEntityV2<CheckCarExistVo>) postEntity(context, vo, ServerUrls.VERIFY_LICENSE_PLATE);
+        return postEntity(context, vo, ServerUrls.VERIFY_LICENSE_PLATE);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ComNameAuthBiz extends BaseBiz {
      */
     public ResultEntityV2<ComNameAuth> submitComNameAuth(ComNameAuth comNameAuth) {
         //更改认证信息
-        return (ResultEntityV2<ComNameAuth>) postEntity(context, comNameAuth, ServerUrls.UPDATE_COMPANY_NAME_AUTH);
+        return postEntity(context, comNameAuth, ServerUrls.UPDATE_COMPANY_NAME_AUTH);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ComNameAuthBiz extends BaseBiz {
      * Posts to COM_NAME_AUTH_INFO. queryEntity reaches the server through this method.
      */
     public ResultEntityV2<ComNameAuth> queryComNameAuth(ComNameAuth comNameAuth) {
-        return (ResultEntityV2<ComNameAuth>) postEntity(context, comNameAuth, ServerUrls.GET_COMPANY_NAME_AUTH_INFO);
+        return postEntity(context, comNameAuth, ServerUrls.GET_COMPANY_NAME_AUTH_INFO);
     }
 
     @Override

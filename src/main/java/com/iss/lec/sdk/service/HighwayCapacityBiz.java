@@ -35,7 +35,7 @@ public class HighwayCapacityBiz extends BaseBiz {
      * added here.
      */
     public ResultEntityV2<HighwayCapacityInfoVo> queryHighwayCapacity(HighwayCapacityInfoVo vo) {
-        return (ResultEntityV2<HighwayCapacityInfoVo>) postEntity(context, vo, ServerUrls.GET_CARS_INFO_DETAIL);
+        return postEntity(context, vo, ServerUrls.GET_CARS_INFO_DETAIL);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class HighwayCapacityBiz extends BaseBiz {
      */
     public ResultEntityV2<HighwayCapacityInfoVo> releaseHighwayCapacity(HighwayCapacityInfoVo vo) {
         grantHighwayPermissions(vo);
-        return (ResultEntityV2<HighwayCapacityInfoVo>) postEntity(context, vo, ServerUrls.GET_CARS_INFO_LIST);
+        return postEntity(context, vo, ServerUrls.GET_CARS_INFO_LIST);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class HighwayCapacityBiz extends BaseBiz {
      * Posts to HIGHWAY_SAVE_CARS_INFO. listEntity routes here.
      */
     public ResultEntityV2<HighwayCapacityInfoVo> cancelHighwayCapacity(HighwayCapacityInfoVo vo) {
-        return (ResultEntityV2<HighwayCapacityInfoVo>) postEntity(context, vo, ServerUrls.SAVE_CARS_INFO);
+        return postEntity(context, vo, ServerUrls.SAVE_CARS_INFO);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class HighwayCapacityBiz extends BaseBiz {
      * Posts to HIGHWAY_UPDATE_STATUS. No generic override reaches this method.
      */
     public ResultEntityV2<HighwayCapacityInfoVo> viewHighwayCapacity(HighwayCapacityInfoVo vo) {
-        return (ResultEntityV2<HighwayCapacityInfoVo>) postEntity(context, vo, ServerUrls.UPDATE_CARS_STATUS);
+        return postEntity(context, vo, ServerUrls.UPDATE_CARS_STATUS);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class VipLevelBiz extends BaseBiz {
      */
     public ResultEntityV2<VipLevelDetailVO> listVipLevels(VipLevelDetailVO vo) {
         //会员信息
-        return (ResultEntityV2<VipLevelDetailVO>) postEntity(context, vo, ServerUrls.VIP_LEVEL_DETAIL);
+        return postEntity(context, vo, ServerUrls.VIP_LEVEL_DETAIL);
     }
 
     @Override
