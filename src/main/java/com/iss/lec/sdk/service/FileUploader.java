@@ -213,7 +213,7 @@ public class FileUploader {
      * 上传 回调类-返回数据
      */
     class UploadCallback extends BaseCallback {
-        public ResultEntityV2<FileInfo> parseResponse2(Response response) throws IOException {
+        public ResultEntityV2<FileInfo> parseFileInfoResult(Response response) throws IOException {
             TypeReference<ResultEntityV2<FileInfo>> typeReference = new TypeReference<ResultEntityV2<FileInfo>>() {
             };
             // The response body is read fully into one string; it can be consumed only once.
@@ -250,7 +250,7 @@ public class FileUploader {
 
         @Override
         public Object parseResponse(Response response) throws IOException {
-            return parseResponse2(response);
+            return parseFileInfoResult(response);
         }
     }
 
