@@ -217,8 +217,7 @@ public class FileUploader {
             TypeReference<ResultEntityV2<FileInfo>> typeReference = new TypeReference<ResultEntityV2<FileInfo>>() {
             };
             // The response body is read fully into one string; it can be consumed only once.
-            ResultEntityV2<FileInfo> resultEntity = JSON.parseObject(response.body().string(), typeReference.getType());
-            return resultEntity;
+            return JSON.parseObject(response.body().string(), typeReference.getType());
         }
 
         public void onUploadResult(ResultEntityV2<FileInfo> result) {
