@@ -28,9 +28,9 @@ public class Agreement extends DriverBaseNetEntity {
     /**
      * Sets the query type, normally one of AgreementType. The int is boxed into the Integer field.
      */
-    public Agreement(int anInt) {
+    public Agreement(int type) {
 
-        this.type = anInt;
+        this.type = type;
     }
 
 

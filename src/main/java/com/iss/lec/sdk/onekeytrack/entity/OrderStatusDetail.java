@@ -44,14 +44,14 @@ public class OrderStatusDetail extends DriverBaseNetEntity
     /**
      * 插入补全数据的构造函数
      *
-     * @param sta
+     * @param orderStatus
      * @param isCusAdd
      */
-    public OrderStatusDetail(String sta, boolean isCusAdd)
+    public OrderStatusDetail(String orderStatus, boolean isCusAdd)
     {
         // Marks a record inserted to fill a gap in the status list. The other constructors leave
         // cusAddStatus null, so read it null-safely.
-        this.orderStatus = sta;
+        this.orderStatus = orderStatus;
         this.cusAddStatus = isCusAdd;
     }
 
