@@ -202,39 +202,39 @@ public class OrderOrWayBillInfo extends DriverBaseNetEntity
             {
                 for (int i = 0; i < statusDatas.size(); i++)
                 {
-                    OrderStatusDetail temp = statusDatas.get(i);
+                    OrderStatusDetail statusDetail = statusDatas.get(i);
 
-                    String orderStatus = temp.orderStatus;
+                    String orderStatus = statusDetail.orderStatus;
 
                     if (orderStatus != null)
                     {
-                        OrderLogisticsTrack order = null;
+                        OrderLogisticsTrack track = null;
                         // Only statuses "3" and "4" become track entries. Other codes and null
                         // statuses are skipped, and entries keep the order of statusDatas.
                         switch (orderStatus)
                         {
                             case "3":
-                                order = new OrderLogisticsTrack();
-                                order.operatActionName = context.getString(AppResources.StringRes.onekey_status_out_car);
-                                order.operatTime = temp.operTime;
+                                track = new OrderLogisticsTrack();
+                                track.operatActionName = context.getString(AppResources.StringRes.onekey_status_out_car);
+                                track.operatTime = statusDetail.operTime;
                                 // The operator shown is this order's transportName, not the
                                 // operator field of the status record.
-                                order.operatName = transportName;
+                                track.operatName = transportName;
 
                                 break;
 
                             case "4":
-                                order = new OrderLogisticsTrack();
-                                order.operatActionName = context.getString(AppResources.StringRes.onekey_status_out_single);
-                                order.operatTime = temp.operTime;
-                                order.operatName = transportName;
+                                track = new OrderLogisticsTrack();
+                                track.operatActionName = context.getString(AppResources.StringRes.onekey_status_out_single);
+                                track.operatTime = statusDetail.operTime;
+                                track.operatName = transportName;
 
                                 break;
 
                         }
-                        if (order != null)
+                        if (track != null)
                         {
-                            logisticsTrackDatas.add(order);
+                            logisticsTrackDatas.add(track);
                         }
                     }
                 }
