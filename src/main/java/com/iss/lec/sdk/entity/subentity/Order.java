@@ -278,12 +278,12 @@ public class Order extends OrderBase {
      */
     public boolean checkIsRailway(){
         // This is true only for the "1" result. Scheme 01, which maps to "0", is not railway here.
-        boolean isRoadOrRailway = false;
+        boolean isRailway = false;
         String transWay = findTransWayBySchemeType();
         if ( transWay != null && TransWayCode.WAY_RAILWAY.equals(transWay) ) {
-            isRoadOrRailway = true;
+            isRailway = true;
         }
-        return isRoadOrRailway;
+        return isRailway;
     }
 
 
@@ -574,16 +574,16 @@ public class Order extends OrderBase {
 
     /**
      * Method: 拼接以"-"分隔的地址，前两段相同时只保留一段，最多取前三段
-     * @param scanCode 以"-"分隔的地址
+     * @param addr 以"-"分隔的地址
      * @return String 拼接后的地址
      */
-    public static String getTargetAddr(String scanCode) {
+    public static String getTargetAddr(String addr) {
         // Joins up to three "-"-separated parts and drops a second part equal to the first.
         // "A-A-B" gives "AB", and "A-B-C-D" gives "ABC". Input without "-" comes back unchanged.
         // split drops trailing empty parts, so "A-" has one part and is also returned unchanged.
-        String targetAddr = scanCode;
-        if ( scanCode != null && scanCode.contains("-") ) {
-            String[] addrArray = scanCode.split("-");
+        String targetAddr = addr;
+        if ( addr != null && addr.contains("-") ) {
+            String[] addrArray = addr.split("-");
             if ( addrArray.length > 1 ) {
                 targetAddr = addrArray[0];
                 if ( !addrArray[0].equals(addrArray[1]) ) {
