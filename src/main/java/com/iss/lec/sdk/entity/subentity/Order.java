@@ -601,9 +601,9 @@ public class Order extends OrderBase {
         String transwayDesc;
         // Only "1" and "2" have their own text. "0", "3", null and anything else show the road
         // text.
-        if ( "1".equals(transway) ) {
+        if ( TransWayCode.WAY_RAILWAY.equals(transway) ) {
             transwayDesc = ctx.getString(AppResources.StringRes.transway_raiway);
-        } else if ( "2".equals(transway) ) {
+        } else if ( TransWayCode.WAY_AIR.equals(transway) ) {
             transwayDesc = ctx.getString(AppResources.StringRes.transway_fly);
         } else {
             transwayDesc = ctx.getString(AppResources.StringRes.transway_road);

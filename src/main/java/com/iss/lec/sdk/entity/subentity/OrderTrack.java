@@ -109,14 +109,14 @@ public class OrderTrack extends DriverBaseNetEntity {
      * is enough.
      */
     public boolean showIsGoodsGet() {
-        return orderStatus != null && "12".equals(orderStatus) && OpeTypeCode.OPE_TYPE_GET.equals(opeType);
+        return orderStatus != null && Order.OrderStatusCode.STATUS_12.equals(orderStatus) && OpeTypeCode.OPE_TYPE_GET.equals(opeType);
     }
 
     /**
      * True only when orderStatus is "3" and opeType is OPE_TYPE_DOWN together.
      */
     public boolean showIsGoodsDown() {
-        return orderStatus != null && "3".equals(orderStatus) && OpeTypeCode.OPE_TYPE_DOWN.equals(opeType);
+        return orderStatus != null && Order.OrderStatusCode.STATUS_3.equals(orderStatus) && OpeTypeCode.OPE_TYPE_DOWN.equals(opeType);
     }
 
     public static final class OpeTypeCode {
@@ -136,13 +136,13 @@ public class OrderTrack extends DriverBaseNetEntity {
         if (orderStatus != null) {
             statusDesc = Order.showOrderStatusDes(context, orderStatus);
             switch (orderStatus) {
-                case "12":
+                case Order.OrderStatusCode.STATUS_12:
                     if (OpeTypeCode.OPE_TYPE_GET.equals(opeType)) {
                         statusDesc = context.getResources().getString(AppResources.StringRes.order_get_goods_title);
                     }
                     break;
 
-                case "3":
+                case Order.OrderStatusCode.STATUS_3:
                     if (OpeTypeCode.OPE_TYPE_DOWN.equals(opeType)) {
                         statusDesc = context.getResources().getString(AppResources.StringRes.order_down_goods_title);
                     }
