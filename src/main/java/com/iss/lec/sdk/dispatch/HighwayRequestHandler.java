@@ -44,16 +44,16 @@ public class HighwayRequestHandler extends BaseRequestHandler{
             // wrong entity type throws ClassCastException.
             switch(requestType){
                 case 1201:  //取消高速产能
-                    ret = highwayApi.cancelHighwayCapacity((HighwayCapacityInfoVo)entity);
+                    ret = highwayApi.saveHighwayCapacity((HighwayCapacityInfoVo)entity);
                     break;
                 case 1202:  //查询高速产能状态
                     ret = highwayApi.queryHighwayCapacity((HighwayCapacityInfoVo)entity);
                     break;
                 case 1203:  //产生高速产能
-                    ret = highwayApi.releaseHighwayCapacity((HighwayCapacityInfoVo)entity);
+                    ret = highwayApi.queryHighwayCapacityList((HighwayCapacityInfoVo)entity);
                     break;
                 case 1204:  //查看高速产能列表
-                    ret = highwayApi.viewHighwayCapacity((HighwayCapacityInfoVo)entity);
+                    ret = highwayApi.updateHighwayCapacityStatus((HighwayCapacityInfoVo)entity);
                     break;
                 case 1205:      //查询车牌是车是否已存在
                     ret = checkCarExistApi.checkCarExist((CheckCarExistVo)entity);

@@ -40,14 +40,14 @@ public class HighwayCapacityBiz extends BaseBiz {
 
     @Override
     public ResultEntityV2 listEntity(Entity entity) {
-        return cancelHighwayCapacity((HighwayCapacityInfoVo) entity);
+        return saveHighwayCapacity((HighwayCapacityInfoVo) entity);
     }
 
     /**
      * The keys must be set before postEntity so they are on the object when it is posted. This
      * posts to HIGHWAY_CARS_INFO_LIST, and saveEntity routes here too.
      */
-    public ResultEntityV2<HighwayCapacityInfoVo> releaseHighwayCapacity(HighwayCapacityInfoVo vo) {
+    public ResultEntityV2<HighwayCapacityInfoVo> queryHighwayCapacityList(HighwayCapacityInfoVo vo) {
         grantHighwayPermissions(vo);
         return postEntity(context, vo, ServerUrls.GET_CARS_INFO_LIST);
     }
@@ -60,7 +60,7 @@ public class HighwayCapacityBiz extends BaseBiz {
     /**
      * Posts to HIGHWAY_SAVE_CARS_INFO. listEntity routes here.
      */
-    public ResultEntityV2<HighwayCapacityInfoVo> cancelHighwayCapacity(HighwayCapacityInfoVo vo) {
+    public ResultEntityV2<HighwayCapacityInfoVo> saveHighwayCapacity(HighwayCapacityInfoVo vo) {
         return postEntity(context, vo, ServerUrls.SAVE_CARS_INFO);
     }
 
@@ -72,13 +72,13 @@ public class HighwayCapacityBiz extends BaseBiz {
     /**
      * Posts to HIGHWAY_UPDATE_STATUS. No generic override reaches this method.
      */
-    public ResultEntityV2<HighwayCapacityInfoVo> viewHighwayCapacity(HighwayCapacityInfoVo vo) {
+    public ResultEntityV2<HighwayCapacityInfoVo> updateHighwayCapacityStatus(HighwayCapacityInfoVo vo) {
         return postEntity(context, vo, ServerUrls.UPDATE_CARS_STATUS);
     }
 
     @Override
     public ResultEntityV2 saveEntity(Entity entity) {
-        return releaseHighwayCapacity((HighwayCapacityInfoVo) entity);
+        return queryHighwayCapacityList((HighwayCapacityInfoVo) entity);
     }
 
     public ResultEntityV2<HighwayCapacityInfoVo> getHighwayCapacity(HighwayCapacityInfoVo vo) {
