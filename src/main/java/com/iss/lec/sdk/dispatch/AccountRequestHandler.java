@@ -45,43 +45,43 @@ public class AccountRequestHandler extends BaseRequestHandler {
       // here; DriverBaseNetTask maps a null rcode to 40001.
       switch (requestType) {
         case 501 :
-          ret = accountApi.queryAccount((Account) entity);
+          ret = accountApi.login((Account) entity);
           break;
         case 502 :
-          ret = accountApi.updateAccount((Account) entity);
+          ret = accountApi.register((Account) entity);
           break;
         case 503 :
-          ret = accountApi.saveAccount((Account) entity);
+          ret = accountApi.getVerifyMsg((Account) entity);
           break;
         case 504 :
-          ret = accountApi.getAccountDetail((Account) entity);
+          ret = accountApi.modifyPassword((Account) entity);
           break;
         case 505 :
-          ret = accountApi.queryAccountWithCallback((Account) entity);
+          ret = accountApi.logout((Account) entity);
           break;
         case 506 :
-          ret = accountApi.modifyAccount((Account) entity);
+          ret = accountApi.checkVerifyMsg((Account) entity);
           break;
         case 509 :
-          ret = accountApi.deleteAccount((Account) entity);
+          ret = accountApi.forgetPassword((Account) entity);
           break;
         case 511 :
-          ret = accountApi.listAccounts((Account) entity);
+          ret = accountApi.sendAppId((Account) entity);
           break;
         case 512 :
-          ret = accountApi.resetPassword((Account) entity);
+          ret = accountApi.updateAccountInfo((Account) entity);
           break;
         case 513 :
-          ret = accountApi.checkAccount((Account) entity);
+          ret = accountApi.updateAccountPhone((Account) entity);
           break;
         case 514 :
-          ret = accountApi.bindAccount((Account) entity);
+          ret = accountApi.validateAccount((Account) entity);
           break;
         case 515 :
-          ret = accountApi.unbindAccount((Account) entity);
+          ret = accountApi.searchCompanyNameList((Account) entity);
           break;
         case 516 :
-          ret = accountApi.loadAccount((Account) entity);
+          ret = accountApi.queryUserIsMonthly((Account) entity);
           break;
         case 517 :
           ret = reportApi.submitReport((SasOrderReport) entity);

@@ -213,7 +213,7 @@ public class VipRequestHandler extends BaseRequestHandler {
             // 601 goes to AccountBiz, the same service type the account handler uses for 5xx
             // codes, but through a separate instance.
             case 601:
-              ret = accountApi.grantPermissions((Account) entity);
+              ret = accountApi.getAccountInfo((Account) entity);
               break;
             // Unlisted codes such as 603, 604, 606–611, 615–620 and 638 return the new result
             // without setting rcode.

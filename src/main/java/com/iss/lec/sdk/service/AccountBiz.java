@@ -32,7 +32,7 @@ public class AccountBiz extends BaseBiz {
      * Posts to LOGIN. The loginToken on the argument is sent as it is, unlike the registration and
      * verification calls, which clear it first.
      */
-    public ResultEntityV2<Account> queryAccount(Account account) {
+    public ResultEntityV2<Account> login(Account account) {
         //登录
         return postEntity(context, account, ServerUrls.LOGIN);
     }
@@ -46,7 +46,7 @@ public class AccountBiz extends BaseBiz {
      * Sends the account to LOGOUT through a new BaseNetBizV4 built on each call, not through this
      * instance. Only resultType carries behaviour over from AccountBiz.
      */
-    public ResultEntityV2<Account> queryAccountWithCallback(Account account) {
+    public ResultEntityV2<Account> logout(Account account) {
         // 临时请求对象，只借用其发送逻辑，结果类型沿用外部类
         return new BaseNetBizV4() {
             @Override
@@ -130,7 +130,7 @@ public class AccountBiz extends BaseBiz {
      * Posts to REGIST. loginToken is cleared on the caller's own object before the request, so the
      * request carries no token and the caller's token stays cleared afterwards.
      */
-    public ResultEntityV2<Account> updateAccount(Account account) {
+    public ResultEntityV2<Account> register(Account account) {
         //注册
         account.loginToken = null;
         return postEntity(context, account, ServerUrls.REGISTER);
@@ -144,7 +144,7 @@ public class AccountBiz extends BaseBiz {
     /**
      * Posts to VERIFY_MSG with the token cleared, which also clears it on the caller's object.
      */
-    public ResultEntityV2<Account> saveAccount(Account account) {
+    public ResultEntityV2<Account> getVerifyMsg(Account account) {
         //验证码
         account.loginToken = null;
         return postEntity(context, account, ServerUrls.GET_VERIFY_MSG);
@@ -158,7 +158,7 @@ public class AccountBiz extends BaseBiz {
     /**
      * Posts to CHECK_VERIFY_MSG. The token is cleared first, as for the other pre-login calls.
      */
-    public ResultEntityV2<Account> modifyAccount(Account account) {
+    public ResultEntityV2<Account> checkVerifyMsg(Account account) {
         //检查手机验证码
         account.loginToken = null;
         return postEntity(context, account, ServerUrls.CHECK_VERIFY_MSG);
@@ -172,7 +172,7 @@ public class AccountBiz extends BaseBiz {
     /**
      * Posts to MODIFY_PWD, keeping the caller's loginToken.
      */
-    public ResultEntityV2<Account> getAccountDetail(Account account) {
+    public ResultEntityV2<Account> modifyPassword(Account account) {
         //修改密码
         return postEntity(context, account, ServerUrls.MODIFY_PASSWORD);
     }
@@ -180,7 +180,7 @@ public class AccountBiz extends BaseBiz {
     /**
      * Posts to FORGET_PWD with the token cleared on the caller's object.
      */
-    public ResultEntityV2<Account> deleteAccount(Account account) {
+    public ResultEntityV2<Account> forgetPassword(Account account) {
         //忘记密码
         account.loginToken = null;
         return postEntity(context, account, ServerUrls.FORGET_PASSWORD);
@@ -191,7 +191,7 @@ public class AccountBiz extends BaseBiz {
      * ACCOUNT_INFO. Keys the caller set are lost. A new list is built on each call, so repeated
      * calls do not pile up entries.
      */
-    public ResultEntityV2<Account> grantPermissions(Account account) {
+    public ResultEntityV2<Account> getAccountInfo(Account account) {
         account.permissionKeys = new ArrayList<>();
         account.permissionKeys.add("com.isoftstone.hyec.accountManage.account.profileMaintenance:update");
         account.permissionKeys.add("com.isoftstone.hyec.accountManage.account.enterpriseMatenance:linkmanEdit");
@@ -208,17 +208,17 @@ public class AccountBiz extends BaseBiz {
     /**
      * Posts to SEND_APP_ID with the argument unchanged.
      */
-    public ResultEntityV2<Account> listAccounts(Account account) {
+    public ResultEntityV2<Account> sendAppId(Account account) {
         return postEntity(context, account, ServerUrls.SEND_APP_ID);
     }
 
-    public ResultEntityV2<Account> bindAccount(Account account) {
+    public ResultEntityV2<Account> validateAccount(Account account) {
         //调用验证手机码验账户
         account.loginToken = null;
         return postEntity(context, account, ServerUrls.VALIDATE_ACCOUNT);
     }
 
-    public ResultEntityV2<Account> unbindAccount(Account account) {
+    public ResultEntityV2<Account> searchCompanyNameList(Account account) {
         // The token is cleared before the SEARCH_COM_NAME_LIST request, and it stays cleared on
         // the caller's object.
         account.loginToken = null;
@@ -228,12 +228,12 @@ public class AccountBiz extends BaseBiz {
     /**
      * Posts to UPDATE_ACCOUNT_INFO, keeping the loginToken.
      */
-    public ResultEntityV2<Account> resetPassword(Account account) {
+    public ResultEntityV2<Account> updateAccountInfo(Account account) {
         //修改账户接口
         return postEntity(context, account, ServerUrls.UPDATE_ACCOUNT_INFO);
     }
 
-    public ResultEntityV2<Account> checkAccount(Account account) {
+    public ResultEntityV2<Account> updateAccountPhone(Account account) {
         //修改手机号(登录后)
         return postEntity(context, account, ServerUrls.UPDATE_ACCOUNT_PHONE_AS_LOGIN);
     }
@@ -241,7 +241,7 @@ public class AccountBiz extends BaseBiz {
     /**
      * Posts to MONTHLY_USER_QUERY with the argument unchanged.
      */
-    public ResultEntityV2<Account> loadAccount(Account account) {
+    public ResultEntityV2<Account> queryUserIsMonthly(Account account) {
         return postEntity(context, account, ServerUrls.QUERY_USER_IS_MONTHLY);
     }
 
