@@ -95,19 +95,19 @@ public class OrderRequestHandler extends BaseRequestHandler {
         switch (requestType) {
 
             case 101: {
-                result = orderService.saveOrder((Order)entity);
+                result = orderService.getOrderList((Order)entity);
                 break;
             }
             case 102: {
-                result = orderService.updateOrder((Order)entity);
+                result = orderService.queryOrderDetail((Order)entity);
                 break;
             }
             case 103: {
-                result = orderService.supplementOrder((Order)entity);
+                result = orderService.getOrderGoodsDetail((Order)entity);
                 break;
             }
             case 104: {
-                result = orderService.evaluateOrder((Order)entity);
+                result = orderService.getOrderTrackInfo((Order)entity);
                 break;
             }
             // Codes 105 to 107 expect Comment or CommentInfo, not Order. 106 lists comment types
@@ -125,23 +125,23 @@ public class OrderRequestHandler extends BaseRequestHandler {
                 break;
             }
             case 108: {
-                result = orderService.queryOrder((Order)entity);
+                result = orderService.updateOrderStatus((Order)entity);
                 break;
             }
             case 109: {
-                result = orderService.queryOrderList((Order)entity);
+                result = orderService.updateOrderQuotationPrice((Order)entity);
                 break;
             }
             case 110: {
-                result = orderService.confirmOrder((Order)entity);
+                result = orderService.modifyOrderQuotationPrice((Order)entity);
                 break;
             }
             case 112: {
-                result = orderService.printOrder((Order)entity);
+                result = orderService.getOrderWaybillNumber((Order)entity);
                 break;
             }
             case 113: {
-                result = orderService.cancelOrder((Order)entity);
+                result = orderService.exportOrderPdf((Order)entity);
                 break;
             }
             case 114: {
@@ -198,7 +198,7 @@ public class OrderRequestHandler extends BaseRequestHandler {
                 break;
             }
             case 128: {
-                result = orderService.exportOrder((Order)entity);
+                result = orderService.getOrderSnapshotDetail((Order)entity);
                 break;
             }
             case 129: {

@@ -21,23 +21,23 @@ public class OrderBiz extends BaseBiz {
         super(context);
     }
 
-    public ResultEntityV2<Order> queryOrderList(Order query) {
-        return postEntity(context, query, ApiConfig.ServerUrls.UPDATE_ORDER_QUOTATION_PRICE);
+    public ResultEntityV2<Order> updateOrderQuotationPrice(Order order) {
+        return postEntity(context, order, ApiConfig.ServerUrls.UPDATE_ORDER_QUOTATION_PRICE);
     }
 
-    public ResultEntityV2<Order> supplementOrder(Order supplement) {
-        return postEntity(context, supplement, ApiConfig.ServerUrls.GET_ORDER_GOODS_DETAIL);
+    public ResultEntityV2<Order> getOrderGoodsDetail(Order order) {
+        return postEntity(context, order, ApiConfig.ServerUrls.GET_ORDER_GOODS_DETAIL);
     }
 
-    public ResultEntityV2<Order> queryOrder(Order query) {
-        return postEntity(context, query, ApiConfig.ServerUrls.UPDATE_ORDER_STATUS);
+    public ResultEntityV2<Order> updateOrderStatus(Order order) {
+        return postEntity(context, order, ApiConfig.ServerUrls.UPDATE_ORDER_STATUS);
     }
 
-    public ResultEntityV2<Order> saveOrder(Order save) {
-        // Only saveOrder and updateOrder attach this key list. The other calls send whatever
+    public ResultEntityV2<Order> getOrderList(Order order) {
+        // Only getOrderList and queryOrderDetail attach this key list. The other calls send whatever
         // permissionKeys the caller set.
-        addDefaultPermissionKeys(save);
-        return postEntity(context, save, ApiConfig.ServerUrls.GET_ORDER_LIST);
+        addDefaultPermissionKeys(order);
+        return postEntity(context, order, ApiConfig.ServerUrls.GET_ORDER_LIST);
     }
 
     /**
@@ -74,8 +74,8 @@ public class OrderBiz extends BaseBiz {
         order.permissionKeys.add("com.isoftstone.hyec.homePage.carry.ordersManagement:updateStatus");
     }
 
-    public ResultEntityV2<Order> printOrder(Order print) {
-        return postEntity(context, print, ApiConfig.ServerUrls.GET_ORDER_WAYBILL_NUMBER);
+    public ResultEntityV2<Order> getOrderWaybillNumber(Order order) {
+        return postEntity(context, order, ApiConfig.ServerUrls.GET_ORDER_WAYBILL_NUMBER);
 
     }
 
@@ -86,25 +86,25 @@ public class OrderBiz extends BaseBiz {
     /**
      * Returns the raw ResultEntityV2 type, unlike the other calls.
      */
-    public ResultEntityV2 exportOrder(Order delete) {
-        return postEntity(context, delete, ApiConfig.ServerUrls.ORDER_SNAPSHOT_DETAIL);
+    public ResultEntityV2 getOrderSnapshotDetail(Order order) {
+        return postEntity(context, order, ApiConfig.ServerUrls.ORDER_SNAPSHOT_DETAIL);
     }
 
-    public ResultEntityV2<Order> updateOrder(Order update) {
-        addDefaultPermissionKeys(update);
-        return postEntity(context, update, ApiConfig.ServerUrls.GET_ORDER_DETAIL);
+    public ResultEntityV2<Order> queryOrderDetail(Order order) {
+        addDefaultPermissionKeys(order);
+        return postEntity(context, order, ApiConfig.ServerUrls.GET_ORDER_DETAIL);
     }
 
-    public ResultEntityV2<Order> confirmOrder(Order confirm) {
-        return postEntity(context, confirm, ApiConfig.ServerUrls.MODIFY_ORDER_QUOTATION_PRICE);
+    public ResultEntityV2<Order> modifyOrderQuotationPrice(Order order) {
+        return postEntity(context, order, ApiConfig.ServerUrls.MODIFY_ORDER_QUOTATION_PRICE);
     }
 
-    public ResultEntityV2<Order> evaluateOrder(Order evaluate) {
-        return postEntity(context, evaluate, ApiConfig.ServerUrls.GET_ORDER_TRACK_INFO);
+    public ResultEntityV2<Order> getOrderTrackInfo(Order order) {
+        return postEntity(context, order, ApiConfig.ServerUrls.GET_ORDER_TRACK_INFO);
     }
 
-    public ResultEntityV2<Order> cancelOrder(Order cancel) {
-        return postEntity(context, cancel, ApiConfig.ServerUrls.EXPORT_ORDER_PDF);
+    public ResultEntityV2<Order> exportOrderPdf(Order order) {
+        return postEntity(context, order, ApiConfig.ServerUrls.EXPORT_ORDER_PDF);
     }
 
     public ResultEntityV2<Order> getOrderDetail(Order query) {
@@ -119,18 +119,18 @@ public class OrderBiz extends BaseBiz {
     }
 
     /**
-     * Generic calls map to: refresh to updateOrder, update to saveOrder, save to getOrderDetail,
-     * remove to getOrderStatus and load to queryOrder. Both refresh and update overwrite
+     * Generic calls map to: refresh to queryOrderDetail, update to getOrderList, save to getOrderDetail,
+     * remove to getOrderStatus and load to updateOrderStatus. Both refresh and update overwrite
      * permissionKeys on the passed entity.
      */
     @Override
     public ResultEntityV2 refresh(Entity entity) {
-        return updateOrder((Order) entity);
+        return queryOrderDetail((Order) entity);
     }
 
     @Override
     public ResultEntityV2 update(Entity entity) {
-        return saveOrder((Order) entity);
+        return getOrderList((Order) entity);
     }
 
     @Override
@@ -145,6 +145,6 @@ public class OrderBiz extends BaseBiz {
 
     @Override
     public ResultEntityV2 load(Entity entity) {
-        return queryOrder((Order) entity);
+        return updateOrderStatus((Order) entity);
     }
 }
