@@ -31,16 +31,16 @@ public class OrderAssignRequestHandler extends BaseRequestHandler {
       // rcode not set.
       switch (requestType) {
         case 901 :
-          ret = this.orderAssignApi.confirmAssign((OrderAssign) entity);
+          ret = this.orderAssignApi.queryMissionList((OrderAssign) entity);
           break;
         case 902 :
-          ret = this.orderAssignApi.assignOrder((OrderAssign) entity);
+          ret = this.orderAssignApi.getMissionDetail((OrderAssign) entity);
           break;
         case 903 :
-          ret = this.orderAssignApi.queryAssignList((OrderAssign) entity);
+          ret = this.orderAssignApi.getMissionGoodsDetail((OrderAssign) entity);
           break;
         case 904 :
-          ret = this.orderAssignApi.queryAssign((OrderAssign) entity);
+          ret = this.orderAssignApi.updateCaStatus((OrderAssign) entity);
           break;
       }
     }

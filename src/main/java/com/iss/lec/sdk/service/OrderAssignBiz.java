@@ -21,31 +21,31 @@ public class OrderAssignBiz extends BaseBiz {
         super(context);
     }
 
-    public ResultEntityV2<OrderAssign> queryAssignList(OrderAssign query) {
-        return postEntity(context, query, ApiConfig.ServerUrls.MISSION_GOODS_DETAIL);
+    public ResultEntityV2<OrderAssign> getMissionGoodsDetail(OrderAssign orderAssign) {
+        return postEntity(context, orderAssign, ApiConfig.ServerUrls.MISSION_GOODS_DETAIL);
     }
 
-    public ResultEntityV2<OrderAssign> assignOrder(OrderAssign assign) {
+    public ResultEntityV2<OrderAssign> getMissionDetail(OrderAssign orderAssign) {
         // Replaces any keys the caller set instead of adding to them.
-        assign.permissionKeys = new ArrayList<String>();
-        assign.permissionKeys.add("com.isoftstone.hyec.homePage.carry.preOrder:find");
-        return postEntity(context, assign, ApiConfig.ServerUrls.MISSION_DETAIL);
+        orderAssign.permissionKeys = new ArrayList<String>();
+        orderAssign.permissionKeys.add("com.isoftstone.hyec.homePage.carry.preOrder:find");
+        return postEntity(context, orderAssign, ApiConfig.ServerUrls.MISSION_DETAIL);
     }
 
-    public ResultEntityV2<OrderAssign> queryAssign(OrderAssign query) {
-        return postEntity(context, query, ApiConfig.ServerUrls.UPDATE_CA_STATUS);
+    public ResultEntityV2<OrderAssign> updateCaStatus(OrderAssign orderAssign) {
+        return postEntity(context, orderAssign, ApiConfig.ServerUrls.UPDATE_CA_STATUS);
     }
 
     public ResultEntityV2<OrderAssign> deleteAssign(OrderAssign delete) {
         return null;
     }
 
-    public ResultEntityV2<OrderAssign> confirmAssign(OrderAssign assign) {
+    public ResultEntityV2<OrderAssign> queryMissionList(OrderAssign orderAssign) {
         // Confirming sends both the find and confirm keys, and any earlier list is dropped.
-        assign.permissionKeys = new ArrayList<String>();
-        assign.permissionKeys.add("com.isoftstone.hyec.homePage.carry.preOrder:find");
-        assign.permissionKeys.add("com.isoftstone.hyec.homePage.carry.preOrder:confirm");
-        return postEntity(context, assign, ApiConfig.ServerUrls.QUERY_MISSION_LIST);
+        orderAssign.permissionKeys = new ArrayList<String>();
+        orderAssign.permissionKeys.add("com.isoftstone.hyec.homePage.carry.preOrder:find");
+        orderAssign.permissionKeys.add("com.isoftstone.hyec.homePage.carry.preOrder:confirm");
+        return postEntity(context, orderAssign, ApiConfig.ServerUrls.QUERY_MISSION_LIST);
     }
 
     public ResultEntityV2<OrderAssign> getAssignDetail(OrderAssign query) {
@@ -61,17 +61,17 @@ public class OrderAssignBiz extends BaseBiz {
     }
 
     /**
-     * Generic calls map to: refresh to assignOrder, update to confirmAssign, save to deleteAssign,
-     * remove to getAssignDetail and load to queryAssign. The casts fail for other entity types.
+     * Generic calls map to: refresh to getMissionDetail, update to queryMissionList, save to deleteAssign,
+     * remove to getAssignDetail and load to updateCaStatus. The casts fail for other entity types.
      */
     @Override
     public ResultEntityV2 refresh(Entity entity) {
-        return assignOrder((OrderAssign) entity);
+        return getMissionDetail((OrderAssign) entity);
     }
 
     @Override
     public ResultEntityV2 update(Entity entity) {
-        return confirmAssign((OrderAssign) entity);
+        return queryMissionList((OrderAssign) entity);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class OrderAssignBiz extends BaseBiz {
 
     @Override
     public ResultEntityV2 load(Entity entity) {
-        return queryAssign((OrderAssign) entity);
+        return updateCaStatus((OrderAssign) entity);
     }
 
 
