@@ -40,31 +40,31 @@ public class QuotationRequestHandler extends BaseRequestHandler {
 		Quotation quotation = (Quotation)entity;
 		switch (requestType) {
 		   case 201: {
-			   result = quotationService.updateQuotation(quotation);
+			   result = quotationService.getAllQuotationPrice(quotation);
 			   break;
 		   }
 		   case 202: {
-			   result = quotationService.submitQuotation(quotation);
+			   result = quotationService.getQuotationPriceDetail(quotation);
 			   break;
 		   }
 		   case 203: {
-			   result = quotationService.deleteQuotation(quotation);
+			   result = quotationService.modifyQuotationStatus(quotation);
 			   break;
 		   }
 		   case 204: {
-			   result = quotationService.confirmQuotation(quotation);
+			   result = quotationService.quoteQuotationPrice(quotation);
 			   break;
 		   }
 		   case 205: {
-			   result = quotationService.cancelQuotation(quotation);
+			   result = quotationService.quoteGoodsSourcePrice(quotation);
 			   break;
 		   }
 		   case 206: {
-			   result = quotationService.queryQuotation(quotation);
+			   result = quotationService.getSourceGoodsList(quotation);
 			   break;
 		   }			  
 		   case 207: {
-			   result = quotationService.listQuotation(quotation);
+			   result = quotationService.modifyQuoteSonStatus(quotation);
 			   break;
 		   }
 		}

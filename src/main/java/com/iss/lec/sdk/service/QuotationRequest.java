@@ -23,8 +23,8 @@ public class QuotationRequest extends BaseBiz {
 
     @Override
     public ResultEntityV2 load(Entity entity) {
-        // load() posts to MODIFY_QUOTATION_STATUS by way of deleteQuotation.
-        return deleteQuotation((Quotation) entity);
+        // load() posts to MODIFY_QUOTATION_STATUS by way of modifyQuotationStatus.
+        return modifyQuotationStatus((Quotation) entity);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class QuotationRequest extends BaseBiz {
         return new TypeReference<ResultEntityV2<Quotation>>(){}.getType();
     }
 
-    public ResultEntityV2<Quotation> listQuotation(Quotation quotation){
+    public ResultEntityV2<Quotation> modifyQuoteSonStatus(Quotation quotation){
         return postEntity(context, quotation, ServerUrls.MODIFY_QUOTE_SON_STATUS);
     }
 
@@ -51,14 +51,14 @@ public class QuotationRequest extends BaseBiz {
         return getQuotationDetail((Quotation) entity);
     }
 
-    public ResultEntityV2<Quotation> updateQuotation(Quotation quotation){
+    public ResultEntityV2<Quotation> getAllQuotationPrice(Quotation quotation){
         return postEntity(context, quotation, ServerUrls.GET_ALL_QUOTATION_PRICE);
     }
 
     @Override
     public ResultEntityV2 remove(Entity entity) {
-        // remove() posts to ALL_QUOTATION_PRICE by way of updateQuotation.
-        return updateQuotation((Quotation) entity);
+        // remove() posts to ALL_QUOTATION_PRICE by way of getAllQuotationPrice.
+        return getAllQuotationPrice((Quotation) entity);
     }
 
     public ResultEntityV2<Quotation> getQuotationDetail(Quotation quotation){
@@ -67,11 +67,11 @@ public class QuotationRequest extends BaseBiz {
 
     @Override
     public ResultEntityV2 refresh(Entity entity) {
-        // refresh() posts to QUOTATION_PRICE_DETAIL by way of submitQuotation.
-        return submitQuotation((Quotation) entity);
+        // refresh() posts to QUOTATION_PRICE_DETAIL by way of getQuotationPriceDetail.
+        return getQuotationPriceDetail((Quotation) entity);
     }
 
-    public ResultEntityV2<Quotation> submitQuotation(Quotation quotation){
+    public ResultEntityV2<Quotation> getQuotationPriceDetail(Quotation quotation){
         // Replaces any caller keys with this single key on every call. No other method here sets
         // permissionKeys.
         quotation.permissionKeys = new ArrayList<>();
@@ -80,25 +80,25 @@ public class QuotationRequest extends BaseBiz {
     }
 
     /**
-     * listQuotation and the methods from here down are reached only by direct call; no BaseBiz
+     * modifyQuoteSonStatus and the methods from here down are reached only by direct call; no BaseBiz
      * verb delegates to them.
      */
-    public ResultEntityV2<Quotation> cancelQuotation(Quotation quotation) {
+    public ResultEntityV2<Quotation> quoteGoodsSourcePrice(Quotation quotation) {
         return postEntity(context,quotation, ServerUrls.QUOTE_GOODS_SOURCE_PRICE);
     }
-    public ResultEntityV2<Quotation> deleteQuotation(Quotation quotation){
+    public ResultEntityV2<Quotation> modifyQuotationStatus(Quotation quotation){
         return postEntity(context, quotation, ServerUrls.MODIFY_QUOTATION_STATUS);
     }
 
-    public ResultEntityV2<Quotation> countQuotation(Quotation quotation){
+    public ResultEntityV2<Quotation> updateOrderQuotationPrice(Quotation quotation){
         return postEntity(context, quotation, ServerUrls.UPDATE_ORDER_QUOTATION_PRICE);
     }
 
-    public ResultEntityV2<Quotation> confirmQuotation(Quotation quotation) {
+    public ResultEntityV2<Quotation> quoteQuotationPrice(Quotation quotation) {
         return postEntity(context, quotation, ServerUrls.QUOTE_QUOTATION_PRICE);
     }
 
-    public ResultEntityV2<Quotation> queryQuotation(Quotation quotation) {
+    public ResultEntityV2<Quotation> getSourceGoodsList(Quotation quotation) {
         // Goods list of the quoted source goods (sourceNo), for code 206.
         return postEntity(context, quotation, ServerUrls.GET_SOURCE_GOODS_LIST);
     }
