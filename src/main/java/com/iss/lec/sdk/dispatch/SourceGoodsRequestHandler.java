@@ -44,19 +44,19 @@ public class SourceGoodsRequestHandler extends BaseRequestHandler {
 		
 		switch (requestType) {
 		   case 301: {
-			   result = sourceGoodsService.loadGoodsDetail((SourceGoods)entity);
+			   result = sourceGoodsService.getIndexSourceGoods((SourceGoods)entity);
 			   break;
 		   }
 		   case 302: {
-			   result = sourceGoodsService.loadGoodsList((SourceGoods)entity);
+			   result = sourceGoodsService.getAllSourceGoods((SourceGoods)entity);
 			   break;
 		   }
 		   case 303: {
-			   result = sourceGoodsService.submitQuote((SourceGoods)entity);
+			   result = sourceGoodsService.getSourceGoodsDetail((SourceGoods)entity);
 			   break;
 		   }
 		   case 304: {
-			   result = sourceGoodsService.queryGoods((SourceGoods)entity);
+			   result = sourceGoodsService.getNearbySourceGoods((SourceGoods)entity);
 			   break;
 		   }
 		   case 306: {

@@ -32,25 +32,25 @@ public class SourceGoodsApi  extends BaseBiz {
 	 }
 
 	/**
-	 * loadGoodsDetail
+	 * getIndexSourceGoods
 	 */
-	 public ResultEntityV2<SourceGoods> loadGoodsDetail(SourceGoods entity){
-		 // Sends the entity unchanged; unlike submitQuote, no permission keys are set.
+	 public ResultEntityV2<SourceGoods> getIndexSourceGoods(SourceGoods entity){
+		 // Sends the entity unchanged; unlike getSourceGoodsDetail, no permission keys are set.
 		 return postEntity(context, entity, ServerUrls.GET_INDEX_SOURCE_GOODS);
 	 }
 
 	/**
-	 * loadGoodsList
+	 * getAllSourceGoods
 	 */
-	 public ResultEntityV2<SourceGoods> loadGoodsList(SourceGoods entity){
+	 public ResultEntityV2<SourceGoods> getAllSourceGoods(SourceGoods entity){
 		 return postEntity(context, entity, ServerUrls.GET_ALL_SOURCE_GOODS);
 	 }
 
 
 	/**
-	 * submitQuote
+	 * getSourceGoodsDetail
 	 */
-	public ResultEntityV2<SourceGoods> submitQuote(SourceGoods entity){
+	public ResultEntityV2<SourceGoods> getSourceGoodsDetail(SourceGoods entity){
 		// A new list replaces any keys the caller set, so exactly one permission key is sent. The
 		// caller's entity is changed in place, and a null entity throws before posting.
 		entity.permissionKeys = new ArrayList<String>();
@@ -66,9 +66,9 @@ public class SourceGoodsApi  extends BaseBiz {
 	 }
 
 	/**
-	 * queryGoods
+	 * getNearbySourceGoods
 	 */
-	 public ResultEntityV2<SourceGoods> queryGoods(SourceGoods entity){
+	 public ResultEntityV2<SourceGoods> getNearbySourceGoods(SourceGoods entity){
 		 // The generic query call is routed here.
 		 return postEntity(context, entity, ServerUrls.GET_NEARBY_SOURCE_GOODS);
 	 }
@@ -107,14 +107,14 @@ public class SourceGoodsApi  extends BaseBiz {
 
 	@Override
 	public ResultEntityV2 query(Entity entity) {
-		return queryGoods((SourceGoods) entity);
+		return getNearbySourceGoods((SourceGoods) entity);
 	}
 
 	@Override
 	public ResultEntityV2 request(Entity entity) {
-		// The generic request call goes to submitQuote, so it always adds the quote permission
+		// The generic request call goes to getSourceGoodsDetail, so it always adds the quote permission
 		// key.
-		return submitQuote((SourceGoods) entity);
+		return getSourceGoodsDetail((SourceGoods) entity);
 	}
 
 }
