@@ -163,13 +163,13 @@ public class VipRequestHandler extends BaseRequestHandler {
               break;
             // Points codes 612–614 map to save, update and query.
             case 612 :
-              ret = pointsApi.savePoints((Points) entity);
+              ret = pointsApi.getPointsDetailList((Points) entity);
               break;
             case 613 :
-              ret = pointsApi.updatePoints((Points) entity);
+              ret = pointsApi.getPointsTotal((Points) entity);
               break;
             case 614 :
-              ret = pointsApi.queryPoints((Points) entity);
+              ret = pointsApi.getPointsRulesList((Points) entity);
               break;
             case 629 :
               ret = creditApi.queryCreditLevel((CreditLevelVO) entity);
@@ -190,13 +190,13 @@ public class VipRequestHandler extends BaseRequestHandler {
               ret = commentApi.queryCommentInfoVO((CommentInfoVO)entity);
               break;
             case 631:
-              ret = pointsRuleApi.savePointsRule((PointsRule)entity);
+              ret = pointsRuleApi.getPointsRulesList((PointsRule)entity);
               break;
             case 632:
-              ret = pointsTotalApi.savePointsTotal((PointsTotal)entity);
+              ret = pointsTotalApi.getPointsTotal((PointsTotal)entity);
               break;
             case 633:
-              ret = pointsDetailsApi.savePointsDetails((PointsDetails)entity);
+              ret = pointsDetailsApi.getPointsDetailList((PointsDetails)entity);
               break;
             case 634:
               ret = vipInterestsApi.fetchVipInterests((VipInterestsInfoVO)entity);

@@ -63,13 +63,13 @@ public class PointsDetailsRequest extends BaseBiz {
 
     @Override
     public ResultEntityV2 refresh(Entity entity) {
-        // refresh() is the verb that posts, by way of savePointsDetails.
-        return savePointsDetails((PointsDetails) entity);
+        // refresh() is the verb that posts, by way of getPointsDetailList.
+        return getPointsDetailList((PointsDetails) entity);
     }
 
-    public ResultEntityV2<PointsDetails> savePointsDetails(PointsDetails pointsDetails){
+    public ResultEntityV2<PointsDetails> getPointsDetailList(PointsDetails pointsDetails){
         // Uses POINTS_DETAIL_LIST_ALT, a different constant from POINTS_DETAIL_LIST used by
-        // PointsRequest.savePoints.
+        // PointsRequest.getPointsDetailList.
         return postEntity(context, pointsDetails, ServerUrls.VIP_POINTS_DETAIL_LIST);
     }
 }

@@ -39,8 +39,8 @@ public class PointsRequest extends BaseBiz {
         return getPointsHistory((Points) entity);
     }
 
-    public ResultEntityV2<Points> savePoints(Points points){
-        // savePoints, updatePoints and queryPoints are reached only by direct call; no BaseBiz
+    public ResultEntityV2<Points> getPointsDetailList(Points points){
+        // getPointsDetailList, getPointsTotal and getPointsRulesList are reached only by direct call; no BaseBiz
         // verb delegates to them.
         return postEntity(context, points, ServerUrls.POINTS_DETAIL_LIST);
     }
@@ -51,10 +51,10 @@ public class PointsRequest extends BaseBiz {
     }
 
     /**
-     * Declared with the raw ResultEntityV2, unlike savePoints, so callers get no compile-time
+     * Declared with the raw ResultEntityV2, unlike getPointsDetailList, so callers get no compile-time
      * payload type.
      */
-    public ResultEntityV2 updatePoints(Points points){
+    public ResultEntityV2 getPointsTotal(Points points){
         return postEntity(context, points, ServerUrls.POINTS_TOTAL);
     }
 
@@ -63,7 +63,7 @@ public class PointsRequest extends BaseBiz {
         return getPointsSummary((Points) entity);
     }
 
-    public ResultEntityV2 queryPoints(Points points){
+    public ResultEntityV2 getPointsRulesList(Points points){
         return postEntity(context, points, ServerUrls.POINTS_RULES_LIST);
     }
 

@@ -49,16 +49,16 @@ public class PointsRuleRequest extends BaseBiz {
         return updatePointsRule((PointsRule) entity);
     }
 
-    public ResultEntityV2<PointsRule> savePointsRule(PointsRule pointsRule){
+    public ResultEntityV2<PointsRule> getPointsRulesList(PointsRule pointsRule){
         // Uses POINTS_RULES_LIST_ALT, a different constant from POINTS_RULES_LIST used by
-        // PointsRequest.queryPoints.
+        // PointsRequest.getPointsRulesList.
         return postEntity(context, pointsRule, ServerUrls.VIP_POINTS_RULES_LIST);
     }
 
     @Override
     public ResultEntityV2 remove(Entity entity) {
-        // remove() is the verb that posts, by way of savePointsRule.
-        return savePointsRule((PointsRule) entity);
+        // remove() is the verb that posts, by way of getPointsRulesList.
+        return getPointsRulesList((PointsRule) entity);
     }
 
     public ResultEntityV2<PointsRule> updatePointsRule(PointsRule pointsRule){

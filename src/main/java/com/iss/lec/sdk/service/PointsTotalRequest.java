@@ -63,13 +63,13 @@ public class PointsTotalRequest extends BaseBiz {
 
     @Override
     public ResultEntityV2 refresh(Entity entity) {
-        // refresh() is the verb that posts, by way of savePointsTotal.
-        return savePointsTotal((PointsTotal) entity);
+        // refresh() is the verb that posts, by way of getPointsTotal.
+        return getPointsTotal((PointsTotal) entity);
     }
 
-    public ResultEntityV2<PointsTotal> savePointsTotal(PointsTotal pointsTotal){
+    public ResultEntityV2<PointsTotal> getPointsTotal(PointsTotal pointsTotal){
         // Uses POINTS_TOTAL_ALT, a different constant from POINTS_TOTAL used by
-        // PointsRequest.updatePoints.
+        // PointsRequest.getPointsTotal.
         return postEntity(context, pointsTotal, ServerUrls.VIP_POINTS_TOTAL);
     }
 }
