@@ -202,7 +202,7 @@ public class OrderRequestHandler extends BaseRequestHandler {
                 break;
             }
             case 129: {
-                result = carrierService.updateCarrierInfo((CarrierInfo)entity);
+                result = carrierService.queryCarrierInfoList((CarrierInfo)entity);
                 break;
             }
             case 130:{

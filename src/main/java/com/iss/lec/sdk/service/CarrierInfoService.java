@@ -81,7 +81,7 @@ public class CarrierInfoService extends BaseBiz {
     /**
      * No override routes here, so it must be called directly to post to CARRIER_INFO_LIST.
      */
-    public ResultEntityV2<CarrierInfo> updateCarrierInfo(CarrierInfo carrierInfo) {
+    public ResultEntityV2<CarrierInfo> queryCarrierInfoList(CarrierInfo carrierInfo) {
         String url = ApiConfig.ServerUrls.CARRIER_INFO_LIST;
         return postEntity(context, carrierInfo, url);
     }
