@@ -113,7 +113,7 @@ public class OrderRequestHandler extends BaseRequestHandler {
             // Codes 105 to 107 expect Comment or CommentInfo, not Order. 106 lists comment types
             // rather than saving anything.
             case 105:{
-                result = commentService.addComment((Comment)entity);
+                result = commentService.getOrderCommentInfo((Comment)entity);
                 break;
             }
             case 106:{

@@ -46,7 +46,7 @@ public class CommentService extends BaseBiz {
      */
     @Override
     public ResultEntityV2 refresh(Entity entity) {
-        return addComment((Comment) entity);
+        return getOrderCommentInfo((Comment) entity);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class CommentService extends BaseBiz {
     /**
      * 评论
      */
-    public ResultEntityV2<Comment> addComment(Comment comment) {
+    public ResultEntityV2<Comment> getOrderCommentInfo(Comment comment) {
         Logger.debug("Order URL_ORDER_COMMENT >>：",
                 ApiConfig.ServerUrls.GET_ORDER_COMMENT_INFO);
         // The URL posted is the same constant that was just logged.
