@@ -215,7 +215,7 @@ public class OrderRequestHandler extends BaseRequestHandler {
                 break;
             }
             case  132:{
-                result = insuredService.submitInsured((Insured)entity);
+                result = insuredService.getDeclaredValue((Insured)entity);
                 break;
             }
             case  133:{

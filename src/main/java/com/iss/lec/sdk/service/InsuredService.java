@@ -59,7 +59,7 @@ public class InsuredService extends BaseBiz{
     }
 
     /**
-     * Reached only by direct calls: no override routes to this or to submitInsured.
+     * Reached only by direct calls: no override routes to this or to getDeclaredValue.
      */
     public ResultEntityV2<Insured> queryInsured(Insured insured) {
         String url = ApiConfig.ServerUrls.GET_INSURED;
@@ -69,7 +69,7 @@ public class InsuredService extends BaseBiz{
     /**
      * Posts to DECLARED_VALUE; the result parses with the same Insured type as the query.
      */
-    public ResultEntityV2<Insured> submitInsured(Insured insured) {
+    public ResultEntityV2<Insured> getDeclaredValue(Insured insured) {
         String url = ApiConfig.ServerUrls.GET_DECLARED_VALUE;
         return postEntity(context, insured, url);
     }
