@@ -182,7 +182,7 @@ public class OrderRequestHandler extends BaseRequestHandler {
                 break;
             }
             case 122: {
-                result = changeApplyService.submitChangeApply((OrderChangeApplyRecord)entity);
+                result = changeApplyService.queryChangeApplyList((OrderChangeApplyRecord)entity);
                 break;
             }
             case 123:{

@@ -17,7 +17,7 @@ import java.lang.reflect.Type;
 
 public class OrderChangeApplyRecordBiz extends BaseBiz {
     /**
-     * Generic calls map to: refresh to queryChangeApply, update to submitChangeApply, save to
+     * Generic calls map to: refresh to queryChangeApply, update to queryChangeApplyList, save to
      * listChangeApply, remove to approveChangeApply and load to getChangeApplyDetail.
      */
     public OrderChangeApplyRecordBiz(Context context) {
@@ -41,8 +41,8 @@ public class OrderChangeApplyRecordBiz extends BaseBiz {
         return null;
     }
 
-    public ResultEntityV2<OrderChangeApplyRecord> submitChangeApply(OrderChangeApplyRecord submit) {
-        return postEntity(context, submit, ApiConfig.ServerUrls.ORDER_ADJUST_LIST);
+    public ResultEntityV2<OrderChangeApplyRecord> queryChangeApplyList(OrderChangeApplyRecord query) {
+        return postEntity(context, query, ApiConfig.ServerUrls.ORDER_ADJUST_LIST);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class OrderChangeApplyRecordBiz extends BaseBiz {
 
     @Override
     public ResultEntityV2 update(Entity entity) {
-        return submitChangeApply((OrderChangeApplyRecord) entity);
+        return queryChangeApplyList((OrderChangeApplyRecord) entity);
     }
 
     @Override
