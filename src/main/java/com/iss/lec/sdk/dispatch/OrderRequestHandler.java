@@ -178,7 +178,7 @@ public class OrderRequestHandler extends BaseRequestHandler {
                 break;
             }
             case 121: {
-                result = orderSnapshotService.saveSnapshotRecord((OrderSnapshotRecord)entity);
+                result = orderSnapshotService.querySnapshotList((OrderSnapshotRecord)entity);
                 break;
             }
             case 122: {

@@ -50,7 +50,7 @@ public class OrderSnapshotRequest extends BaseBiz {
         return updateSnapshotRecord((OrderSnapshotRecord) entity);
     }
 
-    public ResultEntityV2<OrderSnapshotRecord> saveSnapshotRecord(OrderSnapshotRecord orderSnapshotRecord){
+    public ResultEntityV2<OrderSnapshotRecord> querySnapshotList(OrderSnapshotRecord orderSnapshotRecord){
         // Posts the record as given, with no login token added, using the postEntity form without
         // the boolean flag.
         return postEntity(context, orderSnapshotRecord, ServerUrls.ORDER_SNAPSHOT_LIST);
@@ -58,8 +58,8 @@ public class OrderSnapshotRequest extends BaseBiz {
 
     @Override
     public ResultEntityV2 remove(Entity entity) {
-        // remove() is the verb that posts, by way of saveSnapshotRecord.
-        return saveSnapshotRecord((OrderSnapshotRecord) entity);
+        // remove() is the verb that posts, by way of querySnapshotList.
+        return querySnapshotList((OrderSnapshotRecord) entity);
     }
 
     public ResultEntityV2<OrderSnapshotRecord> updateSnapshotRecord(OrderSnapshotRecord orderSnapshotRecord){
