@@ -168,7 +168,7 @@ public class OrderRequestHandler extends BaseRequestHandler {
                 break;
             }
             case 119:{
-                result = storageService.submitStorageRecord((OrderStorageRecord)entity);
+                result = storageService.queryStorageRecordList((OrderStorageRecord)entity);
                 break;
             }
             // Code 120 queries through OrderService, while 108 goes through OrderBiz. The two

@@ -31,9 +31,9 @@ public class OrderStorageRecordApi  extends BaseBiz {
 	 }
 
 	/**
-	 * submitStorageRecord
+	 * queryStorageRecordList
 	 */
-	 public ResultEntityV2<OrderStorageRecord> submitStorageRecord(OrderStorageRecord entity){
+	 public ResultEntityV2<OrderStorageRecord> queryStorageRecordList(OrderStorageRecord entity){
 		 // The generic query call is routed here. The entity is posted as given, with no token or
 		 // permission fields touched.
 		 return postEntity(context, entity, ServerUrls.ORDER_INFO_STORAGE_RECORD_LIST);
@@ -87,7 +87,7 @@ public class OrderStorageRecordApi  extends BaseBiz {
 
 	@Override
 	public ResultEntityV2 query(Entity entity) {
-		return submitStorageRecord((OrderStorageRecord) entity);
+		return queryStorageRecordList((OrderStorageRecord) entity);
 	}
 
 	@Override
