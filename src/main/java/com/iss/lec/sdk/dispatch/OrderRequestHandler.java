@@ -149,7 +149,7 @@ public class OrderRequestHandler extends BaseRequestHandler {
                 break;
             }
             case 115: {
-                result = orderTransportService.queryTransportInfo((OrderTransportInfoEntity)entity);
+                result = orderTransportService.addTransportInfo((OrderTransportInfoEntity)entity);
                 break;
             }
             case 116: {
@@ -194,7 +194,7 @@ public class OrderRequestHandler extends BaseRequestHandler {
                 break;
             }
             case 126: {
-                result = orderTransportService.saveTransportInfo((OrderTransportInfoEntity)entity);
+                result = orderTransportService.queryTransportInfoList((OrderTransportInfoEntity)entity);
                 break;
             }
             case 128: {

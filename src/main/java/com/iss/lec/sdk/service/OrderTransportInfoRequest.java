@@ -45,23 +45,23 @@ public class OrderTransportInfoRequest extends BaseBiz {
 
     @Override
     public ResultEntityV2 update(Entity entity) {
-        // update() posts to ADD_TRANSPORT_INFO by way of queryTransportInfo.
-        return queryTransportInfo((OrderTransportInfoEntity) entity);
+        // update() posts to ADD_TRANSPORT_INFO by way of addTransportInfo.
+        return addTransportInfo((OrderTransportInfoEntity) entity);
     }
 
-    public ResultEntityV2<OrderTransportInfoEntity> saveTransportInfo(OrderTransportInfoEntity orderTransportInfoEntity){
-        // The trailing true is passed here but not in queryTransportInfo. Keep each call's form
+    public ResultEntityV2<OrderTransportInfoEntity> queryTransportInfoList(OrderTransportInfoEntity orderTransportInfoEntity){
+        // The trailing true is passed here but not in addTransportInfo. Keep each call's form
         // when changing endpoints.
         return postEntity(context, orderTransportInfoEntity, ServerUrls.LIST_TRANSPORT_INFO, true);
     }
 
     @Override
     public ResultEntityV2 remove(Entity entity) {
-        // remove() posts to TRANSPORT_INFO_LIST by way of saveTransportInfo.
-        return saveTransportInfo((OrderTransportInfoEntity) entity);
+        // remove() posts to TRANSPORT_INFO_LIST by way of queryTransportInfoList.
+        return queryTransportInfoList((OrderTransportInfoEntity) entity);
     }
 
-    public ResultEntityV2<OrderTransportInfoEntity> queryTransportInfo(OrderTransportInfoEntity orderTransportInfoEntity){
+    public ResultEntityV2<OrderTransportInfoEntity> addTransportInfo(OrderTransportInfoEntity orderTransportInfoEntity){
         return postEntity(context, orderTransportInfoEntity, ServerUrls.ADD_TRANSPORT_INFO);
     }
 
