@@ -176,7 +176,7 @@ public class VipRequestHandler extends BaseRequestHandler {
               break;
             // 640–642 report, query and update through the same AbnormalCommunicationBiz.
             case 640 :
-              ret = abnormalApi.reportAbnormal((AbnormalCommunication) entity);
+              ret = abnormalApi.getInvitedOrCreatedList((AbnormalCommunication) entity);
               break;
             case 641 :
               ret = abnormalApi.queryAbnormal((AbnormalCommunication) entity);

@@ -40,9 +40,9 @@ public class AbnormalCommunicationBiz extends BaseBiz {
         return null;
     }
 
-    public ResultEntityV2<AbnormalCommunication> reportAbnormal(AbnormalCommunication report) {
+    public ResultEntityV2<AbnormalCommunication> getInvitedOrCreatedList(AbnormalCommunication query) {
         Logger.debug(new String[]{TAG, ApiConfig.ServerUrls.GET_BE_INVITED_OR_CREATED_BY_ME_LIST});
-        return postEntity(context, report, ApiConfig.ServerUrls.GET_BE_INVITED_OR_CREATED_BY_ME_LIST);
+        return postEntity(context, query, ApiConfig.ServerUrls.GET_BE_INVITED_OR_CREATED_BY_ME_LIST);
     }
 
     public ResultEntityV2<AbnormalCommunication> getAbnormalDetail(AbnormalCommunication query) {
