@@ -135,7 +135,7 @@ public class VipRequestHandler extends BaseRequestHandler {
           break;
             // 624–626 map to save, update and query of QualityParam.
             case 624 :
-              ret = qualityApi.saveQualityParam((QualityParam) entity);
+              ret = qualityApi.queryQualityInfosByBelong((QualityParam) entity);
               break;
             case 625 :
               ret = qualityApi.updateQualityParam((QualityParam) entity);

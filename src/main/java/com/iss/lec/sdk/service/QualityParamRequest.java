@@ -47,8 +47,8 @@ public class QualityParamRequest extends BaseBiz {
 
     @Override
     public ResultEntityV2 update(Entity entity) {
-        // update() posts to QUALITY_INFOS_BY_BELONG by way of saveQualityParam.
-        return saveQualityParam((QualityParam) entity);
+        // update() posts to QUALITY_INFOS_BY_BELONG by way of queryQualityInfosByBelong.
+        return queryQualityInfosByBelong((QualityParam) entity);
     }
 
     /**
@@ -64,7 +64,7 @@ public class QualityParamRequest extends BaseBiz {
         qualityParam.permissionKeys.add("com.isoftstone.hyec.accountManage.account.companyAuthenticate:comAir");
     }
 
-    public ResultEntityV2<QualityParam> saveQualityParam(QualityParam qualityParam){
+    public ResultEntityV2<QualityParam> queryQualityInfosByBelong(QualityParam qualityParam){
         // The service list answers these keys (authEntitys): the authentication screen opens its rows by them.
         initPermissionKeys(qualityParam);
         return postEntity(context, qualityParam, ServerUrls.QUERY_QUALITY_INFOS_BY_BELONG, true);
