@@ -131,7 +131,7 @@ public class VipRequestHandler extends BaseRequestHandler {
           ret = authApi.submitAuth((MyAuth) entity);
           break;
         case 621 :
-          ret = liquidationApi.submitLiquidation((OrderLiquidation) entity);
+          ret = liquidationApi.getBalanceInfo((OrderLiquidation) entity);
           break;
             // 624–626 map to save, update and query of QualityParam.
             case 624 :

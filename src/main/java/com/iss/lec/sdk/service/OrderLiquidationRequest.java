@@ -50,7 +50,7 @@ public class OrderLiquidationRequest extends BaseBiz {
         return updateLiquidation((OrderLiquidation) entity);
     }
 
-    public ResultEntityV2<OrderLiquidation> submitLiquidation(OrderLiquidation orderLiquidation){
+    public ResultEntityV2<OrderLiquidation> getBalanceInfo(OrderLiquidation orderLiquidation){
         // No login token is set on the entity here. The trailing false is passed explicitly, so
         // keep it when changing the endpoint.
         return postEntity(context, orderLiquidation, ServerUrls.BALANCE_INFO, false);
@@ -58,8 +58,8 @@ public class OrderLiquidationRequest extends BaseBiz {
 
     @Override
     public ResultEntityV2 remove(Entity entity) {
-        // remove() posts to BALANCE_INFO by way of submitLiquidation.
-        return submitLiquidation((OrderLiquidation) entity);
+        // remove() posts to BALANCE_INFO by way of getBalanceInfo.
+        return getBalanceInfo((OrderLiquidation) entity);
     }
 
     public ResultEntityV2<OrderLiquidation> updateLiquidation(OrderLiquidation orderLiquidation){
