@@ -87,7 +87,7 @@ public class AccountRequestHandler extends BaseRequestHandler {
           ret = reportApi.submitReport((SasOrderReport) entity);
           break;
         case 518:
-          ret = invoiceApi.queryInvoiceOrder((InvoiceOrder)entity);
+          ret = invoiceApi.addInvoiceOrder((InvoiceOrder)entity);
           break;
       }
     }

@@ -28,8 +28,8 @@ public class InvoiceOrderService extends BaseBiz {
 	/**
 	 * 开票申请
 	 */
-	public ResultEntityV2<InvoiceOrder> queryInvoiceOrder(InvoiceOrder invoiceOrder) {
-		// Despite the query name, this posts the invoice order to CARRIER_INVOICE_ADD, the invoice
+	public ResultEntityV2<InvoiceOrder> addInvoiceOrder(InvoiceOrder invoiceOrder) {
+		// This posts the invoice order to CARRIER_INVOICE_ADD, the invoice
 		// request endpoint named in the method comment.
 		return postEntity(context, invoiceOrder, ApiConfig.ServerUrls.CARRIER_INVOICE_ADD);
 	}
@@ -67,7 +67,7 @@ public class InvoiceOrderService extends BaseBiz {
 	@Override
 	public ResultEntityV2 deleteEntity(Entity entity) {
 
-		return queryInvoiceOrder((InvoiceOrder) entity);
+		return addInvoiceOrder((InvoiceOrder) entity);
 	}
 
 	public ResultEntityV2<InvoiceOrder> updateInvoiceOrder(InvoiceOrder invoiceOrder) {
