@@ -84,7 +84,7 @@ public class AccountRequestHandler extends BaseRequestHandler {
           ret = accountApi.queryUserIsMonthly((Account) entity);
           break;
         case 517 :
-          ret = reportApi.submitReport((SasOrderReport) entity);
+          ret = reportApi.queryCarrierInvoiceList((SasOrderReport) entity);
           break;
         case 518:
           ret = invoiceApi.addInvoiceOrder((InvoiceOrder)entity);

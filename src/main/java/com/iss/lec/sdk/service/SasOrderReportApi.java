@@ -45,9 +45,9 @@ public class SasOrderReportApi  extends BaseBiz {
 	 }
 
 	/**
-	 * submitReport
+	 * queryCarrierInvoiceList
 	 */
-	 public ResultEntityV2<SasOrderReport> submitReport(SasOrderReport entity){
+	 public ResultEntityV2<SasOrderReport> queryCarrierInvoiceList(SasOrderReport entity){
 		 // Posts the entity unchanged to CARRIER_INVOICE_LIST, with no fields cleared or added.
 		 return postEntity(context, entity, ServerUrls.CARRIER_INVOICE_LIST);
 	 }
@@ -86,8 +86,8 @@ public class SasOrderReportApi  extends BaseBiz {
 
 	@Override
 	public ResultEntityV2 query(Entity entity) {
-		// The generic query call is routed to submitReport.
-		return submitReport((SasOrderReport) entity);
+		// The generic query call is routed to queryCarrierInvoiceList.
+		return queryCarrierInvoiceList((SasOrderReport) entity);
 	}
 
 	@Override
