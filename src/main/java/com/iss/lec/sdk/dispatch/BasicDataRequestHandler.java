@@ -83,15 +83,15 @@ public class BasicDataRequestHandler extends BaseRequestHandler {
 			   break;
 		   }
 		   case 711: {
-			   result = addressService.queryAddressDictionary((AddressDictionary)entity);
+			   result = addressService.getDictProvince((AddressDictionary)entity);
 			   break;
 		   }
 		   case 712: {
-			   result = addressService.listAddressDictionary((AddressDictionary)entity);
+			   result = addressService.getDictCity((AddressDictionary)entity);
 				break;
 		   }
 		   case 713: {
-			   result = addressService.saveAddressDictionary((AddressDictionary)entity);
+			   result = addressService.getDictArea((AddressDictionary)entity);
 			   break;
 		   }
 		   case 714: {

@@ -21,7 +21,7 @@ public class AddressDictionaryBiz extends BaseBiz {
      * Province lookup. All three dictionary calls in this class pass false as the fourth
      * postEntity argument, while the other services here use the three-argument form.
      */
-    public ResultEntityV2<AddressDictionary> queryAddressDictionary(AddressDictionary dic) {
+    public ResultEntityV2<AddressDictionary> getDictProvince(AddressDictionary dic) {
         return postEntity(context, dic, ServerUrls.GET_DICT_PROVINCE, false);
     }
 
@@ -30,7 +30,7 @@ public class AddressDictionaryBiz extends BaseBiz {
         return listCities((AddressDictionary) entity);
     }
 
-    public ResultEntityV2<AddressDictionary> listAddressDictionary(AddressDictionary dic) {
+    public ResultEntityV2<AddressDictionary> getDictCity(AddressDictionary dic) {
         // City lookup against DICT_CITY, with the same false argument as the province call.
         return postEntity(context, dic, ServerUrls.GET_DICT_CITY, false);
     }
@@ -48,8 +48,8 @@ public class AddressDictionaryBiz extends BaseBiz {
         }.getType();
     }
 
-    public ResultEntityV2<AddressDictionary> saveAddressDictionary(AddressDictionary dic) {
-        // Area lookup against DICT_AREA, in spite of the save name. It passes the same false
+    public ResultEntityV2<AddressDictionary> getDictArea(AddressDictionary dic) {
+        // Area lookup against DICT_AREA. It passes the same false
         // argument.
         return postEntity(context, dic, ServerUrls.GET_DICT_AREA, false);
     }
