@@ -57,7 +57,7 @@ public class OrderAssignPushActivity extends BaseActivityV2<OrderAssign>
             // Runs once, RMS_CHECK_DELAY after being armed, and ends listening only if the flag is
             // still set at that moment.
             silenceCheck = null;
-            if (voiceActive) {
+            if (silent) {
                 stopListening();
             }
         }
@@ -115,7 +115,7 @@ public class OrderAssignPushActivity extends BaseActivityV2<OrderAssign>
 
     private SilenceCheck silenceCheck;
 
-    private boolean voiceActive;
+    private boolean silent;
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -245,16 +245,16 @@ public class OrderAssignPushActivity extends BaseActivityV2<OrderAssign>
         }
     }
 
-    private void setVoiceActive(boolean active) {
-        if (active) {
-            voiceActive = true;
+    private void setSilent(boolean isSilent) {
+        if (isSilent) {
+            silent = true;
             // At most one silence check is pending; a null field means none is queued.
             if (silenceCheck == null) {
                 silenceCheck = new SilenceCheck();
                 handler.postDelayed(silenceCheck, RMS_CHECK_DELAY);
             }
         } else {
-            voiceActive = false;
+            silent = false;
             if (silenceCheck != null) {
                 handler.removeCallbacks(silenceCheck);
                 silenceCheck = null;
@@ -645,9 +645,9 @@ public class OrderAssignPushActivity extends BaseActivityV2<OrderAssign>
         // threshold, while 3000 gives 30 and does not. Below it the flag is set and a one-shot
         // check is armed. At or above it the flag and the pending check are cleared.
         if ((int) (0.01 * rmsdB) < RMS_THRESHOLD) {
-            setVoiceActive(true);
+            setSilent(true);
         } else {
-            setVoiceActive(false);
+            setSilent(false);
         }
     }
 
@@ -716,7 +716,7 @@ public class OrderAssignPushActivity extends BaseActivityV2<OrderAssign>
         // Resetting both flags lets the next startListening go ahead and keeps a pending silence
         // check from acting.
         listening = false;
-        voiceActive = false;
+        silent = false;
         recognizer.stopListening();
     }
 
