@@ -444,11 +444,11 @@ public class OrderAssignPushActivity extends BaseActivityV2<OrderAssign>
                     @Override
                     public void run() {
                         if (timeCountView != null) {
-                            if (seconds > 60) {
+                            if (seconds > SECONDS_PER_MINUTE) {
                                 // Above one minute the display rounds up to whole minutes, so 61
                                 // and 120 seconds both show 2 and 121 shows 3. From 60 down it
                                 // shows seconds.
-                                int mitues = (seconds % 60 == 0) ? seconds / 60 : seconds / 60 + 1;
+                                int mitues = (seconds % SECONDS_PER_MINUTE == 0) ? seconds / SECONDS_PER_MINUTE : seconds / SECONDS_PER_MINUTE + 1;
                                 timeCountView.setText(getString(R.string.str_time_miniters, mitues));
                             } else {
                                 timeCountView.setText(getString(R.string.str_time_mm, seconds));
