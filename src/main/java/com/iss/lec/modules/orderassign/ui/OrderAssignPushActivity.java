@@ -493,8 +493,8 @@ public class OrderAssignPushActivity extends BaseActivityV2<OrderAssign>
         ResultErrorHandler.handleResult(resultEntityV2, this);
     }
 
-    protected void handleResultWithImage(ResultEntityV2 r, ImageView v) {
-        ResultErrorHandler.handleResultWithImage(r, v, this);
+    protected void handleResultWithImage(ResultEntityV2 result, ImageView imageView) {
+        ResultErrorHandler.handleResultWithImage(result, imageView, this);
     }
 
     @Override
