@@ -32,14 +32,14 @@ public class VerifyCodePresenter extends AccountBasePresenter<ProgressView> {
         ProgressView view = getView();
         if (view != null) {
 
-            view.onLoginEnd();
+            view.onVerifyFinished();
 
             if (result == null) {
                 Logger.e(ImageLoaderLog.TAG, new String[]{"校验验证码返回空数据"});
             } else if (0 == result.rcode) {
-                view.onAccountSaved(result.data);
+                view.onCodeVerified(result.data);
             } else {
-                view.onAccountFetched(result);
+                view.onCodeVerifyFailed(result);
             }
         }
     }
@@ -56,7 +56,7 @@ public class VerifyCodePresenter extends AccountBasePresenter<ProgressView> {
     public void onFinish() {
         ProgressView view = getView();
         if (view != null) {
-            view.bindTitleViews();
+            view.onVerifyStarted();
         }
     }
 

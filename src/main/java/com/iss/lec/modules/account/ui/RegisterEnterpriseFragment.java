@@ -228,7 +228,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
     }
 
     @Override
-    public void onAccountFetched(ResultEntityV2<Account> accountResult) {
+    public void onCodeVerifyFailed(ResultEntityV2<Account> accountResult) {
         // SMS code verification failed: the code must be verified again before registering. A
         // server message is preferred over the generic text.
         smsCodeVerified = false;
@@ -243,7 +243,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
     }
 
     @Override
-    public void onAccountSaved(Account account) {
+    public void onCodeVerified(Account account) {
         smsCodeVerified = true;
         smsErrorText.setText("");
         smsErrorText.setVisibility(View.GONE);
@@ -871,12 +871,12 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
     }
 
     @Override
-    public void bindTitleViews() {
+    public void onVerifyStarted() {
         smsProgressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onLoginEnd() {
+    public void onVerifyFinished() {
         smsProgressBar.setVisibility(View.INVISIBLE);
     }
 

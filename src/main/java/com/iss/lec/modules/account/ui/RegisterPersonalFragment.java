@@ -622,12 +622,12 @@ public class RegisterPersonalFragment extends MVPLecBaseFragmentTab implements B
 	}
 
 	@Override
-	public void bindTitleViews() {
+	public void onVerifyStarted() {
 		smsCodeProgress.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onLoginEnd() {
+	public void onVerifyFinished() {
 		smsCodeProgress.setVisibility(View.INVISIBLE);
 	}
 
@@ -786,7 +786,7 @@ public class RegisterPersonalFragment extends MVPLecBaseFragmentTab implements B
 	 * 短信验证码校验通过
 	 */
 	@Override
-	public void onAccountSaved(Account data) {
+	public void onCodeVerified(Account data) {
 		// Records the phone and code that were actually sent for verification (registerAccount),
 		// not whatever the edit fields hold now.
 		smsCodeVerified = true;
@@ -810,7 +810,7 @@ public class RegisterPersonalFragment extends MVPLecBaseFragmentTab implements B
 	 * 短信验证码校验失败
 	 */
 	@Override
-	public void onAccountFetched(ResultEntityV2<Account> result) {
+	public void onCodeVerifyFailed(ResultEntityV2<Account> result) {
 		smsCodeVerified = false;
 		smsCodeStatusIcon.setVisibility(View.INVISIBLE);
 		if (!TextUtils.isEmpty(result.resultMsg)) {

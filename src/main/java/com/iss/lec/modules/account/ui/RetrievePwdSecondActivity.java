@@ -181,7 +181,7 @@ public class RetrievePwdSecondActivity extends LecAppBaseActivity<Account>
      * forwarded.
      */
     @Override
-    public void onAccountSaved(Account account) {
+    public void onCodeVerified(Account account) {
         Intent intent = new Intent(this, RetrievePwdThirdActivity.class);
         intent.putExtra(RetrievePwdFirstActivity.EXTRA_MOBILE_PHONE_NUMBER, mobileNumber);
         intent.putExtra(RetrievePwdFirstActivity.EXTRA_USER_TYPE, userType);
@@ -206,20 +206,20 @@ public class RetrievePwdSecondActivity extends LecAppBaseActivity<Account>
     }
 
     @Override
-    public void onAccountFetched(ResultEntityV2<Account> result) {
+    public void onCodeVerifyFailed(ResultEntityV2<Account> result) {
         handleResult(result);
     }
 
     /**
-     * Shows the progress dialog; onLoginEnd is its dismiss pair.
+     * Shows the progress dialog; onVerifyFinished is its dismiss pair.
      */
     @Override
-    public void bindTitleViews() {
+    public void onVerifyStarted() {
         showProgressDialog();
     }
 
     @Override
-    public void onLoginEnd() {
+    public void onVerifyFinished() {
         dismissProgressDialog();
     }
 
@@ -233,7 +233,7 @@ public class RetrievePwdSecondActivity extends LecAppBaseActivity<Account>
                 requestSmsCode();
             }
         } else { // 下一步点击跳转第三页
-            // Kept in a field because onAccountSaved forwards it to page three.
+            // Kept in a field because onCodeVerified forwards it to page three.
             smsCode = smsCodeEditText.getText().trim();
             hideKeyboard(smsCodeEditText);
             if (TextUtils.isEmpty(smsCode)) {

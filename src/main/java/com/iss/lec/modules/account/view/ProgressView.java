@@ -5,14 +5,14 @@ import com.iss.lec.sdk.entity.subentity.Account;
 import com.iss.ua.common.entity.ResultEntityV2;
 
 /**
- * Callbacks for saving and fetching an account, plus title binding and the end of login.
+ * Callbacks for an SMS code verification: its start and end, its success and its failure.
  */
 public interface ProgressView extends ResultCallback {
-    void onAccountSaved(Account account);
+    void onCodeVerified(Account account);
 
-    void onAccountFetched(ResultEntityV2<Account> result);
+    void onCodeVerifyFailed(ResultEntityV2<Account> result);
 
-    void bindTitleViews();
+    void onVerifyStarted();
 
-    void onLoginEnd();
+    void onVerifyFinished();
 }
