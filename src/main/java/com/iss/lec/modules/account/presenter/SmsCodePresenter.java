@@ -40,9 +40,9 @@ public class SmsCodePresenter extends BasePresenter<AccountQueryView> implements
 
             // send successful
             else if (result.rcode == 0) {
-                view.onAccountInfoResult(result);
+                view.onSmsCodeSent(result);
             } else {
-                view.onAccountListResult(result);
+                view.onSmsCodeFailed(result);
             }
         }
     }

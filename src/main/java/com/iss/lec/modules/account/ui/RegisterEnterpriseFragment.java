@@ -373,7 +373,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
     }
 
     @Override
-    public void onAccountInfoResult(ResultEntityV2<Account> myaccountInfo) {
+    public void onSmsCodeSent(ResultEntityV2<Account> myaccountInfo) {
         if (myaccountInfo.resultMsg != null) {
             showToast(myaccountInfo.resultMsg);
         } else {
@@ -387,7 +387,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
      * Setting alpha to 0 hides the status icon background.
      */
     @Override
-    public void onAccountListResult(ResultEntityV2<Account> result) {
+    public void onSmsCodeFailed(ResultEntityV2<Account> result) {
         smsCodeStatusIcon.getBackground().setAlpha(0);
         if (!TextUtils.isEmpty(result.resultMsg)) {
             smsErrorText.setText(result.resultMsg);

@@ -725,7 +725,7 @@ public class RegisterPersonalFragment extends MVPLecBaseFragmentTab implements B
 	}
 
 	@Override
-	public void onAccountListResult(ResultEntityV2<Account> result) {
+	public void onSmsCodeFailed(ResultEntityV2<Account> result) {
 		// With no server message, the resend button is also re-enabled so the user can request a
 		// new code.
 		this.smsCodeStatusIcon.getBackground().setAlpha(0);
@@ -798,7 +798,7 @@ public class RegisterPersonalFragment extends MVPLecBaseFragmentTab implements B
 	}
 
 	@Override
-	public void onAccountInfoResult(ResultEntityV2<Account> result) {
+	public void onSmsCodeSent(ResultEntityV2<Account> result) {
 		if (result.resultMsg != null) {
 			showToast(result.resultMsg);
 		} else {

@@ -190,14 +190,14 @@ public class RetrievePwdSecondActivity extends LecAppBaseActivity<Account>
     }
 
     @Override
-    public void onAccountInfoResult(ResultEntityV2<Account> result) {
+    public void onSmsCodeSent(ResultEntityV2<Account> result) {
         // Only logs; the countdown keeps running, so the user must wait before asking for another
         // code.
         Logger.info(TAG, "获取验证码成功");
     }
 
     @Override
-    public void onAccountListResult(ResultEntityV2<Account> result) {
+    public void onSmsCodeFailed(ResultEntityV2<Account> result) {
         handleResult(result);
         // This callback stops the countdown early and lets the user ask for a code again right
         // away.

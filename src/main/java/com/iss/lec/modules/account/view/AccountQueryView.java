@@ -5,11 +5,11 @@ import com.iss.lec.sdk.entity.subentity.Account;
 import com.iss.ua.common.entity.ResultEntityV2;
 
 /**
- * Separate callbacks for a single account's info and for an account list.
+ * Callbacks for an SMS code request: one when the code was sent, one when the request failed.
  */
 public interface AccountQueryView extends ResultCallback {
 
-    void onAccountInfoResult(ResultEntityV2<Account> result);
+    void onSmsCodeSent(ResultEntityV2<Account> result);
 
-    void onAccountListResult(ResultEntityV2<Account> result);
+    void onSmsCodeFailed(ResultEntityV2<Account> result);
 }
