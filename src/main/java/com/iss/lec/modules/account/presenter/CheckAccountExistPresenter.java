@@ -32,10 +32,10 @@ public class CheckAccountExistPresenter extends AccountBasePresenter<AccountResu
     public void onResult(ResultEntityV2<Account> result) {
         AccountResultView view = getView();
         if (view != null) {
-            view.onMessage(accountName);
+            view.onCheckFinished(accountName);
             if (result == null || result.data == null) {
                 Logger.e(TAG, new String[]{"校验用户是否存在接口返回空数据"});
-                view.onAccountsResult(result, accountName);
+                view.onCheckFailed(result, accountName);
                 return;
             }
 
@@ -43,7 +43,7 @@ public class CheckAccountExistPresenter extends AccountBasePresenter<AccountResu
             if (result.rcode == 0) {
                 view.onAccountResult(result.data, accountName);
             } else {
-                view.onAccountsResult(result, accountName);
+                view.onCheckFailed(result, accountName);
             }
         }
     }
@@ -52,7 +52,7 @@ public class CheckAccountExistPresenter extends AccountBasePresenter<AccountResu
     public void onFinish() {
         AccountResultView view = getView();
         if (view != null) {
-            view.onUserNameChecked(accountName);
+            view.onCheckStarted(accountName);
         }
     }
 }

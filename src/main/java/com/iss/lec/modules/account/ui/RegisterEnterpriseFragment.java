@@ -259,7 +259,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
     }
 
     @Override
-    public void onAccountsResult(ResultEntityV2<Account> resultEntity, String loginFiledType) {
+    public void onCheckFailed(ResultEntityV2<Account> resultEntity, String loginFiledType) {
         if ("userName".equals(loginFiledType)) {
             userNameChecked = false;
 
@@ -321,7 +321,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
     }
 
     @Override
-    public void onUserNameChecked(String loginFiledType) {
+    public void onCheckStarted(String loginFiledType) {
         if ("userName".equals(loginFiledType)) {
             loginNameProgressBar.setVisibility(View.VISIBLE);
         }
@@ -363,7 +363,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
     }
 
     @Override
-    public void onMessage(String fieldName) {
+    public void onCheckFinished(String fieldName) {
         if ("userName".equals(fieldName)) {
             loginNameProgressBar.setVisibility(View.GONE);
         }

@@ -633,7 +633,7 @@ public class RegisterPersonalFragment extends MVPLecBaseFragmentTab implements B
 
 
 	@Override
-	public void onMessage(String msg) {
+	public void onCheckFinished(String field) {
 		mobileCheckProgress.setVisibility(View.GONE);
 
 	}
@@ -764,7 +764,7 @@ public class RegisterPersonalFragment extends MVPLecBaseFragmentTab implements B
 	}
 
 	@Override
-	public void onAccountsResult(ResultEntityV2<Account> result, String field) {
+	public void onCheckFailed(ResultEntityV2<Account> result, String field) {
 		// Clearing the flag lets hasRegisteredError fall back to the current accountRegistered
 		// value.
 		checkingAccount = false;
@@ -883,13 +883,13 @@ public class RegisterPersonalFragment extends MVPLecBaseFragmentTab implements B
 				accountCheckRequest = new CheckAccountExistPresenter(context, this);
 			}
 			accountCheckRequest.checkExist(data, "userName");
-			// Set after the lookup is issued. onAccountResult and onAccountsResult clear it.
+			// Set after the lookup is issued. onAccountResult and onCheckFailed clear it.
 			checkingAccount = true;
 		}
 	}
 
 	@Override
-	public void onUserNameChecked(String failureMsg) {
+	public void onCheckStarted(String field) {
 		mobileCheckProgress.setVisibility(View.VISIBLE);
 	}
 

@@ -128,19 +128,19 @@ public class RetrievePwdFirstActivity extends LecAppBaseActivity<Entity> impleme
     }
 
     @Override
-    public void onAccountsResult(ResultEntityV2<Account> result, String requestId) {
+    public void onCheckFailed(ResultEntityV2<Account> result, String requestId) {
         handleResult(result);
     }
 
     @Override
-    public void onUserNameChecked(String resultCode) {
-        // This callback and onMessage form the progress dialog's show/dismiss pair for the check
+    public void onCheckStarted(String field) {
+        // This callback and onCheckFinished form the progress dialog's show/dismiss pair for the check
         // request.
         showProgressDialog();
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void onCheckFinished(String field) {
         dismissProgressDialog();
 
     }

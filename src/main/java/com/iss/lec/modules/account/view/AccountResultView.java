@@ -5,14 +5,14 @@ import com.iss.lec.sdk.entity.subentity.Account;
 import com.iss.ua.common.entity.ResultEntityV2;
 
 /**
- * Account callbacks for single results and result lists. Most of them also take a tag string.
+ * Callbacks for an account existence check. Each one also takes the tag given to checkExist.
  */
 public interface AccountResultView extends ResultCallback {
     void onAccountResult(Account account, String tag);
 
-    void onAccountsResult(ResultEntityV2<Account> result, String tag);
+    void onCheckFailed(ResultEntityV2<Account> result, String tag);
 
-    void onUserNameChecked(String tag);
+    void onCheckStarted(String tag);
 
-    void onMessage(String msg);
+    void onCheckFinished(String tag);
 }
