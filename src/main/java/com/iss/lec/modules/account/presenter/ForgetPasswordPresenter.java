@@ -20,7 +20,7 @@ public class ForgetPasswordPresenter extends BasePresenter<DataListView> impleme
         super(context, view);
     }
 
-    public void sendResetSms(Account account) {
+    public void resetPassword(Account account) {
         request = new DriverBaseNetTask<Account, ResultEntityV2<Account>>(appContext, this, 509);
         request.start(account);
     }
@@ -36,10 +36,10 @@ public class ForgetPasswordPresenter extends BasePresenter<DataListView> impleme
 
             // send successful
             else if (result.rcode == 0) {
-                view.onListLoaded(result);
+                view.onPasswordReset(result);
             } else {
                 // error happened
-                view.onDataLoaded(result);
+                view.onPasswordResetFailed(result);
             }
         }
     }

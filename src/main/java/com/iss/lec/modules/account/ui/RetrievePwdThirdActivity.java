@@ -89,7 +89,7 @@ public class RetrievePwdThirdActivity extends LecAppBaseActivity<Account>
     }
 
     @Override
-    public void onListLoaded(ResultEntityV2<Account> result) {
+    public void onPasswordReset(ResultEntityV2<Account> result) {
         ToastUtils.showCenterMessage(this, R.string.retrieve_password_success);
         // The cached login account is replaced with an empty Account and the saved password
         // blanked, so the old password is not kept for the next sign-in.
@@ -103,7 +103,7 @@ public class RetrievePwdThirdActivity extends LecAppBaseActivity<Account>
     }
 
     @Override
-    public void onDataLoaded(ResultEntityV2 result) {
+    public void onPasswordResetFailed(ResultEntityV2 result) {
         handleResult(result);
     }
 
@@ -129,7 +129,7 @@ public class RetrievePwdThirdActivity extends LecAppBaseActivity<Account>
                 account.smsCode = smsCode;
                 // The request carries the SMS code checked on page two together with the new
                 // password.
-                resetPresenter.sendResetSms(account);
+                resetPresenter.resetPassword(account);
             }
         }
     }

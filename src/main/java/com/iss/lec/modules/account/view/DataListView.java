@@ -5,10 +5,10 @@ import com.iss.lec.sdk.entity.subentity.Account;
 import com.iss.ua.common.entity.ResultEntityV2;
 
 /**
- * onDataLoaded takes a raw ResultEntityV2, so callers must cast its data.
+ * onPasswordResetFailed takes a raw ResultEntityV2, so callers must cast its data.
  */
 public interface DataListView extends ResultCallback {
-    void onListLoaded(ResultEntityV2<Account> result);
+    void onPasswordReset(ResultEntityV2<Account> result);
 
-    void onDataLoaded(ResultEntityV2 result);
+    void onPasswordResetFailed(ResultEntityV2 result);
 }
