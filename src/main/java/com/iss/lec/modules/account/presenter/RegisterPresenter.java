@@ -45,12 +45,12 @@ public class RegisterPresenter extends BasePresenter<AccountUpdateView> implemen
 
             // registration successful
             else if (result.rcode == 0) {
-                view.onAccountUpdated(result.data);
+                view.onRegistered(result.data);
             }
 
             // error happened
             else {
-                view.onUpdateResult(result);
+                view.onRegisterFailed(result);
             }
         }
 

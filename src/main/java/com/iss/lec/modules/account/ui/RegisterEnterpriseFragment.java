@@ -348,7 +348,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
     }
 
     @Override
-    public void onAccountUpdated(Account account) {
+    public void onRegistered(Account account) {
         // After registration succeeds, the credentials typed in the form are cached with userType
         // "2" before the automatic login uses them.
         Account loginAccount = new Account();
@@ -530,7 +530,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
      */
     private boolean checkComName(boolean needTip) {
         boolean mResult = false;
-        // Stores the trimmed company name in comName, which onAccountUpdated later caches. needTip
+        // Stores the trimmed company name in comName, which onRegistered later caches. needTip
         // also moves focus to the field.
         comName = vipNameEditText.getText().trim();
         if (TextUtils.isEmpty(comName)) {
@@ -866,7 +866,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
      * 更新结果
      */
     @Override
-    public void onUpdateResult(ResultEntityV2<Account> result) {
+    public void onRegisterFailed(ResultEntityV2<Account> result) {
         handleResult(result);
     }
 

@@ -442,7 +442,7 @@ public class RegisterPersonalFragment extends MVPLecBaseFragmentTab implements B
 	private boolean validatePassword(boolean alert) {
 		boolean result = false;
 		// Unlike the other fields, the password is not trimmed. The value kept here is read by
-		// validatePasswordConfirm and by the auto-login in onAccountUpdated.
+		// validatePasswordConfirm and by the auto-login in onRegistered.
 		password = passwordEdit.getText();
 		// 校验密码
 		if (TextUtils.isEmpty(password)) {
@@ -675,7 +675,7 @@ public class RegisterPersonalFragment extends MVPLecBaseFragmentTab implements B
 	}
 
 	@Override
-	public void onUpdateResult(ResultEntityV2<Account> result) {
+	public void onRegisterFailed(ResultEntityV2<Account> result) {
 		handleResult(result);
 	}
 
@@ -685,7 +685,7 @@ public class RegisterPersonalFragment extends MVPLecBaseFragmentTab implements B
 	 *
 	 */
 	@Override
-	public void onAccountUpdated(Account data) {
+	public void onRegistered(Account data) {
 		// The auto-login account is built from mobilePhone and password, the values last read by
 		// validation, not from the response data.
 		Account pA = new Account();

@@ -5,11 +5,11 @@ import com.iss.lec.sdk.entity.subentity.Account;
 import com.iss.ua.common.entity.ResultEntityV2;
 
 /**
- * Update callbacks: one gets the updated Account alone, the other the full result entity.
+ * Registration callbacks: success gets the new Account alone, failure the full result entity.
  */
 public interface AccountUpdateView extends ResultCallback {
 
-    void onAccountUpdated(Account result);
+    void onRegistered(Account result);
 
-    void onUpdateResult(ResultEntityV2<Account> result);
+    void onRegisterFailed(ResultEntityV2<Account> result);
 }
