@@ -31,7 +31,7 @@ public class AuthGuard {
     /**
      * 判断是否存在服务状态为2的资质
      */
-    private boolean hasUnpassedQuality(List<QualityParam> qualityParams) {
+    private boolean hasPassedQuality(List<QualityParam> qualityParams) {
         if (qualityParams != null && qualityParams.size() > 0) {
             for (int i = 0; i < qualityParams.size(); i++) {
                 QualityParam param = qualityParams.get(i);
@@ -110,7 +110,7 @@ public class AuthGuard {
         boolean result = false;
         if (account != null) {
             RealNameAuth nameAuth = account.nameAuth;
-            boolean qualityAuth = hasUnpassedQuality(account.qualityParams);
+            boolean qualityAuth = hasPassedQuality(account.qualityParams);
             if ((account.showIsRailWay() || nameAuth.authPass()) && qualityAuth) {
                 result = true;
             } else {
