@@ -146,9 +146,9 @@ public class LoginEnterpriseFragment extends MVPLecBaseFragmentTabV2 implements 
         // Account info is requested before the activity is told. The activity may then finish or
         // leave for MainActivity.
         requestTokenLogin();
-        FragmentActivity a = getActivity();
-        if (a != null && a instanceof LoginCompleteView)
-            ((LoginCompleteView) a).onLoginComplete();
+        FragmentActivity activity = getActivity();
+        if (activity != null && activity instanceof LoginCompleteView)
+            ((LoginCompleteView) activity).onLoginComplete();
 
     }
 
@@ -173,9 +173,9 @@ public class LoginEnterpriseFragment extends MVPLecBaseFragmentTabV2 implements 
             // field at that moment and never updated.
             if (companyPopup == null) {
                 companyPopup = new ListPopupWindow(context);
-                int h = companyEdit.getWidth();
+                int width = companyEdit.getWidth();
                 companyPopup.setAdapter(companyAdapter);
-                companyPopup.setWidth(h);
+                companyPopup.setWidth(width);
                 companyPopup.setHeight(ListPopupWindow.WRAP_CONTENT);
                 companyPopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.white));
                 companyPopup.setAnchorView(companyEdit);
@@ -186,8 +186,8 @@ public class LoginEnterpriseFragment extends MVPLecBaseFragmentTabV2 implements 
                         // Suggestions are switched off so the setText below does not start another
                         // search; they are switched back on after dismiss.
                         suppressSuggest = false;
-                        Account a = (Account) companyAdapter.getItem(position);
-                        companyEdit.setText(a.companyName);
+                        Account account = (Account) companyAdapter.getItem(position);
+                        companyEdit.setText(account.companyName);
                         companyPopup.dismiss();
                         suppressSuggest = true;
                     }
@@ -210,18 +210,18 @@ public class LoginEnterpriseFragment extends MVPLecBaseFragmentTabV2 implements 
 
     @Override
     public void onLoadingStarted() {
-        FragmentActivity a = getActivity();
+        FragmentActivity activity = getActivity();
         // Progress is shown only when the host is a LoginActivity; under any other host, loading
         // shows nothing.
-        if (a instanceof LoginActivity)
-            ((LoginActivity) a).onLoadingStarted();
+        if (activity instanceof LoginActivity)
+            ((LoginActivity) activity).onLoadingStarted();
     }
 
     @Override
     public void onLoadingFinished() {
-        FragmentActivity a = getActivity();
-        if (a instanceof LoginActivity)
-            ((LoginActivity) a).onLoadingFinished();
+        FragmentActivity activity = getActivity();
+        if (activity instanceof LoginActivity)
+            ((LoginActivity) activity).onLoadingFinished();
     }
 
 

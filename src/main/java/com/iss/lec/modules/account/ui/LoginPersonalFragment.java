@@ -96,7 +96,7 @@ public class LoginPersonalFragment extends MVPLecBaseFragmentTabV2 implements Lo
     }
 
 
-    private static final String TAG4 = "LoginPersonalFragment";
+    private static final String TAG = "LoginPersonalFragment";
 
     private void goToMain() {
         Intent loginIntent = new Intent(context, MainActivity.class);
@@ -174,9 +174,9 @@ public class LoginPersonalFragment extends MVPLecBaseFragmentTabV2 implements Lo
 
     @Override
     public void onLoadingStarted() {
-        FragmentActivity a = getActivity();
-        if (a instanceof LoginActivity)
-            ((LoginActivity) a).onLoadingStarted();
+        FragmentActivity activity = getActivity();
+        if (activity instanceof LoginActivity)
+            ((LoginActivity) activity).onLoadingStarted();
     }
 
     /**
@@ -202,9 +202,9 @@ public class LoginPersonalFragment extends MVPLecBaseFragmentTabV2 implements Lo
 
     @Override
     public void onLoadingFinished() {
-        FragmentActivity a = getActivity();
-        if (a instanceof LoginActivity)
-            ((LoginActivity) a).onLoadingFinished();
+        FragmentActivity activity = getActivity();
+        if (activity instanceof LoginActivity)
+            ((LoginActivity) activity).onLoadingFinished();
     }
 
 
