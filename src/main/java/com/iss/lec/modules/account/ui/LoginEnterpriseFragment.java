@@ -62,7 +62,7 @@ public class LoginEnterpriseFragment extends MVPLecBaseFragmentTabV2 implements 
     /**
      * While true, typing in the company field starts a search.
      */
-    private boolean suppressSuggest = true;
+    private boolean suggestEnabled = true;
 
 
     /**
@@ -185,11 +185,11 @@ public class LoginEnterpriseFragment extends MVPLecBaseFragmentTabV2 implements 
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Suggestions are switched off so the setText below does not start another
                         // search; they are switched back on after dismiss.
-                        suppressSuggest = false;
+                        suggestEnabled = false;
                         Account account = (Account) companyAdapter.getItem(position);
                         companyEdit.setText(account.companyName);
                         companyPopup.dismiss();
-                        suppressSuggest = true;
+                        suggestEnabled = true;
                     }
                 });
             }
@@ -276,7 +276,7 @@ public class LoginEnterpriseFragment extends MVPLecBaseFragmentTabV2 implements 
             public void afterTextChanged(Editable s) {
                 String key = s.toString().trim();
                 // Blank keys do not start a search.
-                if (!TextUtils.isEmpty(key) && suppressSuggest) {
+                if (!TextUtils.isEmpty(key) && suggestEnabled) {
                     if (suggestPresenter == null)
                         suggestPresenter = new SearchPresenter(context, LoginEnterpriseFragment.this);
                     suggestPresenter.searchAccounts(key);
