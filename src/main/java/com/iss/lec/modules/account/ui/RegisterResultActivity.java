@@ -28,7 +28,7 @@ public class RegisterResultActivity extends LecAppBaseActivity {
     /**
      * 按用户类型跳转到认证页面.
      */
-    private void onAddImageClick() {
+    private void openAuthPage() {
         Account loginAccount = AccountCache.getLoginAccount(RegisterResultActivity.this);
         Intent intent;
         // Only a logged-in account with userType "2" goes to AuthMainActivity, flagged as coming
@@ -69,7 +69,7 @@ public class RegisterResultActivity extends LecAppBaseActivity {
      * @param view 立即认证按钮view
      */
     public void authImmediately(View view) {
-        onAddImageClick();
+        openAuthPage();
     }
 
     /**

@@ -75,7 +75,7 @@ public class RetrievePwdFirstActivity extends LecAppBaseActivity<Entity> impleme
     /**
      * 初始化视图.
      */
-    private void onAddImageClick() {
+    private void initViews() {
         phoneEditText = (CustomEditText) findViewById(R.id.et_retrirvepwd_first_phone);
         Button nextBtn = (Button) findViewById(R.id.btn_retrirvepwd_first_next);
         //接受用户类型
@@ -163,7 +163,7 @@ public class RetrievePwdFirstActivity extends LecAppBaseActivity<Entity> impleme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_retrievepwd_first);
         setTitleRes(R.string.retrieve_pwd);
-        onAddImageClick();
+        initViews();
     }
 
     @Override

@@ -113,7 +113,7 @@ public class RetrievePwdSecondActivity extends LecAppBaseActivity<Account>
     /**
      * 初始化视图.
      */
-    private void onAddImageClick() {
+    private void initViews() {
         EditText mobileNumberEditText;
 
         mobileNumberEditText = (EditText) findViewById(R.id.et_retrievepwd_second_mobile);
@@ -260,7 +260,7 @@ public class RetrievePwdSecondActivity extends LecAppBaseActivity<Account>
             if (TextUtils.isEmpty(mobileNumber) || TextUtils.isEmpty(userType)) {
                 Logger.error(TAG, "没有获取到手机号或者用户类型");
             } else {
-                onAddImageClick();
+                initViews();
             }
         }
     }

@@ -79,7 +79,7 @@ public class RetrievePwdThirdActivity extends LecAppBaseActivity<Account>
     /**
      * 初始化视图.
      */
-    private void onAddImageClick() {
+    private void initViews() {
         Button updateBtn;
 
         newPasswordEditText = (PasswordEditText) findViewById(R.id.et_retrieve_pwd_third_new_pwd);
@@ -150,7 +150,7 @@ public class RetrievePwdThirdActivity extends LecAppBaseActivity<Account>
                     || TextUtils.isEmpty(smsCode)) {
                 Logger.error(TAG, "没有获取到手机号或者用户类型或者短信校验码");
             } else {
-                onAddImageClick();
+                initViews();
             }
 
         }
