@@ -59,7 +59,7 @@ public class RetrievePwdFirstActivity extends LecAppBaseActivity<Entity> impleme
     private boolean isValidMobile(String mobilePhoneNumber) {
         // Returns true only for a non-empty number that passes Validator.isMobileNumber; each
         // failure shows its own toast and returns false.
-        boolean b = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(mobilePhoneNumber)) {
             // 手机号为空
             showToast(R.string.login_empty_mobile);
@@ -67,9 +67,9 @@ public class RetrievePwdFirstActivity extends LecAppBaseActivity<Entity> impleme
             // 手机号无效
             showToast(R.string.login_invalidate_mobile);
         } else {
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
     }
 
     /**

@@ -61,7 +61,7 @@ public class RetrievePwdThirdActivity extends LecAppBaseActivity<Account>
     private boolean validatePasswords(String password, String confirmPassword) {
         // Checks run in order: empty password, 6-20 alphanumeric rule, empty confirmation, then
         // exact match. The first failure toasts and returns false.
-        boolean b = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(password)) {
             showToast(R.string.retrieve_empty_password);
         } else if (!Validator.isAlphanumeric6to20(password)) {
@@ -71,9 +71,9 @@ public class RetrievePwdThirdActivity extends LecAppBaseActivity<Account>
         } else if (!password.equals(confirmPassword)) {
             showToast(R.string.retrieve_password_not_equal);
         } else {
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
     }
 
     /**
