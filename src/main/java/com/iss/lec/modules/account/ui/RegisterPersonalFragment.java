@@ -205,15 +205,15 @@ public class RegisterPersonalFragment extends MVPLecBaseFragmentTab implements B
 	//在发送注册请求时就本界面上的数据再从新做一次校验
 	private boolean verifyInputUnchanged() {
 		boolean result = true;
-		String phoneF = verifiedValues.get("phone");
+		String verifiedPhone = verifiedValues.get("phone");
 		// A missing stored value means nothing was verified yet, so that comparison passes. The
 		// code is compared only when the phone matches, so at most one toast is shown.
-		if (!TextUtils.isEmpty(phoneF) && !phoneF.equals(mobileEdit.getText().trim())){
+		if (!TextUtils.isEmpty(verifiedPhone) && !verifiedPhone.equals(mobileEdit.getText().trim())){
 			showToast(R.string.error_phone);
 			result=false;
 		}else{
-			String smsCodeF = verifiedValues.get("code");
-			if (!TextUtils.isEmpty(smsCodeF) && !smsCodeF.equals(smsCodeEdit.getText().trim())){
+			String verifiedSmsCode = verifiedValues.get("code");
+			if (!TextUtils.isEmpty(verifiedSmsCode) && !verifiedSmsCode.equals(smsCodeEdit.getText().trim())){
 				showToast(R.string.error_sms_code);
 				result=false;
 			}
@@ -601,7 +601,7 @@ public class RegisterPersonalFragment extends MVPLecBaseFragmentTab implements B
 			closeButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (null != agreementDialog) {
 						agreementDialog.dismiss();
 					}
@@ -617,7 +617,7 @@ public class RegisterPersonalFragment extends MVPLecBaseFragmentTab implements B
 		}
 	}
 
-	public RegisterPresenter createPresenter4() {
+	public RegisterPresenter createRegisterPresenter() {
 		return new RegisterPresenter(context, this);
 	}
 
@@ -688,12 +688,12 @@ public class RegisterPersonalFragment extends MVPLecBaseFragmentTab implements B
 	public void onRegistered(Account data) {
 		// The auto-login account is built from mobilePhone and password, the values last read by
 		// validation, not from the response data.
-		Account pA = new Account();
-		pA.userName = mobilePhone;
-		pA.password = password;
-		pA.userType = "1";
+		Account loginAccount = new Account();
+		loginAccount.userName = mobilePhone;
+		loginAccount.password = password;
+		loginAccount.userType = "1";
 		// 注册完成后自动登录，更新上次登录账号信息
-		AccountCache.saveLoginAccount(context, pA);
+		AccountCache.saveLoginAccount(context, loginAccount);
 		autoLogin();
 	}
 
@@ -774,12 +774,12 @@ public class RegisterPersonalFragment extends MVPLecBaseFragmentTab implements B
 
 
 	private void requestAgreement() {
-		Agreement pagreement = new Agreement();
-		pagreement.type = 1;
+		Agreement agreementEntity = new Agreement();
+		agreementEntity.type = 1;
 		if (agreementRequest == null) {
 			agreementRequest = new AgreementPresenter(context, this);
 		}
-		agreementRequest.requestAgreement(pagreement);
+		agreementRequest.requestAgreement(agreementEntity);
 	}
 
 	/**
@@ -895,7 +895,7 @@ public class RegisterPersonalFragment extends MVPLecBaseFragmentTab implements B
 
 	@Override
 	public BasePresenter createPresenter() {
-		return createPresenter4();
+		return createRegisterPresenter();
 	}
 
 	@Override
