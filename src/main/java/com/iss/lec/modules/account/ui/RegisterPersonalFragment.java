@@ -493,7 +493,7 @@ public class RegisterPersonalFragment extends MVPLecBaseFragmentTab implements B
 				showToast(R.string.register_confirm_password);
 			}
 			confirmStatusIcon.setVisibility(View.INVISIBLE);
-		} else if (confirmPassword.length() < 6) {
+		} else if (confirmPassword.length() < MIN_PASSWORD_LENGTH) {
 			confirmStatusIcon.setVisibility(View.INVISIBLE);
 		} else {
 			result = true;
