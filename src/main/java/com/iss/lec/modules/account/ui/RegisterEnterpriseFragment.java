@@ -134,7 +134,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
 
     private CurrentLocationDialog     addressChooser;
     private CheckAccountExistPresenter userNameCheckTask;
-    private SmsCodePresenter           mobileCheckTask;
+    private SmsCodePresenter           smsCodeTask;
 
     private VerifyCodePresenter        verifyCodeTask;
     private AgreementPresenter         agreementTask;
@@ -158,13 +158,13 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
 
     private boolean   smsCodeVerified  = false;
     private boolean   canRequestCode   = true;
-    private boolean   userNameChecked  = false;
+    private boolean   userNameChecking = false;
     private boolean   userNameRegistered = false;
-    private boolean   mobileChecked    = false;
+    private boolean   mobileChecking   = false;
 
     private boolean   mobileRegistered = false;
 
-    private boolean   comNameChecked   = false;
+    private boolean   comNameChecking  = false;
 
     private boolean   comNameRegistered = false;
     private boolean   addressChosen     = false;
@@ -261,16 +261,16 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
     @Override
     public void onCheckFailed(ResultEntityV2<Account> resultEntity, String loginFiledType) {
         if ("userName".equals(loginFiledType)) {
-            userNameChecked = false;
+            userNameChecking = false;
 
             loginNameStatusIcon.setVisibility(View.GONE);
         }
         if ("mobilePhone".equals(loginFiledType)) {
-            mobileChecked = false;
+            mobileChecking = false;
             mobileStatusIcon.setVisibility(View.GONE);
         }
         if ("comName".equals(loginFiledType)) {
-            comNameChecked = false;
+            comNameChecking = false;
         }
     }
 
@@ -280,7 +280,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
     @Override
     public void onAccountResult(Account account, String fieldName) {
         if ("userName".equals(fieldName)) {
-            userNameChecked = false;
+            userNameChecking = false;
             // A registered value of "0" is treated as already registered. Any other value,
             // including null, counts as free.
             if ("0".equals(account.registered)) {
@@ -295,7 +295,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
             }
         }
         if ("mobilePhone".equals(fieldName)) {
-            mobileChecked = false;
+            mobileChecking = false;
             if ("0".equals(account.registered)) {
                 showToast(R.string.error_account_registered);
                 mobileErrorText.setText(R.string.error_account_registered);
@@ -308,7 +308,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
             }
         }
         if ("comName".equals(fieldName)) {
-            comNameChecked = false;
+            comNameChecking = false;
             if ("0".equals(account.registered)) {
                 showToast(R.string.error_com_name_registered);
                 comNameRegistered = true;
@@ -459,19 +459,19 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
             && checkLoginName(needTip)) {
             accountEntity.userName = loginNameEditText.getText().trim();
             userNameCheckTask.checkExist(accountEntity, fieldName);
-            userNameChecked = true;
+            userNameChecking = true;
         }
         if ("mobilePhone".equals(fieldName)
             && checkMobile(needTip)) {
             accountEntity.mobilePhone = mobileEditText.getText().trim();
             userNameCheckTask.checkExist(accountEntity, fieldName);
-            mobileChecked = true;
+            mobileChecking = true;
         }
         if ("comName".equals(fieldName)
             && checkComName(needTip)) {
             accountEntity.comName = vipNameEditText.getText().trim();
             userNameCheckTask.checkExist(accountEntity, fieldName);
-            comNameChecked = true;
+            comNameChecking = true;
         }
     }
 
@@ -562,10 +562,10 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
             smsCodeStatusIcon.setVisibility(View.INVISIBLE);
             registerAccount = new Account();
             registerAccount.mobilePhone = mobilePhone;
-            if (mobileCheckTask == null) {
-                mobileCheckTask = new SmsCodePresenter(context, this);
+            if (smsCodeTask == null) {
+                smsCodeTask = new SmsCodePresenter(context, this);
             }
-            mobileCheckTask.requestSmsCode(registerAccount);
+            smsCodeTask.requestSmsCode(registerAccount);
         }
     }
 
@@ -694,10 +694,10 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
      */
     private boolean isLoginNameRegistered(boolean needTip) {
         boolean mResult = false;
-        // userNameChecked is true from sending an existence request until a result callback clears
+        // userNameChecking is true from sending an existence request until a result callback clears
         // it. While it is true this reports not registered. The same rule holds for the mobile and
         // company name checks below.
-        if (!userNameChecked) {
+        if (!userNameChecking) {
             if (needTip && userNameRegistered) {
                 showToast(R.string.error_login_name_registered);
             }
@@ -711,7 +711,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
      */
     private boolean isMobileRegistered(boolean needTip) {
         boolean mResult = false;
-        if (!mobileChecked) {
+        if (!mobileChecking) {
             if (needTip && mobileRegistered) {
                 showToast(R.string.error_account_registered);
             }
@@ -725,7 +725,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
      */
     private boolean isComNameRegistered(boolean needTip) {
         boolean mResult = false;
-        if (!comNameChecked) {
+        if (!comNameChecking) {
             if (needTip && comNameRegistered) {
                 showToast(R.string.error_com_name_registered);
             }
@@ -890,9 +890,9 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
             userNameCheckTask.detachView();
             userNameCheckTask = null;
         }
-        if (mobileCheckTask != null) {
-            mobileCheckTask.detachView();
-            mobileCheckTask = null;
+        if (smsCodeTask != null) {
+            smsCodeTask.detachView();
+            smsCodeTask = null;
         }
         if (verifyCodeTask != null) {
             verifyCodeTask.detachView();
