@@ -373,9 +373,9 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
     }
 
     @Override
-    public void onSmsCodeSent(ResultEntityV2<Account> myaccountInfo) {
-        if (myaccountInfo.resultMsg != null) {
-            showToast(myaccountInfo.resultMsg);
+    public void onSmsCodeSent(ResultEntityV2<Account> result) {
+        if (result.resultMsg != null) {
+            showToast(result.resultMsg);
         } else {
             showToast(R.string.register_verify_code_success);
         }
@@ -409,7 +409,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
      * 检测验证码与验证手机号是否被修改
      */
     private boolean isVerifiedInputUnchanged() {
-        boolean format = true;
+        boolean unchanged = true;
         // Compares the phone and code saved at the last successful verification with what the
         // inputs hold now. This blocks submitting a number or code that was edited after it was
         // verified. When nothing has been verified yet, the stored values are empty and both
@@ -417,15 +417,15 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
         if (!TextUtils.isEmpty(verifiedValues.get("phone"))
             && !verifiedValues.get("phone").equals(
                 mobileEditText.getText().trim())) {
-            format = false;
+            unchanged = false;
             showToast(R.string.error_phone);
         } else if (!TextUtils.isEmpty(verifiedValues.get("code"))
                    && !verifiedValues.get("code").equals(
                        smsCodeEditText.getText().trim())) {
-            format = false;
+            unchanged = false;
             showToast(R.string.error_sms_code);
         }
-        return format;
+        return unchanged;
     }
 
     private void loadAgreement() {
@@ -764,7 +764,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
 
     private CountDownListener countDownListener = new CountDownListener() {
         @Override
-        public void onTick(final int millisUnitFinished) {
+        public void onTick(final int seconds) {
             // The update is posted through runOnUiThread so the button is changed only on the UI
             // thread.
             getActivity().runOnUiThread(new Runnable() {
@@ -773,7 +773,7 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
                 public void run() {
                     // The value passed in is shown as the remaining count in the resend text.
                     getCodeButton.setText(getString(R.string.retrieve_resend_code,
-                        (millisUnitFinished)));
+                        (seconds)));
                 }
             });
         }
@@ -915,20 +915,20 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
     }
 
     @Override
-    public void onLoginSuccess(Account myaccountInfo) {
-        super.onLoginSuccess(myaccountInfo);
-        if (myaccountInfo != null) {
+    public void onLoginSuccess(Account account) {
+        super.onLoginSuccess(account);
+        if (account != null) {
             // Without both a login token and a session id, the automatic login cannot be used and
             // the user is sent to the login page.
-            if (TextUtils.isEmpty(myaccountInfo.loginToken)
-                || TextUtils.isEmpty(myaccountInfo.jsessionId)) {
+            if (TextUtils.isEmpty(account.loginToken)
+                || TextUtils.isEmpty(account.jsessionId)) {
                 Logger.e(TAG, "注册完成后自动登录失败，跳转到登录页面 由用户手动登录！");
 
                 gotoLogin(null);
             } else {
                 AccountCache.saveSessionId(context,
-                    myaccountInfo.jsessionId);
-                AccountCache.saveAccount(context, myaccountInfo);
+                    account.jsessionId);
+                AccountCache.saveAccount(context, account);
                 String vipName = vipNameEditText.getText().trim();
                 // The company name is read again from the input here rather than taken from the
                 // server account.
