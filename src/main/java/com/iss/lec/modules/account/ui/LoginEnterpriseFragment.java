@@ -186,7 +186,7 @@ public class LoginEnterpriseFragment extends MVPLecBaseFragmentTabV2 implements 
                         // Suggestions are switched off so the setText below does not start another
                         // search; they are switched back on after dismiss.
                         suggestEnabled = false;
-                        Account account = (Account) companyAdapter.getItem(position);
+                        Account account = companyAdapter.getItem(position);
                         companyEdit.setText(account.companyName);
                         companyPopup.dismiss();
                         suggestEnabled = true;
