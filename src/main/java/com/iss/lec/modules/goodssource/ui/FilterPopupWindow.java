@@ -119,7 +119,7 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position is passed as well because the adapter treats position 0 as the
                 // "all" entry.
-                typeAdapter.toggleItem(position, (EnumObject) typeAdapter.getItem(position));
+                typeAdapter.toggleItem(position, typeAdapter.getItem(position));
             }
         });
 
@@ -130,7 +130,7 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                weightAdapter.toggleItem(position, (EnumObject) weightAdapter.getItem(position));
+                weightAdapter.toggleItem(position, weightAdapter.getItem(position));
             }
         });
 
@@ -141,7 +141,7 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                volumeAdapter.toggleItem(position, (EnumObject) volumeAdapter.getItem(position));
+                volumeAdapter.toggleItem(position, volumeAdapter.getItem(position));
             }
         });
 
@@ -153,7 +153,7 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping position 0 twice clears the time selection.
-                timeAdapter.selectItem(position, (EnumObject) timeAdapter.getItem(position));
+                timeAdapter.selectItem(position, timeAdapter.getItem(position));
             }
         });
 
@@ -224,10 +224,10 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
             case R.id.btn_goods_param_reset:
                 // Reset clears the selections and closes without calling the listener, so the
                 // applied filter stays until the next confirm.
-                typeAdapter.setSelectedItems((List<EnumObject>) null);
-                weightAdapter.setSelectedItems((List<EnumObject>) null);
-                volumeAdapter.setSelectedItems((List<EnumObject>) null);
-                timeAdapter.setSelectedItem((EnumObject) null);
+                typeAdapter.setSelectedItems(null);
+                weightAdapter.setSelectedItems(null);
+                volumeAdapter.setSelectedItems(null);
+                timeAdapter.setSelectedItem(null);
 
                 dismiss();
                 break;

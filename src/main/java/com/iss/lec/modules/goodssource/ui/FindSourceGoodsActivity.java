@@ -71,7 +71,7 @@ public class FindSourceGoodsActivity extends LecAppBaseFragmentActivity<SourceGo
 
 		locationHelper = LocationHelper.getInstance(context.getApplicationContext());
 		// The callback is set before starting, so the first location events reach this activity.
-		locationHelper.setCallback((LocationListener) this);
+		locationHelper.setCallback(this);
 		locationHelper.startDefaultLocation();
 
 	}
@@ -95,7 +95,7 @@ public class FindSourceGoodsActivity extends LecAppBaseFragmentActivity<SourceGo
 	@Override
 	public void onLocationStart() {
 		// The map fragment gets a null location when locating starts, before any fix arrives.
-		mapFragment.updateLocation((BDLocation) null);
+		mapFragment.updateLocation(null);
 	}
 
 	@Override

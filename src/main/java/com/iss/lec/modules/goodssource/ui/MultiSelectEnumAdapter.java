@@ -103,7 +103,7 @@ public class MultiSelectEnumAdapter extends BaseListAdapter<EnumObject> {
 	public void bindItem(BaseListAdapter.ViewHolder h, final EnumObject item, int position ) {
 		TextView tvItem;
 		tvItem = (TextView) h.getView(R.id.tv_resource);
-		tvItem.setText(((EnumObject) getItem(position)).value);
+		tvItem.setText(getItem(position).value);
 
 		boolean selected;
 		selected = selectedItems.contains(getItem(position));

@@ -93,8 +93,8 @@ public class NearBySourceGoodsListActivity extends
         if (queryEntity == null) {
             queryEntity = new SourceGoods();
         }
-        ((SourceGoods) queryEntity).latitude = String.valueOf(latitude);
-        ((SourceGoods) queryEntity).longitude = String.valueOf(longitude);
+        queryEntity.latitude = String.valueOf(latitude);
+        queryEntity.longitude = String.valueOf(longitude);
         if (presenter == null) {
             presenter = new NearSourceGoodsPresenter(appContext, this);
         }
@@ -140,14 +140,14 @@ public class NearBySourceGoodsListActivity extends
             listView.onRefreshComplete();
         }
 
-        ((SourceGoods) queryEntity).totalSize = processedResult.totalSize;
+        queryEntity.totalSize = processedResult.totalSize;
 
         if (sourceGoodsList == null) {
             sourceGoodsList = new ArrayList<SourceGoods>();
         }
         sourceGoodsList.clear();
         if (processedResult.dataList != null) {
-            ((SourceGoods) queryEntity).totalSize = processedResult.totalSize;
+            queryEntity.totalSize = processedResult.totalSize;
             sourceGoodsList.addAll(processedResult.dataList);
             onAddImageClick();
         }

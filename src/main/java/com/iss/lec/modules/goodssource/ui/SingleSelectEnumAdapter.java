@@ -84,7 +84,7 @@ public class SingleSelectEnumAdapter extends BaseListAdapter<EnumObject> {
 
 		TextView tvItem;
 		tvItem = (TextView) h.getView(R.id.tv_resource);
-		tvItem.setText(((EnumObject) getItem(position)).value);
+		tvItem.setText(getItem(position).value);
 
 		boolean selected;
 		// Every cell is highlighted when position 0 is selected or the selected item has the "all"
