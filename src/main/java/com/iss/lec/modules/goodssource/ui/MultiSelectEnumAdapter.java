@@ -100,9 +100,9 @@ public class MultiSelectEnumAdapter extends BaseListAdapter<EnumObject> {
 	}
 
 	@Override
-	public void bindItem(BaseListAdapter.ViewHolder h, final EnumObject item, int position ) {
+	public void bindItem(BaseListAdapter.ViewHolder holder, final EnumObject item, int position ) {
 		TextView tvItem;
-		tvItem = (TextView) h.getView(R.id.tv_resource);
+		tvItem = (TextView) holder.getView(R.id.tv_resource);
 		tvItem.setText(getItem(position).value);
 
 		boolean selected;

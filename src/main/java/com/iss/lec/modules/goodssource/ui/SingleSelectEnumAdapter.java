@@ -80,10 +80,10 @@ public class SingleSelectEnumAdapter extends BaseListAdapter<EnumObject> {
 	}
 
 	@Override
-	public void bindItem(BaseListAdapter.ViewHolder h, EnumObject item, int position) {
+	public void bindItem(BaseListAdapter.ViewHolder holder, EnumObject item, int position) {
 
 		TextView tvItem;
-		tvItem = (TextView) h.getView(R.id.tv_resource);
+		tvItem = (TextView) holder.getView(R.id.tv_resource);
 		tvItem.setText(getItem(position).value);
 
 		boolean selected;
