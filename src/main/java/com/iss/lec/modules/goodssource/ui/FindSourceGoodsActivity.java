@@ -55,7 +55,7 @@ public class FindSourceGoodsActivity extends LecAppBaseFragmentActivity<SourceGo
 		// 初始化fragmentmanager和fragment
 		fragmentManager = getSupportFragmentManager();
 
-		// Both fragments must exist before onLoginComplete adds them to the container.
+		// Both fragments must exist before initViews adds them to the container.
 		listFragment = (FindSourceGoodsOnListFragment) fragmentManager.findFragmentByTag(TAG_LIST_FRAGMENT);
 		mapFragment = (FindSourceGoodsOnMapFragment) fragmentManager.findFragmentByTag(TAG_MAP_FRAGMENT);
 		if (listFragment == null) {
@@ -67,7 +67,7 @@ public class FindSourceGoodsActivity extends LecAppBaseFragmentActivity<SourceGo
 
 		// 构造视图
 
-		onLoginComplete();
+		initViews();
 
 		locationHelper = LocationHelper.getInstance(context.getApplicationContext());
 		// The callback is set before starting, so the first location events reach this activity.
@@ -76,7 +76,7 @@ public class FindSourceGoodsActivity extends LecAppBaseFragmentActivity<SourceGo
 
 	}
 
-	private void onLoginComplete() {
+	private void initViews() {
 		// Both fragments share one container; the tabs switch between them with show and hide, the
 		// list visible first.
 		setContentView(R.layout.home_find_source_goods_activity);

@@ -20,7 +20,7 @@ public class OrderAssignSearchList extends LecAppBaseFragmentActivity<Entity>
 	 */
 	private Fragment fragment;
 
-	private void onLoginComplete(){
+	private void initTitle(){
 		showTitleRes(R.string.str_order_search_result);
 	}
 
@@ -36,7 +36,7 @@ public class OrderAssignSearchList extends LecAppBaseFragmentActivity<Entity>
 
 		setContentView(R.layout.order_common_main_activity);
 
-		onLoginComplete();
+		initTitle();
 
 		String orderNo = getIntent().getStringExtra("orderNo");
 
