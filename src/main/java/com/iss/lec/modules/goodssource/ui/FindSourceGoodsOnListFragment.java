@@ -114,7 +114,7 @@ public class FindSourceGoodsOnListFragment extends LecAppBaseFragmentTab<SourceG
     private SourceGoods sourceGoodsQuery;
 
     //OnAttach 时获取的 context
-    private Context context2;
+    private Context attachedContext;
 
     private SourceGoodsAdapter listAdapter;
 
@@ -204,7 +204,7 @@ public class FindSourceGoodsOnListFragment extends LecAppBaseFragmentTab<SourceG
         super.onAttach(context);
         // This context is kept from onAttach. initView and the enum requests build the adapter,
         // the location helper, the tasks and the popup with it.
-        this.context2 = context;
+        this.attachedContext = context;
     }
 
     @Override
@@ -222,7 +222,7 @@ public class FindSourceGoodsOnListFragment extends LecAppBaseFragmentTab<SourceG
         exchangeView.setOnClickListener(this);
 
         // 初始化列表
-        listAdapter = new SourceGoodsAdapter(context2, null, this);
+        listAdapter = new SourceGoodsAdapter(attachedContext, null, this);
         listView.setAdapter(listAdapter);
 
         // 设置 view action listener
@@ -244,7 +244,7 @@ public class FindSourceGoodsOnListFragment extends LecAppBaseFragmentTab<SourceG
             selectedWeights = list.selectedWeightList;
         }
 
-        addressFormatter = LocationHelper.getInstance(context2.getApplicationContext());
+        addressFormatter = LocationHelper.getInstance(attachedContext.getApplicationContext());
 
         // 如果输入参数中带了货源列表，直接显示
         if (getArguments() != null) {
@@ -637,7 +637,7 @@ public class FindSourceGoodsOnListFragment extends LecAppBaseFragmentTab<SourceG
                         // The popup is rebuilt on every open with the fetched lists and the
                         // current selections. filterPopupListener then replaces the selected
                         // fields as the user changes them.
-                        filterPopup = new FilterPopupWindow(context2, goodsTypes, weights,
+                        filterPopup = new FilterPopupWindow(attachedContext, goodsTypes, weights,
                                 volumes, deliverTimes,
                                 selectedGoodsTypes, selectedWeights,
                                 selectedVolumes, selectedDeliverTime);
@@ -675,7 +675,7 @@ public class FindSourceGoodsOnListFragment extends LecAppBaseFragmentTab<SourceG
         param.enumId = enumId;
         EnumResponseHandler handler = new EnumResponseHandler(requestType);
 
-        enumTask = new DriverBaseNetTask<EnumObject, ResultEntityV2<EnumObject>>(context2, handler,
+        enumTask = new DriverBaseNetTask<EnumObject, ResultEntityV2<EnumObject>>(attachedContext, handler,
                 715);
         enumTask.execute(param);
     }

@@ -113,7 +113,7 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
     @ViewInject(id = R.id.lv_poi_list, itemClick = "searchNearbySourceGoods")
     private ListView poiListView; //用于显示已搜索的POI列表
 
-    private Context context3;
+    private Context attachedContext;
     private BaiduMap baiduMap;
 
     private SourceGoods queryParams; //附近货源查询条件
@@ -147,10 +147,10 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
     @Override
     protected void initView() {// 控件初始化
         // The Baidu SDK must be initialized before the layout with the TextureMapView is inflated.
-        SDKInitializer.initialize(context3.getApplicationContext());
+        SDKInitializer.initialize(attachedContext.getApplicationContext());
         setContentLayout(R.layout.home_find_source_goods_on_map_fragment);
         //定位服务初始化
-        locationHelper = LocationHelper.getInstance(context3.getApplicationContext());
+        locationHelper = LocationHelper.getInstance(attachedContext.getApplicationContext());
         locationHelper.startLocation(locationListener);
         //附近货源搜索栏初始化
         searchBar.setOnSearchActionChangedListener(this);
@@ -246,7 +246,7 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
         if (searchTask != null && !searchTask.isCancelled()) {
             searchTask.cancelTask();
         }
-        searchTask = new DriverBaseNetTask<>(context3, nearbyCallback, 304);
+        searchTask = new DriverBaseNetTask<>(attachedContext, nearbyCallback, 304);
         searchTask.execute(queryParams);
     }
 
@@ -349,7 +349,7 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
         }
 
         // Visibility depends on businessType; the text shown is its description.
-        setOptionalFormattedText(selectedGoods.businessType,selectedGoods.getBusinessTypeDesc(context3),deliverTypeText);
+        setOptionalFormattedText(selectedGoods.businessType,selectedGoods.getBusinessTypeDesc(attachedContext),deliverTypeText);
 
         //页面跳转到报价界面
         detailLayout.setOnClickListener(new View.OnClickListener() {
@@ -374,7 +374,7 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
 
         // This lifts the window 20dp above the marker position. The offset is negative and in
         // pixels, for example -60 px at density 3.
-        int yOffset = -DensityUtils.dpToPx(context3, 20.0F);
+        int yOffset = -DensityUtils.dpToPx(attachedContext, 20.0F);
         InfoWindow mInfoWindow = new InfoWindow(infoWindowView, marker.getPosition(), yOffset);
         baiduMap.showInfoWindow(mInfoWindow);
     }
@@ -542,7 +542,7 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
             View view = convertView;
             if (view == null) {
                 holder = new ViewHolder();
-                view = LayoutInflater.from(context3).inflate(R.layout.list_item_suggestion_popupwindow, null);
+                view = LayoutInflater.from(attachedContext).inflate(R.layout.list_item_suggestion_popupwindow, null);
                 holder.nameText = (TextView) view.findViewById(R.id.tv_list_item);
                 holder.addressText = (TextView) view.findViewById(R.id.tv_addr);
                 view.setTag(holder);
@@ -904,7 +904,7 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.context3 = context;
+        this.attachedContext = context;
     }
 
     @Override
