@@ -230,11 +230,11 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
     /**
      * 加载附近货源
      */
-    private void searchNearby(boolean isShowLoading) {
+    private void searchNearby(boolean showHints) {
         // showEmptyHints decides whether nearbyCallback may toast on failure or an empty result.
         // Map pans and re-showing the tab pass false; explicit searches and the location fix pass
         // true.
-        showEmptyHints = isShowLoading;
+        showEmptyHints = showHints;
         // queryParams is reused across searches; only latitude and longitude are overwritten, as
         // decimal strings such as "22.533778".
         if (queryParams == null) {
@@ -292,8 +292,8 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
                 .fillColor(getResources().getColor(R.color.my_location_circle));
         baiduMap.addOverlay(ooCircle);
         //移动地图到指定坐标
-        MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(target);
-        baiduMap.animateMapStatus(u);
+        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(target);
+        baiduMap.animateMapStatus(mapStatusUpdate);
     }
 
     /**
@@ -449,8 +449,8 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
         if (textWatcherEnabled) {
             // TextUtils.isEmpty checks length only, so whitespace-only input still requests
             // suggestions.
-            String trim = searchEdit.getText().toString();
-            if (TextUtils.isEmpty(trim)) {
+            String text = searchEdit.getText().toString();
+            if (TextUtils.isEmpty(text)) {
                 poiListView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.GONE);
                 searchResultLayout.setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
                 poiListView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
                 searchResultLayout.setVisibility(View.VISIBLE);
-                requestSuggestions(trim);
+                requestSuggestions(text);
             }
         }
     }
@@ -647,12 +647,12 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
         baiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 
             @Override
-            public boolean onMapPoiClick(MapPoi arg0) {
+            public boolean onMapPoiClick(MapPoi mapPoi) {
                 return false;
             }
 
             @Override
-            public void onMapClick(LatLng arg0) {
+            public void onMapClick(LatLng latLng) {
                 FindSourceGoodsOnMapFragment.this.baiduMap.hideInfoWindow();
             }
         });
@@ -693,13 +693,13 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
         private LatLng finishPoint;
 
         @Override
-        public void onMapStatusChangeStart(MapStatus arg0) {
-            startPoint = arg0.target;
+        public void onMapStatusChangeStart(MapStatus mapStatus) {
+            startPoint = mapStatus.target;
         }
 
         @Override
-        public void onMapStatusChangeFinish(MapStatus arg0) {
-            finishPoint = arg0.target;
+        public void onMapStatusChangeFinish(MapStatus mapStatus) {
+            finishPoint = mapStatus.target;
             //两个坐标都不能为空，否则会出错
             if (startPoint == null || finishPoint == null) {
                 Logger.e(new String[]{TAG, "onMapStatusChangeFinish error startLng or finishLng is null "});
@@ -711,13 +711,13 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
                     Projection projection = baiduMap.getProjection();
                     Point startScreenPoin = projection.toScreenLocation(startPoint);
                     Point finishScreenPoint = projection.toScreenLocation(finishPoint);
-                    double tenLat = Math.abs(finishScreenPoint.x - startScreenPoin.x);
-                    double tenLng = Math.abs(finishScreenPoint.y - startScreenPoin.y);
+                    double screenDx = Math.abs(finishScreenPoint.x - startScreenPoin.x);
+                    double screenDy = Math.abs(finishScreenPoint.y - startScreenPoin.y);
                 }
                 /*移动不小于0.05地理坐标时重新加载附近货源*/
                 if (Math.abs(startPoint.latitude - finishPoint.latitude) >= MOVE_THRESHOLD || Math.abs(startPoint.longitude - finishPoint.longitude) >= MOVE_THRESHOLD) {
-                    targetLatitude = arg0.target.latitude;
-                    targetLongitude = arg0.target.longitude;
+                    targetLatitude = mapStatus.target.latitude;
+                    targetLongitude = mapStatus.target.longitude;
                     // The map is cleared before the new location marker and circle are drawn, so
                     // the old circle and the goods markers from the previous center are removed
                     // first.
@@ -731,7 +731,7 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
         }
 
         @Override
-        public void onMapStatusChange(MapStatus arg0) {
+        public void onMapStatusChange(MapStatus mapStatus) {
 
         }
     };
@@ -804,15 +804,15 @@ public class FindSourceGoodsOnMapFragment extends LecAppBaseFragmentTab<SourceGo
         LatLng point = new LatLng(Double.parseDouble(sg.latitude), Double.parseDouble(sg.longitude));
         //marker标记
         //在相同坐标点的货源，依次往x轴方向偏移0.0001个坐标，避免在同一点标记多个浮标
-        String Markers = sg.latitude + SEPARATOR + sg.longitude;
-        if (markerCounts.containsKey(Markers)) {
-            int markCount = markerCounts.get(Markers);
+        String markerKey = sg.latitude + SEPARATOR + sg.longitude;
+        if (markerCounts.containsKey(markerKey)) {
+            int markCount = markerCounts.get(markerKey);
             markCount++;
             //计算X轴的偏移量
             point = new LatLng(point.latitude, point.longitude + 0.0001f * markCount);
-            markerCounts.put(Markers, markCount);
+            markerCounts.put(markerKey, markCount);
         } else {
-            markerCounts.put(Markers, 0);
+            markerCounts.put(markerKey, 0);
         }
         MarkerOptions option = new MarkerOptions().position(point)
                 .icon(bitmapDescriptor)
