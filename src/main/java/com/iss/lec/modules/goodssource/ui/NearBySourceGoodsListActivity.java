@@ -121,7 +121,7 @@ public class NearBySourceGoodsListActivity extends
      * Creates and attaches the adapter on first call only, then rebinds it to whatever
      * sourceGoodsList holds, null included.
      */
-    private void onAddImageClick() {
+    private void bindList() {
         if (adapter == null) {
             adapter = new SourceGoodsAdapter(this, null, this);
             listView.setAdapter(adapter);
@@ -149,7 +149,7 @@ public class NearBySourceGoodsListActivity extends
         if (processedResult.dataList != null) {
             queryEntity.totalSize = processedResult.totalSize;
             sourceGoodsList.addAll(processedResult.dataList);
-            onAddImageClick();
+            bindList();
         }
 
         // This branch uses the adapter that onCreate sets up when extras are present.
@@ -213,7 +213,7 @@ public class NearBySourceGoodsListActivity extends
             longitude = bundle.getDouble(NEARBY_LONGITUDE_EXTRA);
             sourceGoodsList = (ArrayList<SourceGoods>) bundle
                     .getSerializable(NEARBY_GOODS_LIST_EXTRA);
-            onAddImageClick();
+            bindList();
             listView.setOnRefreshListener(this);
             listView.setOnItemClickListener(this);
         }

@@ -215,7 +215,7 @@ public class SourceGoodsDetailActivity extends LecAppBaseActivity<SourceGoods>
 	 * Queries the detail for the source number passed in. It returns silently when the extra is
 	 * absent or null.
 	 */
-	private void onAddImageClick() {
+	private void queryDetail() {
 
 		Intent intent = getIntent();
 
@@ -316,7 +316,7 @@ public class SourceGoodsDetailActivity extends LecAppBaseActivity<SourceGoods>
 			}
 		});
 
-		onAddImageClick();
+		queryDetail();
 	}
 
 	@Override
