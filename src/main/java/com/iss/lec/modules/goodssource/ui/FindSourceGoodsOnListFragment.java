@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.iss.lec.R;
 import com.iss.lec.common.cache.FilterListCache;
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.ui.LecAppBaseFragmentTab;
 import com.iss.lec.common.util.LocationHelper;
 import com.iss.lec.common.widget.LecSearchBarWidget;
@@ -759,7 +760,7 @@ public class FindSourceGoodsOnListFragment extends LecAppBaseFragmentTab<SourceG
             body = new ResultEntityV2<SourceGoods>();
             // A missing response is turned into a result with rcode 40001, so both error paths
             // below always receive a non-null body.
-            body.rcode = 40001;
+            body.rcode = ResultCodes.ERROR_CODE_40001;
         }
 
         // On refresh the error is shown as an image in place of the list. During load-more the

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.iss.lec.R;
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.ui.LecAppBaseActivity;
 import com.iss.lec.modules.account.flow.AuthGuard;
 import com.iss.lec.modules.goodssource.presenter.NearSourceGoodsPresenter;
@@ -108,7 +109,7 @@ public class NearBySourceGoodsListActivity extends
     private void showError(ResultEntityV2<SourceGoods> result) {
         if (result == null) {
             result = new ResultEntityV2<SourceGoods>();
-            result.rcode = 40001;
+            result.rcode = ResultCodes.ERROR_CODE_40001;
         }
         emptyView.setVisibility(View.VISIBLE);
         handleResultWithImage(result, emptyView);
@@ -183,7 +184,7 @@ public class NearBySourceGoodsListActivity extends
         // RESULT_OK (-1).
         if ((LIST_REQUEST_CODE == requestCode)
                 || (QUOTE_REQUEST_CODE == requestCode)) {
-            if (-1 == resultCode) {
+            if (RESULT_OK == resultCode) {
                 loadData(true);
             }
         }
