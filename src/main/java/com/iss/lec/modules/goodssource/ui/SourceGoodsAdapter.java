@@ -73,16 +73,16 @@ public class SourceGoodsAdapter extends BaseListAdapter<SourceGoods> {
                             "###,###.####");
             // The string is built even when goodsWeight is null. bindFormattedText then hides the
             // view, so that text is never shown.
-            String formattedG
+            String formattedWeight
                     = getContext().getString(R.string.order_goods_unit_ton, goodsWeight);
-            bindFormattedText(goodsWeight, formattedG, goodsWeightTv);
+            bindFormattedText(goodsWeight, formattedWeight, goodsWeightTv);
 
             String goodsVolume =
                     (goods.volume == null) ? null : NumberFormatUtils.formatNumber(goods.volume,
                             "###,###.####");
-            String formattedM
+            String formattedVolume
                     = getContext().getString(R.string.unit_source_goods_volume, goodsVolume);
-            bindFormattedText(goodsVolume, formattedM, goodsVolumeTv);
+            bindFormattedText(goodsVolume, formattedVolume, goodsVolumeTv);
         }
     }
 
@@ -192,7 +192,7 @@ public class SourceGoodsAdapter extends BaseListAdapter<SourceGoods> {
             return;
         }
         // 货主
-        GoodsShipperWidget gsw;
+        GoodsShipperWidget shipperWidget;
         // 时间
         TextView tvTime;
         // 运输时间-截止
@@ -233,7 +233,7 @@ public class SourceGoodsAdapter extends BaseListAdapter<SourceGoods> {
         View grayLine;
 
         // 1. 获取子view
-        gsw = (GoodsShipperWidget) holder.getView(R.id.gsw_quota_detail_shipper_info);
+        shipperWidget = (GoodsShipperWidget) holder.getView(R.id.gsw_quota_detail_shipper_info);
         endLocationTv = (TextView) holder.getView(R.id.tv_end_location);
         startLocationTv = (TextView) holder.getView(R.id.tv_start_location);
         tvTime = (TextView) holder.getView(R.id.tv_republic_date_time);
@@ -275,7 +275,7 @@ public class SourceGoodsAdapter extends BaseListAdapter<SourceGoods> {
         }
 
         // 2.绑定货主、时间、地点
-        gsw.setShippeNameAuth(item.owner);
+        shipperWidget.setShippeNameAuth(item.owner);
         // Empty values are cleared explicitly so a reused row does not keep the previous item's
         // dates.
         if (!TextUtils.isEmpty(item.planDeliverDate)) {
@@ -312,7 +312,7 @@ public class SourceGoodsAdapter extends BaseListAdapter<SourceGoods> {
         }
 
         // 2.1. 绑定货主
-        bindOwner(gsw, contactTv, contactPhoneTv, item.owner);
+        bindOwner(shipperWidget, contactTv, contactPhoneTv, item.owner);
         if (clickListener != null) {
             btnOffer.setOnClickListener(clickListener);
         }
