@@ -612,8 +612,7 @@ public class AddressChooseAlertDialog implements WheelScrollListener, AddressDic
 
         @Override
         public View getItemView(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItemView(index, cachedView, parent);
-            return view;
+            return super.getItemView(index, cachedView, parent);
         }
 
         @Override

@@ -114,9 +114,8 @@ public class SourceGoodsAdapter extends BaseListAdapter<SourceGoods> {
             // 车型
             bindText(car.model, carTypeTv);
             // 车长
-            String carLength = car.length;
             String formattedMeter
-                    = getContext().getString(R.string.unit_car_length, carLength);
+                    = getContext().getString(R.string.unit_car_length, car.length);
             // Visibility depends on the raw car.length, not on the formatted string, which is
             // never empty.
             bindFormattedText(car.length, formattedMeter, carLengthTv);
@@ -124,9 +123,8 @@ public class SourceGoodsAdapter extends BaseListAdapter<SourceGoods> {
             if (car.carWeight != null) {
                 // A capacity that parses to zero is hidden, the same as a missing one.
                 if (NumberFormatUtils.parseDoubleSafely(car.carWeight).doubleValue() != 0.0) {
-                    String carWeight = car.carWeight;
                     String formattedTon
-                            = getContext().getString(R.string.unit_source_goods_weight, carWeight);
+                            = getContext().getString(R.string.unit_source_goods_weight, car.carWeight);
                     bindFormattedText(car.carWeight, formattedTon, carWeightTv);
                 } else {
                     carWeightTv.setVisibility(View.GONE);

@@ -20,8 +20,7 @@ public class CoordinateUtil {
 		converter.from(CoordinateConverter.CoordType.GPS);
 		// sourceLatLng待转换坐标
 		converter.coord(sourceLatLng);
-		LatLng desLatLng = converter.convert();
-		return desLatLng;
+		return converter.convert();
 	}
 
 }

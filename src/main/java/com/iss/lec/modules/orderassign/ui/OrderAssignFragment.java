@@ -231,8 +231,7 @@ public class OrderAssignFragment extends LecAppBaseFragment<Entity> implements L
                             break;
                     }
                     if (null != bundle) {
-                        OrdersAssignTab tabs = OrdersAssignTab.newInstance(bundle);
-                        return tabs;
+                        return OrdersAssignTab.newInstance(bundle);
                     } else {
                         // Reached only for positions outside 0 to 5, which getCount never
                         // produces.
