@@ -133,10 +133,10 @@ public class CurrentLocationDialog implements WheelScrollListener {
                                                 provinceWheel,
                                                 toNameArray(provinces),
                                                 position);
-                                        AddressDictionary item_ = provinces.get(position);
+                                        AddressDictionary selectedProvince = provinces.get(position);
                                         // requestTask still refers to the task delivering this
                                         // result, so that task is cancelled before being replaced.
-                                        requestAddresses(activity, item_,
+                                        requestAddresses(activity, selectedProvince,
                                                 712);
                                         ((CurrentLocationWheelAdapter) provinceWheel
                                                 .getViewAdapter())
@@ -161,9 +161,9 @@ public class CurrentLocationDialog implements WheelScrollListener {
                                                 cityWheel,
                                                 toNameArray(cities),
                                                 currentIndex);
-                                        AddressDictionary item_ = cities.get(currentIndex);
+                                        AddressDictionary selectedCity = cities.get(currentIndex);
                                         // Continues with type 713 for the selected city.
-                                        requestAddresses(activity, item_,
+                                        requestAddresses(activity, selectedCity,
                                                 713);
                                         ((CurrentLocationWheelAdapter) cityWheel.getViewAdapter())
                                                 .setCurrentItem(currentIndex);
