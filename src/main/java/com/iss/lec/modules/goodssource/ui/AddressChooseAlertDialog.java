@@ -183,7 +183,7 @@ public class AddressChooseAlertDialog implements WheelScrollListener, AddressDic
         // confirm, cancel and clear handlers.
         this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 if (null != callback) {
                     callback.onDismiss();
                 }

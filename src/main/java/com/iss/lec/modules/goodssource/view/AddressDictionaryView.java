@@ -9,14 +9,14 @@ public interface AddressDictionaryView extends ResultCallback {
 	 * @param result
 	 *            查询地址字典结果
 	 * 
-	 * @param taskCode
+	 * @param requestType
 	 *            请求码
 	 * */
-	void onAddressLoaded(ResultEntityV2 result, int taskCode);
+	void onAddressLoaded(ResultEntityV2 result, int requestType);
 
 	/**
 	 * Also receives the caller's query type, not the task code, with a nonzero rcode.
 	 */
-	void onAddressFailed(ResultEntityV2 result, int taskCode);
+	void onAddressFailed(ResultEntityV2 result, int requestType);
 
 }
