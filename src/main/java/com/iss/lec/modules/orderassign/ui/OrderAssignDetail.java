@@ -189,14 +189,14 @@ public class OrderAssignDetail extends LecAppBaseActivity<OrderAssign> {
 
 
     /**
-     * The type becomes carrierAgreeStatus (OrderAssign.AgreeStatus), as onOperateClick passes it.
+     * The status becomes carrierAgreeStatus (OrderAssign.AgreeStatus), as onOperateClick passes it.
      * Only the serial number and the status are sent, with request code 904.
      */
-    private void inflateContent(int type) {
+    private void updateAgreeStatus(int status) {
         requestEntity = new OrderAssign();
         requestEntity.serialNo = orderNo;
 
-        requestEntity.carrierAgreeStatus = type;
+        requestEntity.carrierAgreeStatus = status;
 
         netTask = new DriverBaseNetTask<>(appContext,
                 new StatusUpdateCallback(), 904);
@@ -245,8 +245,8 @@ public class OrderAssignDetail extends LecAppBaseActivity<OrderAssign> {
         // carrierView is shown when either list has entries but is never hidden here. If both
         // lists are empty it keeps its layout default.
         if ((order.upCarrierInfo != null && order.upCarrierInfo.size() > 0)) {
-            OrderAssignCarrierAdapter aAdapter = new OrderAssignCarrierAdapter(OrderAssignDetail.this, order.upCarrierInfo);
-            upCarrierList.setAdapter(aAdapter);
+            OrderAssignCarrierAdapter upCarrierAdapter = new OrderAssignCarrierAdapter(OrderAssignDetail.this, order.upCarrierInfo);
+            upCarrierList.setAdapter(upCarrierAdapter);
             upCarrierLayout.setVisibility(View.VISIBLE);
             carrierView.setVisibility(View.VISIBLE);
         } else {
@@ -254,8 +254,8 @@ public class OrderAssignDetail extends LecAppBaseActivity<OrderAssign> {
         }
 
         if ((order.nextCarrierInfo != null && order.nextCarrierInfo.size() > 0)) {
-            OrderAssignCarrierAdapter bAdapter = new OrderAssignCarrierAdapter(OrderAssignDetail.this, order.nextCarrierInfo);
-            nextCarrierList.setAdapter(bAdapter);
+            OrderAssignCarrierAdapter nextCarrierAdapter = new OrderAssignCarrierAdapter(OrderAssignDetail.this, order.nextCarrierInfo);
+            nextCarrierList.setAdapter(nextCarrierAdapter);
             nextCarrierLayout.setVisibility(View.VISIBLE);
             carrierView.setVisibility(View.VISIBLE);
         } else {
@@ -327,18 +327,18 @@ public class OrderAssignDetail extends LecAppBaseActivity<OrderAssign> {
     @Override
     public void finishPage() {
         if (isPush) {
-            onAddImageClick();
+            openMainOrderTab();
         }
         finish();
     }
 
-    private void onAddImageClick() {
-        Intent i = new Intent(this, MainActivity.class);
+    private void openMainOrderTab() {
+        Intent intent = new Intent(this, MainActivity.class);
         // NEW_TASK together with CLEAR_TASK discards the existing task, so MainActivity becomes
         // its only screen and opens on the order tab.
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        i.putExtra("com.iss.lec.TAB_IDX", R.id.tv_main_tab_order);
-        startActivity(i);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra("com.iss.lec.TAB_IDX", R.id.tv_main_tab_order);
+        startActivity(intent);
     }
 
     private void initTitle() {
@@ -349,7 +349,7 @@ public class OrderAssignDetail extends LecAppBaseActivity<OrderAssign> {
     /**
      * Detail request, code 902, keyed only by the serial number.
      */
-    private void bindTitleViews() {
+    private void requestDetail() {
         requestEntity = new OrderAssign();
         requestEntity.serialNo = orderNo;
 
@@ -463,7 +463,7 @@ public class OrderAssignDetail extends LecAppBaseActivity<OrderAssign> {
                     }
                 });
             }
-            bindTitleViews();
+            requestDetail();
         }
     }
 
@@ -486,9 +486,9 @@ public class OrderAssignDetail extends LecAppBaseActivity<OrderAssign> {
 
     public void onOperateClick(View v) {
         if (v == acceptButton) {
-            inflateContent(OrderAssign.AgreeStatus.AGREE_YES);
+            updateAgreeStatus(OrderAssign.AgreeStatus.AGREE_YES);
         } else if (v == rejectButton) {
-            inflateContent(OrderAssign.AgreeStatus.AGREE_NO);
+            updateAgreeStatus(OrderAssign.AgreeStatus.AGREE_NO);
         }
     }
 
