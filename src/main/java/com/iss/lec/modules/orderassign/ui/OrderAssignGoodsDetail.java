@@ -64,21 +64,21 @@ public class OrderAssignGoodsDetail extends GoodsDetailBaseActivity<OrderAssign>
 		double totalVolume = 0;
 
 		if (goods != null && goods.size() > 0) {
-			for (OrderAssignGoods goo : goods) {
+			for (OrderAssignGoods goodsItem : goods) {
 				// Null entries are skipped entirely: no row is added and nothing is counted.
-				if (goo == null) {
+				if (goodsItem == null) {
 					continue;
 				}
 				//数量
-				int tempCount = goo.goodsNum != null ? goo.goodsNum : 0;
+				int tempCount = goodsItem.goodsNum != null ? goodsItem.goodsNum : 0;
 				// 重量
-				double tempWeight = goo.goodsWeight != null ? goo.goodsWeight : 0;
+				double tempWeight = goodsItem.goodsWeight != null ? goodsItem.goodsWeight : 0;
 				//合计
 				totalCount += tempCount;
 				// Totals multiply each line's per-unit weight and volume by its count, so 3 items
 				// of 1.5 add 4.5. A line with no count adds nothing to any total.
 				totalWeight += tempCount * tempWeight;
-				totalVolume += (goo.goodsCubage != null ? goo.goodsCubage.doubleValue() : 0) * tempCount;
+				totalVolume += (goodsItem.goodsCubage != null ? goodsItem.goodsCubage.doubleValue() : 0) * tempCount;
 
 				View goodsView = LayoutInflater.from(this).inflate(R.layout.order_goods_list_item, null, false);
 				TextView tvName = (TextView) goodsView.findViewById(R.id.tv_order_goods_name);
@@ -90,16 +90,16 @@ public class OrderAssignGoodsDetail extends GoodsDetailBaseActivity<OrderAssign>
 				LinearLayout layoutUnits = (LinearLayout) goodsView.findViewById(R.id.ll_goods_units);
 				layoutUnits.setVisibility(View.VISIBLE);
 				TextView tvSize = (TextView) goodsView.findViewById(R.id.tv_goods_params_lwh);
-				tvType.setText(goo.goodsType);
-				tvName.setText(goo.goodsName);
-				tvPackage.setText(goo.goodsPackageInfo);
-				tvCount.setText(NumberFormatUtils.formatNumber(goo.goodsNum, "###,###"));
+				tvType.setText(goodsItem.goodsType);
+				tvName.setText(goodsItem.goodsName);
+				tvPackage.setText(goodsItem.goodsPackageInfo);
+				tvCount.setText(NumberFormatUtils.formatNumber(goodsItem.goodsNum, "###,###"));
 				tvWeight.setText(NumberFormatUtils.formatNumber(tempWeight, "###,###.####"));
-				tvVolume.setText(NumberFormatUtils.formatNumber(goo.goodsCubage, "###,###.####"));
+				tvVolume.setText(NumberFormatUtils.formatNumber(goodsItem.goodsCubage, "###,###.####"));
 				tvSize.setText(getString(R.string.str_order_unit_all_value,
-						NumberFormatUtils.formatNumber(goo.goodsL, "###,###.##"),
-						NumberFormatUtils.formatNumber(goo.goodsW, "###,###.##"),
-						NumberFormatUtils.formatNumber(goo.goodsH, "###,###.##")));
+						NumberFormatUtils.formatNumber(goodsItem.goodsL, "###,###.##"),
+						NumberFormatUtils.formatNumber(goodsItem.goodsW, "###,###.##"),
+						NumberFormatUtils.formatNumber(goodsItem.goodsH, "###,###.##")));
 
 				assOrderGoodsLayout.addView(goodsView);
 			}
@@ -110,20 +110,20 @@ public class OrderAssignGoodsDetail extends GoodsDetailBaseActivity<OrderAssign>
 		totalVolumeText.setText(NumberFormatUtils.formatNumber(totalVolume, "###,###.####"));
 	}
 
-	private void inflateContent(int op) {
+	private void sendRequest(int requestType) {
 		if (entity == null) {
 			Logger.error(new String[]{"param order is null !"});
 			return;
 		}
-		netTask = new DriverBaseNetTask<>(appContext, orderCallback, op);
+		netTask = new DriverBaseNetTask<>(appContext, orderCallback, requestType);
 		netTask.execute(entity);
 	}
 
-	private void onAddImageClick() {
+	private void requestGoods() {
 		// A fresh request entity carrying only the serial number replaces any earlier one.
 		entity = new OrderAssign();
 		entity.serialNo = orderNo;
-		inflateContent(903);
+		sendRequest(903);
 	}
 
 	public void showOrder(OrderAssign order) {
@@ -144,6 +144,6 @@ public class OrderAssignGoodsDetail extends GoodsDetailBaseActivity<OrderAssign>
 			Logger.error(new String[]{"OrderGoodsDetail intent orderNO is empty"});
 			return;
 		}
-		onAddImageClick();
+		requestGoods();
 	}
 }

@@ -115,12 +115,12 @@ public class QuotationGoodsDetail extends GoodsDetailBaseActivity<Quotation> {
         totalVolumeText.setText(NumberFormatUtils.formatNumber(totalVolume, "###,###.####"));
     }
 
-    private void inflateContent(int type) {
+    private void sendRequest(int requestType) {
         if (requestEntity == null) {
             Logger.error("param quotation is null !");
         } else {
-            // The type number picks the request the task sends; this screen only passes 206.
-            netTask = new DriverBaseNetTask<>(appContext, callback, type);
+            // The request type picks the request the task sends; this screen only passes 206.
+            netTask = new DriverBaseNetTask<>(appContext, callback, requestType);
             netTask.execute(requestEntity);
         }
     }
@@ -128,10 +128,10 @@ public class QuotationGoodsDetail extends GoodsDetailBaseActivity<Quotation> {
     /**
      * Builds a fresh request from sourceCode; only reached from onCreate with a non-empty code.
      */
-    private void onAddImageClick() {
+    private void requestGoods() {
         requestEntity = new Quotation();
         requestEntity.sourceNo = sourceCode;
-        inflateContent(206);
+        sendRequest(206);
     }
 
     public void showGoodsDetail(GoodsDetail detail) {
@@ -175,7 +175,7 @@ public class QuotationGoodsDetail extends GoodsDetailBaseActivity<Quotation> {
         if (TextUtils.isEmpty(sourceCode)) {
             Logger.error(TAG, "get enquiry code from intent failed, enquiry code is empty");
         } else {
-            onAddImageClick();
+            requestGoods();
         }
     }
 
