@@ -163,14 +163,14 @@ public class OrderAssignAdapter extends BaseListAdapter<OrderAssign>
 		dialog.showDoubleButtons(R.string.sure, R.string.cancel);
 		dialog.doubleRightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 
 		});
 		dialog.doubleLeftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				//关闭提示框
 				dialog.dismiss();
 				// With no listener set, confirming just closes the dialog.
@@ -232,9 +232,9 @@ public class OrderAssignAdapter extends BaseListAdapter<OrderAssign>
 			case ACTION_DETAIL:
 				// getContext() must be an Activity, or the cast below throws ClassCastException.
 				// The detail page is started with request code 1.
-				Intent i = new Intent(getContext(), OrderAssignDetail.class);
-				i.putExtra("orderNo", assign.serialNo);
-				((Activity) getContext()).startActivityForResult(i,1);
+				Intent intent = new Intent(getContext(), OrderAssignDetail.class);
+				intent.putExtra("orderNo", assign.serialNo);
+				((Activity) getContext()).startActivityForResult(intent,1);
 				break;
 			default:
 				break;
