@@ -100,7 +100,7 @@ public class OrdersAssignTab extends LecAppBaseFragmentTab<OrderAssign> implemen
             public boolean onItemLongClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
                 // Header rows are subtracted so the list position maps to the adapter index. A
                 // long press copies the serial number.
-                OrderAssign assign = (OrderAssign) adapter.getItem(position - listView.getHeaderViewsCount());
+                OrderAssign assign = adapter.getItem(position - listView.getHeaderViewsCount());
                 if (assign != null) {
                     ClipboardUtils.setClipboardText(assign.serialNo, getActivity());
                     showToast(R.string.str_order_ass_is_copy);
@@ -158,12 +158,12 @@ public class OrdersAssignTab extends LecAppBaseFragmentTab<OrderAssign> implemen
 
         // Filters are applied on every request because a refresh has just replaced queryParam.
         if (statusType != 100000) {
-            ((OrderAssign) queryParam).missionStatus = statusType;
+            queryParam.missionStatus = statusType;
         }
         if (!TextUtils.isEmpty(orderNo)) {
-            ((OrderAssign) queryParam).serialNo = orderNo;
+            queryParam.serialNo = orderNo;
         }
-        ((OrderAssign) queryParam).totalSize = null;
+        queryParam.totalSize = null;
         requestTask.start(new OrderAssign[]{queryParam});
     }
 
@@ -240,14 +240,14 @@ public class OrdersAssignTab extends LecAppBaseFragmentTab<OrderAssign> implemen
                         onChangeFailure(result);
                     }
 
-                    ((OrderAssign) queryParam).pageNum -= 1;
+                    queryParam.pageNum -= 1;
                 }
 
             } else {
                 // A null result leaves the rows as they are; only the page counter is stepped
                 // back.
                 Logger.error(new String[]{"获取物流方案列表数据失败-error 获取数据为 null 估计，可能为异常中断请求"});
-                ((OrderAssign) queryParam).pageNum -= 1;
+                queryParam.pageNum -= 1;
             }
         }
 
@@ -272,7 +272,7 @@ public class OrdersAssignTab extends LecAppBaseFragmentTab<OrderAssign> implemen
         @Override
         public void onLoadMore() {
 
-            if (!((OrderAssign) queryParam).hasNextPage()) {
+            if (!queryParam.hasNextPage()) {
                 // When there is no next page nothing is requested. After 1000 ms a toast is shown
                 // and the load-more indicator is stopped.
                 listView.postDelayed(new Runnable() {
@@ -286,7 +286,7 @@ public class OrdersAssignTab extends LecAppBaseFragmentTab<OrderAssign> implemen
                 // Must be false before loadList so queryParam is kept and the page is appended,
                 // not cleared.
                 refreshing = false;
-                ((OrderAssign) queryParam).pageNum += 1;
+                queryParam.pageNum += 1;
                 loadList();
             }
         }
