@@ -115,9 +115,9 @@ public class OrdersAssignTab extends LecAppBaseFragmentTab<OrderAssign> implemen
 
     // 显示列表
     private synchronized void showList(ResultEntityV2<OrderAssign> result) {
-        List<OrderAssign> r = result.dataList;
+        List<OrderAssign> dataList = result.dataList;
         queryParam.totalSize = result.totalSize;
-        if (r != null) {
+        if (dataList != null) {
             if (refreshing) {
                 // 刷新
                 adapter.clear();
