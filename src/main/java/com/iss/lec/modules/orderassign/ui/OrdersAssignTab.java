@@ -194,14 +194,14 @@ public class OrdersAssignTab extends LecAppBaseFragmentTab<OrderAssign> implemen
     }
 
     @Override
-    public void onAssignLoaded(ResultEntityV2<OrderAssign> result) {
+    public void onAssignUpdated(ResultEntityV2<OrderAssign> result) {
         // After an accept or refuse result the list reloads from page one.
         refreshing = true;
         loadList();
     }
 
     @Override
-    public void onAssignUpdated(ResultEntityV2<OrderAssign> result) {
+    public void onAssignUpdateFailed(ResultEntityV2<OrderAssign> result) {
         Logger.info(new String[]{"更新物流方案状态失败"});
     }
 

@@ -34,21 +34,21 @@ public class OrderAssignUpdatePresenter extends BasePresenter<OrderAssignView> i
             // A null response ends loading but calls no result method on the view.
             if (response != null) {
                 if (response.rcode != null) {
-                    // rcode 0 goes to onAssignLoaded; 1 and a missing rcode both go to
-                    // onAssignUpdated; any other code goes to onResult.
+                    // rcode 0 goes to onAssignUpdated; 1 and a missing rcode both go to
+                    // onAssignUpdateFailed; any other code goes to onResult.
                     if (response.rcode.intValue() == 0) {
                         Logger.log("更新订单状态成功");
-                        view.onAssignLoaded(response);
+                        view.onAssignUpdated(response);
                     } else if (response.rcode.intValue() == 1) {
                         Logger.log("更新订单状态失败");
-                        view.onAssignUpdated(response);
+                        view.onAssignUpdateFailed(response);
                     } else {
                         Logger.log("更新订单状态失败");
                         view.onResult(response);
                     }
                 } else {
                     Logger.log("更新订单状态失败");
-                    view.onAssignUpdated(response);
+                    view.onAssignUpdateFailed(response);
                 }
             }
         }

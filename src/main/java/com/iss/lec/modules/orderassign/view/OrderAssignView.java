@@ -7,13 +7,13 @@ import com.iss.ua.common.entity.ResultEntityV2;
 public interface OrderAssignView extends ResultCallback {
 
     /**
-     * Called with the result of loading an order assignment.
-     */
-    void onAssignLoaded(ResultEntityV2<OrderAssign> result);
-
-    /**
-     * Called with the result of updating an order assignment.
+     * Called when an order assignment update succeeded.
      */
     void onAssignUpdated(ResultEntityV2<OrderAssign> result);
+
+    /**
+     * Called when an order assignment update failed with rcode 1 or no rcode.
+     */
+    void onAssignUpdateFailed(ResultEntityV2<OrderAssign> result);
 
 }
