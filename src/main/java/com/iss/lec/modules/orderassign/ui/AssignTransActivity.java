@@ -52,7 +52,7 @@ public class AssignTransActivity extends LecAppBaseActivity {
         VehicleInfo vehicleInfo = assign.vehicleInfo.get(0);
         timeText.setText(DateUtils.formatDuration(this,vehicleInfo.duration));
         // The distance is shown divided by 1000. For example, 12500 becomes 12.5.
-        distanceText.setText(String.valueOf((double)vehicleInfo.distance/1000));
+        distanceText.setText(String.valueOf(vehicleInfo.distance/1000));
         plateNoText.setText(vehicleInfo.vehicleNo);
         if (vehicleInfo.goodsList != null && vehicleInfo.goodsList.size() > 0) {
             OrderAssignGoodsSummaryAdapter assignGoodsSummaryAdapter = new OrderAssignGoodsSummaryAdapter(this, vehicleInfo.goodsList);

@@ -143,19 +143,19 @@ public class QuotationAgainListAdapter extends BaseViewTypeAdapter<Quotation> {
             // Only text that Validator.isDecimalUpTo2 accepts reaches Double.valueOf, so the parse
             // here does not meet text that validation rejected.
             lastText = price;
-            ((Quotation) getItem(position)).price = Double.valueOf(price);
+            getItem(position).price = Double.valueOf(price);
           }
           if (lastText.length() > 1) {
             // This puts the cursor back at the end, since setText otherwise moves it.
             editText.setSelection(editText.getText().length());
           }
         } else {
-          ((Quotation) getItem(position)).price = null;
+          getItem(position).price = null;
         }
       } else {
         // The remark is stored untrimmed, exactly as typed.
         String remark = s.toString();
-        ((Quotation) getItem(position)).remark = remark;
+        getItem(position).remark = remark;
       }
     }
   }

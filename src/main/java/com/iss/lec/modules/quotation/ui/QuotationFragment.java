@@ -222,7 +222,7 @@ public class QuotationFragment extends LecAppBaseFragment<Quotation> implements 
 
 
     private int getScreenWidth() {
-        WindowManager wm = (WindowManager) getActivity()
+        WindowManager wm = getActivity()
                 .getWindowManager();
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
