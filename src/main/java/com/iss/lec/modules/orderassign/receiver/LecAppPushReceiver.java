@@ -85,9 +85,9 @@ public class LecAppPushReceiver extends BroadcastReceiver {
         // whenever a token is present.
         if (!TextUtils.isEmpty(AccountCache.getLoginToken(appContext))) {
             account = AccountCache.getAccount(appContext);
-            Account account1 = new Account();
-            account1.appId = clientId;
-            account1.userId = account.id;
+            Account uploadAccount = new Account();
+            uploadAccount.appId = clientId;
+            uploadAccount.userId = account.id;
             new DriverBaseNetTask<Account, ResultEntityV2<Account>>(appContext, new ResultListener<Account>() {
 
                 @Override
@@ -101,7 +101,7 @@ public class LecAppPushReceiver extends BroadcastReceiver {
 
                 }
             }, 511)
-            .request(account1);
+            .request(uploadAccount);
         }
     }
 

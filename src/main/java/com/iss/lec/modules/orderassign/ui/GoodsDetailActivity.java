@@ -20,7 +20,7 @@ import java.util.List;
 public class GoodsDetailActivity extends GoodsDetailBaseActivity<Quotation> {
 
 
-    private static final String TAG23 = GoodsDetailActivity.class.getSimpleName();
+    private static final String TAG = GoodsDetailActivity.class.getSimpleName();
     private List<GoodsInfoVo> goodsList;
     public static final String EXTRA_GOODS_DETAIL = "assign_goods_datail";
 
