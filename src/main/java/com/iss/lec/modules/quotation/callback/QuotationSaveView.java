@@ -9,8 +9,8 @@ import com.iss.ua.common.entity.ResultEntityV2;
  */
 public interface QuotationSaveView extends ResultCallback {
 
-    void showSaveSuccess(ResultEntityV2<Quotation> result);
+    void showQuotationList(ResultEntityV2<Quotation> result);
 
-    void showSaveError(ResultEntityV2<Quotation> result);
+    void showQuotationListError(ResultEntityV2<Quotation> result);
 
 }

@@ -10,7 +10,7 @@ import com.iss.lec.sdk.task.DriverBaseNetTask;
 import com.iss.ua.common.entity.ResultEntityV2;
 
 /**
- * Saves a quotation with request code 201 and reports to QuotationSaveView.
+ * Loads a page of quotations with request code 201 and reports to QuotationSaveView.
  */
 public class QuotationSavePresenter extends BasePresenter<QuotationSaveView> {
     private DriverBaseNetTask<Quotation, ResultEntityV2<Quotation>> pendingTask;
@@ -19,7 +19,7 @@ public class QuotationSavePresenter extends BasePresenter<QuotationSaveView> {
         super(appContext, view);
     }
 
-    public void saveQuotation(Quotation entity) {
+    public void loadQuotations(Quotation entity) {
         // These fields are cleared on the caller's own object before sending, so they stay null
         // for the caller afterwards.
         entity.expand = null;
@@ -34,14 +34,14 @@ public class QuotationSavePresenter extends BasePresenter<QuotationSaveView> {
                 if (view != null) {
                     view.onLoadingFinished();
                     if (result == null) {
-                        // A null result goes to showSaveSuccess, which steps a load-more page back.
-                        view.showSaveSuccess(null);
+                        // A null result goes to showQuotationList, which steps a load-more page back.
+                        view.showQuotationList(null);
                     } else {
-                        // An rcode of 0 means saved, and any other code goes to showSaveError.
+                        // An rcode of 0 means loaded, and any other code goes to showQuotationListError.
                         if (result.rcode == 0) {
-                            view.showSaveSuccess(result);
+                            view.showQuotationList(result);
                         } else {
-                            view.showSaveError(result);
+                            view.showQuotationListError(result);
                         }
                     }
                 }

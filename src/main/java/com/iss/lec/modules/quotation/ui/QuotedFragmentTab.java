@@ -82,7 +82,7 @@ public class QuotedFragmentTab extends LecAppBaseFragmentTab<Quotation> implemen
                 return;
             }
             if (requestEntity.hasNextPage()) {
-                // The page number is raised before the request. showSaveError and a null result
+                // The page number is raised before the request. showQuotationListError and a null result
                 // step it back, so the next attempt asks for the same page.
                 requestEntity.pageNum++;
                 requestQuotations(false);
@@ -126,7 +126,7 @@ public class QuotedFragmentTab extends LecAppBaseFragmentTab<Quotation> implemen
         }
         requestEntity.filterStatus = filterStatus;
         loader = new QuotationSavePresenter(getContext(), this);
-        loader.saveQuotation(requestEntity);
+        loader.loadQuotations(requestEntity);
         if (needLoading) {
             showLoading();
         }
@@ -152,7 +152,7 @@ public class QuotedFragmentTab extends LecAppBaseFragmentTab<Quotation> implemen
     }
 
     @Override
-    public void showSaveSuccess(ResultEntityV2<Quotation> resultEntity) {
+    public void showQuotationList(ResultEntityV2<Quotation> resultEntity) {
         hideLoading();
         needReload = false;
         listView.stopRefresh();
@@ -179,7 +179,7 @@ public class QuotedFragmentTab extends LecAppBaseFragmentTab<Quotation> implemen
     }
 
     @Override
-    public void showSaveError(ResultEntityV2<Quotation> resultEntity) {
+    public void showQuotationListError(ResultEntityV2<Quotation> resultEntity) {
         hideLoading();
         needReload = false;
         listView.stopRefresh();

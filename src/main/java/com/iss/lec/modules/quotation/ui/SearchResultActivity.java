@@ -112,7 +112,7 @@ public class SearchResultActivity extends LecAppBaseActivity<Quotation> implemen
             loader.detachView();
         }
         loader = new QuotationSavePresenter(this, this);
-        loader.saveQuotation(requestEntity);
+        loader.loadQuotations(requestEntity);
         if (flag) {
             showLoading();
         }
@@ -129,7 +129,7 @@ public class SearchResultActivity extends LecAppBaseActivity<Quotation> implemen
     }
 
     @Override
-    public void showSaveSuccess(ResultEntityV2<Quotation> resultEntity) {
+    public void showQuotationList(ResultEntityV2<Quotation> resultEntity) {
         hideLoading();
         firstLoad = false;
         listView.stopRefresh();
@@ -149,7 +149,7 @@ public class SearchResultActivity extends LecAppBaseActivity<Quotation> implemen
                 }
                 appendQuotations(resultEntity.dataList);
             } else {
-                showSaveError(resultEntity);
+                showQuotationListError(resultEntity);
             }
         } else {
             Logger.error("获取报价列表数据失败-error 获取数据为 null 估计或可能为异常中断请求");
@@ -160,7 +160,7 @@ public class SearchResultActivity extends LecAppBaseActivity<Quotation> implemen
     }
 
     @Override
-    public void showSaveError(ResultEntityV2<Quotation> resultEntity) {
+    public void showQuotationListError(ResultEntityV2<Quotation> resultEntity) {
         hideLoading();
         firstLoad = false;
         listView.stopRefresh();
