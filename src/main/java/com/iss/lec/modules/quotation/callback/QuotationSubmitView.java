@@ -8,7 +8,7 @@ import com.iss.ua.common.entity.ResultEntityV2;
  * Callbacks for QuotationSubmitPresenter: success when rcode is 0, and error otherwise.
  */
 public interface QuotationSubmitView extends ResultCallback {
-    void showSubmitSuccess(ResultEntityV2<Quotation> result);
+    void showStatusUpdated(ResultEntityV2<Quotation> result);
 
-    void showSubmitError(ResultEntityV2<Quotation> result);
+    void showStatusUpdateError(ResultEntityV2<Quotation> result);
 }

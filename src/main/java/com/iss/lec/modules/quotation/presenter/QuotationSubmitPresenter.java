@@ -10,7 +10,7 @@ import com.iss.lec.sdk.task.DriverBaseNetTask;
 import com.iss.ua.common.entity.ResultEntityV2;
 
 /**
- * Submits a quotation with request code 203 and reports to QuotationSubmitView.
+ * Updates a quotation status with request code 203 and reports to QuotationSubmitView.
  */
 public class QuotationSubmitPresenter extends BasePresenter<QuotationSubmitView> {
     private DriverBaseNetTask<Quotation, ResultEntityV2<Quotation>> pendingTask;
@@ -19,7 +19,7 @@ public class QuotationSubmitPresenter extends BasePresenter<QuotationSubmitView>
         super(appContext, view);
     }
 
-    public void submitQuotation(Quotation entity) {
+    public void updateQuotationStatus(Quotation entity) {
         pendingTask = new DriverBaseNetTask<Quotation, ResultEntityV2<Quotation>>(appContext, new ResultListener<Quotation>() {
 
             @Override
@@ -29,12 +29,12 @@ public class QuotationSubmitPresenter extends BasePresenter<QuotationSubmitView>
                 if (view != null) {
                     view.onLoadingFinished();
                     if (result != null) {
-                        // An rcode of 0 means submitted, and any other code goes to
-                        // showSubmitError. A null result reaches neither.
+                        // An rcode of 0 means updated, and any other code goes to
+                        // showStatusUpdateError. A null result reaches neither.
                         if (result.rcode == 0) {
-                            view.showSubmitSuccess(result);
+                            view.showStatusUpdated(result);
                         } else {
-                            view.showSubmitError(result);
+                            view.showStatusUpdateError(result);
                         }
                     }
                 }

@@ -246,8 +246,8 @@ public class QuotationListAdapter extends BaseListAdapter<Quotation> implements 
     updateQuotation.quotationMasterNo = quotation.quotationNo;
     updateQuotation.status = status;
 
-    // The result returns to showSubmitSuccess or showSubmitError on this adapter.
-    new QuotationSubmitPresenter(getContext(), this).submitQuotation(updateQuotation);
+    // The result returns to showStatusUpdated or showStatusUpdateError on this adapter.
+    new QuotationSubmitPresenter(getContext(), this).updateQuotationStatus(updateQuotation);
   }
 
   //阶梯价
@@ -583,7 +583,7 @@ public class QuotationListAdapter extends BaseListAdapter<Quotation> implements 
   }
 
   @Override
-  public void showSubmitSuccess(ResultEntityV2<Quotation> result) {
+  public void showStatusUpdated(ResultEntityV2<Quotation> result) {
     Logger.info("状态修改成功");
     // The handler passed to the constructor receives message 1000; what happens next is up to its
     // owner.
@@ -591,7 +591,7 @@ public class QuotationListAdapter extends BaseListAdapter<Quotation> implements 
   }
 
   @Override
-  public void showSubmitError(ResultEntityV2<Quotation> result) {
+  public void showStatusUpdateError(ResultEntityV2<Quotation> result) {
     // The server's resultMsg is shown as given.
     Toast.makeText(context, result.resultMsg, Toast.LENGTH_SHORT).show();
   }
