@@ -9,11 +9,11 @@ import com.iss.ua.common.entity.ResultEntityV2;
  * the full result.
  */
 public interface QuotationTypedView extends ResultCallback {
-    void showItem(Quotation position);
+    void showItem(Quotation quotation);
 
     void showItemError(ResultEntityV2<Quotation> result);
 
-    void showDetail(Quotation position);
+    void showDetail(Quotation quotation);
 
     void showDetailError(ResultEntityV2<Quotation> result);
 }
