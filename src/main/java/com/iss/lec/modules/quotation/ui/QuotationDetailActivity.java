@@ -169,7 +169,7 @@ public class QuotationDetailActivity extends LecAppBaseActivity<Quotation> imple
         // fetched and every field keeps its layout default.
         quotationNo = intent.getStringExtra("quotation_no");
         if (!TextUtils.isEmpty(quotationNo)) {
-            bindTitleViews();
+            loadQuotation();
         }
     }
 
@@ -229,7 +229,7 @@ public class QuotationDetailActivity extends LecAppBaseActivity<Quotation> imple
     @Override
     public void showItem(Quotation item) {
         // Reloads the whole quotation instead of using the item passed in.
-        bindTitleViews();
+        loadQuotation();
     }
 
     @Override
@@ -267,7 +267,7 @@ public class QuotationDetailActivity extends LecAppBaseActivity<Quotation> imple
             }
 
             fillSourceGoodsInfo(entity.sourceGoods);
-            onAddImageClick();
+            fillQuoteList();
             // The editable no-quote list depends on the quote permission read in showQuotation.
             // That permission must be set before this method runs.
             if (quoteListEnabled) {
@@ -379,7 +379,7 @@ public class QuotationDetailActivity extends LecAppBaseActivity<Quotation> imple
     }
 
 
-    private void bindTitleViews() {
+    private void loadQuotation() {
         // The existing entity is reused when present. Only its quotation number is overwritten
         // before the fetch.
         if (entity == null) {
@@ -393,19 +393,19 @@ public class QuotationDetailActivity extends LecAppBaseActivity<Quotation> imple
     /**
      * 货主信息
      */
-    private void fillOwnerInfo(GoodsOwner result) {
+    private void fillOwnerInfo(GoodsOwner owner) {
 
-        if (result != null) {
+        if (owner != null) {
             // The real contact is written first. The branch below replaces it with a placeholder
             // when contact details may not be shown yet.
-            contactNameView.setText(result.linker);
-            contactMobileView.setText(result.linkTel);
+            contactNameView.setText(owner.linker);
+            contactMobileView.setText(owner.linkTel);
 
             //货主信息只有报价后才显示
             if (entity.contactInfoVisible()) {
-                contactNameView.setText(result.linker);
-                contactMobileView.setText(result.linkTel);
-                ownerMobile = result.linkTel;
+                contactNameView.setText(owner.linker);
+                contactMobileView.setText(owner.linkTel);
+                ownerMobile = owner.linkTel;
 
                 contactNameView.setTextColor(Color.GRAY);
                 contactMobileView.setTextColor(getResources().getColor(R.color.app_main_color));
@@ -417,7 +417,7 @@ public class QuotationDetailActivity extends LecAppBaseActivity<Quotation> imple
                 contactMobileView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PhoneUtils.dial(QuotationDetailActivity.this, result.linkTel);
+                        PhoneUtils.dial(QuotationDetailActivity.this, owner.linkTel);
                     }
                 });
             } else {
@@ -432,15 +432,15 @@ public class QuotationDetailActivity extends LecAppBaseActivity<Quotation> imple
             }
 
             // 信誉等级
-            if (result.creditLevel != null) {
-                shipperInfoWidget.setShippeCredit(result.creditLevel.creditImgUrl);
+            if (owner.creditLevel != null) {
+                shipperInfoWidget.setShippeCredit(owner.creditLevel.creditImgUrl);
             }
 
         }
     }
 
 
-    public void onAddImageClick() {
+    public void fillQuoteList() {
         // The cancel list appears only when quotations exist. The boolean passed to the adapter is
         // true only for status "2".
         if (entity.quotationList != null && entity.quotationList.size() > 0) {
@@ -506,9 +506,9 @@ public class QuotationDetailActivity extends LecAppBaseActivity<Quotation> imple
                     if (offeringList == null || offeringList.size() == 0) {
                         showToast(R.string.hint_input_quote_info);
                     } else {
-                        Quotation showInfo = new Quotation();
-                        showInfo.quotationList = offeringList;
-                        submitQuotes(showInfo);
+                        Quotation offer = new Quotation();
+                        offer.quotationList = offeringList;
+                        submitQuotes(offer);
                     }
                 }
             });
@@ -527,13 +527,13 @@ public class QuotationDetailActivity extends LecAppBaseActivity<Quotation> imple
     }
 
     @Override
-    public void showQuotation(ResultEntityV2<Quotation> t) {
-        if (t != null) {
+    public void showQuotation(ResultEntityV2<Quotation> result) {
+        if (result != null) {
             // The loaded data replaces the entity. If data is null, fillQuotationDetails draws
             // nothing.
-            entity = t.data;
+            entity = result.data;
             // The permission must be read before filling, because fillQuotationDetails checks it.
-            quoteListEnabled = PermissionUtil.hasPermission(t.authEntitys, "com.isoftstone.hyec.homePage.carry.quoteManagement:quote");
+            quoteListEnabled = PermissionUtil.hasPermission(result.authEntitys, "com.isoftstone.hyec.homePage.carry.quoteManagement:quote");
             fillQuotationDetails();
         }
     }
@@ -552,7 +552,7 @@ public class QuotationDetailActivity extends LecAppBaseActivity<Quotation> imple
                     // When a child screen returns OK, the success is passed on to this screen's
                     // caller and the detail is reloaded.
                     setResult(RESULT_OK);
-                    bindTitleViews();
+                    loadQuotation();
                     break;
                 default:
                     break;

@@ -405,7 +405,7 @@ public class QuoteActivity extends LecAppBaseActivity<Quotation> implements Quot
         }
         // The quote controls are set up only when authMap grants this exact permission key.
         if (sourceGoods != null && PermissionUtil.hasPermission(authMap, "com.isoftstone.hyec.homePage.carry.quoteManagement:quote")) {
-            onAddImageClick();
+            fillNoQuoteList();
         }
 
     }
@@ -455,7 +455,7 @@ public class QuoteActivity extends LecAppBaseActivity<Quotation> implements Quot
      * The single-price layout is always hidden. The item list and commit button appear only when
      * noQuoteList has entries.
      */
-    public void onAddImageClick() {
+    public void fillNoQuoteList() {
 
         quotePriceLayout.setVisibility(View.GONE);
 
