@@ -103,11 +103,11 @@ public class QuotationListAdapter extends BaseListAdapter<Quotation> implements 
    * All three views are hidden first so that a recycled row never shows values from the quotation
    * bound before it. A null goods leaves all three hidden.
    */
-  private void bindGoodsInfo(TextView typeTV, TextView typeDesc1, TextView tvTotalVolume,
+  private void bindGoodsInfo(TextView typeTV, TextView weightTV, TextView tvTotalVolume,
       Goods goods) {
     typeTV.setVisibility(View.GONE);
     tvTotalVolume.setVisibility(View.GONE);
-    typeDesc1.setVisibility(View.GONE);
+    weightTV.setVisibility(View.GONE);
 
     if (goods != null) {
       if (!TextUtils.isEmpty(goods.type)) {
@@ -119,10 +119,10 @@ public class QuotationListAdapter extends BaseListAdapter<Quotation> implements 
         // of 25000 is shown as 25.
         String formatWeight =
             NumberFormatUtils.formatNumber(goods.weight / 1000, "###,###.####");
-        typeDesc1.setVisibility(View.VISIBLE);
-        typeDesc1.setText(context.getString(R.string.order_goods_unit_ton, formatWeight));
+        weightTV.setVisibility(View.VISIBLE);
+        weightTV.setText(context.getString(R.string.order_goods_unit_ton, formatWeight));
       } else {
-        typeDesc1.setVisibility(View.GONE);
+        weightTV.setVisibility(View.GONE);
       }
 
       if (goods.volume != null) {
@@ -139,10 +139,10 @@ public class QuotationListAdapter extends BaseListAdapter<Quotation> implements 
   /**
    * A missing source, owner or linkTel shows a toast instead of opening the dialer.
    */
-  private void dialPhone(Quotation q) {
+  private void dialPhone(Quotation quotation) {
     String mobile = "";
-    if (q.sourceGoods != null && q.sourceGoods.owner != null) {
-      mobile = q.sourceGoods.owner.linkTel;
+    if (quotation.sourceGoods != null && quotation.sourceGoods.owner != null) {
+      mobile = quotation.sourceGoods.owner.linkTel;
     }
     if (!TextUtils.isEmpty(mobile)) {
       Intent it = new Intent(Intent.ACTION_DIAL);
@@ -525,10 +525,10 @@ public class QuotationListAdapter extends BaseListAdapter<Quotation> implements 
     final LinearLayout ll_quotation_trans_info = (LinearLayout) holder.findView(R.id.ll_quotation_trans_info);
 
     // All binding in this method uses the item read back from the list at this position.
-    Quotation quotation1 = getItem(position);
-    bindQuotationHeader(holder, quotation1);
-    SourceGoods sourceGoods = quotation1.sourceGoods;
-    bindQuotationDetail(holder, tv_look_quotation_detail, quotation1, sourceGoods);
+    Quotation item = getItem(position);
+    bindQuotationHeader(holder, item);
+    SourceGoods sourceGoods = item.sourceGoods;
+    bindQuotationDetail(holder, tv_look_quotation_detail, item, sourceGoods);
     if (null != sourceGoods && sourceGoods.owner != null) {
       // Owner type "1" shows the personal auth text; any other type shows the company auth text.
       if ("1".equals(sourceGoods.owner.type)) {
@@ -538,11 +538,11 @@ public class QuotationListAdapter extends BaseListAdapter<Quotation> implements 
       }
     }
     //删除报价记录
-    tv_delete_quotation.setOnClickListener(new QuotationActionListener(quotation1));
+    tv_delete_quotation.setOnClickListener(new QuotationActionListener(item));
     //货源详情
-    tv_quotation_to_detail.setOnClickListener(new GoodsDetailClickListener(quotation1));
+    tv_quotation_to_detail.setOnClickListener(new GoodsDetailClickListener(item));
     iv_show_quotation_trans_info.setOnClickListener(
-        new QuotationListAdapter.ExpandClickListener(quotation1, holder));
+        new QuotationListAdapter.ExpandClickListener(item, holder));
 
     // The toggle flips priceExpand and rebinds the whole list so bindQuotationDetail redraws the
     // price table.
@@ -558,7 +558,7 @@ public class QuotationListAdapter extends BaseListAdapter<Quotation> implements 
 
     // The expand flag lives on the quotation so the open or closed state survives view recycling.
     // A null flag means closed.
-    if (quotation1.expand != null && quotation1.expand) {
+    if (item.expand != null && item.expand) {
       ll_quotation_trans_info.setVisibility(View.VISIBLE);
       iv_show_quotation_trans_info.setImageResource(R.drawable.arrow_up);
     } else {
