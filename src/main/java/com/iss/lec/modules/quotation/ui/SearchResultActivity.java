@@ -88,7 +88,7 @@ public class SearchResultActivity extends LecAppBaseActivity<Quotation> implemen
         adapter.setData(quotations);
     }
 
-    private void requestQuotations(boolean flag) {
+    private void requestQuotations(boolean needLoading) {
         if (firstLoad) {
             requestEntity = new Quotation();
             requestEntity.initPageParam();
@@ -113,7 +113,7 @@ public class SearchResultActivity extends LecAppBaseActivity<Quotation> implemen
         }
         loader = new QuotationSavePresenter(this, this);
         loader.loadQuotations(requestEntity);
-        if (flag) {
+        if (needLoading) {
             showLoading();
         }
     }
