@@ -76,10 +76,10 @@ public class LoginActivity extends LecAppBaseFragmentActivity implements LoginCo
 
 
     private void goToMain() {
-        Intent loginIntent = new Intent(this, MainActivity.class);
+        Intent mainIntent = new Intent(this, MainActivity.class);
         // CLEAR_TOP reuses a MainActivity already in the task and drops the activities above it.
-        loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(loginIntent);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(mainIntent);
         finish();
     }
 

@@ -99,11 +99,11 @@ public class LoginPersonalFragment extends MVPLecBaseFragmentTabV2 implements Lo
     private static final String TAG = "LoginPersonalFragment";
 
     private void goToMain() {
-        Intent loginIntent = new Intent(context, MainActivity.class);
+        Intent mainIntent = new Intent(context, MainActivity.class);
         // This path ignores goto_login_type and always opens MainActivity, unlike the enterprise
         // login.
-        loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
-        startActivity(loginIntent);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
+        startActivity(mainIntent);
         // getActivity() is null once the fragment is detached, so this must run while it is
         // attached.
         getActivity().finish();
