@@ -125,11 +125,11 @@ public class CarrierEditAdapter extends CommonAdapter<CarrierInfo> {
 	/**
 	 * 显示日期选择对话框
 	 */
-	private void showDatePicker(TextView trageView, final DatePickListener callback) {
-		dismissKeyboard(trageView);
+	private void showDatePicker(TextView targetView, final DatePickListener callback) {
+		dismissKeyboard(targetView);
 		dateDialog = DateTimePicker.create(getContext(), 4,
 				callback, false);
-		dateDialog.show(trageView);
+		dateDialog.show(targetView);
 	}
 
 	/**
