@@ -395,7 +395,7 @@ public class EPSWifiPrintActivity extends LecAppBaseActivity<Order> implements P
     }
 
     @Override
-    public void onCleaningTime(int paramInt) {
+    public void onCleaningTime(int seconds) {
         showStatusMessage(false, "onCleaningTime ...");
     }
 
@@ -423,13 +423,13 @@ public class EPSWifiPrintActivity extends LecAppBaseActivity<Order> implements P
     }
 
     @Override
-    public void onFindPrinter(EpsPrinter paramEpsPrinter) {
-        addPrinterIfAbsent(paramEpsPrinter);
+    public void onFindPrinter(EpsPrinter printer) {
+        addPrinterIfAbsent(printer);
     }
 
     @Override
-    public void onLoadCompleted(ArrayList<String> paramArrayList) {
-        pdfImagePaths = paramArrayList;
+    public void onLoadCompleted(ArrayList<String> pagePaths) {
+        pdfImagePaths = pagePaths;
         printPagesAsync();
     }
 
@@ -457,11 +457,11 @@ public class EPSWifiPrintActivity extends LecAppBaseActivity<Order> implements P
      * the printer error message in red. User cancel and stop button are shown as normal messages.
      */
     @Override
-    public void onPrintFinished(int paramInt) {
+    public void onPrintFinished(int result) {
         System.gc();
         boolean isError = false;
         int resid = R.string.print_status_msg_pntret_printererror;
-        switch (paramInt) {
+        switch (result) {
             case 131073:
                 resid = R.string.print_status_msg_pntret_success;
                 break;
@@ -483,9 +483,9 @@ public class EPSWifiPrintActivity extends LecAppBaseActivity<Order> implements P
     }
 
     @Override
-    public void onPrintPause(int paramInt, int paramInt1, EpsStatus paramEpsStatus) {
+    public void onPrintPause(int pageNo, int totalPages, EpsStatus status) {
         showStatusMessage(false, "打印机已休眠");
-        showPrintStatusDialog(paramEpsStatus);
+        showPrintStatusDialog(status);
         statusDialog.show();
     }
 
@@ -515,7 +515,7 @@ public class EPSWifiPrintActivity extends LecAppBaseActivity<Order> implements P
     }
 
     @Override
-    public void onSearchFinished(int paramInt) {
+    public void onSearchFinished(int result) {
         System.gc();
         searching = false;
         if (devices != null && devices.size() > 0) {
