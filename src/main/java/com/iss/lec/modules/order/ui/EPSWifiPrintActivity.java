@@ -58,7 +58,7 @@ public class EPSWifiPrintActivity extends LecAppBaseActivity<Order> implements P
     }
 
     private static final int searchTimeoutSeconds = 5;
-    private static final String TAG16 = EPSWifiPrintActivity.class.getSimpleName();
+    private static final String TAG = EPSWifiPrintActivity.class.getSimpleName();
     private static final long printBusyCode = -100001;
     private Order order;
     private DriverBaseNetTask<Order, ResultEntityV2<Order>> orderTask;
@@ -271,7 +271,7 @@ public class EPSWifiPrintActivity extends LecAppBaseActivity<Order> implements P
             orderTask = new DriverBaseNetTask<>(this, new OrderResultCallback(), 113);
             orderTask.execute(new Order[]{request});
         } else {
-            Logger.error(TAG16, new String[]{"缺少必须参数Order "});
+            Logger.error(TAG, new String[]{"缺少必须参数Order "});
             finish();
         }
     }
@@ -386,7 +386,7 @@ public class EPSWifiPrintActivity extends LecAppBaseActivity<Order> implements P
                 }
 
             } catch (Exception e) {
-                Logger.error(TAG16, new String[]{"打印运单/订单 异常:" + e.getMessage()});
+                Logger.error(TAG, new String[]{"打印运单/订单 异常:" + e.getMessage()});
                 showStatusMessage(true, getString(R.string.str_print_re_print_error));
             } finally {
                 pagesSending.set(false);
@@ -565,7 +565,7 @@ public class EPSWifiPrintActivity extends LecAppBaseActivity<Order> implements P
                 if (result != null) {
                     showToast(R.string.str_print_download_error);
                 } else {
-                    Logger.error(TAG16, new String[]{"下载PDF 失败，或用户取消下载任务..."});
+                    Logger.error(TAG, new String[]{"下载PDF 失败，或用户取消下载任务..."});
                 }
             }
         }

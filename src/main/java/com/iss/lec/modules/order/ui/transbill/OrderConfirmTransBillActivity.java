@@ -65,7 +65,7 @@ public class OrderConfirmTransBillActivity extends OrderCreateTransBaseActivity 
     @ViewInject(id = R.id.tv_old_trans_price)
     protected TextView oldTransPriceView;
 
-    private static final String TAG22 = OrderConfirmTransBillActivity.class.getSimpleName();
+    private static final String TAG = OrderConfirmTransBillActivity.class.getSimpleName();
     private double amount;//订单金额
     private ConfirmBillPresenter presenter;
     private CarrierInfoAdapter carrierAdapter;
@@ -303,7 +303,7 @@ public class OrderConfirmTransBillActivity extends OrderCreateTransBaseActivity 
         if (resultEntity != null) {
             resultEntity.resultMsg = getString(R.string.str_order_confirmTrans_fail);
         }
-        Logger.error(TAG22, ">> 确认运单失败");
+        Logger.error(TAG, ">> 确认运单失败");
         this.handleResult(resultEntity);
     }
 
