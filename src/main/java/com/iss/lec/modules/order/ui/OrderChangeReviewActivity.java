@@ -238,9 +238,9 @@ public class OrderChangeReviewActivity extends LecAppBaseActivity<OrderChangeApp
         // The entity starts with only the order number. The full record arrives through
         // saveChangeApply.
         entity = new OrderChangeApplyRecord();
-        ((OrderChangeApplyRecord) entity).orderNo = orderNo;
+        entity.orderNo = orderNo;
         presenter = new OrderChangeApplyPresenter(this, this);
-        presenter.queryChange((OrderChangeApplyRecord) entity);
+        presenter.queryChange(entity);
     }
 
     /**
@@ -257,8 +257,8 @@ public class OrderChangeReviewActivity extends LecAppBaseActivity<OrderChangeApp
         } else if (rejectRadio.isChecked() && TextUtils.isEmpty(rejectDescEdit.getText().toString().trim())) {
             showToast(R.string.order_review_reject_hit);
         } else {
-            ((OrderChangeApplyRecord) entity).auditOpinion = rejectDescEdit.getText().toString().trim();
-            ((OrderChangeApplyRecord) entity).auditResult = agreeRadio.isChecked()
+            entity.auditOpinion = rejectDescEdit.getText().toString().trim();
+            entity.auditResult = agreeRadio.isChecked()
                     ? "1" :
                     "0";
             // auditResult is "1" for agree and "0" for reject. The trimmed opinion is stored even
@@ -271,19 +271,19 @@ public class OrderChangeReviewActivity extends LecAppBaseActivity<OrderChangeApp
     /* 回填变更申请记录并显示 */
     @Override
     public void saveChangeApply(OrderChangeApplyRecord record) {
-        ((OrderChangeApplyRecord) entity).id = record.id;
-        ((OrderChangeApplyRecord) entity).orderNo = record.orderNo;
-        ((OrderChangeApplyRecord) entity).telephone = record.telephone;
-        ((OrderChangeApplyRecord) entity).auditType = record.auditType;
-        ((OrderChangeApplyRecord) entity).shippingAddress = record.shippingAddress;
-        ((OrderChangeApplyRecord) entity).shippingAddressDetails = record.shippingAddressDetails;
-        ((OrderChangeApplyRecord) entity).shippingAddressCode = record.shippingAddressCode;
-        ((OrderChangeApplyRecord) entity).receiver = record.receiver;
-        ((OrderChangeApplyRecord) entity).delivery = record.delivery;
-        ((OrderChangeApplyRecord) entity).sendLat = record.sendLat;
-        ((OrderChangeApplyRecord) entity).sendLng = record.sendLng;
-        ((OrderChangeApplyRecord) entity).receiveLat = record.receiveLat;
-        ((OrderChangeApplyRecord) entity).receiveLng = record.receiveLng;
+        entity.id = record.id;
+        entity.orderNo = record.orderNo;
+        entity.telephone = record.telephone;
+        entity.auditType = record.auditType;
+        entity.shippingAddress = record.shippingAddress;
+        entity.shippingAddressDetails = record.shippingAddressDetails;
+        entity.shippingAddressCode = record.shippingAddressCode;
+        entity.receiver = record.receiver;
+        entity.delivery = record.delivery;
+        entity.sendLat = record.sendLat;
+        entity.sendLng = record.sendLng;
+        entity.receiveLat = record.receiveLat;
+        entity.receiveLng = record.receiveLng;
         // Only the fields copied above go back on submit. The display reads the passed record,
         // including the old receiver fields that are not copied.
         bindRecord(record);
@@ -308,7 +308,7 @@ public class OrderChangeReviewActivity extends LecAppBaseActivity<OrderChangeApp
     public void commitData(View view) {
         hideKeyboard(view);
         if (validateInput()) {
-            presenter.submitChange((OrderChangeApplyRecord) entity);
+            presenter.submitChange(entity);
         }
     }
 

@@ -194,7 +194,7 @@ public class OrdersTab extends LecAppBaseFragmentTab<Order> implements OrderRefu
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position counts header rows, so the header count is subtracted to get the
                 // adapter index.
-                Order order = (Order) listAdapter.getItem(position - listView.getHeaderViewsCount());
+                Order order = listAdapter.getItem(position - listView.getHeaderViewsCount());
                 if (order != null) {
                     ClipboardUtils.setClipboardText(order.orderNo, getActivity());
                     showToast(R.string.str_order_is_copy);

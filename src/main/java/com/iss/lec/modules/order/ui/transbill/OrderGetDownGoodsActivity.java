@@ -104,7 +104,7 @@ public class OrderGetDownGoodsActivity extends LecAppBaseActivity<OrderTransport
 			shipperNameEdit.setHint(R.string.pre_carrier_name_hit);
 			operationLayout.setVisibility(View.VISIBLE);
 			// 取货完成
-			((OrderTransportInfoEntity) dataEntity).orderStatus = "12";
+			dataEntity.orderStatus = "12";
 		} else {
 			setTitleRes(R.string.order_down_goods_title);
 			goodsTimeLabel.setText(R.string.order_goods_down_date);
@@ -113,7 +113,7 @@ public class OrderGetDownGoodsActivity extends LecAppBaseActivity<OrderTransport
 			shipperNameEdit.setHint(R.string.order_goods_down_person_hit);
 			operationLayout.setVisibility(View.GONE);
 			// 卸完成货
-			((OrderTransportInfoEntity) dataEntity).orderStatus = "3";
+			dataEntity.orderStatus = "3";
 		}
 		// Prefills the current time at minute precision. Until the picker is used, transferTime
 		// keeps this format with no seconds.
@@ -124,11 +124,11 @@ public class OrderGetDownGoodsActivity extends LecAppBaseActivity<OrderTransport
 
 		// Without a quotation, schemeType stays unset.
 		if (order.quotation != null) {
-			((OrderTransportInfoEntity) dataEntity).schemeType = (order.quotation.schemeType);
+			dataEntity.schemeType = (order.quotation.schemeType);
 		}
-		((OrderTransportInfoEntity) dataEntity).orderNo = (order.orderNo);
-		((OrderTransportInfoEntity) dataEntity).opeType = (operationType);
-		((OrderTransportInfoEntity) dataEntity).transferTime = (format);
+		dataEntity.orderNo = (order.orderNo);
+		dataEntity.opeType = (operationType);
+		dataEntity.transferTime = (format);
 
 		// Must exist before showDatePicker, which hands it to the picker on first build.
 		dateListener = new DateSelectListener();
@@ -147,15 +147,15 @@ public class OrderGetDownGoodsActivity extends LecAppBaseActivity<OrderTransport
 			value = false;
 		} else {
 			if ("2".equals(operationType)) {
-				((OrderTransportInfoEntity) dataEntity).deliveryPerson = shipperText;
+				dataEntity.deliveryPerson = shipperText;
 				String receiverText = receiverNameEdit.getText().toString();
 				if (TextUtils.isEmpty(receiverText)) {
 					showTip(R.string.get_goods_person_hit);
 					return false;
 				}
-				((OrderTransportInfoEntity) dataEntity).receivingPerson = receiverText;
+				dataEntity.receivingPerson = receiverText;
 			} else {
-				((OrderTransportInfoEntity) dataEntity).unloadPerson = shipperText;
+				dataEntity.unloadPerson = shipperText;
 			}
 
 			String timeText = goodsDateText.getText().toString();
@@ -163,10 +163,10 @@ public class OrderGetDownGoodsActivity extends LecAppBaseActivity<OrderTransport
 				showTipText(goodsDateText.getHint().toString());
 				value = false;
 			} else {
-				((OrderTransportInfoEntity) dataEntity).remark = (remarkEdit.getText().toString().trim());
-				((OrderTransportInfoEntity) dataEntity).orderNo = (order.orderNo);
-				((OrderTransportInfoEntity) dataEntity).orderCategory = (order.orderCategory);
-				((OrderTransportInfoEntity) dataEntity).parentOrderNo = (order.parentOrderNo);
+				dataEntity.remark = (remarkEdit.getText().toString().trim());
+				dataEntity.orderNo = (order.orderNo);
+				dataEntity.orderCategory = (order.orderCategory);
+				dataEntity.parentOrderNo = (order.parentOrderNo);
 			}
 		}
 		return value;
@@ -256,7 +256,7 @@ public class OrderGetDownGoodsActivity extends LecAppBaseActivity<OrderTransport
 				// The screen shows minutes, but the entity gets a seconds-precision string.
 				SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String format2 = sdf2.format(time);
-				((OrderTransportInfoEntity) dataEntity).transferTime = format2;
+				dataEntity.transferTime = format2;
 			}
 
 		}
