@@ -130,11 +130,11 @@ public class OrderTimeRequiredActivity extends LecAppBaseActivity<TimeRequrid> {
 						case TYPE_PLAN_TIME: { //计划时间
 							String text = lastTimeText.getText().toString();
 							if (!TextUtils.isEmpty(text)) {
-								long timeMillis = DateUtils.parseTimeMillis(text, "yyyy-MM-dd HH:mm");
-								long timeMillis2 = DateUtils.parseTimeMillis(timeText, "yyyy-MM-dd HH:mm");
+								long lastMillis = DateUtils.parseTimeMillis(text, "yyyy-MM-dd HH:mm");
+								long planMillis = DateUtils.parseTimeMillis(timeText, "yyyy-MM-dd HH:mm");
 								// Rejects a plan time after the last-arrival time: last 09:30 with
 								// plan 10:00 fails.
-								if (timeMillis < timeMillis2) {
+								if (lastMillis < planMillis) {
 									showTip(R.string.str_order_hit_start_time_error);
 									return;
 								}
@@ -153,9 +153,9 @@ public class OrderTimeRequiredActivity extends LecAppBaseActivity<TimeRequrid> {
 						case TYPE_LAST_TIME: {//最后时间
 							String text = planTimeText.getText().toString();
 							if (!TextUtils.isEmpty(text)) {
-								long timeMillis = DateUtils.parseTimeMillis(timeText, "yyyy-MM-dd HH:mm");
-								long timeMillis2 = DateUtils.parseTimeMillis(text, "yyyy-MM-dd HH:mm");
-								if (timeMillis < timeMillis2) {
+								long lastMillis = DateUtils.parseTimeMillis(timeText, "yyyy-MM-dd HH:mm");
+								long planMillis = DateUtils.parseTimeMillis(text, "yyyy-MM-dd HH:mm");
+								if (lastMillis < planMillis) {
 									showTip(R.string.str_order_hit_last_time_error);
 									return;
 								}
@@ -177,11 +177,11 @@ public class OrderTimeRequiredActivity extends LecAppBaseActivity<TimeRequrid> {
 							}
 							String text = planTimeText.getText().toString();
 							if (!TextUtils.isEmpty(text)) {
-								long timeMillis = DateUtils.parseTimeMillis(timeText, "yyyy-MM-dd HH:mm");
-								long timeMillis2 = DateUtils.parseTimeMillis(text, "yyyy-MM-dd HH:mm");
+								long pickUpMillis = DateUtils.parseTimeMillis(timeText, "yyyy-MM-dd HH:mm");
+								long planMillis = DateUtils.parseTimeMillis(text, "yyyy-MM-dd HH:mm");
 								// Rejects a pickup time after the plan time: plan 10:00 with
 								// pickup 10:30 fails.
-								if (timeMillis > timeMillis2) {
+								if (pickUpMillis > planMillis) {
 									showTip(R.string.str_order_hit_pic_time_error);
 									return;
 								}
