@@ -39,7 +39,7 @@ public class OrderTimeRequiredActivity extends LecAppBaseActivity<TimeRequrid> {
 	/**
 	 * False for a click within 300 ms of the last accepted one.
 	 */
-	private boolean addContentView2(View popupView) {
+	private boolean acceptClick(View popupView) {
 		hideKeyboard(popupView);
 		long currentTimeMillis = System.currentTimeMillis();
 		if (lastClickTime > 0 && (currentTimeMillis - lastClickTime) <= 300) {
@@ -61,7 +61,7 @@ public class OrderTimeRequiredActivity extends LecAppBaseActivity<TimeRequrid> {
 	}
 
 	private void pickTime(View view, int timeType, int timeFormatType) {
-		if (addContentView2(view)) {
+		if (acceptClick(view)) {
 			// Must be assigned before showTimePicker, which passes dateListener to the picker.
 			dateListener = new TimeSelectListener(timeType);
 			showTimePicker(view, timeFormatType);
@@ -218,7 +218,7 @@ public class OrderTimeRequiredActivity extends LecAppBaseActivity<TimeRequrid> {
 	 * Loads the incoming "orderTimeRequired" or creates an empty one, so timeRequired is non-null
 	 * afterwards. It must run before initView.
 	 */
-	private void onAddImageClick() {
+	private void readTimeRequired() {
 		Serializable requiredObject = getIntent().getSerializableExtra("orderTimeRequired");
 		if (requiredObject != null) {
 			timeRequired = (TimeRequrid) requiredObject;
@@ -234,13 +234,13 @@ public class OrderTimeRequiredActivity extends LecAppBaseActivity<TimeRequrid> {
 		needPickUpTime = timeRequired.needPickUpTime;
 		pickUpNeedText.setVisibility(needPickUpTime ? View.VISIBLE : View.GONE);
 
-		bindTitleViews();
+		showTimeRequired();
 	}
 
 	/**
 	 * 显示已有的时间要求
 	 */
-	private void bindTitleViews() {
+	private void showTimeRequired() {
 
 		if (timeRequired != null) {
 			if (!TextUtils.isEmpty(timeRequired.planeDeliveryTime)) {
@@ -343,7 +343,7 @@ public class OrderTimeRequiredActivity extends LecAppBaseActivity<TimeRequrid> {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_activity_time_required);
-		onAddImageClick();
+		readTimeRequired();
 		initView();
 	}
 
