@@ -6,7 +6,7 @@ import com.iss.ua.common.entity.ResultEntityV2;
 
 public interface ChangeApplyCallback extends ResultCallback {
     /**
-     * The save, result and update-result methods all share OrderChangeApplyRecord; onAddImageClick
+     * The save, result and update-result methods all share OrderChangeApplyRecord; onChangeSubmitted
      * takes no arguments.
      */
     void saveChangeApply(OrderChangeApplyRecord data);
@@ -15,6 +15,6 @@ public interface ChangeApplyCallback extends ResultCallback {
 
     void changeApplyUpdateResult(ResultEntityV2<OrderChangeApplyRecord> result);
 
-    void onAddImageClick();
+    void onChangeSubmitted();
 
 }

@@ -6,8 +6,8 @@ import com.iss.ua.common.entity.ResultEntityV2;
 
 public interface OrderStateCallback extends ResultCallback {
     /**
-     * stateResult is typed Order, and onAddImageClick takes no arguments.
+     * stateResult is typed Order, and onStateUpdated takes no arguments.
      */
     void stateResult(ResultEntityV2<Order> result);
-    void onAddImageClick();
+    void onStateUpdated();
 }

@@ -6,9 +6,9 @@ import com.iss.ua.common.entity.ResultEntityV2;
 
 public interface TransportInfoCallback extends ResultCallback {
     /**
-     * The transport result is typed OrderTransportInfoEntity, and onAddImageClick takes no
+     * The transport result is typed OrderTransportInfoEntity, and onTransportSaved takes no
      * arguments.
      */
     void transportResult(ResultEntityV2<OrderTransportInfoEntity> result);
-    void onAddImageClick();
+    void onTransportSaved();
 }

@@ -68,8 +68,8 @@ public class OrderChangeApplyPresenter extends BasePresenter<ChangeApplyCallback
         } else {
             if (result.rcode.intValue() == 0) {
                 Logger.info("提交变更审核成功");
-                // A successful submit only triggers onAddImageClick. The reply data is not read.
-                executor.onAddImageClick();
+                // A successful submit only triggers onChangeSubmitted. The reply data is not read.
+                executor.onChangeSubmitted();
             } else if (result.rcode.intValue() == 1) {
                 Logger.info("提交变更审核失败");
                 executor.changeApplyUpdateResult(result);

@@ -42,8 +42,8 @@ public class OrderStatusUpdatePresenter extends BasePresenter<OrderStateCallback
         if (result.rcode != null) {
           if (result.rcode == 0) {
             Logger.info("更新订单状态成功");
-            // Response data is not read. Success only triggers onAddImageClick on the view.
-            view.onAddImageClick();
+            // Response data is not read. Success only triggers onStateUpdated on the view.
+            view.onStateUpdated();
           } else if (result.rcode == 1) {
             Logger.info("更新订单状态失败");
             view.stateResult(result);

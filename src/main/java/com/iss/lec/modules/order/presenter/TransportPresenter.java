@@ -40,11 +40,11 @@ public class TransportPresenter extends BasePresenter<TransportInfoCallback> imp
 			view.onLoadingFinished();
 			if (data != null) {
 				// A null rcode, 1 and any other code all go to transportResult. Only 0 reaches
-				// onAddImageClick, which receives no response data.
+				// onTransportSaved, which receives no response data.
 				if (data.rcode != null) {
 					if (data.rcode == 0) {
 						Logger.log("\u8fd0\u8f93\u8282\u70b9\u6210\u529f", new String[0]);
-						view.onAddImageClick();
+						view.onTransportSaved();
 					} else if (data.rcode == 1) {
 						Logger.log("\u8865\u5145\u8fd0\u8f93\u8282\u70b9\u4fe1\u606f\u5931\u8d25", new String[0]);
 						view.transportResult(data);

@@ -390,7 +390,7 @@ public class OrderAddTransInfoActivity extends LecAppBaseActivity<OrderTransport
      * Submit succeeded; RESULT_OK lets the caller refresh its list.
      */
     @Override
-    public void onAddImageClick() {
+    public void onTransportSaved() {
         showToast(R.string.order_add_transinfo_success);
         // 通知列表界面变更状态.
         setResult(RESULT_OK);

@@ -322,7 +322,7 @@ public class OrderChangeReviewActivity extends LecAppBaseActivity<OrderChangeApp
     }
 
     @Override
-    public void onAddImageClick() {
+    public void onChangeSubmitted() {
         showToast(R.string.order_change_review_success);
         finish();
     }

@@ -404,7 +404,7 @@ public class OrderStatusCreateTransActivity extends LecAppBaseActivity<Order>
 	 * Success path: shows the commit-success message, returns RESULT_OK to the caller and closes.
 	 */
 	@Override
-	public void onAddImageClick() {
+	public void onStateUpdated() {
 		showToast(R.string.order_commit_status_sucess);
 		setResult(RESULT_OK);
 		finish();

@@ -202,7 +202,7 @@ public class OrderStatusOutCarActivity extends LecAppBaseActivity<Order> impleme
     }
 
     @Override
-    public void onAddImageClick() {
+    public void onStateUpdated() {
         // Success path: shows the commit-success message, returns RESULT_OK to the caller and
         // closes.
         showToast(R.string.order_commit_status_sucess);

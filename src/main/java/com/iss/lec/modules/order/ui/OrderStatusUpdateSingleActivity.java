@@ -529,7 +529,7 @@ public class OrderStatusUpdateSingleActivity extends LecAppBaseActivity<Order>
     }
 
     @Override
-    public void onAddImageClick() {
+    public void onStateUpdated() {
         showToast(R.string.order_commit_status_sucess);
         setResult(RESULT_OK);
         finish();

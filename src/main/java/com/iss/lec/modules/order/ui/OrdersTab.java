@@ -325,7 +325,7 @@ public class OrdersTab extends LecAppBaseFragmentTab<Order> implements OrderRefu
     }
 
     @Override
-    public void onAddImageClick() {
+    public void onStateUpdated() {
         emptyView.setVisibility(View.GONE);
         isRefresh = true;
         loadOrders(true);

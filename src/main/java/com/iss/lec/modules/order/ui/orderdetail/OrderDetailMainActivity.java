@@ -84,7 +84,7 @@ public class OrderDetailMainActivity extends LecAppBaseFragmentActivity<Order> {
         }
 
         @Override
-        public void onAddImageClick() {
+        public void onStateUpdated() {
             loadData();
         }
 

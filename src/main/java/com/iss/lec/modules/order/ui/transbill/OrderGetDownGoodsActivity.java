@@ -293,7 +293,7 @@ public class OrderGetDownGoodsActivity extends LecAppBaseActivity<OrderTransport
 	 * Success path: shows the tip for the current mode, then returns RESULT_OK.
 	 */
 	@Override
-	public void onAddImageClick() {
+	public void onTransportSaved() {
 		if ("2".equals(operationType)) {
 			showTip(R.string.order_add_get_goods_success);
 		} else {
