@@ -37,7 +37,7 @@ public class OrderGetDownGoodsActivity extends LecAppBaseActivity<OrderTransport
 	 * false. The stored time moves only on accepted clicks: clicks at 1000, 1200 and 1400 ms give a
 	 * tip at 1200 and accept 1400, which is 400 ms after 1000.
 	 */
-	private boolean addContentView2(View popupView) {
+	private boolean acceptClick(View popupView) {
 		hideKeyboard(popupView);
 		long currentTimeMillis = System.currentTimeMillis();
 		// lastClickTime starts at 0, so the first click is always accepted.
@@ -138,7 +138,7 @@ public class OrderGetDownGoodsActivity extends LecAppBaseActivity<OrderTransport
 	 * Validates input and copies it into dataEntity. It stops at the first missing field with a
 	 * tip and returns false. Fields copied before that point stay on the entity.
 	 */
-	private boolean bindTitleViews() {
+	private boolean validateInput() {
 		boolean value = true;
 		String shipperText = shipperNameEdit.getText().toString();
 		if (TextUtils.isEmpty(shipperText)) {
@@ -226,7 +226,7 @@ public class OrderGetDownGoodsActivity extends LecAppBaseActivity<OrderTransport
 	 */
 	public void commitData(View view) {
 		hideKeyboard(view);
-		if(bindTitleViews()){
+		if(validateInput()){
 			if (!submitting) {
 				submitting = true;
 				presenter = new TransportPresenter(this, this);
@@ -313,7 +313,7 @@ public class OrderGetDownGoodsActivity extends LecAppBaseActivity<OrderTransport
 	}
 
 	public void selectDate(View view) {
-		if (addContentView2(view)) {
+		if (acceptClick(view)) {
 			showDatePicker();
 		}
 	}
