@@ -117,8 +117,8 @@ public class OrderGetDownGoodsActivity extends LecAppBaseActivity<OrderTransport
 		}
 		// Prefills the current time at minute precision. Until the picker is used, transferTime
 		// keeps this format with no seconds.
-		String format = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-		goodsDateText.setText(format);
+		String currentTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+		goodsDateText.setText(currentTime);
 
 		orderNoText.setText(order.orderNo);
 
@@ -128,7 +128,7 @@ public class OrderGetDownGoodsActivity extends LecAppBaseActivity<OrderTransport
 		}
 		dataEntity.orderNo = (order.orderNo);
 		dataEntity.opeType = (operationType);
-		dataEntity.transferTime = (format);
+		dataEntity.transferTime = (currentTime);
 
 		// Must exist before showDatePicker, which hands it to the picker on first build.
 		dateListener = new DateSelectListener();
@@ -250,13 +250,13 @@ public class OrderGetDownGoodsActivity extends LecAppBaseActivity<OrderTransport
 				Logger.e(new String[]{"TimingRestartActivity", "date object is null"});
 			} else {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-				String format = sdf.format(time);
-				goodsDateText.setText(format);
+				String shownTime = sdf.format(time);
+				goodsDateText.setText(shownTime);
 
 				// The screen shows minutes, but the entity gets a seconds-precision string.
 				SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				String format2 = sdf2.format(time);
-				dataEntity.transferTime = format2;
+				String transferTime = sdf2.format(time);
+				dataEntity.transferTime = transferTime;
 			}
 
 		}
