@@ -164,7 +164,7 @@ public class OrderChangeReviewActivity extends LecAppBaseActivity<OrderChangeApp
             return;
         }
         initViews();
-        bindTitleViews();
+        loadChangeApply();
     }
 
     /**
@@ -234,7 +234,7 @@ public class OrderChangeReviewActivity extends LecAppBaseActivity<OrderChangeApp
     /**
      * 初始化FORM基础信息
      */
-    private void bindTitleViews() {
+    private void loadChangeApply() {
         // The entity starts with only the order number. The full record arrives through
         // saveChangeApply.
         entity = new OrderChangeApplyRecord();
