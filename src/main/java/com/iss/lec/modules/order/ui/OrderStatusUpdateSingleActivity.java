@@ -58,10 +58,10 @@ public class OrderStatusUpdateSingleActivity extends LecAppBaseActivity<Order>
     private Order pageOrder;
 
     /*** 订单状态更新 */
-    private OrderStatusUpdatePresenter orderPresenter;
+    private OrderStatusUpdatePresenter statusUpdatePresenter;
 
     /*** 订单详情 */
-    private OrderDetailPresenter statusPresenter;
+    private OrderDetailPresenter detailPresenter;
 
     /*** 目标状态 */
     private String targetStatus;
@@ -144,13 +144,13 @@ public class OrderStatusUpdateSingleActivity extends LecAppBaseActivity<Order>
         // The caller must pass an Order under the "order" extra. Anything else closes the screen
         // before any view is set up, so the rest of the class can rely on pageOrder being
         // non-null.
-        Serializable obj = getIntent().getSerializableExtra("order");
-        if (obj == null || !(obj instanceof Order)) {
+        Serializable orderExtra = getIntent().getSerializableExtra("order");
+        if (orderExtra == null || !(orderExtra instanceof Order)) {
             Logger.e(new String[]{"订单状态更新界面 intent pageOrder is null"});
             finish();
             return;
         } else {
-            pageOrder = (Order) obj;
+            pageOrder = (Order) orderExtra;
             Logger.debug(new String[]{"getIntent pageOrder >> ", JSON.toJSONString(pageOrder)});
         }
 
@@ -177,7 +177,7 @@ public class OrderStatusUpdateSingleActivity extends LecAppBaseActivity<Order>
      * of submitting. Otherwise upload the signature only while fileId is empty. Once an upload has
      * set fileId, later submits send that id and skip the upload.
      */
-    public void bindTitleViews() {
+    public void submitSign() {
         if (prepareSubmit()) {
             if (pageOrder.showEmptyGoodNo()) {
                 showEmptyBoxDialog();
@@ -201,8 +201,8 @@ public class OrderStatusUpdateSingleActivity extends LecAppBaseActivity<Order>
     private void requestOrderDetail() {
         requestEntity = new Order();
         requestEntity.orderNo = pageOrder.orderNo;
-        statusPresenter = new OrderDetailPresenter(this, this);
-        statusPresenter.queryOrderDetail(requestEntity);
+        detailPresenter = new OrderDetailPresenter(this, this);
+        detailPresenter.queryOrderDetail(requestEntity);
     }
 
     private void showEmptyBoxDialog() {
@@ -245,7 +245,7 @@ public class OrderStatusUpdateSingleActivity extends LecAppBaseActivity<Order>
             @Override
             public void onClick(View v) {
                 hideKeyboard(v);
-                bindTitleViews();
+                submitSign();
             }
         });
     }
@@ -382,10 +382,10 @@ public class OrderStatusUpdateSingleActivity extends LecAppBaseActivity<Order>
      * Created on first use and reused on every later submit.
      */
     private void updateOrderStatus(Order order) {
-        if (orderPresenter == null) {
-            orderPresenter = new OrderStatusUpdatePresenter(this, this);
+        if (statusUpdatePresenter == null) {
+            statusUpdatePresenter = new OrderStatusUpdatePresenter(this, this);
         }
-        orderPresenter.updateOrderStatus(order);
+        statusUpdatePresenter.updateOrderStatus(order);
     }
 
     private void submitStatusUpdate() {
@@ -468,7 +468,7 @@ public class OrderStatusUpdateSingleActivity extends LecAppBaseActivity<Order>
     }
 
     public void selectSingleTime(View view) {
-        if (addContentView2(view)) {
+        if (acceptClick(view)) {
             showTimePicker();
         }
     }
@@ -476,7 +476,7 @@ public class OrderStatusUpdateSingleActivity extends LecAppBaseActivity<Order>
     /**
      * 收起键盘，并在两次点击间隔过短时给出提示: false for such a click
      */
-    private boolean addContentView2(View view) {
+    private boolean acceptClick(View view) {
         hideKeyboard(view);
         long currentTime = System.currentTimeMillis();
         // A zero lastClickTime means there was no earlier click, so the first click never warns. A
@@ -554,8 +554,8 @@ public class OrderStatusUpdateSingleActivity extends LecAppBaseActivity<Order>
         if (uploadPresenter != null) {
             uploadPresenter.cancel();
         }
-        if (statusPresenter != null) {
-            statusPresenter.detachView();
+        if (detailPresenter != null) {
+            detailPresenter.detachView();
         }
     }
 }
