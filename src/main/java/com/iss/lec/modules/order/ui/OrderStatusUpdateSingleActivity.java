@@ -167,7 +167,7 @@ public class OrderStatusUpdateSingleActivity extends LecAppBaseActivity<Order>
         super.onActivityResult(requestCode, resultCode, data);
         // A successful return with request code 9090 reloads the order, so saveOrder refreshes
         // pageOrder and the shown waybill number.
-        if (9090 == requestCode && RESULT_OK == resultCode) {
+        if (OrderNavigator.ORDER_REQUEST_CODE == requestCode && RESULT_OK == resultCode) {
             requestOrderDetail();
         }
     }
