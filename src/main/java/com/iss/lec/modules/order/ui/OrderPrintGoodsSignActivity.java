@@ -61,7 +61,7 @@ public class OrderPrintGoodsSignActivity extends LecAppBaseActivity<Order> {
 	/**
 	 * Loads the goods list (task id 103). The result arrives in goodsCallback.
 	 */
-	private void inflateContent(int taskId) {
+	private void executeGoodsRequest(int taskId) {
 		if (requestEntity == null) {
 			Logger.e(new String[]{"param order is null !"});
 			return;
@@ -105,7 +105,7 @@ public class OrderPrintGoodsSignActivity extends LecAppBaseActivity<Order> {
 	 * 10000 labels. Example: with total 20, 5..12 passes, 12..5 fails and "05" fails. Only on
 	 * success are startCount and endCount written and true returned.
 	 */
-	private boolean onAddImageClick() {
+	private boolean validateRange() {
 		boolean existParams = false;
 		try {
 			if (goodsSelection != null) {
@@ -153,10 +153,10 @@ public class OrderPrintGoodsSignActivity extends LecAppBaseActivity<Order> {
 		rightButton.setVisibility(View.GONE);
 	}
 
-	private void bindTitleViews() {
+	private void loadGoods() {
 		requestEntity = new Order();
 		requestEntity.orderNo = orderNo;
-		inflateContent(103);
+		executeGoodsRequest(103);
 	}
 
 	/**
@@ -223,7 +223,7 @@ public class OrderPrintGoodsSignActivity extends LecAppBaseActivity<Order> {
 	}
 
 	public void doPrintEvent(View view) {
-		if (onAddImageClick()) {
+		if (validateRange()) {
 			goodsSelection.orderNo = orderNo;
 			// Handed over through a static field and not the Intent. It must be set before
 			// startActivity.
@@ -248,16 +248,16 @@ public class OrderPrintGoodsSignActivity extends LecAppBaseActivity<Order> {
 		setContentView(R.layout.order_print_goods_sign);
 		initTitleBar();
 		Intent orderIntent = getIntent();
-		Serializable responseOrder = orderIntent.getSerializableExtra("order");
+		Serializable orderExtra = orderIntent.getSerializableExtra("order");
 		// If the extra is missing or is not an Order, orderNo stays null and is still sent in the
 		// requests.
-		if (responseOrder != null && responseOrder instanceof Order) {
-			Order as = (Order) responseOrder;
-			this.order = as;
-			this.orderNo = as.orderNo;
+		if (orderExtra != null && orderExtra instanceof Order) {
+			Order intentOrder = (Order) orderExtra;
+			this.order = intentOrder;
+			this.orderNo = intentOrder.orderNo;
 		}
 		orderNoView.setText(orderNo);
-		bindTitleViews();
+		loadGoods();
 	}
 
 	private void refreshOrderDetail() {
@@ -324,12 +324,12 @@ public class OrderPrintGoodsSignActivity extends LecAppBaseActivity<Order> {
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			String str = s.toString();
+			String text = s.toString();
 			if (goods != null) {
 				if (goods.isStart) {
-					goods.startCountStr = str;
+					goods.startCountStr = text;
 				} else {
-					goods.endCountStr = str;
+					goods.endCountStr = text;
 				}
 			}
 		}
