@@ -59,7 +59,7 @@ public class OrderCommentActivity extends LecAppBaseActivity<Comment> {
     private TextView badText;
 
     @ViewInject(id = R.id.tv_comment_title)
-    private TextView titleText2;
+    private TextView commentTitleText;
 
     /** 综合评价,仅查看评论结果时显示 */
     @ViewInject(id = R.id.tv_label_total_comment)
@@ -147,7 +147,7 @@ public class OrderCommentActivity extends LecAppBaseActivity<Comment> {
                 // The keyboard is hidden before validation runs, so it does not cover any toast
                 // that validation shows.
                 hideKeyboard(v);
-                onAddImageClick();
+                publishComment();
             }
         });
     }
@@ -171,7 +171,7 @@ public class OrderCommentActivity extends LecAppBaseActivity<Comment> {
         switch (commentStatus) {
             default:
                 totalLabelText.setVisibility(View.GONE);
-                titleText2.setVisibility(View.VISIBLE);
+                commentTitleText.setVisibility(View.VISIBLE);
                 commentShowLayout.setVisibility(View.GONE);
                 commentEditLayout.setVisibility(View.VISIBLE);
                 totalCommentLayout.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class OrderCommentActivity extends LecAppBaseActivity<Comment> {
                 mediumRadio.setEnabled(true);
                 badRadio.setEnabled(true);
                 rightButton.setVisibility(View.VISIBLE);
-                titleText2.setText(R.string.str_comment_shipper);
+                commentTitleText.setText(R.string.str_comment_shipper);
                 break;
             case "2":
                 commentShowLayout.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class OrderCommentActivity extends LecAppBaseActivity<Comment> {
                 totalCommentLayout.setVisibility(View.VISIBLE);
                 totalCommentGroup.setVisibility(View.GONE);
                 rightButton.setVisibility(View.GONE);
-                titleText2.setVisibility(View.GONE);
+                commentTitleText.setVisibility(View.GONE);
                 totalLabelText.setVisibility(View.VISIBLE);
         }
         commentTypeAdapter = new OrderCommentTypeAdapter(appContext, commentTypes, commentStatus);
@@ -247,7 +247,7 @@ public class OrderCommentActivity extends LecAppBaseActivity<Comment> {
         else {
             commentInfo = new CommentInfo();
             commentInfo.orderNo = orderNo;
-            inflateContent(CommentTypeCallback.LOAD_COMMENT_TYPE);
+            startCommentTypeTask(CommentTypeCallback.LOAD_COMMENT_TYPE);
         }
     }
 
@@ -332,7 +332,7 @@ public class OrderCommentActivity extends LecAppBaseActivity<Comment> {
         }
     }
 
-    private void inflateContent(int requestCode) {
+    private void startCommentTypeTask(int requestCode) {
         if (commentInfo == null) {
             Logger.error("param commentInfo is null !");
             return;
@@ -424,7 +424,7 @@ public class OrderCommentActivity extends LecAppBaseActivity<Comment> {
         submitTask.execute(requestEntity);
     }
 
-    public void onAddImageClick() {
+    public void publishComment() {
         requestEntity = new Comment();
         requestEntity.orderNo = orderNo;
         String overall = null;
