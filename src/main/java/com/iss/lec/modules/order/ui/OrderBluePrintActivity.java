@@ -192,7 +192,7 @@ public class OrderBluePrintActivity extends LecAppBaseActivity {
         return result;
     }
 
-    private void inflateContent(final int res) {
+    private void setPrintButtonText(final int res) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -229,7 +229,7 @@ public class OrderBluePrintActivity extends LecAppBaseActivity {
                 "yyyy年MM月dd日");
 
         if (order != null) {
-            bindTitleViews();
+            fillContacts();
             buildPrintTemps();
         }
     }
@@ -237,7 +237,7 @@ public class OrderBluePrintActivity extends LecAppBaseActivity {
     /**
      * 设置基本信息
      */
-    private void bindTitleViews() {
+    private void fillContacts() {
         // Names and phones are filled only when the order has a quotation with sourceGoods. A
         // missing contact name or phone is replaced with the empty-placeholder string.
         if (order.quotation != null
@@ -264,7 +264,7 @@ public class OrderBluePrintActivity extends LecAppBaseActivity {
      * 生成打印队列
      */
     private void buildPrintTemps() {
-        // This runs after bindTitleViews, because every label copies the address and contact
+        // This runs after fillContacts, because every label copies the address and contact
         // fields that method fills in. When pendingGoods is null, printTemps is left unset.
         if (pendingGoods != null) {
             printTemps = new ArrayList<>();
@@ -339,7 +339,7 @@ public class OrderBluePrintActivity extends LecAppBaseActivity {
             // restores the button text and resets the queue position for a new run.
             if (printIndex >= printTemps.size() && printThread == Thread.currentThread()) {
                 printing = false;
-                inflateContent(R.string.str_print_start_print);
+                setPrintButtonText(R.string.str_print_start_print);
                 showStatusRes(false, R.string.str_print_completed);
                 printIndex = 0;
             }
@@ -434,11 +434,11 @@ public class OrderBluePrintActivity extends LecAppBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_goods_print_setting);
-        final Serializable se = getIntent().getSerializableExtra("order");
+        final Serializable orderExtra = getIntent().getSerializableExtra("order");
         withRemarks = getIntent().getBooleanExtra("orderRemarks", false);
 
-        if (se != null && se instanceof Order) {
-            order = (Order) se;
+        if (orderExtra != null && orderExtra instanceof Order) {
+            order = (Order) orderExtra;
             // Address and remark truncation applies only when remarks are printed. It changes the
             // Order before initPrintData copies its fields into the labels. For example, a
             // 10-character sendAddress keeps its first 6 characters.
