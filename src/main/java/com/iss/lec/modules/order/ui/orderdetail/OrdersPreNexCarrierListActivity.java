@@ -44,7 +44,7 @@ public class OrdersPreNexCarrierListActivity extends LecAppBaseActivity<CarrierI
     private void initAdapter() {
         // The header is added before setAdapter. It reads this.order, so initAdapter may run only
         // after the check in onCreate.
-        onAddImageClick();
+        addRouteHeader();
         carrierAdapter = new CarrierListAdapter(appContext, null);
         carrierListView.setAdapter(carrierAdapter);
     }
@@ -52,7 +52,7 @@ public class OrdersPreNexCarrierListActivity extends LecAppBaseActivity<CarrierI
     /**
      * 加载数据
      */
-    private void bindTitleViews() {
+    private void queryCarriers() {
         carrierPresenter = new CarrierInfoPresenter(appContext, this);
         // Uses the entity built in onCreate, so this must run after it is set.
         carrierPresenter.queryUpperCarrier(this.entity, true);
@@ -80,7 +80,7 @@ public class OrdersPreNexCarrierListActivity extends LecAppBaseActivity<CarrierI
     /**
      * 设置头部
      */
-    public void onAddImageClick() {
+    public void addRouteHeader() {
         LayoutInflater mInflater = LayoutInflater.from(this);
         View headerView = mInflater.inflate(R.layout.pre_nex_carrier_header, null);
 
@@ -116,7 +116,7 @@ public class OrdersPreNexCarrierListActivity extends LecAppBaseActivity<CarrierI
         this.entity = new CarrierInfo();
         this.entity.orderNo = this.order.orderNo;
         this.initAdapter();
-        this.bindTitleViews();
+        this.queryCarriers();
     }
 
     @Override

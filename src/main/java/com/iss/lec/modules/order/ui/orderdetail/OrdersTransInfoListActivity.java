@@ -36,7 +36,7 @@ public class OrdersTransInfoListActivity extends LecAppBaseActivity<OrderTranspo
     /**
      * Creates the adapter with no data and attaches it to the list.
      */
-    private void onAddImageClick() {
+    private void initAdapter() {
         transAdapter = new TransportInfoAdapter(appContext, null);
         transListView.setAdapter(transAdapter);
     }
@@ -84,7 +84,7 @@ public class OrdersTransInfoListActivity extends LecAppBaseActivity<OrderTranspo
 
         // The adapter must exist before initPresenter starts loading, because loadTransports
         // writes to transAdapter.
-        this.onAddImageClick();
+        this.initAdapter();
         this.initPresenter();
     }
 
