@@ -284,7 +284,7 @@ public class EPSWifiPrintActivity extends LecAppBaseActivity<Order> implements P
     }
 
     /**
-     * Uses a new thread because onAddImageClick sleeps between pages. Does nothing when no page
+     * Uses a new thread because sendPages sleeps between pages. Does nothing when no page
      * images exist.
      */
     private void printPagesAsync() {
@@ -292,7 +292,7 @@ public class EPSWifiPrintActivity extends LecAppBaseActivity<Order> implements P
             new Thread() {
                 @Override
                 public void run() {
-                    onAddImageClick();
+                    sendPages();
                 }
             }.start();
         }
@@ -336,7 +336,7 @@ public class EPSWifiPrintActivity extends LecAppBaseActivity<Order> implements P
      * resumes there. For example, with 3 pages and busy on the second, pageIndex stays 1 and the
      * next call starts from the second page.
      */
-    public void onAddImageClick() {
+    public void sendPages() {
         if (pdfImagePaths != null && pagesSending.compareAndSet(false, true)) {
             try {
                 for (int i = pageIndex; i < pdfImagePaths.size(); i++) {
