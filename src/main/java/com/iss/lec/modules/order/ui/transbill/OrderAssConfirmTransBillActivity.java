@@ -151,7 +151,7 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 		// Creates the carrier and goods adapters before reloadOrder. fillTimeRequire uses
 		// carrierAdapter without a null check, and bindOrder refreshes goods only when
 		// goodsAdapter exists.
-		onAddImageClick();
+		initViews();
 
 		setupDeliveryTypeListener();
 
@@ -498,10 +498,10 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 	}
 
 	@Override
-	public boolean addContentView2(View view) {
+	public boolean validateNumbers(View view) {
 		// Passes only when the base check passes, a waybill number is entered and the carriers are
 		// valid.
-		if (super.addContentView2(view)) {
+		if (super.validateNumbers(view)) {
 			String no = transBillNoEdit.getText().toString().trim();
 		    if (TextUtils.isEmpty(no)) {
 		    	showToast(R.string.order_status_transno_hint);
@@ -555,8 +555,8 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 	}
 
 	@Override
-	public void onAddImageClick() {
-		super.onAddImageClick();
+	public void initViews() {
+		super.initViews();
 		setTitleRes(R.string.order_bill_confirm);
 
 		// Switches the shared layout to confirm mode. The waybill number becomes editable with a
@@ -582,8 +582,8 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 	}
 
 	@Override
-	public boolean bindTitleViews() {
-		if (!super.bindTitleViews()) {
+	public boolean hasEnteredData() {
+		if (!super.hasEnteredData()) {
 
 		}
 

@@ -83,7 +83,7 @@ public class OrderConfirmTransBillActivity extends OrderCreateTransBaseActivity 
         // This builds carrierAdapter and goodsAdapter, so it must run before reloadOrder():
         // loadCarriers() uses carrierAdapter without a null check, and bindOrder() refreshes the
         // goods list only when goodsAdapter exists.
-        onAddImageClick();
+        initViews();
         setupDeliveryTypeListener();
         reloadOrder();
     }
@@ -142,8 +142,8 @@ public class OrderConfirmTransBillActivity extends OrderCreateTransBaseActivity 
     }
 
     @Override
-    public boolean addContentView2(View view) {
-        return super.addContentView2(view);
+    public boolean validateNumbers(View view) {
+        return super.validateNumbers(view);
     }
 
     /**
@@ -311,8 +311,8 @@ public class OrderConfirmTransBillActivity extends OrderCreateTransBaseActivity 
      * 初始化界面
      */
     @Override
-    public void onAddImageClick() {
-        super.onAddImageClick();
+    public void initViews() {
+        super.initViews();
         this.setTitleRes(R.string.order_bill_confirm);
         goodsChangeFlagView.setVisibility(View.GONE);
         timeRequiredFlagView.setVisibility(View.GONE);
@@ -332,8 +332,8 @@ public class OrderConfirmTransBillActivity extends OrderCreateTransBaseActivity 
     }
 
     @Override
-    public boolean bindTitleViews() {
-        if (!super.bindTitleViews()) {
+    public boolean hasEnteredData() {
+        if (!super.hasEnteredData()) {
 
         }
         // Returns false in every case, whatever the base result.

@@ -193,11 +193,11 @@ public abstract class OrderCreateTransBaseActivity extends
 
 
     /**
-     * Asks before leaving only when bindTitleViews reports entered data; otherwise it closes
+     * Asks before leaving only when hasEnteredData reports entered data; otherwise it closes
      * directly.
      */
     private void handleBack() {
-        if (bindTitleViews()) {
+        if (hasEnteredData()) {
             showBackConfirmDialog();
         } else {
             finish();
@@ -404,7 +404,7 @@ public abstract class OrderCreateTransBaseActivity extends
     /**
      * 重新创建运单时验证 <br/>
      */
-    protected boolean addContentView2(View btn) {
+    protected boolean validateNumbers(View btn) {
         String goodsNo = goodsNoEdit.getText().toString().trim();
         String carNo = carNoEdit.getText().toString().trim();
         String boxNo = boxNoEdit.getText().toString().trim();
@@ -525,10 +525,10 @@ public abstract class OrderCreateTransBaseActivity extends
      */
     public void changeStep(View v) {
         hideKeyboard(v);
-        // Moving forward needs a passing addContentView2, while moving back is always allowed. The
+        // Moving forward needs a passing validateNumbers, while moving back is always allowed. The
         // commit button is visible only on step two.
         if (STEP_FIRST == currentStep) {
-            if (addContentView2(v)) {
+            if (validateNumbers(v)) {
                 createBillFirstLayout.setVisibility(View.GONE);
                 createBillSecondLayout.setVisibility(View.VISIBLE);
                 commitButton.setVisibility(View.VISIBLE);
@@ -578,7 +578,7 @@ public abstract class OrderCreateTransBaseActivity extends
             switch (schemeType) {
                 case "10":
                     // Required-field markers show only in the create state, matching the check in
-                    // addContentView2.
+                    // validateNumbers.
                     if (STATE_CREATE == orderState) {
                         goodsNumberFlag.setVisibility(View.VISIBLE);
                         boxNumberFlag.setVisibility(View.VISIBLE);
@@ -637,7 +637,7 @@ public abstract class OrderCreateTransBaseActivity extends
      * Sends the title back button through handleBack, so it asks the same confirmation as the
      * system back key.
      */
-    protected void onAddImageClick() {
+    protected void initViews() {
         setBackButtonDrawables(R.drawable.ic_common_title_back, 0, 0, 0);
         backButton.setOnClickListener(null);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -662,7 +662,7 @@ public abstract class OrderCreateTransBaseActivity extends
      * goods were added, or any goods matter is ticked. A null bill is never confirmed and closes
      * at once.
      */
-    protected boolean bindTitleViews() {
+    protected boolean hasEnteredData() {
         return transBill != null
                 && (transBill.endAddr != null
                 || !deliveryTypeCheckBox.isChecked()
@@ -761,7 +761,7 @@ public abstract class OrderCreateTransBaseActivity extends
     }
 
     /**
-     * Same box-number check as addContentView2, but it only shows a toast and changes no step.
+     * Same box-number check as validateNumbers, but it only shows a toast and changes no step.
      * showCarNos and showGoodsNos follow the same pattern for their fields.
      */
     public void showBoxNos(View v) {
@@ -796,7 +796,7 @@ public abstract class OrderCreateTransBaseActivity extends
         hideKeyboard(v);
 
         if (!TextUtils.isEmpty(goodsNoEdit.getText().toString().trim())) {
-            // Same regex choice as in addContentView2: match-all for China train orders or a null
+            // Same regex choice as in validateNumbers: match-all for China train orders or a null
             // order.
             String reg = OrderInputValidator.getMatchAllRegex();
             if (order != null && !order.checkIsChinaTrain()) {

@@ -59,7 +59,7 @@ public class OrderCreateTransBillActivity extends OrderCreateTransBaseActivity i
         orderState = STATE_CREATE;
         readOrderFromIntent();
         // The adapters must exist before reloadOrder: its answers fill them.
-        onAddImageClick();
+        initViews();
         setupDeliveryTypeListener();
         reloadOrder();
     }
@@ -73,8 +73,8 @@ public class OrderCreateTransBillActivity extends OrderCreateTransBaseActivity i
     }
 
     @Override
-    public void onAddImageClick() {
-        super.onAddImageClick();
+    public void initViews() {
+        super.initViews();
         setTitleRes(R.string.order_create_bill_title);
         // The waybill number is given when the waybill is confirmed, and so is the price.
         transBillNoText.setVisibility(View.VISIBLE);
