@@ -266,7 +266,7 @@ public abstract class OrderCreateTransBaseActivity extends
     }
 
 
-    private void onTransBillReset() {
+    private void showOrderInfo() {
         showQuotation(order);
 
         //填充订单编号
@@ -277,7 +277,7 @@ public abstract class OrderCreateTransBaseActivity extends
     /**
      * True when at least one goods matter is ticked ("1"). A null list gives false.
      */
-    private boolean onTransBillDone() {
+    private boolean hasCheckedMatter() {
         boolean result = false;
         if (enumObjects != null) {
             for (EnumObject o : enumObjects) {
@@ -389,7 +389,7 @@ public abstract class OrderCreateTransBaseActivity extends
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     EnumObject obj = (EnumObject) buttonView.getTag();
                     if (isChecked) {
-                        // Writes into the same EnumObject held in enumObjects, so onTransBillDone
+                        // Writes into the same EnumObject held in enumObjects, so hasCheckedMatter
                         // and later submission see the current ticks. "2" means unticked.
                         obj.isChecked = "1";
                     } else {
@@ -667,7 +667,7 @@ public abstract class OrderCreateTransBaseActivity extends
                 && (transBill.endAddr != null
                 || !deliveryTypeCheckBox.isChecked()
                 || (transBill.goodsList != null && transBill.goodsList.size() > 0)
-                || onTransBillDone());
+                || hasCheckedMatter());
     }
 
     protected abstract void initContent();
@@ -834,7 +834,7 @@ public abstract class OrderCreateTransBaseActivity extends
             transBill.orderNo = order.orderNo;
             // Must run after order is assigned, because it reads the quotation and the order
             // number.
-            onTransBillReset();
+            showOrderInfo();
         } else {
             Logger.error("生成运单界面 intent order is null");
         }
