@@ -347,9 +347,9 @@ public abstract class OrderCreateTransBaseActivity extends
 
 
     @Override
-    public void validateBean(ValidateBeanVO t) {
+    public void validateBean(ValidateBeanVO data) {
         // Until this callback arrives, validateBean is null and the regex getters receive null.
-        validateBean = t;
+        validateBean = data;
         OrderInputValidator.setHints(validateBean, goodsNoEdit, carNoEdit, boxNoEdit);
     }
 
@@ -476,10 +476,10 @@ public abstract class OrderCreateTransBaseActivity extends
     }
 
     @Override
-    public void saveOrder(Order t) {
+    public void saveOrder(Order data) {
         // Success callback of the detail query. The fresh order replaces the held one before
         // subclasses bind it.
-        order = t;
+        order = data;
         bindOrder(order);
     }
 
