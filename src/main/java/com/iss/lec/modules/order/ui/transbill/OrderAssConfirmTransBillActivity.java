@@ -145,7 +145,7 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.order_confirm_trans_bill);
 
-		orderState = 2;
+		orderState = STATE_EDIT;
 		readOrderFromIntent();
 
 		// Creates the carrier and goods adapters before reloadOrder. fillTimeRequire uses
@@ -613,7 +613,7 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 	public void modifyGoodsInfo(View v) {
 		// Request code 1010 must match the check in onActivityResult. The editor receives
 		// centimeters and its result is converted back with toMeters.
-		OrderNavigator.startGoodsEdit(this, toCentimeters(goodsList), false, true, 1010);
+		OrderNavigator.startGoodsEdit(this, toCentimeters(goodsList), false, true, REQUEST_CODE_ALT);
 
 	}
 
@@ -621,7 +621,7 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 	protected void onActivityResult(int requestCode,int resultCode,Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode==RESULT_OK){
-			if(1010==requestCode){
+			if(REQUEST_CODE_ALT==requestCode){
 				Serializable result=data.getSerializableExtra("orderGoodsInfo");
 				Serializable resultTotal = data.getSerializableExtra("orderGoodsInfoTotal");
 				if(result!=null){
@@ -634,7 +634,7 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 					transBill.goodsList = goodsList;
 					initContent();
 				}
-			}else if(1001==requestCode){
+			}else if(REQUEST_SELECT_ADDR==requestCode){
 				Serializable address=data.getSerializableExtra("recieiverAddr");
 				if(address!=null){
 					transBill.endAddr=(Address) address;

@@ -78,7 +78,7 @@ public class OrderConfirmTransBillActivity extends OrderCreateTransBaseActivity 
         super.setContentView(R.layout.order_confirm_trans_bill);
 
         // Set before the base-class setup calls that follow, so they already see this state.
-        super.orderState = 1;
+        super.orderState = STATE_CREATE;
         readOrderFromIntent();
         // This builds carrierAdapter and goodsAdapter, so it must run before reloadOrder():
         // loadCarriers() uses carrierAdapter without a null check, and bindOrder() refreshes the
@@ -431,7 +431,7 @@ public class OrderConfirmTransBillActivity extends OrderCreateTransBaseActivity 
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             //收货地址
-            case 1001:
+            case REQUEST_SELECT_ADDR:
                 // data is read only on RESULT_OK. The extra key must match, spelling included, the
                 // one the address screen puts.
                 if (resultCode == Activity.RESULT_OK) {
