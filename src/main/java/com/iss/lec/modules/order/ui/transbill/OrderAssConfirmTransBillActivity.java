@@ -86,7 +86,7 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 
 	private double price;
 	private TransBillPresenter transPresenter;
-	private WaybillNumberPresenter quotePresenter;
+	private WaybillNumberPresenter waybillNumberPresenter;
 	private CarrierEditAdapter carrierAdapter;
 	private GoodsCountAdapter goodsAdapter;
 
@@ -121,7 +121,7 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 	 */
 	private ArrayList<OrderTransGoods> toCentimeters(
 			ArrayList<OrderTransGoods> goodsList) {
-		ArrayList<OrderTransGoods> g1 = new ArrayList<OrderTransGoods>();
+		ArrayList<OrderTransGoods> centimeterGoods = new ArrayList<OrderTransGoods>();
 		if (goodsList != null) {
 			for (int i = 0; i < goodsList.size(); i++) {
 				OrderTransGoods goods = goodsList.get(i).clone();
@@ -134,10 +134,10 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 				if (goods.height != null) {
 					goods.height = goods.height * 100;
 				}
-				g1.add(goods);
+				centimeterGoods.add(goods);
 			}
 		}
-		return g1;
+		return centimeterGoods;
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 		orderState = STATE_EDIT;
 		readOrderFromIntent();
 
-		// Creates the carrier and goods adapters before reloadOrder. fillTimeRequire uses
+		// Creates the carrier and goods adapters before reloadOrder. fillNumbers uses
 		// carrierAdapter without a null check, and bindOrder refreshes goods only when
 		// goodsAdapter exists.
 		initViews();
@@ -167,8 +167,8 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 		if (transPresenter != null) {
 			transPresenter.detachView();
 		}
-		if (quotePresenter != null) {
-			quotePresenter.detachView();
+		if (waybillNumberPresenter != null) {
+			waybillNumberPresenter.detachView();
 		}
 	}
 
@@ -179,10 +179,10 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 
 	@Override
 	protected void submitOrder() {
-		loadCarrierInfo();
+		submitBill();
 	}
 
-	protected void loadCarrierInfo() {
+	protected void submitBill() {
 		transPresenter = new TransBillPresenter(this, this);
 		transPresenter.submitBill(transBill);
 	}
@@ -207,7 +207,7 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 		finish();
 	}
 
-	private void fillTimeRequire(Order order) {
+	private void fillNumbers(Order order) {
 		transBill.waybillNumber = order.waybillNumber;
 		transBill.waybillNo = order.waybillNo;
 		transBill.requirementNo = order.requirementNo;
@@ -296,7 +296,7 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 	public void bindOrder(Order order) {
 		fillBillFromOrder(order);
 
-		fillTimeRequire(order);
+		fillNumbers(order);
 		transBill.transRequireList=order.transRequireList;
 		showGoodsMatters(transBill.transRequireList,true);
 
@@ -402,7 +402,7 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 						OrderTransGoods goods = goodsList.get(i);
 
 						// Each item needs a count of at least 1. This also guarantees
-						// onTransBillDone never multiplies by a null count.
+						// sumGoodsTotals never multiplies by a null count.
 						if ((goods.count == null) || (goods.count < 1)) {
 							showToast(getString(
 									R.string.str_order_error_goods_count,
@@ -456,7 +456,7 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 					if (transBill.checkIsBookGoodSource()) {
 						transBill.operCode = "04";
 					}
-					onTransBillDone();
+					sumGoodsTotals();
 				} else {
 		    		showToast(R.string.order_confirm_trans_fee_hit);
 		    		confirmPriceEdit.requestFocus();
@@ -473,7 +473,7 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 	/**
 	 * 计算货物总重量和总体积
 	 */
-	private void onTransBillDone() {
+	private void sumGoodsTotals() {
 		// If goodsList is null, the totals set in bindOrder are kept. For example, weight 1.5 ×
 		// count 4 plus weight 2 × count 1 gives a total weight of 8. Volume is rounded to four
 		// decimals.
@@ -524,16 +524,16 @@ public class OrderAssConfirmTransBillActivity extends OrderCreateTransBaseActivi
 		// and a failure arrives in orderCodeResult.
 		Order order = new Order();
 		order.loginToken = AccountCache.getLoginToken(this);
-	    confirmOrder(order);
+	    requestWaybillNumber(order);
 	}
 
-	private void confirmOrder(Order order) {
+	private void requestWaybillNumber(Order order) {
 		// The presenter is created once and reused for later requests. It is detached in
 		// onDestroy.
-		if (quotePresenter == null) {
-			quotePresenter = new WaybillNumberPresenter(this, this);
+		if (waybillNumberPresenter == null) {
+			waybillNumberPresenter = new WaybillNumberPresenter(this, this);
 		}
-		quotePresenter.generateWaybillNumber(order);
+		waybillNumberPresenter.generateWaybillNumber(order);
 	}
 
 	@Override

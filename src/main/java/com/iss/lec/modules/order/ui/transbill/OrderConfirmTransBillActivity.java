@@ -108,7 +108,7 @@ public class OrderConfirmTransBillActivity extends OrderCreateTransBaseActivity 
     /**
      * 提交确认运单
      */
-    protected void loadCarrierInfo() {
+    protected void submitBill() {
         // The presenter is created on first submit and reused after that.
         if (this.presenter == null) {
             this.presenter = new ConfirmBillPresenter(this, this);
@@ -154,7 +154,7 @@ public class OrderConfirmTransBillActivity extends OrderCreateTransBaseActivity 
         //调用父类填充数据
         super.fillBillFromOrder(order);
         //填充单号
-        fillTimeRequire(order);
+        fillNumbers(order);
         this.transBill.transRequireList = order.transRequireList;
         super.showGoodsMatters(order.transRequireList, false);
         //填充货源数据
@@ -210,7 +210,7 @@ public class OrderConfirmTransBillActivity extends OrderCreateTransBaseActivity 
     }
 
     //填充运单号、单据号、需求号、箱号
-    private void fillTimeRequire(Order order) {
+    private void fillNumbers(Order order) {
         this.transBill.waybillNumber = order.waybillNumber;
         this.transBill.waybillNo = order.waybillNo;
         this.transBill.requirementNo = order.requirementNo;
@@ -358,7 +358,7 @@ public class OrderConfirmTransBillActivity extends OrderCreateTransBaseActivity 
 
     @Override
     protected void submitOrder() {
-        loadCarrierInfo();
+        submitBill();
     }
 
     /**
@@ -394,7 +394,7 @@ public class OrderConfirmTransBillActivity extends OrderCreateTransBaseActivity 
                     }
                 }
                 // These fields are re-read from the edit fields on commit and replace the numbers
-                // fillTimeRequire copied from the order.
+                // fillNumbers copied from the order.
                 this.transBill.waybillNo = super.goodsNoEdit.getText().toString().trim();
                 this.transBill.requirementNo = super.carNoEdit.getText().toString().trim();
                 this.transBill.containerNo = super.boxNoEdit.getText().toString().trim();
