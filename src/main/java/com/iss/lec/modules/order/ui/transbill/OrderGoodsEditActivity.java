@@ -57,7 +57,7 @@ public class OrderGoodsEditActivity extends LecAppBaseActivity
 	 * Holds the totals from sumGoods, not a row. It is returned as "orderGoodsInfoTotal" and is
 	 * null until totals are computed.
 	 */
-	private OrderTransGoods selectedGoods;
+	private OrderTransGoods goodsTotal;
 
 	private boolean isAgreementOrder = false;
 	private boolean isAssOrder = false;
@@ -124,15 +124,15 @@ public class OrderGoodsEditActivity extends LecAppBaseActivity
 	 * Type 1 and 2 map to different enum ids; any other type sends the request with no enumId.
 	 */
 	private void loadEnumList(int enumType, OrderTransGoods goods) {
-		EnumObject object = new EnumObject();
-		object.parentId = ("0");
+		EnumObject enumRequest = new EnumObject();
+		enumRequest.parentId = ("0");
 		switch (enumType) {
 			case 1: {
-				object.enumId = ("0098");
+				enumRequest.enumId = ("0098");
 				break;
 			}
 			case 2: {
-				object.enumId = ("0063");
+				enumRequest.enumId = ("0063");
 				break;
 			}
 		}
@@ -140,7 +140,7 @@ public class OrderGoodsEditActivity extends LecAppBaseActivity
 		// Keeps the target row on the presenter so loadEnums can pass it to the dialog. Each call
 		// replaces the presenter.
 		enumPresenter.transGoods = goods;
-		enumPresenter.sendRequest(object, enumType);
+		enumPresenter.sendRequest(enumRequest, enumType);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class OrderGoodsEditActivity extends LecAppBaseActivity
 	 */
 	private void showGoodsInfo(OrderTransGoods goods) {
 		if (goods != null) {
-			selectedGoods = goods;
+			goodsTotal = goods;
 			if (goods.weight == null || goods.weight.doubleValue() == 0.0) {
 				weightSumText.setText("");
 			} else {
@@ -165,7 +165,7 @@ public class OrderGoodsEditActivity extends LecAppBaseActivity
 				volumeSumText.setText(formatNum);
 			}
 		} else {
-			selectedGoods = null;
+			goodsTotal = null;
 			weightSumText.setText("");
 			volumeSumText.setText("");
 		}
@@ -187,9 +187,9 @@ public class OrderGoodsEditActivity extends LecAppBaseActivity
 		}
 		if (REQUEST_GOODS_NAME == requestCode) {
 			if (currentGoods != null && data != null) {
-				Serializable object = data.getSerializableExtra("goodsName");
-				if (object != null) {
-					GoodsName goodsName = (GoodsName) object;
+				Serializable nameExtra = data.getSerializableExtra("goodsName");
+				if (nameExtra != null) {
+					GoodsName goodsName = (GoodsName) nameExtra;
 					currentGoods.name = (goodsName.name);
 					currentGoods.nameId = (goodsName.nameId);
 					goodsAdapter.notifyDataSetChanged();
@@ -275,7 +275,7 @@ public class OrderGoodsEditActivity extends LecAppBaseActivity
 			ArrayList<OrderTransGoods> allGoods = goodsAdapter.getGoodsList();
 			Intent data = new Intent();
 			data.putExtra("orderGoodsInfo", allGoods);
-			data.putExtra("orderGoodsInfoTotal", selectedGoods);
+			data.putExtra("orderGoodsInfoTotal", goodsTotal);
 			setResult(Activity.RESULT_OK, data);
 			finish();
 		} else {
@@ -302,7 +302,7 @@ public class OrderGoodsEditActivity extends LecAppBaseActivity
 	private void initView() {
 		setTitleRes(R.string.str_order_create_goods_title);
 		// Adds the footer before setAdapter, which older ListView versions require.
-		bindTitleViews();
+		addTotalFooter();
 
 		goodsAdapter = new GoodsEditAdapter(this, goodsList, this, isAgreementOrder, isAssOrder);
 		goodsListView.setAdapter(goodsAdapter);
@@ -312,13 +312,13 @@ public class OrderGoodsEditActivity extends LecAppBaseActivity
 	/**
 	 * 添加底部合计View
 	 */
-	private void bindTitleViews() {
+	private void addTotalFooter() {
 
 		// Inflated with no parent, so the layout params on the footer's root are not applied.
-		View inflate = LayoutInflater.from(this).inflate(R.layout.order_activity_goods_edit_footer, null, false);
-		weightSumText = (TextView) inflate.findViewById(R.id.tv_goods_weight_sum);
-		volumeSumText = (TextView) inflate.findViewById(R.id.tv_goods_volume_sum);
-		goodsListView.addFooterView(inflate);
+		View footerView = LayoutInflater.from(this).inflate(R.layout.order_activity_goods_edit_footer, null, false);
+		weightSumText = (TextView) footerView.findViewById(R.id.tv_goods_weight_sum);
+		volumeSumText = (TextView) footerView.findViewById(R.id.tv_goods_volume_sum);
+		goodsListView.addFooterView(footerView);
 	}
 
 	@Override
