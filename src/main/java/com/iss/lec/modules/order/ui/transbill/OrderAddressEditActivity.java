@@ -82,7 +82,7 @@ public class OrderAddressEditActivity extends LecAppBaseActivity implements Addr
             // 初始化地址对象
             areaAddress = new Address();
             // 加载地域信息
-            bindTitleViews();
+            loadProvinces();
             // The three queries run without waiting for each other; reqCode 100, 101 and 102 tells
             // their responses apart in onAddressLoaded.
             loadCities();
@@ -158,7 +158,7 @@ public class OrderAddressEditActivity extends LecAppBaseActivity implements Addr
     /**
      * 加载省份列表
      */
-    private void bindTitleViews() {
+    private void loadProvinces() {
         provinceLoader = new AddressPresenter(this, this);
         AddressDictionary areaKey = new AddressDictionary();
         provinceLoader.queryAddress(areaKey, 100);
@@ -293,7 +293,7 @@ public class OrderAddressEditActivity extends LecAppBaseActivity implements Addr
         }
 
         @Override
-        public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
+        public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
         }
     };
 
