@@ -129,7 +129,7 @@ public class OrderAddTransInfoActivity extends LecAppBaseActivity<OrderTransport
 
         // Must run before loadOrder: it creates dataEntity, and the detail callback fillOrderInfo
         // writes into it.
-        bindTitleViews();
+        initForm();
         loadOrder(order.orderNo);
     }
 
@@ -138,7 +138,7 @@ public class OrderAddTransInfoActivity extends LecAppBaseActivity<OrderTransport
      * Hides the keyboard and rejects clicks that come within 300 ms of the last accepted one:
      * false for a rejected click.
      */
-    private boolean addContentView2(View v) {
+    private boolean acceptClick(View v) {
         //禁用输入法
         hideKeyboard(v);
 
@@ -191,7 +191,7 @@ public class OrderAddTransInfoActivity extends LecAppBaseActivity<OrderTransport
     /**
      * 初始化界面内容和提交用的实体
      */
-    private void bindTitleViews() {
+    private void initForm() {
         setTitleRes(R.string.order_add_trans_info);
         goodsNoLabel.setText(R.string.order_create_bill_goods_no);
         if (fromSign) { // 是否来自签收界面
@@ -199,8 +199,8 @@ public class OrderAddTransInfoActivity extends LecAppBaseActivity<OrderTransport
         }
         // Until a date is picked, updateDate holds this minute-precision text; DateChangeListener
         // replaces it with a value that includes seconds.
-        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String dateString = s.format(new Date()).toString();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String dateString = dateFormat.format(new Date()).toString();
         changeDateView.setText(dateString);
 
         String schemeType = null;
@@ -442,7 +442,7 @@ public class OrderAddTransInfoActivity extends LecAppBaseActivity<OrderTransport
      */
     public void commitData(View view) {
         //禁用输入法
-        if (addContentView2(view) && validateInput()) {
+        if (acceptClick(view) && validateInput()) {
             this.commitTask = new TransportPresenter(this, this); // 创建任务
             commitTask.submitTransport(dataEntity);
         }
@@ -459,7 +459,7 @@ public class OrderAddTransInfoActivity extends LecAppBaseActivity<OrderTransport
     }
 
     public void selectDate(View view) {
-        if (addContentView2(view)) {
+        if (acceptClick(view)) {
             showDatePicker();
         }
     }
