@@ -212,7 +212,7 @@ public abstract class OrderBDNavBaseActivity extends LecAppBaseFragmentActivity<
         String endAddr = null;
         // Null when no fix has arrived yet; navigation then stops without a toast about the
         // destination, and a new location request is started.
-        LatLng mStartPoint = onLoginComplete();
+        LatLng mStartPoint = currentLocation();
         LatLng mEndPoint = null;
         Double lat, lng;
         if (type == 0) {
@@ -262,7 +262,7 @@ public abstract class OrderBDNavBaseActivity extends LecAppBaseFragmentActivity<
     /**
      * 返回当前位置，尚无位置时重新开始定位
      */
-    public LatLng onLoginComplete() {
+    public LatLng currentLocation() {
         // Shows a toast and restarts locating when there is no fix; the caller still gets null
         // this time.
         if (currentLatLng == null) {
