@@ -116,7 +116,7 @@ public class OrderStatusCreateTransActivity extends LecAppBaseActivity<Order>
 			@Override
 			public void onClick(View v) {
 				hideKeyboard(v);
-				bindTitleViews();
+				submit();
 			}
 		});
 
@@ -414,7 +414,7 @@ public class OrderStatusCreateTransActivity extends LecAppBaseActivity<Order>
 	public void onSaveDone() {
 	}
 
-	public void bindTitleViews() {
+	public void submit() {
 		if (validateInput()) {
 			submitStatusUpdate(entity);
 		}
