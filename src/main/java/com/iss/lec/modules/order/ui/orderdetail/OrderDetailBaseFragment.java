@@ -428,7 +428,7 @@ public class OrderDetailBaseFragment extends LecAppBaseFragment<Order> implement
      * This queries the order detail with requestParam, which loadData sets to carry only the order
      * number.
      */
-    private void logout() {
+    private void loadOrderDetail() {
         if (requestParam == null) {
             Logger.error(new String[]{"param responseOrder is null !"});
         } else {
@@ -608,7 +608,7 @@ public class OrderDetailBaseFragment extends LecAppBaseFragment<Order> implement
         requestParam = new Order();
         requestParam.orderNo = orderNo;
         loadCarrierInfo();
-        logout();
+        loadOrderDetail();
     }
 
     @Override

@@ -157,7 +157,7 @@ public class OrdersDetailStatusInfoTab extends LecAppBaseFragment<Order> impleme
 
         // Builds the header and the adapter. This must happen before updateOrder can arrive,
         // because updateOrder writes to the header TextViews and to trackAdapter.
-        this.logout();
+        this.initTrackList();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class OrdersDetailStatusInfoTab extends LecAppBaseFragment<Order> impleme
         this.loadTrackInfo();
     }
 
-    private void logout() {
+    private void initTrackList() {
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.order_track_header, null, false);
         this.shipperText = (TextView) headerView.findViewById(R.id.tv_order_shipper);
         this.statusText = (TextView) headerView.findViewById(R.id.tv_order_status);

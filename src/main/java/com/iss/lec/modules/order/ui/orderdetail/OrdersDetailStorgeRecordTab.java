@@ -45,7 +45,7 @@ public class OrdersDetailStorgeRecordTab extends LecAppBaseFragment<OrderStorage
         return recordTab;
     }
 
-    private void logout() {
+    private void initAdapter() {
         recordAdapter = new OrderStorageAdapter(appContext, null);
         recordListView.setAdapter(recordAdapter);
     }
@@ -92,7 +92,7 @@ public class OrdersDetailStorgeRecordTab extends LecAppBaseFragment<OrderStorage
             Logger.e(new String[]{"orderNo is empty"});
             getActivity().finish();
         }
-        this.logout();
+        this.initAdapter();
     }
 
     @Override
