@@ -25,11 +25,11 @@ public class OrderQuoteFragment extends OrderDetailBaseFragment {
 	 * Kept in the arguments Bundle, so the order survives when the fragment is recreated.
 	 */
 	public static OrderQuoteFragment newInstance(Order order) {
-		OrderQuoteFragment f = new OrderQuoteFragment();
+		OrderQuoteFragment fragment = new OrderQuoteFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("order", order);
-		f.setArguments(args);
-		return f;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class OrderQuoteFragment extends OrderDetailBaseFragment {
 		}
 	}
 
-	private void showOrderData(Order order) {
+	private void startQuoteTask(Order order) {
 		if (order == null) {
 			Logger.e(new String[]{"param orderIntent is null !"});
 			return;
@@ -80,7 +80,7 @@ public class OrderQuoteFragment extends OrderDetailBaseFragment {
 		quoteTask.execute(order);
 	}
 
-	private void loadCarrierInfo() {
+	private void showQuoteForm() {
 		initActionBar();
 		addQuoteLayout.setVisibility(View.VISIBLE);
 		detailBtnsLayout.setVisibility(View.GONE);
@@ -103,8 +103,7 @@ public class OrderQuoteFragment extends OrderDetailBaseFragment {
 			@Override
 			public void onClick(View v) {
 				hideKeyboard(v);
-				// Despite its name, this submits the quote.
-				logout();
+				submitQuote();
 			}
 		});
 	}
@@ -112,7 +111,7 @@ public class OrderQuoteFragment extends OrderDetailBaseFragment {
 	@Override
 	protected void initView() {
 		super.initView();
-		loadCarrierInfo();
+		showQuoteForm();
 	}
 
 	/**
@@ -120,7 +119,7 @@ public class OrderQuoteFragment extends OrderDetailBaseFragment {
 	 * rejected. The quote sends only orderNo, payType, the price and insuredPoundage, under task
 	 * id 109.
 	 */
-	public void logout() {
+	public void submitQuote() {
 		Double priceDouble = 0d;
 		String priceStr = quotePriceEdit.getText().toString().trim();
 		if (!TextUtils.isEmpty(priceStr)) {
@@ -133,7 +132,7 @@ public class OrderQuoteFragment extends OrderDetailBaseFragment {
 					quoteOrder.payType = order.payType;
 					quoteOrder.transPrice = priceDouble;
 					quoteOrder.insuredPoundage = order.insuredPoundage;
-					showOrderData(quoteOrder);
+					startQuoteTask(quoteOrder);
 			}
 		} else {
 			showMessageRes(R.string.order_quote_once_hint);
