@@ -264,7 +264,7 @@ public class OrderDetailBaseFragment extends LecAppBaseFragment<Order> implement
         }
     }
 
-    private void showQuoteFeeInfo2(Order order, Quotation quotation) {
+    private void showQuoteFeeInfo(Order order, Quotation quotation) {
         if (quotation == null) {
             Logger.error("showQuoteFeeInfo()>> quotation is Null", new String[0]);
         } else {
@@ -407,13 +407,13 @@ public class OrderDetailBaseFragment extends LecAppBaseFragment<Order> implement
     private void showOrderData(Order order) {
         if (order != null) {
             try {
-                showQuoteFeeInfo2(order, order.quotation);
+                showQuoteFeeInfo(order, order.quotation);
 
                 if (order.quotation != null) {
                     //运输方案
                     transportTypeText.setText(order.quotation.showCurSchemeType(getActivity()));
 
-                    showGoodsSourceInfo2(order.quotation.sourceGoods);//显示货源信息
+                    showGoodsSourceInfo(order.quotation.sourceGoods);//显示货源信息
 
                     // Other info is filled only when a quotation exists.
                     fillOtherInfo(order);//其他信息
@@ -449,7 +449,7 @@ public class OrderDetailBaseFragment extends LecAppBaseFragment<Order> implement
      *
      * @param sourceGoods
      */
-    public void showGoodsSourceInfo2(SourceGoods sourceGoods) {
+    public void showGoodsSourceInfo(SourceGoods sourceGoods) {
         if (sourceGoods == null) {
             Logger.error("showGoodsSourceInfo()>> sourceGoods is Null", new String[0]);
         } else {
@@ -525,7 +525,7 @@ public class OrderDetailBaseFragment extends LecAppBaseFragment<Order> implement
                 showToast(R.string.str_order_no_auth);
                 getActivity().finish();
             } else {
-                // The field must be set before showOrderData, because showGoodsSourceInfo2 hands
+                // The field must be set before showOrderData, because showGoodsSourceInfo hands
                 // this field, not its argument, to the goods adapter.
                 order = orderResult;
 
