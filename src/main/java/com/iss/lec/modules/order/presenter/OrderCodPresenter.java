@@ -43,21 +43,18 @@ public class OrderCodPresenter extends BasePresenter<OrderConfirmCallback>
         if (result.rcode != null) {
           if (result.rcode == 0) {
             Logger.info("获取订单代收货款成功");
-            ResultEntityV2<Order> voResult = result;
             // data is not null-checked, so confirmOrder can receive null on rcode 0.
-            view.confirmOrder(voResult.data);
+            view.confirmOrder(result.data);
           } else if (result.rcode == 1) {
             Logger.info("获取订单代收货款失败");
-            ResultEntityV2<Order> voResult = result;
-            view.confirmOrderResult(voResult);
+            view.confirmOrderResult(result);
           } else {
             Logger.info("获取订单代收货款失败");
             view.onResult(result);
           }
         } else {
           Logger.info("获取订单代收货款失败");
-          ResultEntityV2<Order> voResult = result;
-          view.confirmOrderResult(voResult);
+          view.confirmOrderResult(result);
         }
       }
     }

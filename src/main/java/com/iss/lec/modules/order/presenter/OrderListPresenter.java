@@ -49,21 +49,18 @@ public class OrderListPresenter extends BasePresenter<OrderRefundCallback>
         if (result.rcode != null) {
           if (result.rcode == 0) {
             Logger.info("获取订单列表成功");
-            ResultEntityV2<Order> voResult = result;
             // Success goes to refundResult, and all failures with a known code go elsewhere.
-            view.refundResult(voResult);
+            view.refundResult(result);
           } else if (result.rcode == 1) {
             Logger.info("获取订单列表失败");
-            ResultEntityV2<Order> voResult = result;
-            view.refundQueryResult(voResult);
+            view.refundQueryResult(result);
           } else {
             Logger.info("获取订单列表失败");
             view.onResult(result);
           }
         } else {
           Logger.info("获取订单列表失败");
-          ResultEntityV2<Order> voResult = result;
-          view.refundQueryResult(voResult);
+          view.refundQueryResult(result);
         }
       }
     }

@@ -45,23 +45,20 @@ public class OrderSnapshotPresenter2 extends BasePresenter<SnapshotListCallback>
         if (result.rcode != null) {
           if (result.rcode == 0) {
             Logger.info("获取订单修改记录成功");
-            ResultEntityV2<OrderSnapshotRecord> voResult = result;
             // Records come from dataList, not data. The list is passed without a null check, so
             // loadSnapshots can receive null.
-            view.loadSnapshots(voResult.dataList);
+            view.loadSnapshots(result.dataList);
           } else if (result.rcode == 1) {
             Logger.info("获取订单修改记录失败");
-            ResultEntityV2<OrderSnapshotRecord> voResult = result;
             // Any code other than 0 or 1 is routed to handleError instead.
-            view.snapshotResult(voResult);
+            view.snapshotResult(result);
           } else {
             Logger.info("获取订单修改记录失败");
             view.onResult(result);
           }
         } else {
           Logger.info("获取订单修改记录失败");
-          ResultEntityV2<OrderSnapshotRecord> voResult = result;
-          view.snapshotResult(voResult);
+          view.snapshotResult(result);
         }
       }
     }

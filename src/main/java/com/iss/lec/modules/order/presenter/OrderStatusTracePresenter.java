@@ -45,25 +45,21 @@ public class OrderStatusTracePresenter extends BasePresenter<OrderUpdateCallback
           if (result.rcode == 0) {
             // An rcode of 0 with null data goes to updateOrderResult, not updateOrder.
             if (result.data != null) {
-              Order order = result.data;
-              view.updateOrder(order);
+              view.updateOrder(result.data);
             } else {
               Logger.error("获取订单状态跟踪信息号 rcode 为0");
-              ResultEntityV2<Order> voResult = result;
-              view.updateOrderResult(voResult);
+              view.updateOrderResult(result);
             }
           } else if (result.rcode == 1) {
             Logger.info("获取订单状态跟踪信息失败");
-            ResultEntityV2<Order> voResult = result;
-            view.updateOrderResult(voResult);
+            view.updateOrderResult(result);
           } else {
             Logger.error("获取订单状态跟踪信息异常");
             view.onResult(result);
           }
         } else {
           Logger.info("获取订单状态跟踪信息失败");
-          ResultEntityV2<Order> voResult = result;
-          view.updateOrderResult(voResult);
+          view.updateOrderResult(result);
         }
       }
     }

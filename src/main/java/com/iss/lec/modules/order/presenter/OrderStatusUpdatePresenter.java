@@ -53,8 +53,7 @@ public class OrderStatusUpdatePresenter extends BasePresenter<OrderStateCallback
           }
         } else {
           Logger.info("更新订单状态失败");
-          ResultEntityV2<Order> voResult = result;
-          view.stateResult(voResult);
+          view.stateResult(result);
         }
       }
     }

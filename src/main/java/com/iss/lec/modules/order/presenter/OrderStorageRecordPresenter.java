@@ -45,23 +45,20 @@ public class OrderStorageRecordPresenter extends BasePresenter<StorageListCallba
         if (result.rcode != null) {
           if (result.rcode == 0) {
             Logger.info("获取订单出入库记录成功");
-            ResultEntityV2<OrderStorageRecord> voResult = result;
             // Records come from dataList, passed without a null check, so loadStorageRecords can
             // receive null.
-            view.loadStorageRecords(voResult.dataList);
+            view.loadStorageRecords(result.dataList);
           } else if (result.rcode == 1) {
             Logger.info("获取订单出入库记录失败");
-            ResultEntityV2<OrderStorageRecord> voResult = result;
             // Any code other than 0 or 1 goes to handleError instead.
-            view.storageResult(voResult);
+            view.storageResult(result);
           } else {
             Logger.info("获取订单出入库记录失败");
             view.onResult(result);
           }
         } else {
           Logger.info("获取订单出入库记录失败");
-          ResultEntityV2<OrderStorageRecord> voResult = result;
-          view.storageResult(voResult);
+          view.storageResult(result);
         }
       }
     }

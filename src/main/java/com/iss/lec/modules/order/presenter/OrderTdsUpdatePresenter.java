@@ -54,8 +54,7 @@ public class OrderTdsUpdatePresenter extends BasePresenter<OrderDeleteCallback>
           }
         } else {
           Logger.info("更新订单TDS状态失败");
-          ResultEntityV2<Order> voResult = result;
-          view.deleteResult(voResult);
+          view.deleteResult(result);
         }
       }
     }

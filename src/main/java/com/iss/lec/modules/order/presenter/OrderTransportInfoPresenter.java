@@ -46,23 +46,20 @@ public class OrderTransportInfoPresenter extends BasePresenter<TransportListCall
         if (result.rcode != null) {
           if (result.rcode == 0) {
             Logger.info("获取订单运输信息成功");
-            ResultEntityV2<OrderTransportInfoEntity> voResult = result;
             // Entries come from dataList, passed without a null check, so loadTransports can
             // receive null.
-            view.loadTransports(voResult.dataList);
+            view.loadTransports(result.dataList);
           } else if (result.rcode == 1) {
             Logger.info("获取订单运输信息失败");
-            ResultEntityV2<OrderTransportInfoEntity> voResult = result;
             // Any code other than 0 or 1 goes to handleError instead.
-            view.transportListResult(voResult);
+            view.transportListResult(result);
           } else {
             Logger.info("获取订单运输信息失败");
             view.onResult(result);
           }
         } else {
           Logger.info("获取订单运输信息失败");
-          ResultEntityV2<OrderTransportInfoEntity> voResult = result;
-          view.transportListResult(voResult);
+          view.transportListResult(result);
         }
       }
     }
