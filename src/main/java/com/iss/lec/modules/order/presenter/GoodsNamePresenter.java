@@ -20,11 +20,11 @@ public class GoodsNamePresenter extends BasePresenter<GoodsNameCallback> impleme
         super(appContext, callback);
     }
 
-    public void submitName(GoodsName m){
+    public void submitName(GoodsName goodsName){
         // Each submit replaces the task reference, so onDetach cancels only the most recent
         // request.
         task = new DriverBaseNetTask<GoodsName, ResultEntityV2<GoodsName>>(appContext, this, 723);
-        task.start(new GoodsName[]{m});
+        task.start(new GoodsName[]{goodsName});
     }
 
     @Override

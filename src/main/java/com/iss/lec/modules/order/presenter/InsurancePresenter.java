@@ -20,11 +20,11 @@ public class InsurancePresenter extends BasePresenter<InsuranceCallback> {
         super(appContext, callback);
     }
 
-    public void submitInsurance(Insurance m){
+    public void submitInsurance(Insurance insurance){
         // A fresh inner listener is created per request and reports to this presenter's current
         // view.
         task = new DriverBaseNetTask<Insurance, ResultEntityV2<Insurance>>(appContext, new InsuranceListener(), 124);
-        task.start(new Insurance[]{m});
+        task.start(new Insurance[]{insurance});
     }
 
     @Override

@@ -21,11 +21,11 @@ public class InsuredDetailPresenter extends BasePresenter<InsuredOpCallback> {
         super(appContext, callback);
     }
 
-    public void submitInsured(Insured m){
+    public void submitInsured(Insured insured){
         // A fresh inner callback is created per request and reports to this presenter's current
         // view.
         task = new DriverBaseNetTask<Insured, ResultEntityV2<Insured>>(appContext, new InsuredDetailCallback(), 123);
-        task.start(new Insured[]{m});
+        task.start(new Insured[]{insured});
     }
 
     @Override

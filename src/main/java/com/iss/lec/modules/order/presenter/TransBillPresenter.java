@@ -23,11 +23,11 @@ public class TransBillPresenter extends BasePresenter<TransBillQueryCallback> im
     /*
      *  提交查询
      */
-    public void submitBill(OrderTransBill m) {
+    public void submitBill(OrderTransBill bill) {
         // Each submit replaces the task reference, so onDetach cancels only the most recent
         // request.
         task = new DriverBaseNetTask<OrderTransBill, ResultEntityV2<OrderTransBill>>(appContext, this, 133);
-        task.start(new OrderTransBill[]{m});
+        task.start(new OrderTransBill[]{bill});
     }
 
     /*

@@ -23,11 +23,11 @@ public class TransportPresenter extends BasePresenter<TransportInfoCallback> imp
 	/*
 	 * 添加运输节点。
 	 */
-	public void submitTransport(OrderTransportInfoEntity m) {
+	public void submitTransport(OrderTransportInfoEntity transportInfo) {
 		// Each submit replaces the task reference, so onDetach cancels only the most recent
 		// request.
 		task = new DriverBaseNetTask<OrderTransportInfoEntity, ResultEntityV2<OrderTransportInfoEntity>>(appContext, this, 115);
-		task.start(new OrderTransportInfoEntity[]{m});
+		task.start(new OrderTransportInfoEntity[]{transportInfo});
 	}
 
 	/*
