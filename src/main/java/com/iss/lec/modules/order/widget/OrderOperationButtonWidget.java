@@ -79,9 +79,9 @@ public class OrderOperationButtonWidget extends LinearLayout {
     private void initPrintMenus() {
         // bindPrintMenu identifies these three instances by reference, not by title. Replacing
         // them after binding would stop the matching.
-        printOrderMenu = new OrderPrintMenu(getContext().getString(R.string.order_print_order_pdf), 9);
-        printTransMenu = new OrderPrintMenu(getContext().getString(R.string.order_print_trans_pdf), 10);
-        printGoodsMenu = new OrderPrintMenu(getContext().getString(R.string.order_print_goods_single), 8);
+        printOrderMenu = new OrderPrintMenu(getContext().getString(R.string.order_print_order_pdf), OrderActionHandler.ACTION_PRINT_ORDER);
+        printTransMenu = new OrderPrintMenu(getContext().getString(R.string.order_print_trans_pdf), OrderActionHandler.ACTION_PRINT_AIRWAYBILL);
+        printGoodsMenu = new OrderPrintMenu(getContext().getString(R.string.order_print_goods_single), OrderActionHandler.ACTION_PRINT_SIGN);
     }
 
     /**
@@ -98,7 +98,7 @@ public class OrderOperationButtonWidget extends LinearLayout {
      */
     private void bindActionButton(TextView sendCarSignView, final Order order) {
         sendCarSignView.setVisibility(VISIBLE);
-        sendCarSignView.setOnClickListener(new OrderActionHandler(getContext(), order, 13));
+        sendCarSignView.setOnClickListener(new OrderActionHandler(getContext(), order, OrderActionHandler.ACTION_ADD_TRANS_INFO));
     }
 
     /**
@@ -173,7 +173,7 @@ public class OrderOperationButtonWidget extends LinearLayout {
             widget.showStartLocation();
         }
         //配送结束，单独实现
-        signButton.setOnClickListener(new OrderActionHandler(getContext(), order, 21));
+        signButton.setOnClickListener(new OrderActionHandler(getContext(), order, OrderActionHandler.ACTION_UPDATE_SINGLE));
     }
 
     /**
@@ -333,7 +333,7 @@ public class OrderOperationButtonWidget extends LinearLayout {
         if (order.ifChangeApply != null && order.ifChangeApply) {
             if (order.checkIsNormalOrder() || order.checkSingleCarrier()) {
                 reviewButton.setVisibility(VISIBLE);
-                reviewButton.setOnClickListener(new OrderActionHandler(getContext(), order, 14));
+                reviewButton.setOnClickListener(new OrderActionHandler(getContext(), order, OrderActionHandler.ACTION_CHANGE_REVIEW));
             }
         }
     }
@@ -345,8 +345,8 @@ public class OrderOperationButtonWidget extends LinearLayout {
         Logger.debug("showCommentStatus >>");
         // Listeners are set in every case, and visibility alone decides whether the buttons can be
         // used.
-        commentButton.setOnClickListener(new OrderActionHandler(getContext(), order, 4));
-        orderQuery.setOnClickListener(new OrderActionHandler(getContext(), order, 5));
+        commentButton.setOnClickListener(new OrderActionHandler(getContext(), order, OrderActionHandler.ACTION_COMMENT));
+        orderQuery.setOnClickListener(new OrderActionHandler(getContext(), order, OrderActionHandler.ACTION_SHIPPER_COMMENT));
         //是否显示评价
         if ("1".equals(order.commentStatus)) {
             if (PermissionUtil.hasPermission(permissionMap, "com.isoftstone.hyec.homePage.carry.ordersManagement:evaluate")) {
@@ -385,7 +385,7 @@ public class OrderOperationButtonWidget extends LinearLayout {
         if (order.checkIsPayCompleted()) {
             if (PermissionUtil.hasPermission(permissionMap, "com.isoftstone.hyec.homePage.carry.ordersManagement:updateStatus")) {
                 billStatus.setVisibility(VISIBLE);
-                billStatus.setOnClickListener(new OrderActionHandler(getContext(), order, 15));
+                billStatus.setOnClickListener(new OrderActionHandler(getContext(), order, OrderActionHandler.ACTION_CONFIRM_TRANS_BILL));
             }
         }
     }
@@ -406,7 +406,7 @@ public class OrderOperationButtonWidget extends LinearLayout {
         if (order.checkIsPayCompleted() && !order.showIsLogicOrder()) {
             if (PermissionUtil.hasPermission(permissionMap, "com.isoftstone.hyec.homePage.carry.ordersManagement:updateStatus")) {
                 outBus.setVisibility(VISIBLE);
-                outBus.setOnClickListener(new OrderActionHandler(getContext(), order, 20));
+                outBus.setOnClickListener(new OrderActionHandler(getContext(), order, OrderActionHandler.ACTION_OUT_CAR));
             }
         }
     }
@@ -481,7 +481,7 @@ public class OrderOperationButtonWidget extends LinearLayout {
         }
 
         //事件处理对象
-        OrderActionHandler clickListener = new OrderActionHandler(getContext(), order, 12);
+        OrderActionHandler clickListener = new OrderActionHandler(getContext(), order, OrderActionHandler.ACTION_PRINT_MENU);
         //默认的打印事件处理
         morePrint.setOnClickListener(clickListener);
         //检测可取消按钮的逻辑
@@ -491,7 +491,7 @@ public class OrderOperationButtonWidget extends LinearLayout {
                 if (PermissionUtil.hasPermission(permissionMap, "com.isoftstone.hyec.homePage.carry.ordersManagement:updateStatus")) {
                     //是否可以取消订单
                     cancelOrder.setVisibility(VISIBLE);
-                    OrderActionHandler actionHandler = new OrderActionHandler(getContext(), order, 1);
+                    OrderActionHandler actionHandler = new OrderActionHandler(getContext(), order, OrderActionHandler.ACTION_CANCEL_ORDER);
                     // Only the cancel handler is given the listener.
                     actionHandler.setListener(listener);
                     cancelOrder.setOnClickListener(actionHandler);
@@ -510,14 +510,14 @@ public class OrderOperationButtonWidget extends LinearLayout {
                 morePrint.setVisibility(GONE);
                 if (PermissionUtil.hasPermission(permissionMap, "com.isoftstone.hyec.homePage.carry.ordersManagement:bujia")) {
                     priceTextView.setVisibility(VISIBLE);
-                    priceTextView.setOnClickListener(new OrderActionHandler(getContext(), order, 2));
+                    priceTextView.setOnClickListener(new OrderActionHandler(getContext(), order, OrderActionHandler.ACTION_QUOTE));
                 }
                 break;
             case "12":// 待运输
                 // A null goodsLoaded counts as not loaded, so the pick-up button shows.
                 if (order.goodsLoaded == null || !order.goodsLoaded) {
                     //未装货时显示取件按钮
-                    bindTextAction(order, goodsBtn, getContext().getString(R.string.order_get_goods_title), 22);
+                    bindTextAction(order, goodsBtn, getContext().getString(R.string.order_get_goods_title), OrderActionHandler.ACTION_GET_DOWN_GOODS_ACCEPT);
                 }
                 // For ass orders the waybill button also needs payment completed; other orders
                 // need only the permission.
@@ -529,13 +529,13 @@ public class OrderOperationButtonWidget extends LinearLayout {
                         //生成运单
                         if (order.checkIsPayCompleted() && PermissionUtil.hasPermission(permissionMap, "com.isoftstone.hyec.homePage.carry.ordersManagement:updateStatus")) {
                             billTextView.setVisibility(VISIBLE);
-                            billTextView.setOnClickListener(new OrderActionHandler(getContext(), order, 16));
+                            billTextView.setOnClickListener(new OrderActionHandler(getContext(), order, OrderActionHandler.ACTION_CREATE_TRANS_BILL));
                         }
                     }
                 } else {
                     if (PermissionUtil.hasPermission(permissionMap, "com.isoftstone.hyec.homePage.carry.ordersManagement:updateStatus")) {
                         billTextView.setVisibility(VISIBLE);
-                        billTextView.setOnClickListener(new OrderActionHandler(getContext(), order, 16));
+                        billTextView.setOnClickListener(new OrderActionHandler(getContext(), order, OrderActionHandler.ACTION_CREATE_TRANS_BILL));
                     }
                 }
                 //可以打印物品标签
@@ -577,7 +577,7 @@ public class OrderOperationButtonWidget extends LinearLayout {
                 // A null goodsUnloaded counts as not unloaded, so the unload button shows.
                 if (order.goodsUnloaded == null || !order.goodsUnloaded) {
                     //未卸货时显示卸货按钮
-                    bindTextAction(order, goodsBtn, getContext().getString(R.string.order_down_goods_title), 23);
+                    bindTextAction(order, goodsBtn, getContext().getString(R.string.order_down_goods_title), OrderActionHandler.ACTION_GET_DOWN_GOODS_SIGN);
                 }
                 bindPayInfo(order);
                 //订单信息或者是物品标签都可以打印

@@ -167,7 +167,7 @@ public class OrderListAdapter extends MultiLayoutAdapter<Order> {
         // 跳转详情的权限
         if (PermissionUtil.hasPermission(permissions, "com.isoftstone.hyec.homePage.carry.ordersManagement:query")) {
             // 整个条目可以进入详情
-            viewHolder.getConvertView().setOnClickListener(new OrderActionHandler(getContext(), order, 17));
+            viewHolder.getConvertView().setOnClickListener(new OrderActionHandler(getContext(), order, OrderActionHandler.ACTION_ORDER_DETAIL));
         } else {
             // 无权限时提示
             viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
@@ -188,8 +188,8 @@ public class OrderListAdapter extends MultiLayoutAdapter<Order> {
             }
         });
 
-        tvOrderStatus.setOnClickListener(new OrderActionHandler(getContext(), order, 18));
-        gswShipperView.mapText.setOnClickListener(new OrderActionHandler(getContext(), order, 19));
+        tvOrderStatus.setOnClickListener(new OrderActionHandler(getContext(), order, OrderActionHandler.ACTION_TRACK_DETAIL));
+        gswShipperView.mapText.setOnClickListener(new OrderActionHandler(getContext(), order, OrderActionHandler.ACTION_SHOW_MAP));
     }
 
     /**
