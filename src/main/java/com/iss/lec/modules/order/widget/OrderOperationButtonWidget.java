@@ -617,12 +617,12 @@ public class OrderOperationButtonWidget extends LinearLayout {
     /**
      * 设置支付信息
      */
-    public void setPayInfos(TextView payStatus, TextView adjustAmount, double pCount) {
-        // This must be called before bindOrder for pay info to show. pCount is the base for the
+    public void setPayInfos(TextView payStatus, TextView adjustAmount, double payAmount) {
+        // This must be called before bindOrder for pay info to show. payAmount is the base for the
         // refund and supplement arithmetic.
         this.payAmountView = payStatus;
         this.adjustAmountView = adjustAmount;
-        this.payAmount = pCount;
+        this.payAmount = payAmount;
     }
 
     /**
