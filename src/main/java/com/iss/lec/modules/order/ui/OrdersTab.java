@@ -224,7 +224,7 @@ public class OrdersTab extends LecAppBaseFragmentTab<Order> implements OrderRefu
     }
 
     @Override
-    public void onMapRequested(Order order) {
+    public void onReportStatus(Order order) {
         if (updatePresenter == null) {
             updatePresenter = new OrderTdsUpdatePresenter(getActivity(), this);
         }

@@ -424,7 +424,7 @@ public class OrderActionHandler implements View.OnClickListener {
 
     public interface OrderActionListener {
         public void onCancelOrder(Order order);
-        public void onMapRequested(Order order);
+        public void onReportStatus(Order order);
         public void onMessage(String msg);
     }
 }

@@ -187,7 +187,7 @@ public class OrderOperationButtonWidget extends LinearLayout {
             Order target = new Order();
             target.orderNo = orderNo;
             target.orderStatus = orderStatus;
-            listener.onMapRequested(target);
+            listener.onReportStatus(target);
         }
     }
 

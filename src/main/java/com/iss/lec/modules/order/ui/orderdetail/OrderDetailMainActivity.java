@@ -68,7 +68,7 @@ public class OrderDetailMainActivity extends LecAppBaseFragmentActivity<Order> {
         }
 
         @Override
-        public void onMapRequested(Order order) {
+        public void onReportStatus(Order order) {
             new OrderTdsUpdatePresenter(getActivity(), this).updateTdsStatus(order);
         }
 
