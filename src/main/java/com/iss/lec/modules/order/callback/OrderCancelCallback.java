@@ -10,9 +10,9 @@ import com.iss.ua.common.entity.ResultEntityV2;
 public interface OrderCancelCallback extends ResultCallback {
 
     /**
-     * cancelOrder takes the Order, and cancelOrderResult receives it wrapped in ResultEntityV2.
+     * onGoodsLoaded takes the Order, and goodsResult receives it wrapped in ResultEntityV2.
      */
-    void cancelOrder(Order body);
+    void onGoodsLoaded(Order body);
 
-    void cancelOrderResult(ResultEntityV2<Order> result);
+    void goodsResult(ResultEntityV2<Order> result);
 }

@@ -10,9 +10,9 @@ import com.iss.ua.common.entity.ResultEntityV2;
 public interface OrderDeleteCallback extends ResultCallback {
 
     /**
-     * deleteResult is typed Order, and onDeleteDone takes no arguments.
+     * tdsResult is typed Order, and onTdsUpdated takes no arguments.
      */
-    void deleteResult(ResultEntityV2<Order> result);
+    void tdsResult(ResultEntityV2<Order> result);
 
-    void onDeleteDone();
+    void onTdsUpdated();
 }

@@ -13,7 +13,7 @@ public interface OrderRefundCallback extends ResultCallback {
      * Both the refund result and the refund query result are typed Order, not a separate refund
      * entity.
      */
-    void refundResult(ResultEntityV2<Order> result);
+    void onOrdersLoaded(ResultEntityV2<Order> result);
 
-    void refundQueryResult(ResultEntityV2<Order> result);
+    void orderListResult(ResultEntityV2<Order> result);
 }

@@ -48,25 +48,25 @@ public class GoodsDetailPresenter extends BasePresenter<OrderCancelCallback> imp
         if (null == result) {
             return;
         }
-        // A missing rcode goes to cancelOrderResult, the same as rcode 1. Codes other than 0 and 1
+        // A missing rcode goes to goodsResult, the same as rcode 1. Codes other than 0 and 1
         // go to the generic onResult.
         if (result.rcode == null) {
             Logger.info("获取订单货物明细失败");
-            executor.cancelOrderResult(result);
+            executor.goodsResult(result);
             return;
         }
         if (result.rcode.intValue() == 0) {
-            // On success the order is passed to cancelOrder. rcode 0 with null data is reported
-            // through cancelOrderResult instead.
+            // On success the order is passed to onGoodsLoaded. rcode 0 with null data is reported
+            // through goodsResult instead.
             if (null != result.data) {
-                executor.cancelOrder(result.data);
+                executor.onGoodsLoaded(result.data);
             } else {
                 Logger.error("获取订单货物明细 rcode 为0");
-                executor.cancelOrderResult(result);
+                executor.goodsResult(result);
             }
         } else if (result.rcode.intValue() == 1) {
             Logger.info("获取订单货物明细失败");
-            executor.cancelOrderResult(result);
+            executor.goodsResult(result);
         } else {
             Logger.error("获取货物明细信息异常");
             executor.onResult(result);

@@ -45,22 +45,22 @@ public class OrderListPresenter extends BasePresenter<OrderRefundCallback>
       view.onLoadingFinished();
       if (result != null) {
         // The comparisons below unbox rcode, so null is handled here. A null code goes to
-        // refundQueryResult, like rcode 1.
+        // orderListResult, like rcode 1.
         if (result.rcode != null) {
           if (result.rcode == 0) {
             Logger.info("获取订单列表成功");
-            // Success goes to refundResult, and all failures with a known code go elsewhere.
-            view.refundResult(result);
+            // Success goes to onOrdersLoaded, and all failures with a known code go elsewhere.
+            view.onOrdersLoaded(result);
           } else if (result.rcode == 1) {
             Logger.info("获取订单列表失败");
-            view.refundQueryResult(result);
+            view.orderListResult(result);
           } else {
             Logger.info("获取订单列表失败");
             view.onResult(result);
           }
         } else {
           Logger.info("获取订单列表失败");
-          view.refundQueryResult(result);
+          view.orderListResult(result);
         }
       }
     }

@@ -39,22 +39,22 @@ public class OrderTdsUpdatePresenter extends BasePresenter<OrderDeleteCallback>
       view.onLoadingFinished();
       if (result != null) {
         // The comparisons below unbox rcode, so a null code is caught here and reported through
-        // deleteResult, like rcode 1.
+        // tdsResult, like rcode 1.
         if (result.rcode != null) {
           if (result.rcode == 0) {
             Logger.info("更新订单TDS状态成功");
-            // Response data is not read. Success only signals onDeleteDone on the view.
-            view.onDeleteDone();
+            // Response data is not read. Success only signals onTdsUpdated on the view.
+            view.onTdsUpdated();
           } else if (result.rcode == 1) {
             Logger.info("更新订单TDS状态失败");
-            view.deleteResult(result);
+            view.tdsResult(result);
           } else {
             Logger.info("更新订单TDS状态失败");
             view.onResult(result);
           }
         } else {
           Logger.info("更新订单TDS状态失败");
-          view.deleteResult(result);
+          view.tdsResult(result);
         }
       }
     }

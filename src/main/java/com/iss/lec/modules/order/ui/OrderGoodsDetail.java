@@ -173,13 +173,13 @@ public class OrderGoodsDetail extends GoodsDetailBaseActivity<Order> implements 
     }
 
     @Override
-    public void cancelOrder(Order data) {
+    public void onGoodsLoaded(Order data) {
         // This is the success path from the presenter. The order is shown as received.
         showOrder(data);
     }
 
     @Override
-    public void cancelOrderResult(ResultEntityV2<Order> result) {
+    public void goodsResult(ResultEntityV2<Order> result) {
         // This is the failure path from the presenter. The server message is logged, then replaced
         // by a local one before handleResult shows it.
         Logger.debug("获取订单货物列表失败-server", result.resultMsg);

@@ -264,7 +264,7 @@ public class OrdersTab extends LecAppBaseFragmentTab<Order> implements OrderRefu
     }
 
     @Override
-    public void deleteResult(ResultEntityV2<Order> result) {
+    public void tdsResult(ResultEntityV2<Order> result) {
         Logger.e("changeTDSStatusFailed", new String[0]);
         onChangeFailure(result);
     }
@@ -275,12 +275,12 @@ public class OrdersTab extends LecAppBaseFragmentTab<Order> implements OrderRefu
     }
 
     @Override
-    public void onDeleteDone() {
+    public void onTdsUpdated() {
         Logger.info("修改TDS 状态修改成功", new String[0]);
     }
 
     @Override
-    public void refundResult(ResultEntityV2<Order> result) {
+    public void onOrdersLoaded(ResultEntityV2<Order> result) {
         // Either a pull-to-refresh or a load-more may have started this request, so both
         // indicators are stopped.
         listView.onRefreshComplete();
@@ -298,7 +298,7 @@ public class OrdersTab extends LecAppBaseFragmentTab<Order> implements OrderRefu
     }
 
     @Override
-    public void refundQueryResult(ResultEntityV2<Order> result) {
+    public void orderListResult(ResultEntityV2<Order> result) {
         // On a refresh with nothing shown, the error goes on the empty image. If rows are already
         // shown, or during load-more, it is shown as a message instead.
         if (isRefresh) {

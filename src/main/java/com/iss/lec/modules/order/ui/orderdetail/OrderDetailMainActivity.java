@@ -89,12 +89,12 @@ public class OrderDetailMainActivity extends LecAppBaseFragmentActivity<Order> {
         }
 
         @Override
-        public void deleteResult(ResultEntityV2<Order> result) {
+        public void tdsResult(ResultEntityV2<Order> result) {
             onResult(result);
         }
 
         @Override
-        public void onDeleteDone() {
+        public void onTdsUpdated() {
         }
     }
 }
