@@ -83,7 +83,7 @@ public class OrderListActivity extends OrderBDNavBaseActivity implements LecSear
         tabViews.get(tabIndex).setTextColor(getResources().getColor(R.color.white));
     }
 
-    private void ensureCacheDir() {
+    private void initViews() {
         initTitleBar();
         initPager();
         // When opening on a tab other than 0, tab 0's text color is reset and the pager jumps to
@@ -95,7 +95,7 @@ public class OrderListActivity extends OrderBDNavBaseActivity implements LecSear
         }
     }
     
-    private void applyNaviSettings() {
+    private void refreshCurrentTab() {
         // Only the visible tab is refreshed on resume. It is skipped if its fragment has not been
         // created yet.
         if (tabFragments != null && tabFragments.containsKey(currentTab)) {
@@ -221,10 +221,10 @@ public class OrderListActivity extends OrderBDNavBaseActivity implements LecSear
         setContentView(R.layout.order_fragment);
         currentTab = getIntent().getIntExtra(KEY_INIT_TAB, 0);
         initialTab = currentTab;
-        // getStorageRoot fills statusTypes and tabViews. It must run before ensureCacheDir, which
+        // initTabs fills statusTypes and tabViews. It must run before initViews, which
         // reads tabViews and builds the pager.
-        getStorageRoot();
-        ensureCacheDir();
+        initTabs();
+        initViews();
     }
 
     @Override
@@ -234,10 +234,10 @@ public class OrderListActivity extends OrderBDNavBaseActivity implements LecSear
         searchBar.clearAndHide();
         // The indicator width is recomputed on every resume, not only at creation.
         initIndicator();
-        applyNaviSettings();
+        refreshCurrentTab();
     }
 
-    void getStorageRoot() {
+    void initTabs() {
         // 各tab对应的订单查询状态类型
         statusTypes.put(TAB_INDEX_0, "02");
         statusTypes.put(TAB_INDEX_1, "03");
