@@ -101,11 +101,11 @@ public class OrderMapActivity extends Activity implements BaiduMap.OnMapTouchLis
         // 获取传递过来的终点信息
         Intent intent = getIntent();
         if (intent != null) {
-            Bundle bd = intent.getExtras();
-            if (bd != null) {
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
                 // routeNode stays null when the extras or the key are missing.
                 // showDestinationLayer then only toggles the layer, without adding an item.
-                routeNode = (BNRoutePlanNode) bd.getSerializable(ROUTE_PLAN_NODE_KEY);
+                routeNode = (BNRoutePlanNode) extras.getSerializable(ROUTE_PLAN_NODE_KEY);
             }
         }
         // 显示目的地的Layer
@@ -234,8 +234,8 @@ public class OrderMapActivity extends Activity implements BaiduMap.OnMapTouchLis
 
         private WeakReference<OrderMapActivity> activityRef;
 
-        public MapHandler(OrderMapActivity ac) {
-            this.activityRef = new WeakReference<OrderMapActivity>(ac);
+        public MapHandler(OrderMapActivity activity) {
+            this.activityRef = new WeakReference<OrderMapActivity>(activity);
         }
 
         @Override
