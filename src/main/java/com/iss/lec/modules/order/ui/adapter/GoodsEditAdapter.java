@@ -254,11 +254,10 @@ public class GoodsEditAdapter extends CommonAdapter<OrderTransGoods> {
 	}
 
 	private boolean hasAnyValue(OrderTransGoods goods) {
-		boolean hasAnyValue = goods.name != null || goods.type != null
+		return goods.name != null || goods.type != null
 				|| goods.packing != null || goods.count != null
 				|| goods.weight != null || goods.volume != null
 				|| goods.declaredValue != null;
-		return hasAnyValue;
 	}
 
 	/**
