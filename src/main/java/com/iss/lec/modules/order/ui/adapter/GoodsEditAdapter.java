@@ -236,10 +236,10 @@ public class GoodsEditAdapter extends CommonAdapter<OrderTransGoods> {
 			}
 			if (summedGoods.volume != null
 					&& summedGoods.volume > 999999.9999) {
-				String str = NumberFormatUtils
+				String volumeStr = NumberFormatUtils
 						.formatFourDecimals(999999.9999);
 				errorMessage = getContext().getString(
-						R.string.str_order_volume_total_max, str);
+						R.string.str_order_volume_total_max, volumeStr);
 				return false;
 			}
 			if (summedGoods.count != null && summedGoods.count > 9999L) {
