@@ -102,9 +102,9 @@ public class AreaChooseDialog extends BaseDialog implements View.OnClickListener
      * item is set only after the adapter holds the items it indexes.
      */
     private void setupWheel(Context context, WheelView wheel, String[] items, int defaultIndex) {
-        AddressAdapter adapter1 = new AddressAdapter(context, items);
-        adapter1.setTextSize(TEXT_SIZE);
-        wheel.setViewAdapter(adapter1);
+        AddressAdapter adapter = new AddressAdapter(context, items);
+        adapter.setTextSize(TEXT_SIZE);
+        wheel.setViewAdapter(adapter);
         wheel.setCurrentItem(defaultIndex);
     }
 
