@@ -22,14 +22,14 @@ public class TransGoodsAdapter extends CommonAdapter<OrderTransGoods> {
     /**
      * Passed unchanged to the goods detail screen on click.
      */
-    private double amount;
+    private double totalVolume;
     private boolean clickable;
     private Order order;
 
-    public TransGoodsAdapter(Context context, List<OrderTransGoods> data, double amount, boolean clickable) {
+    public TransGoodsAdapter(Context context, List<OrderTransGoods> data, double totalVolume, boolean clickable) {
         super(context, R.layout.order_item_detail_goods, data);
         this.clickable = clickable;
-        this.amount = amount;
+        this.totalVolume = totalVolume;
     }
 
     public void setOrder(Order order) {
@@ -59,7 +59,7 @@ public class TransGoodsAdapter extends CommonAdapter<OrderTransGoods> {
                 // Clicks do nothing while clickable is false or setOrder has not supplied a
                 // non-null order.
                 if (clickable && order != null) {
-                    OrderNavigator.startOrderGoodsDetail(getContext(), order, amount);
+                    OrderNavigator.startOrderGoodsDetail(getContext(), order, totalVolume);
                 }
             }
         });
@@ -75,8 +75,8 @@ public class TransGoodsAdapter extends CommonAdapter<OrderTransGoods> {
                 // / 1000 = 10. The pattern groups thousands and keeps up to four decimals, so
                 // 1234567.89 becomes "1,234,567.89".
                 double totalWeight = item.weight.doubleValue() * item.count.longValue() / 1000.0;
-                String tWeight = NumberFormatUtils.formatNumber(Double.valueOf(totalWeight), "###,###.####");
-                goodsWeightText.setText(getContext().getString(R.string.unit_source_goods_weight, tWeight));
+                String weightText = NumberFormatUtils.formatNumber(Double.valueOf(totalWeight), "###,###.####");
+                goodsWeightText.setText(getContext().getString(R.string.unit_source_goods_weight, weightText));
             }
         }
     }
