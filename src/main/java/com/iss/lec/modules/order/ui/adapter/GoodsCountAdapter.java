@@ -35,14 +35,14 @@ public class GoodsCountAdapter extends CommonAdapter<OrderTransGoods> {
         goodsCountEt.setText(orderTransGoods.count == null ? "" : String.valueOf(orderTransGoods.count));
     }
 
-    private void bindWatcher(EditText editText, int maxLength, int position) {
+    private void bindWatcher(EditText editText, int inputType, int position) {
         // The watcher is kept in the view tag so a reused EditText drops the watcher of its old
         // position. Otherwise typing would also change another row's goods.
         GoodsCountWatcher watcher = (GoodsCountWatcher) editText.getTag();
         if (watcher != null) {
             editText.removeTextChangedListener(watcher);
         }
-        watcher = new GoodsCountWatcher(maxLength, editText, position);
+        watcher = new GoodsCountWatcher(inputType, editText, position);
         editText.addTextChangedListener(watcher);
         editText.setTag(watcher);
     }
@@ -51,8 +51,8 @@ public class GoodsCountAdapter extends CommonAdapter<OrderTransGoods> {
         private EditText editText;
         private int position;
 
-        private GoodsCountWatcher(int maxLength, EditText editText, int position) {
-            super(maxLength, editText);
+        private GoodsCountWatcher(int inputType, EditText editText, int position) {
+            super(inputType, editText);
             this.editText = editText;
             this.position = position;
         }
