@@ -67,8 +67,7 @@ public class GoodsCountAdapter extends CommonAdapter<OrderTransGoods> {
                 OrderTransGoods goods = getItem(position);
                 try {
                     // Empty text stores a count of 0.
-                    long resultLong = TextUtils.isEmpty(result) ? 0 : Long.parseLong(result);
-                    goods.count = resultLong;
+                    goods.count = TextUtils.isEmpty(result) ? 0 : Long.parseLong(result);
                 } catch (NumberFormatException e) {
                     Logger.debug("onTextChanged exception:" + e.getMessage());
                 }
