@@ -23,7 +23,7 @@ public class OrderCarrierGoodsAdapter extends CommonRecyclerAdapter<OrderPreCarr
     }
 
     @Override
-    public void convert(CommonRecyclerAdapter.ViewHolder holder, OrderPreCarrierGoodsInfo orderTransGoods, int position) {
+    public void convert(CommonRecyclerAdapter.ViewHolder holder, OrderPreCarrierGoodsInfo goodsInfo, int position) {
         TextView tvGoodsName = (TextView) holder.getView(R.id.tv_goods_name);
         TextView tvGoodsCount = (TextView) holder.getView(R.id.tv_goods_count);
 
@@ -32,8 +32,8 @@ public class OrderCarrierGoodsAdapter extends CommonRecyclerAdapter<OrderPreCarr
         tvGoodsName.setText("");
         tvGoodsCount.setText("");
 
-        tvGoodsName.setText(orderTransGoods.goodsName);
-        tvGoodsCount.setText(orderTransGoods.goodsNum);
+        tvGoodsName.setText(goodsInfo.goodsName);
+        tvGoodsCount.setText(goodsInfo.goodsNum);
     }
 
 }

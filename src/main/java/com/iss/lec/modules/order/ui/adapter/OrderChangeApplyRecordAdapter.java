@@ -34,8 +34,8 @@ public class OrderChangeApplyRecordAdapter extends CommonAdapter<OrderChangeAppl
         TextView tvOrderApplyResult = (TextView) holder.getView(R.id.tv_order_apply_result);
         TextView tvOrderRejectDesc = (TextView) holder.getView(R.id.tv_order_reject_desc);
         TextView tvOrderNewReceiver = (TextView) holder.getView(R.id.tv_order_new_receiver);
-        TextView getTvOrderReceiverNewTel = (TextView) holder.getView(R.id.tv_order_receiver_new_tel);
-        TextView getTvOrderNewDeliveryType = (TextView) holder.getView(R.id.tv_order_new_deliveryType);
+        TextView tvOrderReceiverNewTel = (TextView) holder.getView(R.id.tv_order_receiver_new_tel);
+        TextView tvOrderNewDeliveryType = (TextView) holder.getView(R.id.tv_order_new_deliveryType);
         TextView tvReceiverNewPt = (TextView) holder.getView(R.id.tv_receiver_new_addr);
         LinearLayout layoutNewDeletypeContainer = (LinearLayout) holder.getView(R.id.ll_delivery_change);
         LinearLayout layoutRejectReasonContainer = (LinearLayout) holder.getView(R.id.ll_apply_desc);
@@ -58,8 +58,8 @@ public class OrderChangeApplyRecordAdapter extends CommonAdapter<OrderChangeAppl
 
 
         tvOrderNewReceiver.setText("");
-        getTvOrderReceiverNewTel.setText("");
-        getTvOrderNewDeliveryType.setText("");
+        tvOrderReceiverNewTel.setText("");
+        tvOrderNewDeliveryType.setText("");
 
         // With a null or unknown auditType, both change sections stay hidden from the reset above.
         if (orderChangeApplyRecord.auditType != null) {// 申请类型,1：改约,2:更改收货方式
@@ -85,7 +85,7 @@ public class OrderChangeApplyRecordAdapter extends CommonAdapter<OrderChangeAppl
                             tvReceiverNewPt.setText(recieiverAddr);
                         }
                     }
-                    getTvOrderNewDeliveryType.setText(Order.showDeliveryType(getContext(), orderChangeApplyRecord.delivery));//到达方式
+                    tvOrderNewDeliveryType.setText(Order.showDeliveryType(getContext(), orderChangeApplyRecord.delivery));//到达方式
                     break;
                 default:
                     Logger.error("错误的auditType: " + orderChangeApplyRecord.auditType);
@@ -93,7 +93,7 @@ public class OrderChangeApplyRecordAdapter extends CommonAdapter<OrderChangeAppl
             }
         }
         tvOrderNewReceiver.setText(orderChangeApplyRecord.receiver);////  新收货人
-        getTvOrderReceiverNewTel.setText(orderChangeApplyRecord.telephone);// 新收货人电话
+        tvOrderReceiverNewTel.setText(orderChangeApplyRecord.telephone);// 新收货人电话
 
         // XML第一栏
         tvOrderChangeType.setText(orderChangeApplyRecord.showAuditType(getContext()));// 申请类型

@@ -13,8 +13,8 @@ import java.util.List;
  */
 public class OrderPrintMenuAdapter extends BaseListAdapter<OrderPrintMenu>{
 
-    public OrderPrintMenuAdapter(Context context, List<OrderPrintMenu> orders) {
-        super(context, orders);
+    public OrderPrintMenuAdapter(Context context, List<OrderPrintMenu> menus) {
+        super(context, menus);
     }
 
     @Override
