@@ -136,29 +136,29 @@ public class OrderInputValidator {
 
                 try {
                     String[] tokens = item.split("\\+");
-                    String beginTkn = tokens[0];//开始值
-                    String countTkn = tokens[1];//数量
+                    String beginToken = tokens[0];//开始值
+                    String countToken = tokens[1];//数量
 
                     String preffix = "";
                     long begin = 0l;
                     long count = 0l;
                     Pattern p = Pattern.compile("[0-9][0-9]*");
-                    Matcher m = p.matcher(beginTkn);
+                    Matcher m = p.matcher(beginToken);
                     // The last digit run in the start token becomes the start number.
                     while (m.find()) {
-                        String beginZero = m.group(0);
-                        if (!TextUtils.isEmpty(beginZero)) {
-                            begin = Long.valueOf(beginZero);
+                        String digitRun = m.group(0);
+                        if (!TextUtils.isEmpty(digitRun)) {
+                            begin = Long.valueOf(digitRun);
 
                             String lastBeginNum = begin == 0 ? "0" : String.valueOf(begin);
                             // Leading zeros stay in the prefix. "AB007" gives begin 7,
                             // lastIndexOf("7") is 4 and the prefix is "AB00", so "AB007+2" yields
                             // "AB007;AB008;".
-                            int lastOcc = beginTkn.lastIndexOf(lastBeginNum);
-                            preffix = beginTkn.substring(0, lastOcc);
+                            int lastOcc = beginToken.lastIndexOf(lastBeginNum);
+                            preffix = beginToken.substring(0, lastOcc);
                         }
                     }
-                    count = Long.valueOf(countTkn);
+                    count = Long.valueOf(countToken);
 
                     Logger.debug(">>Prex ：" + preffix);
                     Logger.debug(">>Star ：" + begin);
