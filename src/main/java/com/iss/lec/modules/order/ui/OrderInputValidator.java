@@ -55,16 +55,16 @@ public class OrderInputValidator {
     /**
      * 消除Regex前后的正则符号
      */
-    private static String stripRegexDelimiters(String wayBillReg) {
+    private static String stripRegexDelimiters(String regex) {
         // Only a leading "/" and a trailing "$/" are removed, so "/^[0-9]{10}$/" becomes
         // "^[0-9]{10}".
-        if (wayBillReg.startsWith(SLASH)) {
-            wayBillReg = wayBillReg.substring(SLASH.length());
+        if (regex.startsWith(SLASH)) {
+            regex = regex.substring(SLASH.length());
         }
-        if (wayBillReg.endsWith(SLASH_SUFFIX)) {
-            wayBillReg = wayBillReg.substring(0, wayBillReg.length() - SLASH_SUFFIX.length());
+        if (regex.endsWith(SLASH_SUFFIX)) {
+            regex = regex.substring(0, regex.length() - SLASH_SUFFIX.length());
         }
-        return wayBillReg;
+        return regex;
     }
 
     /**
