@@ -32,12 +32,12 @@ public class OrderGoodsDetail extends GoodsDetailBaseActivity<Order> implements 
 
     private GoodsDetailPresenter presenter;
 
-    private void loadOrder(String orderId) {
+    private void loadOrder(String orderNo) {
         // The request and presenter are created on the first call only. Later calls reuse them
         // along with the first orderNo.
         if (presenter == null) {
             requestEntity = new Order();
-            requestEntity.orderNo = orderId;
+            requestEntity.orderNo = orderNo;
             presenter = new GoodsDetailPresenter(this, this);
         }
         presenter.queryGoodsDetail(requestEntity);
