@@ -195,9 +195,9 @@ public class EPSWifiPrintActivity extends LecAppBaseActivity<Order> implements P
      */
     private boolean isPrinterAdded(String printIP) {
         if (devices != null) {
-            for (PrintDevice bluetoothPrintDevice : devices) {
-                if (bluetoothPrintDevice.epsPrinter != null
-                        && printIP.equals(bluetoothPrintDevice.epsPrinter.getLocation())) {
+            for (PrintDevice device : devices) {
+                if (device.epsPrinter != null
+                        && printIP.equals(device.epsPrinter.getLocation())) {
                     return true;
                 }
             }
