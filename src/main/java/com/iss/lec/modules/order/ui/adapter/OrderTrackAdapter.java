@@ -42,7 +42,7 @@ public class OrderTrackAdapter extends MultiLayoutAdapter<OrderTrack> {
      * image list and may be null.
      */
     public interface OnImageTagClickListener {
-        void onTagSelected(Object obj);
+        void onTagSelected(Object tag);
     }
 
     /**

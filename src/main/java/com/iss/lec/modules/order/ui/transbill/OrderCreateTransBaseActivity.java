@@ -387,13 +387,13 @@ public abstract class OrderCreateTransBaseActivity extends
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    EnumObject obj = (EnumObject) buttonView.getTag();
+                    EnumObject enumObj = (EnumObject) buttonView.getTag();
                     if (isChecked) {
                         // Writes into the same EnumObject held in enumObjects, so hasCheckedMatter
                         // and later submission see the current ticks. "2" means unticked.
-                        obj.isChecked = "1";
+                        enumObj.isChecked = "1";
                     } else {
-                        obj.isChecked = "2";
+                        enumObj.isChecked = "2";
                     }
                 }
             });
