@@ -25,7 +25,7 @@ public abstract class LecAppBaseFragmentTab<E extends Entity>
     protected Context context;
     private CommonDialog confirmDialog;
 
-    public void showTitleRes(int resId) {
+    public void setContentLayout(int resId) {
         setContentView(resId);
     }
 

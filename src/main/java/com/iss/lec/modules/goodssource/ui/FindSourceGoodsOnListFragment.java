@@ -215,7 +215,7 @@ public class FindSourceGoodsOnListFragment extends LecAppBaseFragmentTab<SourceG
 
     @Override
     protected void initView() {
-        showTitleRes(R.layout.home_find_source_goods_on_list_fragment);
+        setContentLayout(R.layout.home_find_source_goods_on_list_fragment);
 
         // 绑定事件
         startLocationLayout.setOnClickListener(this);

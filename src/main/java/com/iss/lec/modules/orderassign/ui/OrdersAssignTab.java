@@ -295,7 +295,7 @@ public class OrdersAssignTab extends LecAppBaseFragmentTab<OrderAssign> implemen
     @Override
     protected void initView() {
         // 设置视图的布局
-        showTitleRes(R.layout.order_common_list);
+        setContentLayout(R.layout.order_common_list);
         Bundle bundle = getArguments();
         // A missing key gives 0, which is not 100000, so a missionStatus 0 filter is applied.
         statusType = bundle.getInt(STATUS_TYPE_KEY, 0);

@@ -195,7 +195,7 @@ public class QuotedFragmentTab extends LecAppBaseFragmentTab<Quotation> implemen
     protected void initView() {
         // Tab type passed to the adapter: 2 for type "0", 1 for type "1", 0 otherwise.
         int quotationTabType = 0;
-        showTitleRes(R.layout.quotation_fragment);
+        setContentLayout(R.layout.quotation_fragment);
         quotationType = getArguments().getString(QUOTATION_TYPE_KEY);
         // Defaults to true, so unless the argument says otherwise the first onResume runs one more
         // full reload after the request below.

@@ -85,7 +85,7 @@ public class BillManagerTab extends LecAppBaseFragmentTab<SasOrderReport> implem
      */
     @Override
     protected void initView() {
-        showTitleRes(R.layout.order_invoice_bill_list);
+        setContentLayout(R.layout.order_invoice_bill_list);
 
         Bundle bundle = getArguments();
         // getArguments() is not null-checked, so the tab must be created through newInstance or

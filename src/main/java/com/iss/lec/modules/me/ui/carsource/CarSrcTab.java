@@ -239,7 +239,7 @@ public class CarSrcTab extends LecAppBaseFragmentTab<HighwayCapacityInfoVo>
 
 	@Override
 	protected void initView() {
-		this.showTitleRes(R.layout.me_car_source_list);
+		this.setContentLayout(R.layout.me_car_source_list);
 		Bundle args = getArguments();
 		statusType = args.getString(STATUS_TYPE);
 		isFirstPage = args.getBoolean(IS_FIRST_PAGE, false);
