@@ -354,15 +354,15 @@ public class MainActivity extends BaseFragmentActivityV2<Entity> {
     }
 
     /**
-     * When the visible order or quotation fragment's logout() returns true, the press is consumed
+     * When the visible order or quotation fragment's hideSearchBar() returns true, the press is consumed
      * and the exit window is left untouched.
      */
     @Override
     public void onBackPressed() {
         //当前fragment先处理返回键，未处理时在间隔内连按两次返回键退出
-        if (currentFragment != null && currentFragment == orderAssignFragment && orderAssignFragment.logout()) {
+        if (currentFragment != null && currentFragment == orderAssignFragment && orderAssignFragment.hideSearchBar()) {
 
-        } else if (currentFragment != null && currentFragment == quotationFragment && quotationFragment.logout()) {
+        } else if (currentFragment != null && currentFragment == quotationFragment && quotationFragment.hideSearchBar()) {
 
         } else {
             long backTime = System.currentTimeMillis();

@@ -72,7 +72,7 @@ public class OrderAssignFragment extends LecAppBaseFragment<Entity> implements L
                 public void onClick(View v) {
                     // The first press only hides a visible search bar. The activity finishes only
                     // when the bar is already hidden.
-                    if (!OrderAssignFragment.this.logout()) {
+                    if (!OrderAssignFragment.this.hideSearchBar()) {
                         getActivity().finish();
                     }
                 }
@@ -98,7 +98,7 @@ public class OrderAssignFragment extends LecAppBaseFragment<Entity> implements L
      *
      * @return whether the search bar was visible
      */
-    public boolean logout() {
+    public boolean hideSearchBar() {
         boolean ret = searchBar.getVisibility() == View.VISIBLE;
         if (ret) {
             searchBar.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ public class OrderAssignSecondListActivity extends BaseFragmentActivityV2<Entity
 	public void onBackPressed()
 	{
 		// 由片段先处理返回事件
-		if (orderAssignFragment == null || !orderAssignFragment.logout())
+		if (orderAssignFragment == null || !orderAssignFragment.hideSearchBar())
 		{
 			super.onBackPressed();
 		}

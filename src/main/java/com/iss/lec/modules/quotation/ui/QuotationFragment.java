@@ -73,7 +73,7 @@ public class QuotationFragment extends LecAppBaseFragment<Quotation> implements 
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!logout()) {
+                    if (!hideSearchBar()) {
                         getActivity().finish();
                     }
                 }
@@ -247,7 +247,7 @@ public class QuotationFragment extends LecAppBaseFragment<Quotation> implements 
     protected void loadData() {
     }
 
-    public boolean logout() {
+    public boolean hideSearchBar() {
         // Returns true when the search bar was open and has now been closed. The back button
         // finishes the activity only when this returns false.
         boolean isSearchShowing = searchBar.getVisibility() == View.VISIBLE;

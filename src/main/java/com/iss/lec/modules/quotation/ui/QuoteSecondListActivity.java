@@ -18,7 +18,7 @@ public class QuoteSecondListActivity extends BaseFragmentActivityV2<Entity> {
 	public void onBackPressed() {
 		// The fragment's logout() goes first; when it returns true the back press is consumed and
 		// the activity stays.
-		if (quotationFragment == null || !quotationFragment.logout()) {
+		if (quotationFragment == null || !quotationFragment.hideSearchBar()) {
 			super.onBackPressed();
 		}
 	}
