@@ -421,8 +421,8 @@ public class LocationHelper {
 	}
 
 	/**
-	 * Each of the three error types is reported through onLocationStart. The invalid-coordinate
-	 * marker goes to onLocationStop. With no callback set, results are dropped.
+	 * Each of the three error types is reported through onLocationFailed. The invalid-coordinate
+	 * marker goes to onLocationInvalid. With no callback set, results are dropped.
 	 */
 	public final class LocationReceiver implements BDLocationListener {
 		@Override
@@ -431,21 +431,21 @@ public class LocationHelper {
 					|| location.getLocType() == BDLocation.TypeServerError) {
 				Logger.e(new String[]{"服务端网络定位失败，可以反馈IMEI号和大体定位时间到loc-bugs@baidu.com，会有人追查原因"});
 				if (callback != null) {
-					callback.onLocationStart();
+					callback.onLocationFailed();
 				}
 			} else if (location.getLocType() == BDLocation.TypeNetWorkException) {
 				Logger.e(new String[]{"网络不同导致定位失败，请检查网络是否通畅"});
 				if (callback != null) {
-					callback.onLocationStart();
+					callback.onLocationFailed();
 				}
 			} else if (location.getLocType() == BDLocation.TypeCriteriaException) {
 				Logger.e(new String[]{"无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机"});
 				if (callback != null) {
-					callback.onLocationStart();
+					callback.onLocationFailed();
 				}
 			} else if (callback != null) {
 				if (isInvalidLocation(location)) {
-					callback.onLocationStop();
+					callback.onLocationInvalid();
 				}else{
 					callback.onLocationReceived(location);
 				}

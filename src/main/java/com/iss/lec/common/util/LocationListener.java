@@ -8,9 +8,9 @@ import com.baidu.location.BDLocation;
 public interface LocationListener {
 
     /**
-     * 定位开始事件
+     * 定位失败事件
      */
-     void onLocationStart();
+     void onLocationFailed();
 
     /**
      * 接收定位事件
@@ -20,7 +20,7 @@ public interface LocationListener {
      void onLocationReceived(BDLocation location);
 
     /**
-     * 定位结束事件
+     * 定位无效事件
      */
-     void onLocationStop();
+     void onLocationInvalid();
 }

@@ -93,8 +93,8 @@ public class FindSourceGoodsActivity extends LecAppBaseFragmentActivity<SourceGo
 	}
 
 	@Override
-	public void onLocationStart() {
-		// The map fragment gets a null location when locating starts, before any fix arrives.
+	public void onLocationFailed() {
+		// The map fragment gets a null location when locating fails.
 		mapFragment.updateLocation(null);
 	}
 
@@ -104,7 +104,7 @@ public class FindSourceGoodsActivity extends LecAppBaseFragmentActivity<SourceGo
 	}
 
 	@Override
-	public void onLocationStop() {
+	public void onLocationInvalid() {
 		Logger.e(">> \u672a\u5f00\u542f\u5141\u8bb8\u83b7\u53d6\u4f4d\u7f6e\u4fe1\u606f\u3002");
 	}
 

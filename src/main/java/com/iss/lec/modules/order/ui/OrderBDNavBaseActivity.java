@@ -32,7 +32,7 @@ public abstract class OrderBDNavBaseActivity extends LecAppBaseFragmentActivity<
     private String cacheRoot = null;
 
     /**
-     * Cleared by onLocationStart, so a stale fix is not used while a new one is pending.
+     * Cleared by onLocationFailed, so a stale fix is not used after a failed location.
      */
     private LatLng currentLatLng;
     /**
@@ -275,12 +275,12 @@ public abstract class OrderBDNavBaseActivity extends LecAppBaseFragmentActivity<
     }
 
     @Override
-    public void onLocationStart() {
+    public void onLocationFailed() {
         currentLatLng = null;
     }
 
     @Override
-    public void onLocationStop() {
+    public void onLocationInvalid() {
         Logger.e(">> 未开启允许获取位置信息。");
     }
 

@@ -159,13 +159,13 @@ public class CarSourceReleaseFragment extends LecAppBaseFragment<Vehicle> implem
     }
 
     @Override
-    public void onLocationStart() {
+    public void onLocationFailed() {
         Logger.errorWithArgs(">>onLocateFail 定位失败 ", new String[0]);
     }
 
 
     @Override
-    public void onLocationStop() {
+    public void onLocationInvalid() {
         Logger.errorWithArgs(">> 未开启允许获取位置信息。", new String[0]);
     }
 
