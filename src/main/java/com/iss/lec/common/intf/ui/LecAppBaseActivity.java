@@ -318,7 +318,7 @@ public abstract class LecAppBaseActivity<E extends Entity> extends BaseActivityV
         AccountNavigator.openLogin(appContext);
     }
 
-    protected void uploadAppId2(){
+    protected void uploadAppId(){
         if (isLoggedIn()){
             appIdUploader = ClientIdHelper.createAccountRequest(getApplicationContext());
             // A null uploader re-initializes push and uploads nothing on this call.

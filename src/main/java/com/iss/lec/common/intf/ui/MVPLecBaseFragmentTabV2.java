@@ -109,7 +109,7 @@ public abstract class MVPLecBaseFragmentTabV2<V extends ResultCallback, T extend
 	 * getActivity(). If no uploader can be created, the push manager is initialized again and
 	 * nothing is uploaded on this call.
 	 */
-	protected void uploadAppId3() {
+	protected void uploadAppId() {
 		if (hasLoginUser()) {
 			appIdUploader = ClientIdHelper.createAccountRequest(getActivity().getApplicationContext());
 			if (appIdUploader == null) {

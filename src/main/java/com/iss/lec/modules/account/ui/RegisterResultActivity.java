@@ -86,6 +86,6 @@ public class RegisterResultActivity extends LecAppBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_register_result);
         setTitleRes(R.string.register_title);
-        uploadAppId2();
+        uploadAppId();
     }
 }
