@@ -81,7 +81,7 @@ public class BaiduIotMonitorService extends Service {
             } else {
                 // The entity is created (or found existing) before tracking; its callback starts
                 // the periodic check, which creates only one timer for repeated start commands.
-                createEntityAndStartTracking2();
+                createEntityAndStartTracking();
             }
         }
         return super.onStartCommand(intent, flags, startId);
@@ -105,7 +105,7 @@ public class BaiduIotMonitorService extends Service {
      * On status 0 or 3005 the periodic check starts. Any other status, or JSON that fails to
      * parse, stops the service. A null reply or one with no status does nothing.
      */
-    private void createEntityAndStartTracking2() {
+    private void createEntityAndStartTracking() {
         Logger.info(TAG, "createEntityAndStartTracking()");
         BaiduIotTrackManager.getInstance().createEntity(entityName, entityDesc, new OnEntityListener() {
             @Override

@@ -254,7 +254,7 @@ public class DateUtils {
 		String dt = null;
 		if (!TextUtils.isEmpty(time)) {
 			dt = DateFormatUtils.format(
-					parseTimeLong2(time), "yyyy-MM-dd");
+					parseTimeLong(time), "yyyy-MM-dd");
 		}
 		return dt;
 	}
@@ -299,7 +299,7 @@ public class DateUtils {
 
 	}
 
-	public static long getGapDay2(String sDate, String eDate) {
+	public static long getGapDay(String sDate, String eDate) {
 		SimpleDateFormat sdf = new SimpleDateFormat(DATE_SLASH_FORMAT,Locale.getDefault());
 		long day = 0;
 		try {
@@ -325,7 +325,7 @@ public class DateUtils {
 		String dt = null;
 		if (!TextUtils.isEmpty(time)) {
 			dt = DateFormatUtils
-					.format(parseTimeLong2(time), MINUTE_FORMAT);
+					.format(parseTimeLong(time), MINUTE_FORMAT);
 		}
 		return dt;
 	}
@@ -352,7 +352,7 @@ public class DateUtils {
 	/**
 	 * 将 yyyy-MM-dd HH:mm:ss 格式的时间转化为长整型时间，解析失败返回 null
 	 */
-	public static Long parseTimeLong2(String dateDate) {
+	public static Long parseTimeLong(String dateDate) {
 		SimpleDateFormat formatter = new SimpleDateFormat(DATETIME_FORMAT,
 				Locale.getDefault());
 		Long dt = null;

@@ -65,7 +65,7 @@ public class AuthWorkFlowWidget extends LinearLayout{
      * The steps are cumulative: STATUS_ING lights steps one and two, and STATUS_OK lights all
      * three.
      */
-    private void showStatus2(int status,String str_error,String str_auth_ok){
+    private void showStatus(int status,String str_error,String str_auth_ok){
         this.tvNoCommit.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_name_auth_nocommit_off, 0, 0);
         this.tvIng.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_name_auth_ing_off, 0, 0);
         this.tvOk.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.ic_name_auth_ok_off,0,0);
@@ -108,6 +108,6 @@ public class AuthWorkFlowWidget extends LinearLayout{
     public void showStatus(int status,String error){
         // No custom ok text is passed, so the third step reads R.string.all_pass unless the status
         // is an error with a message.
-        showStatus2(status,error, null);
+        showStatus(status,error, null);
     }
 }

@@ -28,7 +28,7 @@ public class ConfirmDialog {
 		/**
 		 * Called on every dismissal, including after onConfirm and onCancel.
 		 */
-		public void onDismiss2();
+		public void onDismiss();
 	}
 
     private Activity activity;
@@ -65,7 +65,7 @@ public class ConfirmDialog {
 		confirm.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Dismiss is requested before the callback. Dialog delivers the dismiss listener
-				// through a posted message, so onConfirm runs before onDismiss2.
+				// through a posted message, so onConfirm runs before onDismiss.
 				dismissDialog();
 				if (ConfirmDialog.this.listener != null) {
 					ConfirmDialog.this.listener.onConfirm();
@@ -101,7 +101,7 @@ public class ConfirmDialog {
         View view = createContentView();
 
 		// The back key cancels, but a touch outside does not. Cancelling by the back key reaches
-		// only onDismiss2, not onCancel.
+		// only onDismiss, not onCancel.
 		this.dialog.setCancelable(true);
 		this.dialog.setCanceledOnTouchOutside(false);
 		this.dialog.setContentView(view);
@@ -141,7 +141,7 @@ public class ConfirmDialog {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				if (listener != null) {
-					listener.onDismiss2();
+					listener.onDismiss();
 				}
 			}
 		});

@@ -61,10 +61,10 @@ public abstract class LecAppBaseActivity<E extends Entity> extends BaseActivityV
     public void setContentView(View view) {
         super.setContentView(R.layout.common_main);
         initCommonLayout();
-        addContentView2(view);
+        addContentView(view);
     }
 
-    private void addContentView2(View view) {
+    private void addContentView(View view) {
         // Set only here, so hideKeyboard and focusAndSelect throw NullPointerException if called
         // before setContentView.
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -85,7 +85,7 @@ public abstract class LecAppBaseActivity<E extends Entity> extends BaseActivityV
         // With a null root, the layout's own root layout_* attributes are dropped; addContentView2
         // sets match_parent instead.
         View view = inflater.inflate(layoutResID, null, false);
-        addContentView2(view);
+        addContentView(view);
     }
 
     private void bindTitleViews() {

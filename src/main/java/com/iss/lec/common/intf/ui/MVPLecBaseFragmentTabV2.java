@@ -100,7 +100,7 @@ public abstract class MVPLecBaseFragmentTabV2<V extends ResultCallback, T extend
 	/**
 	 * Only opens the login screen; cached login data is left as it is.
 	 */
-	protected void logout2() {
+	protected void openLogin() {
 		AccountNavigator.openLogin(context);
 	}
 

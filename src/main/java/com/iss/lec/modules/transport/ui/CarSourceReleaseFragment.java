@@ -500,7 +500,7 @@ public class CarSourceReleaseFragment extends LecAppBaseFragment<Vehicle> implem
             }
 
             if (!TextUtils.isEmpty(sourceCar.validity)) {
-                Long time = DateUtils.parseTimeLong2(sourceCar.validity);
+                Long time = DateUtils.parseTimeLong(sourceCar.validity);
                 // A value that fails to parse or is not positive leaves the validity label
                 // unchanged.
                 if (time != null && time > 0) {

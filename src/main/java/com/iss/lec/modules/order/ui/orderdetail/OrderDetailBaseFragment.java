@@ -343,7 +343,7 @@ public class OrderDetailBaseFragment extends LecAppBaseFragment<Order> implement
         if (!TextUtils.isEmpty(order.pickUpTime)) {
             try {
                 String pickUpTime = DateUtils.stripFraction(order.pickUpTime);
-                long pickUpTimeLong = DateUtils.parseTimeLong2(pickUpTime);
+                long pickUpTimeLong = DateUtils.parseTimeLong(pickUpTime);
                 String timeVal = DateFormatUtils.format(pickUpTimeLong, "yyyy-MM-dd HH:mm");
                 pickUpTimeText.setText(timeVal);
             } catch (Exception e) {

@@ -130,7 +130,7 @@ public class OrderConfirmTransBillActivity extends OrderCreateTransBaseActivity 
                     // Each date is rewritten in place as "yyyy-MM-dd HH:mm", so the list kept in
                     // transBill holds the display format. Empty or null dates are left as they
                     // are.
-                    info.receiveDate = DateFormatUtils.format(DateUtils.parseTimeLong2(DateUtils.stripFraction(info.receiveDate)), "yyyy-MM-dd HH:mm");
+                    info.receiveDate = DateFormatUtils.format(DateUtils.parseTimeLong(DateUtils.stripFraction(info.receiveDate)), "yyyy-MM-dd HH:mm");
                 }
             }
         }

@@ -227,7 +227,7 @@ public abstract class OrderCreateTransBaseActivity extends
             // The server time may carry a fractional part. It is stripped before parsing and the
             // result is reformatted as "yyyy-MM-dd HH:mm".
             String strPickupTime = DateFormatUtils.format(
-                    DateUtils.parseTimeLong2(
+                    DateUtils.parseTimeLong(
                             DateUtils.stripFraction(od.pickUpTime))
                             .longValue(), "yyyy-MM-dd HH:mm");
             timeRequire.pickUpTime = strPickupTime;
