@@ -111,14 +111,14 @@ public class AuthRailWayServicesActivity extends LecAppBaseActivity<QualityParam
      * and does not move lastClickTime. For example, with an accepted click at 1000, a click at
      * 1250 warns and a click at 1400 is accepted. Returns false for a click that warned.
      */
-    private boolean addContentView2(View v) {
+    private boolean checkFastClick(View v) {
         hideKeyboard(v);
-        long temp = System.currentTimeMillis();
-        if (lastClickTime > 0 && temp - lastClickTime <= 300) {
+        long now = System.currentTimeMillis();
+        if (lastClickTime > 0 && now - lastClickTime <= 300) {
             showToast(R.string.operation_too_much_times);
             return false;
         } else {
-            lastClickTime = temp;
+            lastClickTime = now;
         }
         return true;
     }
@@ -404,7 +404,7 @@ public class AuthRailWayServicesActivity extends LecAppBaseActivity<QualityParam
         // The date picker opens only in edit mode and when long-term validity is unchecked.
         if (editable) {
             if (!longValidateCheck.isChecked()) {
-                if (addContentView2(view)) {
+                if (checkFastClick(view)) {
                     showDatePicker();
                 }
             }

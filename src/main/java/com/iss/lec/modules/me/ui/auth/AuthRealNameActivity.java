@@ -128,7 +128,7 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
     private boolean editable = false;
     private boolean remarkRequired = false;
 
-    private boolean addContentView2(View focusView) {
+    private boolean checkFastClick(View focusView) {
         hideKeyboard(focusView);
         long now = System.currentTimeMillis();
         // Clicks within 300 ms of the last accepted click only show a toast. lastClickTime is not
@@ -699,7 +699,7 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
     public void showSelectValidity(View view) {
         // The date picker opens only in edit mode, and not while long validity is checked.
         if (editable && !longValidityCheck.isChecked()) {
-            if (addContentView2(view)) {
+            if (checkFastClick(view)) {
                 showDatePicker();
             }
         }

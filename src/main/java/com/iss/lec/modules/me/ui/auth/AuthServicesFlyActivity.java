@@ -89,7 +89,7 @@ public class AuthServicesFlyActivity extends LecAppBaseActivity<QualityParam>
 	private QualityParamEditPresenter presenter;
 	// 记录按钮点击时间
 	private long lastClickTime;
-	private boolean addContentView2(View view) {
+	private boolean checkFastClick(View view) {
 		hideKeyboard(view);
 
 		long clickTime = System.currentTimeMillis();
@@ -548,7 +548,7 @@ public class AuthServicesFlyActivity extends LecAppBaseActivity<QualityParam>
 
 	public void showSelectValidity(View v) {
 		if (editMode) {
-			if (addContentView2(v)) {
+			if (checkFastClick(v)) {
 				showDatePicker();
 			}
 		}

@@ -266,7 +266,7 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
 
     public void showSelectValidity(View v) {
         this.validityTarget = 0;
-        if (addContentView2(v)) {
+        if (checkFastClick(v)) {
             showValidityPicker();
         }
     }
@@ -276,7 +276,7 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
         if(!longValidateCheckBox.isChecked()){
             
             validityTarget = 1;
-            if (addContentView2(v)) {
+            if (checkFastClick(v)) {
                 showValidityPicker();
             }
         }
@@ -287,7 +287,7 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
      * Taps within 300 ms of the last accepted tap only show a warning, and lastClickTime is not
      * moved; they return false. lastClickTime of 0 means no tap yet.
      */
-    private boolean addContentView2(View v) {
+    private boolean checkFastClick(View v) {
         hideKeyboard(v);
       //按钮防止快速点击按钮，识别超过300给与提示
         long currentTime= System.currentTimeMillis();

@@ -77,17 +77,17 @@ public class CarSrcTimeRequiredActivity extends LecAppBaseActivity<Entity> {
 	 * Calls within 300 ms of the last accepted call show a toast and return false. They do not
 	 * move lastClickTime, so the window counts from the last accepted call.
 	 */
-	private boolean addContentView2(View v) {
+	private boolean checkFastClick(View v) {
 		hideKeyboard(v);
-		long lastTime = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		if (lastClickTime <= 0) {
-			lastClickTime = lastTime;
+			lastClickTime = now;
 		} else {
-			if (lastTime - lastClickTime <= 300) {
+			if (now - lastClickTime <= 300) {
 				showToast(R.string.operation_too_much_times);
 				return false;
 			} else {
-				lastClickTime = lastTime;
+				lastClickTime = now;
 			}
 		}
 		return true;
@@ -107,7 +107,7 @@ public class CarSrcTimeRequiredActivity extends LecAppBaseActivity<Entity> {
 	 */
 	private void openTimePicker(View anchor, int dateSelectModel,
 			int selectedDate) {
-		if (!addContentView2(anchor)) {
+		if (!checkFastClick(anchor)) {
 			return;
 		}
 		dateChangeListener = new DateChangeListener(dateSelectModel);
