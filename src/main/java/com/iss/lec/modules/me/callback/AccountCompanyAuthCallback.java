@@ -18,7 +18,7 @@ public interface AccountCompanyAuthCallback extends ResultCallback {
     void onAccountCompanyAuthResult(ResultEntityV2<AccountCompanyAuth> res);
 
     /**
-     * 添加图片事件被点击
+     * 统一社会信用代码已被认证（rcode 60001）
      */
-     void onAddImageClick();
+     void onCompanyCodeTaken();
 }

@@ -19,7 +19,7 @@ public interface ComNameAuthCallback extends ResultCallback {
     void onComNameAuthError(ResultEntityV2<ComNameAuth> res);
 
     /**
-     * 添加图片事件被点击
+     * 统一社会信用代码已被认证（rcode 60001）
      */
-    void onAddImageClick();
+    void onCompanyCodeTaken();
 }

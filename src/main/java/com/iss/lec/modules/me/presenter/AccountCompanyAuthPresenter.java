@@ -50,13 +50,13 @@ public class AccountCompanyAuthPresenter extends BasePresenter<AccountCompanyAut
                                 view.onAccountCompanyAuthSaved(result.data);
                             } else {
 
-                                // 60001 calls onAddImageClick; rcode 1 shares
+                                // 60001 calls onCompanyCodeTaken; rcode 1 shares
                                 // onAccountCompanyAuthResult with the null-result case; other
                                 // codes go to onResult.
                                 if (60001 == result.rcode) {
 
 
-                                    view.onAddImageClick();
+                                    view.onCompanyCodeTaken();
 
                                 } else if (1 == result.rcode) {
 

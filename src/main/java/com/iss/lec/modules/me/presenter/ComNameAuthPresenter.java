@@ -66,12 +66,12 @@ public class ComNameAuthPresenter extends BasePresenter<ComNameAuthCallback> {
                                 }
                             } else {
 
-                                // For 60001, only action 622 calls onAddImageClick; for other
+                                // For 60001, only action 622 calls onCompanyCodeTaken; for other
                                 // actions the result ends here with no view call.
                                 if (60001 == result.rcode) {
 
                                     if (622 == action) {
-                                        view.onAddImageClick();
+                                        view.onCompanyCodeTaken();
                                     }
                                 } else if (1 == result.rcode) {
 

@@ -484,7 +484,7 @@ public class AuthCompanyActivity extends LecAppBaseActivity<ComNameAuth> impleme
     }
 
     @Override
-    public void onAddImageClick() {
+    public void onCompanyCodeTaken() {
         showToast(R.string.str_same_company_code);
     }
 

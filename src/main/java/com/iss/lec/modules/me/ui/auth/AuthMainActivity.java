@@ -356,7 +356,7 @@ public class AuthMainActivity extends LecAppBaseActivity<MyAuth> implements
     }
 
     @Override
-    public void onAddImageClick() {
+    public void onCompanyCodeTaken() {
     }
 
     /**

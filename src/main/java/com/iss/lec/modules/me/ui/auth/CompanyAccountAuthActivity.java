@@ -660,7 +660,7 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
     }
 
     @Override
-    public void onAddImageClick() {
+    public void onCompanyCodeTaken() {
         showToast(R.string.str_same_company_code);
     }
 
