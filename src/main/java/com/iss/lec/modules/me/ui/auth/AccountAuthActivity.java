@@ -351,10 +351,10 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
     private void initTitle()
     {
         setTitleRes(R.string.my_auth);
-        bindTitleViews();
+        enableEditFields();
     }
 
-    private void bindTitleViews()
+    private void enableEditFields()
     {
         qualityNameInput.setEditModel();
         qualityNoInput.setEditModel();

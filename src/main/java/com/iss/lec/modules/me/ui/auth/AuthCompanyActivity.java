@@ -140,9 +140,9 @@ public class AuthCompanyActivity extends LecAppBaseActivity<ComNameAuth> impleme
     private void setInputEnabled(boolean needEnable) {
         corporaterEdit.setEnabled(needEnable);
         taxRegCodeEdit.setEnabled(needEnable);
-        // Company name stays disabled even when editing is enabled. Only bindTitleViews and the
-        // status 4/5 branch turn it on, so in the re-auth click bindTitleViews must run after this
-        // method.
+        // Company name stays disabled even when editing is enabled. Only unlockCompanyName and the
+        // status 4/5 branch turn it on, so in the re-auth click unlockCompanyName must run after
+        // this method.
         companyNameEdit.setEnabled(false);
         uploadForwardView.setEnabled(needEnable);
         if (needEnable) {
@@ -220,7 +220,7 @@ public class AuthCompanyActivity extends LecAppBaseActivity<ComNameAuth> impleme
 
     }
 
-    private void bindTitleViews() {
+    private void unlockCompanyName() {
         //重新认证
         companyNameEdit.setEnabled(true);
         companyNameEdit.setGravity(Gravity.LEFT);
@@ -454,7 +454,7 @@ public class AuthCompanyActivity extends LecAppBaseActivity<ComNameAuth> impleme
                 setInputEnabled(true);
                 // Must follow setInputEnabled(true), which disables the company name field; the
                 // other order would leave it locked.
-                bindTitleViews();
+                unlockCompanyName();
                 break;
             case R.id.iv_company_auth_forwardImg_big:
                 showPhoto(taxRegPhotoUrl, localPhotoPath);

@@ -252,7 +252,7 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
         showLoading();
     }
 
-    private void onAddImageClick() {
+    private void initTitle() {
         setTitleRes(R.string.order_auth_realname);
         setRightButtonRes(R.string.edit);
         setEditMode(false);
@@ -661,7 +661,7 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
             };
         }
         setContentView(R.layout.me_real_name_auth_activity);
-        onAddImageClick();
+        initTitle();
         imageCache = ImageCacheManager.getInstance();
         Account ln = AccountCache.getAccount(this);
         if (ln != null) {

@@ -112,7 +112,7 @@ public class AuthServicesCloudActivity extends LecAppBaseActivity<QualityParam>
      * Sets the title and wires the right button to validate and submit directly, with no separate
      * edit step.
      */
-    private void onAddImageClick() {
+    private void initTitle() {
         setTitleRes(R.string.str_service_cloud_title);
         setRightButtonRes(R.string.commit);
         rightButton.setVisibility(View.VISIBLE);
@@ -137,10 +137,10 @@ public class AuthServicesCloudActivity extends LecAppBaseActivity<QualityParam>
      * Bound through ViewInject, and called with null from onAgreementLoaded.
      */
     public void showCloudAgreenment(View v) {
-        bindTitleViews();
+        showAgreementDialog();
     }
 
-    private void bindTitleViews() {
+    private void showAgreementDialog() {
         // Not loaded yet: mark the request and wait for onAgreementLoaded. Loaded but empty,
         // including after a failed load: toast. Otherwise show the dialog.
         if (!agreementLoaded) {
@@ -260,8 +260,8 @@ public class AuthServicesCloudActivity extends LecAppBaseActivity<QualityParam>
     @Override
     public void onAgreementLoaded(Agreement result) {
         agreementLoaded = true;
-        // result must be non-null; the content may be empty, which bindTitleViews reports with a
-        // toast.
+        // result must be non-null; the content may be empty, which showAgreementDialog reports with
+        // a toast.
         agreementContent = result.content;
         if (agreementRequested) {
             showCloudAgreenment(null);
@@ -273,7 +273,7 @@ public class AuthServicesCloudActivity extends LecAppBaseActivity<QualityParam>
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.me_service_cloud_auth_activity);
-        onAddImageClick();
+        initTitle();
         // Requested at start so it is usually ready when the link is tapped.
         loadAgreement();
 

@@ -201,7 +201,7 @@ public class AuthServicesFlyActivity extends LecAppBaseActivity<QualityParam>
 	/**
 	 * 初始化标题栏及编辑按钮
 	 */
-	private void onAddImageClick() {
+	private void initTitle() {
 		setTitleRes(R.string.str_service_fly_title);
 		setRightButtonRes(R.string.edit);
 		// Hidden until onQualityParamSaved finds a status that allows editing.
@@ -238,7 +238,7 @@ public class AuthServicesFlyActivity extends LecAppBaseActivity<QualityParam>
 	/**
 	 * 显示拍照对话框
 	 */
-	private void bindTitleViews() {
+	private void showPhotoDialog() {
 		photoDialog = new CameraPhotoDialog(this) {
 
 			@Override
@@ -493,7 +493,7 @@ public class AuthServicesFlyActivity extends LecAppBaseActivity<QualityParam>
 		case R.id.tv_auth_upload_forward:
 			// 上传证件扫描件
 			if (editMode) {
-				bindTitleViews();
+				showPhotoDialog();
 			}
 			break;
 		case R.id.iv_auth_forwardImg:
@@ -518,7 +518,7 @@ public class AuthServicesFlyActivity extends LecAppBaseActivity<QualityParam>
 		}
 		setContentView(R.layout.me_service_fly_auth_activity);
 		// 添加编辑按钮
-		onAddImageClick();
+		initTitle();
 		validityListener = new ValidityDateListener();
 		loadAuthInfo();
 	}
