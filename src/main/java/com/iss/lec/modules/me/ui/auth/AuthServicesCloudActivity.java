@@ -39,11 +39,10 @@ public class AuthServicesCloudActivity extends LecAppBaseActivity<QualityParam>
     private TextView statusTitleView;
 
     /**
-     * Despite its name this is the refusal hint view; fillQualityInfo writes the audit failure
-     * text here.
+     * The refusal hint view; fillQualityInfo writes the audit failure text here.
      */
     @ViewInject(id = R.id.tv_refuse_hint)
-    private TextView statusTitle;
+    private TextView refuseHintView;
 
     @ViewInject(id = R.id.et_request_reason)
     private EditText reasonEdit;
@@ -102,7 +101,7 @@ public class AuthServicesCloudActivity extends LecAppBaseActivity<QualityParam>
                 || 5 == qualityParam.servStatus) {
             failLayout.setVisibility(View.VISIBLE);
             statusTitleView.setText(qualityParam.showServStatusDes(this));
-            statusTitle
+            refuseHintView
                     .setText(TextUtils.isEmpty(qualityParam.quaAuditFail) ? ""
                             : Html.fromHtml(qualityParam.quaAuditFail));
         }
@@ -126,11 +125,11 @@ public class AuthServicesCloudActivity extends LecAppBaseActivity<QualityParam>
     }
 
     private void loadAgreement() {
-        Agreement ad = new Agreement(3);
+        Agreement agreement = new Agreement(3);
         if (null == agreementPresenter) {
             agreementPresenter = new AgreementPresenter(appContext, this);
         }
-        agreementPresenter.requestAgreement(ad);
+        agreementPresenter.requestAgreement(agreement);
     }
 
     /**
@@ -149,7 +148,7 @@ public class AuthServicesCloudActivity extends LecAppBaseActivity<QualityParam>
         } else if (TextUtils.isEmpty(agreementContent)) {
             showToast(R.string.str_service_cloud_agreenment_error);
         } else {
-            AlertDialog.Builder ad = new AlertDialog.Builder(this,
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this,
                     R.style.ThemeProtocolDialogStyle);
             View contentView = View.inflate(this, R.layout.dialog_agreement,
                     null);
@@ -160,9 +159,9 @@ public class AuthServicesCloudActivity extends LecAppBaseActivity<QualityParam>
             Button btnCancel = (Button) contentView
                     .findViewById(R.id.btn_cancel);
 
-            LinearLayout lllayout = (LinearLayout) contentView
+            LinearLayout buttonsLayout = (LinearLayout) contentView
                     .findViewById(R.id.dialog_btns);
-            lllayout.setVisibility(View.VISIBLE);
+            buttonsLayout.setVisibility(View.VISIBLE);
             btnCancel.setVisibility(View.VISIBLE);
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -187,15 +186,15 @@ public class AuthServicesCloudActivity extends LecAppBaseActivity<QualityParam>
             });
 
             tvTitle.setText(R.string.str_service_cloud_title_agreement);
-            WebView prott = (WebView) contentView
+            WebView agreementWebView = (WebView) contentView
                     .findViewById(R.id.regist_agreement);
-            prott.loadDataWithBaseURL(null, agreementContent, "text/html",
+            agreementWebView.loadDataWithBaseURL(null, agreementContent, "text/html",
                     "utf-8", null);
-            prott.getSettings().setJavaScriptEnabled(false);
-            ad.setCancelable(true);
-            ad.setView(contentView);
-            ad.create();
-            agreementDialog = ad.show();
+            agreementWebView.getSettings().setJavaScriptEnabled(false);
+            dialogBuilder.setCancelable(true);
+            dialogBuilder.setView(contentView);
+            dialogBuilder.create();
+            agreementDialog = dialogBuilder.show();
         }
     }
 
