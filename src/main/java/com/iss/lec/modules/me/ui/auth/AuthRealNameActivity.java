@@ -123,8 +123,8 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
      * True means a locally picked photo is waiting to be uploaded. It is set in onActivityResult
      * and cleared once onSuccess2 stores the new attachment id.
      */
-    private boolean forwardUploaded = false;
-    private boolean backUploaded = false;
+    private boolean forwardPending = false;
+    private boolean backPending = false;
     private boolean editable = false;
     private boolean remarkRequired = false;
 
@@ -236,9 +236,9 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
 
     /**
      * 图片上传
-     * @param paths
+     * @param path
      */
-    private void uploadImage(String paths) {
+    private void uploadImage(String path) {
         // One uploader is created and reused for both sides; which side a result belongs to comes
         // from uploadType.
         if (portraitUploader == null) {
@@ -248,7 +248,7 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
             portraitUploader = new FileUploader(appContext, fileInfo);
             portraitUploader.setListener(this);
         }
-        portraitUploader.upload(paths);
+        portraitUploader.upload(path);
         showLoading();
     }
 
@@ -295,10 +295,10 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
      */
     private void submitAuth() {
         if (validateInput()) {
-            if (forwardUploaded) {
+            if (forwardPending) {
                 uploadType = TYPE_FORWARD;
                 uploadImage(forwardImagePath);
-            } else if (backUploaded) {
+            } else if (backPending) {
                 uploadType = TYPE_BACK;
                 uploadImage(backImagePath);
             } else if (TextUtils.isEmpty(forwardImageId)) {
@@ -517,10 +517,10 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
             if (TYPE_FORWARD == uploadType) {
                 forwardImageUrl = result.returnData.strUrl;
                 forwardImageId = result.returnData.attachID;
-                forwardUploaded = false;
+                forwardPending = false;
                 if (dataEntity.nameAuth != null && dataEntity.nameAuth.idCard != null && dataEntity.nameAuth.idCard.imageURI != null) {
                     ((ImageURI) dataEntity.nameAuth.idCard.imageURI).id = forwardImageId;
-                    if (backUploaded) {
+                    if (backPending) {
                         uploadType = TYPE_BACK;
                         uploadImage(backImagePath);
                     } else {
@@ -533,7 +533,7 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
             } else if (TYPE_BACK == uploadType) {
                 backImageUrl = result.returnData.strUrl;
                 backImageId = result.returnData.attachID;
-                backUploaded = false;
+                backPending = false;
                 if (dataEntity.nameAuth != null && dataEntity.nameAuth.idCard != null && dataEntity.nameAuth.idCard.imageURI != null) {
                     ((ImageURI) dataEntity.nameAuth.idCard.imageBackURI).id = backImageId;
                     hideLoading();
@@ -627,12 +627,12 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
                 forwardImageView.setVisibility(View.VISIBLE);
                 forwardImageView.setImageBitmap(bitmap);
                 // 需要上传正面
-                forwardUploaded = true;
+                forwardPending = true;
             } else {
                 backImagePath = photoPath;
                 backImageView.setVisibility(View.VISIBLE);
                 backImageView.setImageBitmap(bitmap);
-                backUploaded = true;
+                backPending = true;
             }
         }
     }
@@ -663,9 +663,9 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
         setContentView(R.layout.me_real_name_auth_activity);
         initTitle();
         imageCache = ImageCacheManager.getInstance();
-        Account ln = AccountCache.getAccount(this);
-        if (ln != null) {
-            realNameEdit.setText(ln.userName);
+        Account account = AccountCache.getAccount(this);
+        if (account != null) {
+            realNameEdit.setText(account.userName);
         }
         dateListener = new ValidityDateListener();
         loadAuthInfo();
@@ -708,24 +708,24 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
     class ValidityDateListener implements DateSelectListener {
 
         @Override
-        public void onDateCancelled(Date startTime) {
+        public void onDateCancelled(Date date) {
 
         }
 
         @Override
-        public void onDateSelected(Date endTime) {
-            if (endTime == null) {
+        public void onDateSelected(Date date) {
+            if (date == null) {
                 Logger.e(new String[]{"TimingRestartActivity", "date object is null"});
             } else {
                 // The text is written as yyyy-MM-dd; the past-date check in validateInput reads
                 // this text.
                 SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
-                validityText.setText(dateformat.format(endTime));
+                validityText.setText(dateformat.format(date));
             }
         }
 
         @Override
-        public void onDateChanged(Date startTime) {
+        public void onDateChanged(Date date) {
 
         }
     }
