@@ -525,7 +525,7 @@ public class AuthCompanyActivity extends LecAppBaseActivity<ComNameAuth> impleme
             imagePickerDialog = new CameraPhotoDialog(this) {
 
                 @Override
-                public void launchIntent(Intent intent, int i) {
+                public void launchIntent(Intent intent, int requestCode) {
                     return;
                 }
             };

@@ -156,29 +156,29 @@ public class AuthRailWayServicesActivity extends LecAppBaseActivity<QualityParam
     /**
      * 功能：初始化表单并绑定数据
      *
-     * @param qualityImgs qualityImgs
+     * @param qualityParam qualityParam
      */
-    private void fillForm(QualityParam qualityImgs) {
-        requestReasonEdit.setText(qualityImgs.quaCeason);// 申请理由
-        linkmanNameEdit.setText(qualityImgs.quaName);// 联系人姓名
-        linkmanPhoneEdit.setText(qualityImgs.quaTel);
+    private void fillForm(QualityParam qualityParam) {
+        requestReasonEdit.setText(qualityParam.quaCeason);// 申请理由
+        linkmanNameEdit.setText(qualityParam.quaName);// 联系人姓名
+        linkmanPhoneEdit.setText(qualityParam.quaTel);
         // 根据值判断长期有效性选择
 
-        if (qualityImgs.showIsLongValidate()) {
+        if (qualityParam.showIsLongValidate()) {
             longValidateCheck.setChecked(true);
             validityView.setText(R.string.auth_long_time);
         } else {
             longValidateCheck.setChecked(false);// 是否长期有效
-            validityView.setText(qualityImgs.quaValid); // 资质有效期
+            validityView.setText(qualityParam.quaValid); // 资质有效期
         }
 
         // 显示状态及原因
-        if ((4 == qualityImgs.servStatus) || (3 == qualityImgs.servStatus) ||
-                (5 == qualityImgs.servStatus)) {
+        if ((4 == qualityParam.servStatus) || (3 == qualityParam.servStatus) ||
+                (5 == qualityParam.servStatus)) {
             failAuthLayout.setVisibility(View.VISIBLE);
-            authStatusTitleView.setText(qualityImgs.showServStatusDes(this));
-            refuseHintView.setText(TextUtils.isEmpty(qualityImgs.quaAuditFail) ? "" :
-                    Html.fromHtml(qualityImgs.quaAuditFail));
+            authStatusTitleView.setText(qualityParam.showServStatusDes(this));
+            refuseHintView.setText(TextUtils.isEmpty(qualityParam.quaAuditFail) ? "" :
+                    Html.fromHtml(qualityParam.quaAuditFail));
         }
     }
 
@@ -214,7 +214,7 @@ public class AuthRailWayServicesActivity extends LecAppBaseActivity<QualityParam
         // 是否长期有效切换
         longValidateCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Unchecking clears the date. An empty date is later submitted as "9999-12-31".
                 if (isChecked) {// 选中
                     validityView.setText(R.string.auth_long_time);

@@ -333,9 +333,9 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
         if (photoView == null) {
             photoView = com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoPreview.create(this);
             // ~ 加入容器
-            ViewGroup.LayoutParams vlp = new ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            addContentView(photoView, vlp);
+            addContentView(photoView, layoutParams);
         }
         photoView.setVisibility(View.VISIBLE);
         com.iss.ua.common.component.imageviewer.uk.co.senab.photoview.PhotoPreview.show(photoView);
