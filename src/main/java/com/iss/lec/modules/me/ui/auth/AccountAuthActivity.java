@@ -241,9 +241,9 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
                         realNameAuth.idCard.validityDate = validity;
 
                     realNameAuth.idCard.imageURI = new ImageURI();
-                    ((ImageURI) realNameAuth.idCard.imageURI).id = idCardFrontId;
+                    realNameAuth.idCard.imageURI.id = idCardFrontId;
                     realNameAuth.idCard.imageBackURI = new ImageURI();
-                    ((ImageURI) realNameAuth.idCard.imageBackURI).id = idCardBackId;
+                    realNameAuth.idCard.imageBackURI.id = idCardBackId;
                     hasValidated = true;
                 }
             }
@@ -498,7 +498,7 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
                 // about to be sent.
                 if (requestEntity.nameAuth != null && requestEntity.nameAuth.idCard != null
                     && requestEntity.nameAuth.idCard.imageURI != null)
-                    ((ImageURI) requestEntity.nameAuth.idCard.imageURI).id = idCardFrontId;
+                    requestEntity.nameAuth.idCard.imageURI.id = idCardFrontId;
                 if (backPending)
                 {
                     uploadState = UPLOAD_ID_BACK;
@@ -526,7 +526,7 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
                 backPending = false;
                 if (requestEntity.nameAuth != null && requestEntity.nameAuth.idCard != null
                     && requestEntity.nameAuth.idCard.imageBackURI != null)
-                    ((ImageURI) requestEntity.nameAuth.idCard.imageBackURI).id = idCardBackId;
+                    requestEntity.nameAuth.idCard.imageBackURI.id = idCardBackId;
                 if (qualityPending)
                 {
                     uploadQualityFront();

@@ -221,14 +221,14 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
                 forwardImageView.setVisibility(View.VISIBLE);
                 forwardImageView.setImageResource(R.drawable.ic_default_imgage);
                 forwardImageUrl = auth.nameAuth.idCard.imageURI.uri;
-                forwardImageId = ((ImageURI) auth.nameAuth.idCard.imageURI).id;
+                forwardImageId = auth.nameAuth.idCard.imageURI.id;
                 imageCache.displayImage(auth.nameAuth.idCard.imageURI.uri, forwardImageView);
             }
             if (auth.nameAuth.idCard.imageBackURI.uri != null) {
                 backImageView.setVisibility(View.VISIBLE);
                 backImageView.setImageResource(R.drawable.ic_default_imgage);
                 backImageUrl = auth.nameAuth.idCard.imageBackURI.uri;
-                backImageId = ((ImageURI) auth.nameAuth.idCard.imageBackURI).id;
+                backImageId = auth.nameAuth.idCard.imageBackURI.id;
                 imageCache.displayImage(auth.nameAuth.idCard.imageBackURI.uri, backImageView);
             }
         }
@@ -418,7 +418,7 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
                             dataEntity.nameAuth.operateType = "0";
                         } else {
                             dataEntity.nameAuth.operateType = "1";
-                            ((RealNameAuth) dataEntity.nameAuth).authRemark = remark;
+                            dataEntity.nameAuth.authRemark = remark;
                         }
                         dataEntity.nameAuth.actualName = realName;
                         dataEntity.nameAuth.checkStatus = "2";
@@ -432,9 +432,9 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
                             dataEntity.nameAuth.idCard.validityDate = date;
                         }
                         dataEntity.nameAuth.idCard.imageURI = new ImageURI();
-                        ((ImageURI) dataEntity.nameAuth.idCard.imageURI).id = forwardImageId;
+                        dataEntity.nameAuth.idCard.imageURI.id = forwardImageId;
                         dataEntity.nameAuth.idCard.imageBackURI = new ImageURI();
-                        ((ImageURI) dataEntity.nameAuth.idCard.imageBackURI).id = backImageId;
+                        dataEntity.nameAuth.idCard.imageBackURI.id = backImageId;
                         valid = true;
                     }
                 }
@@ -519,7 +519,7 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
                 forwardImageId = result.returnData.attachID;
                 forwardPending = false;
                 if (dataEntity.nameAuth != null && dataEntity.nameAuth.idCard != null && dataEntity.nameAuth.idCard.imageURI != null) {
-                    ((ImageURI) dataEntity.nameAuth.idCard.imageURI).id = forwardImageId;
+                    dataEntity.nameAuth.idCard.imageURI.id = forwardImageId;
                     if (backPending) {
                         uploadType = TYPE_BACK;
                         uploadImage(backImagePath);
@@ -535,7 +535,7 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
                 backImageId = result.returnData.attachID;
                 backPending = false;
                 if (dataEntity.nameAuth != null && dataEntity.nameAuth.idCard != null && dataEntity.nameAuth.idCard.imageURI != null) {
-                    ((ImageURI) dataEntity.nameAuth.idCard.imageBackURI).id = backImageId;
+                    dataEntity.nameAuth.idCard.imageBackURI.id = backImageId;
                     hideLoading();
                     submitAuth();
                 } else {

@@ -54,7 +54,7 @@ public abstract class QsStatusDialog extends BaseDialog implements View.OnClickL
 					int position, long id) {
 				// The selection is stored and marked before onItemSelected runs, and the exit
 				// animation starts last.
-				selectedItem = (EnumObject)adapter.getItem(position);
+				selectedItem = adapter.getItem(position);
 				adapter.setSelectedPosition(position);
 				onItemSelected(selectedItem);
 				dismissWithAnimation();
