@@ -55,7 +55,7 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
         AccountCompanyAuthCallback, ResultCallback<FileInfo> {
 
     /**
-     * Match the values assigned to validityTarget, which the code sets with literals.
+     * The values assigned to validityTarget.
      */
     private static final int VALIDITY_CERT = 0;
     private static final int VALIDITY_RAILWAY = 1;
@@ -153,7 +153,7 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
     // 认证类型，默认3表示道路运输
     private String accountAuthType = "3";
     // 有效期选择对话框, 0表示货运，1表示铁路
-    private int validityTarget = 0;
+    private int validityTarget = VALIDITY_CERT;
 
 
     @Override
@@ -265,7 +265,7 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
     }
 
     public void showSelectValidity(View v) {
-        this.validityTarget = 0;
+        this.validityTarget = VALIDITY_CERT;
         if (checkFastClick(v)) {
             showValidityPicker();
         }
@@ -275,7 +275,7 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
         // While long-term is checked, the date picker is not opened at all.
         if(!longValidateCheckBox.isChecked()){
             
-            validityTarget = 1;
+            validityTarget = VALIDITY_RAILWAY;
             if (checkFastClick(v)) {
                 showValidityPicker();
             }
@@ -311,7 +311,7 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
                     dateListener, false);
             dateTimePicker.init();
         }
-        if(validityTarget==0){
+        if(validityTarget==VALIDITY_CERT){
             dateTimePicker.show(validityView);
         }else{
             dateTimePicker.show(longValidateCheckBox);
@@ -802,7 +802,7 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 // 0 writes the road/air validity field, any other value writes the railway field.
                 // Example output format: 2024-03-05.
-                if (validityTarget == 0) {
+                if (validityTarget == VALIDITY_CERT) {
                     validityView.setText(simpleDateFormat.format(date));
                 }
                 else {
