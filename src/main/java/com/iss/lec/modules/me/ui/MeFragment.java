@@ -221,25 +221,25 @@ public class MeFragment extends LecAppBaseFragment<Account> implements View
      * initViews. A height that is not positive is measured UNSPECIFIED, so the view reports its
      * natural height.
      */
-    private void addContentView(View view) {
-        ViewGroup.LayoutParams p = view.getLayoutParams();
-        if (p == null) {
-            p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+    private void measureView(View view) {
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        if (layoutParams == null) {
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // 获取View本身宽度
-        int width = ViewGroup.getChildMeasureSpec(0, 0, p.width);
-        int height = p.height;
-        int tempHeight;
+        int widthSpec = ViewGroup.getChildMeasureSpec(0, 0, layoutParams.width);
+        int height = layoutParams.height;
+        int heightSpec;
         if (height > 0) {
-            tempHeight = View.MeasureSpec.makeMeasureSpec(height,
+            heightSpec = View.MeasureSpec.makeMeasureSpec(height,
                     View.MeasureSpec.EXACTLY);
         } else {
-            tempHeight = View.MeasureSpec.makeMeasureSpec(0,
+            heightSpec = View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED);
         }
 
-        view.measure(width, tempHeight);
+        view.measure(widthSpec, heightSpec);
     }
 
     private void initViews() {
@@ -252,7 +252,7 @@ public class MeFragment extends LecAppBaseFragment<Account> implements View
         this.srcCarLayout.setOnClickListener(this);
         rightFirstButton.setOnClickListener(this);
 
-        addContentView(headView);
+        measureView(headView);
 
         // 设置加载数据头的信息，
         headHeight = headView.getMeasuredHeight();
@@ -352,7 +352,7 @@ public class MeFragment extends LecAppBaseFragment<Account> implements View
 
     }
 
-    private void showOrderUpdate2() {
+    private void showOrderUpdate() {
         Logger.info(">> showOrderUpdate() ", new String[0]);
         MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null && mainActivity.getStatistic() != null) {
@@ -515,7 +515,7 @@ public class MeFragment extends LecAppBaseFragment<Account> implements View
                     // Message 201 re-reads the statistic cached in MainActivity and refreshes the
                     // badge. All other codes are ignored.
                     case 201:
-                        fragment.showOrderUpdate2();
+                        fragment.showOrderUpdate();
                         break;
                     default:
                         break;
@@ -564,14 +564,14 @@ public class MeFragment extends LecAppBaseFragment<Account> implements View
                     int height = view.getHeight();// 获得ScrollView的高度.
                     int scrollViewMeasuredHeight = contentScroll
                             .getChildAt(0).getMeasuredHeight();// 获得ScrollView子布局的高度
-                    float fy = event.getY();
+                    float touchY = event.getY();
                     // If the finger lands while the content is scrolled down, tracking starts only
                     // once the scroll reaches the top. The start point is then the finger's
                     // position at that moment.
                     if (!touching && scrollY == 0) {
                         touching = true;
 
-                        touchStartY = fy;
+                        touchStartY = touchY;
                     }
                     // While a refresh is running, movement never changes the state or the header.
                     // The state leaves STATE_REFRESHING only through finishRefresh.
@@ -585,12 +585,12 @@ public class MeFragment extends LecAppBaseFragment<Account> implements View
                             // A pull counts at one third of the finger's travel. With headHeight
                             // 120 px, a 300 px drag gives 100 px, which stays below the threshold.
                             // At 360 px it gives 120 px, which reaches it.
-                            if ((fy - touchStartY) / 3.0F < headHeight
-                                    && fy - touchStartY > 0.0F) {
+                            if ((touchY - touchStartY) / 3.0F < headHeight
+                                    && touchY - touchStartY > 0.0F) {
                                 refreshState = STATE_PULL_DOWN;
                                 updateHeadState();
 
-                            } else if (fy - touchStartY <= 0.0F) {
+                            } else if (touchY - touchStartY <= 0.0F) {
                                 refreshState = STATE_INITIAL;
                                 updateHeadState();
 
@@ -598,11 +598,11 @@ public class MeFragment extends LecAppBaseFragment<Account> implements View
                         }
                         if (refreshState == STATE_PULL_DOWN) {
 
-                            if ((fy - touchStartY) / 3.0F >= headHeight) {
+                            if ((touchY - touchStartY) / 3.0F >= headHeight) {
                                 refreshState = STATE_PULL_UP;
                                 updateHeadState();
 
-                            } else if (fy - touchStartY <= 0.0F) {
+                            } else if (touchY - touchStartY <= 0.0F) {
                                 refreshState = STATE_INITIAL;
                                 updateHeadState();
 
@@ -610,7 +610,7 @@ public class MeFragment extends LecAppBaseFragment<Account> implements View
                         }
                         // 还没有执行刷新
                         if (refreshState == STATE_INITIAL) {
-                            if (fy - touchStartY > 0.0F) {
+                            if (touchY - touchStartY > 0.0F) {
                                 refreshState = STATE_PULL_DOWN;
                                 updateHeadState();
 
@@ -621,7 +621,7 @@ public class MeFragment extends LecAppBaseFragment<Account> implements View
                             // The header starts at -headHeight, fully hidden, and is pulled into
                             // view by a third of the drag. With headHeight 120 px and a 300 px
                             // drag, the top padding is -120 + 100 = -20.
-                            headView.setPadding(0, (int) (-1 * headHeight + (fy - touchStartY) / 3.0F),
+                            headView.setPadding(0, (int) (-1 * headHeight + (touchY - touchStartY) / 3.0F),
                                     0, 0);
 
                         }
@@ -630,7 +630,7 @@ public class MeFragment extends LecAppBaseFragment<Account> implements View
                         // starts a refresh.
                         if (refreshState == STATE_PULL_UP) {
 
-                            headView.setPadding(0, (int) ((fy - touchStartY) / 3.0F - headHeight), 0,
+                            headView.setPadding(0, (int) ((touchY - touchStartY) / 3.0F - headHeight), 0,
                                     0);
 
                         }
