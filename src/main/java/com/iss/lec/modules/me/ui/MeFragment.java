@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -265,11 +266,13 @@ public class MeFragment extends LecAppBaseFragment<Account> implements View
 
         // Pivot type 1 is Animation.RELATIVE_TO_SELF, so the arrow turns about its centre.
         // setFillAfter keeps it flipped once the animation ends.
-        flipUpAnim = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
+        flipUpAnim = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F,
+                Animation.RELATIVE_TO_SELF, 0.5F);
         flipUpAnim.setInterpolator(new LinearInterpolator());
         flipUpAnim.setDuration(250L);
         flipUpAnim.setFillAfter(true);
-        flipDownAnim = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+        flipDownAnim = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F,
+                Animation.RELATIVE_TO_SELF, 0.5F);
         // 设置动画的插入函数
         flipDownAnim.setInterpolator(new LinearInterpolator());
         flipDownAnim.setDuration(200L);
