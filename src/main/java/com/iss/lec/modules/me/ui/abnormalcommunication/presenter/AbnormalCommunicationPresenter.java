@@ -50,10 +50,10 @@ public class AbnormalCommunicationPresenter extends BasePresenter<CreateCommunic
             if (view != null) {
                 view.onLoadingFinished();
                 if (result != null) {
-                    // rcode 0 goes to onAddImageClick, 1 to showCommitError, and any other code to
-                    // the generic onResult.
+                    // rcode 0 goes to showCommitSuccess, 1 to showCommitError, and any other code
+                    // to the generic onResult.
                     if (result.rcode == 0) {
-                        view.onAddImageClick();
+                        view.showCommitSuccess();
                     } else if (result.rcode == 1) {
                         view.showCommitError(result);
                     } else {

@@ -54,7 +54,7 @@ public class AbnormalCommunicationSavePresenter extends BasePresenter<AbnormalCo
                 view.onLoadingFinished();
                 // Runs for every result, null included, before the code is checked, so refresh and
                 // load-more indicators always stop.
-                view.onAddImageClick();
+                view.stopRefreshing();
                 if (result != null) {
                     // rcode 30003 is treated like 0 and passed to showList.
                     if (result.rcode == 0 || 30003 == result.rcode) {

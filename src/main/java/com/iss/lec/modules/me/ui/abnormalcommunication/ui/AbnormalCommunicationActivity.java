@@ -144,7 +144,7 @@ public class AbnormalCommunicationActivity extends LecAppBaseActivity<AbnormalCo
     }
 
     @Override
-    public void onAddImageClick() {
+    public void stopRefreshing() {
         listView.stopLoadMore();
         listView.stopRefresh();
     }

@@ -368,7 +368,7 @@ public class OrderAddExceptionCommunicationActivity extends LecAppBaseActivity<A
 
 
     @Override
-    public void onAddImageClick() {
+    public void showCommitSuccess() {
         // Reached on rcode 0 from the presenter: confirm, then close the screen.
         showToast(R.string.str_order_communication_add_success);
         finish();

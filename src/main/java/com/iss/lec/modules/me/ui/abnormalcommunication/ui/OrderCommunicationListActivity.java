@@ -262,7 +262,7 @@ public class OrderCommunicationListActivity extends LecAppBaseActivity<AbnormalC
     }
 
     @Override
-    public void onAddImageClick() {
+    public void stopRefreshing() {
         listView.stopRefresh();
         listView.stopLoadMore();
     }

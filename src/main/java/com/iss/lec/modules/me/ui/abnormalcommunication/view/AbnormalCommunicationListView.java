@@ -21,5 +21,5 @@ public interface AbnormalCommunicationListView extends LogoutCallback {
     /**
      * Called before every non-null result is dispatched.
      */
-    void onAddImageClick();
+    void stopRefreshing();
 }

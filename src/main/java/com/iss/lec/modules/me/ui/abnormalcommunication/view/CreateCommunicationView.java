@@ -16,5 +16,5 @@ public interface CreateCommunicationView extends LogoutCallback {
     /**
      * Receives results whose rcode is 0.
      */
-    void onAddImageClick();
+    void showCommitSuccess();
 }
