@@ -76,7 +76,7 @@ public class AbnormalCommunicationActivity extends LecAppBaseActivity<AbnormalCo
     }
 
     /** 刷新主界面 */
-    private void inflateContent(int queryType) {
+    private void switchTab(int queryType) {
         this.queryType = queryType;
         invitedTab.setSelected(1 == queryType);
         createdTab.setSelected(2 == queryType);
@@ -158,10 +158,10 @@ public class AbnormalCommunicationActivity extends LecAppBaseActivity<AbnormalCo
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_abnormal_communication_invited:
-                inflateContent(1);
+                switchTab(1);
                 break;
             case R.id.tv_tv_abnormal_communication_created:
-                inflateContent(2);
+                switchTab(2);
                 break;
             default:
                 break;
@@ -181,7 +181,7 @@ public class AbnormalCommunicationActivity extends LecAppBaseActivity<AbnormalCo
         listView.setOnLoadMoreListener(this);
         listView.setOnItemClickListener(this);
 
-        inflateContent(1);
+        switchTab(1);
 
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -79,32 +79,32 @@ public class AbnormalCommunicationDetailAdapter extends SingleLayoutAdapter<Abno
      * must equal that entry's number. Example: "x/a.JPG?v=1" gives "jpg", true for a null code or
      * "6", false for "7". A null or empty URL gives false.
      */
-    private static boolean isImageUrl(String result, String code) {
+    private static boolean isImageUrl(String url, String code) {
         /** 返回的type */
-        boolean returnType = false;
+        boolean isImage = false;
         /** 判断type */
         String urlType = "";
         /** 对比类型数组 */
-        String[][] arry = {{"bmp", "0"}, {"dib", "1"}, {"gif", "2"}, {"jfif", "3"}, {"jpe", "4"}, {"jpeg", "5"},
+        String[][] imageTypes = {{"bmp", "0"}, {"dib", "1"}, {"gif", "2"}, {"jfif", "3"}, {"jpe", "4"}, {"jpeg", "5"},
                 {"jpg", "6"}, {"png", "7"}, {"tif", "8"}, {"tiff", "9"}, {"ico", "10"}};
-        if (!TextUtils.isEmpty(result)) {
-            if (result.contains("?")) {
+        if (!TextUtils.isEmpty(url)) {
+            if (url.contains("?")) {
                 // 63 is the char code of '?'.
-                result = result.substring(0, result.lastIndexOf(63));
+                url = url.substring(0, url.lastIndexOf(63));
             }
-            urlType = result.substring(result.lastIndexOf(".") + 1, result.length());
-            for (int i = 0; i < arry.length; i++) {
-                if (!TextUtils.isEmpty(code) && arry[i][0].equals(urlType.toLowerCase()) && arry[i][1].equals
+            urlType = url.substring(url.lastIndexOf(".") + 1, url.length());
+            for (int i = 0; i < imageTypes.length; i++) {
+                if (!TextUtils.isEmpty(code) && imageTypes[i][0].equals(urlType.toLowerCase()) && imageTypes[i][1].equals
                         (code)) {
-                    returnType = true;
+                    isImage = true;
                     break;
-                } else if (TextUtils.isEmpty(code) && arry[i][0].equals(urlType.toLowerCase())) {
-                    returnType = true;
+                } else if (TextUtils.isEmpty(code) && imageTypes[i][0].equals(urlType.toLowerCase())) {
+                    isImage = true;
                     break;
                 }
             }
         }
-        return returnType;
+        return isImage;
     }
 
     /**
