@@ -29,7 +29,7 @@ public class BillManagerListActivity extends LecAppBaseFragmentActivity<Entity> 
     /**
      * method desc：初始化标题栏
      */
-    private void onLoginComplete() {
+    private void initTitle() {
         showTitleRes(R.string.str_bill_manager_title);
         showRightIcon(R.drawable.ic_ass_order_find);
         rightButton.setVisibility(View.VISIBLE);
@@ -82,7 +82,7 @@ public class BillManagerListActivity extends LecAppBaseFragmentActivity<Entity> 
         // 设置搜索监听器
         searchBar.setOnSearchActionChangedListener(this);
 
-        this.onLoginComplete();
+        this.initTitle();
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();

@@ -27,7 +27,7 @@ public class BillManagerSearchListActivity extends LecAppBaseFragmentActivity<En
     /**
      * method desc：已开具发票时返回成功结果
      */
-    private void onLoginComplete() {
+    private void setResultIfInvoiced() {
         // RESULT_OK is set only when the tab reports an issued invoice. Otherwise the default
         // result stays, and the list page does not reload.
         if (billTab != null && billTab.isInvoiced()) {
@@ -42,7 +42,7 @@ public class BillManagerSearchListActivity extends LecAppBaseFragmentActivity<En
     @Override
     public void onBackPressed() {
         // 结果须在页面结束前设置
-        onLoginComplete();
+        setResultIfInvoiced();
         super.onBackPressed();
     }
 
@@ -60,7 +60,7 @@ public class BillManagerSearchListActivity extends LecAppBaseFragmentActivity<En
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onLoginComplete();
+                setResultIfInvoiced();
                 finish();
             }
         });
