@@ -209,16 +209,16 @@ public class BillManagerTab extends LecAppBaseFragmentTab<SasOrderReport> implem
         // 订单对象
         ArrayList<SasOrderReport> orderInvoiceInfos = new ArrayList<>();
         for (int i = 0; i < checkedOrders.size(); i++) {
-            SasOrderReport uSasOrderReport = checkedOrders.get(i);
+            SasOrderReport checkedOrder = checkedOrders.get(i);
             // Each checked order is copied into a new object. orderNo goes into orderNumber, and
             // invoiceMoney comes from actualPlatformDiscountFee.
             SasOrderReport order = new SasOrderReport();
-            order.orderNumber = uSasOrderReport.orderNo;
-            order.invoiceMoney = uSasOrderReport.actualPlatformDiscountFee;
+            order.orderNumber = checkedOrder.orderNo;
+            order.invoiceMoney = checkedOrder.actualPlatformDiscountFee;
             // 平台抵现金额
-            order.platformBucklePointFee = uSasOrderReport.platformBucklePointFee;
+            order.platformBucklePointFee = checkedOrder.platformBucklePointFee;
             // 平台优惠金额
-            order.platformDiscounFee = uSasOrderReport.platformDiscounFee;
+            order.platformDiscounFee = checkedOrder.platformDiscounFee;
             orderInvoiceInfos.add(order);
         }
 
@@ -240,7 +240,7 @@ public class BillManagerTab extends LecAppBaseFragmentTab<SasOrderReport> implem
         this.showResult(rs);
     }
 
-    private void loadData(boolean complete) {
+    private void loadData(boolean showProgress) {
         // Without a login token no request is sent, and the user is sent to the login page.
         if (TextUtils.isEmpty(AccountCache.getLoginToken(context))) {
             Logger.e(new String[]{"account is no login"});
@@ -260,19 +260,19 @@ public class BillManagerTab extends LecAppBaseFragmentTab<SasOrderReport> implem
         }
 
         presenter = new SasOrderReportPresenter(getActivity(), this);
-        presenter.loadOrderReport(queryEntity, complete);
+        presenter.loadOrderReport(queryEntity, showProgress);
     }
 
     /**
      * 显示加载结果
      */
     private void showResult(ResultEntityV2<SasOrderReport> rs) {
-        List<SasOrderReport> ds = rs.dataList;
+        List<SasOrderReport> pageOrders = rs.dataList;
         queryEntity.totalSize = rs.totalSize;
 
         // A null list on refresh clears the screen and shows the empty image. On load-more it
         // leaves the rows already shown.
-        if (ds == null) {
+        if (pageOrders == null) {
             if (isRefreshing) {
                 nextButton.setVisibility(View.GONE);
                 selectHitText.setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class BillManagerTab extends LecAppBaseFragmentTab<SasOrderReport> implem
                 orders.clear();
             }
 
-            orders.addAll(ds);
+            orders.addAll(pageOrders);
 
             if (orders.size() < 1) {
                 nextButton.setVisibility(View.GONE);
