@@ -94,7 +94,7 @@ public class InvoiceOrderActivity extends LecAppBaseActivity<InvoiceInfo> implem
     private ArrayList<SasOrderReport> selectedOrders;
     /**
      * Selected invoice type. 0 means none is chosen yet and blocks submission; 2 and 3 are the two
-     * types handled in inflateContent.
+     * types handled in applyInvoiceType.
      */
     private int invoiceType;
     private LocationHelper addressFormatter;
@@ -129,7 +129,7 @@ public class InvoiceOrderActivity extends LecAppBaseActivity<InvoiceInfo> implem
      * mail checkbox off, so switching away from type 2 also drops any mailing details at submit
      * time.
      */
-    private void inflateContent(int invoiceType) {
+    private void applyInvoiceType(int invoiceType) {
         this.invoiceType = invoiceType;
         switch (invoiceType) {
             case 2:
@@ -150,7 +150,7 @@ public class InvoiceOrderActivity extends LecAppBaseActivity<InvoiceInfo> implem
                 sendInvoiceInfoCheck.setVisibility(View.GONE);
                 invoiceInfoLayout.setVisibility(View.GONE);
                 // For type 3 the labels appear only for user type "2", matching the extra required
-                // fields in onAddImageClick.
+                // fields in validateInvoiceOrder.
                 setLabelsVisible("2".equals(userType));
                 break;
             default:
@@ -279,7 +279,7 @@ public class InvoiceOrderActivity extends LecAppBaseActivity<InvoiceInfo> implem
             }else{
                 // Runs after the isNeedSend step. For type 2 the section therefore follows the
                 // checkbox just set, while type 3 or other types turn it off again.
-                inflateContent(invoiceInfo.invoiceType);
+                applyInvoiceType(invoiceInfo.invoiceType);
             }
 
             // Keeps the account user name set in onCreate when no acceptor is stored.
@@ -327,7 +327,7 @@ public class InvoiceOrderActivity extends LecAppBaseActivity<InvoiceInfo> implem
         InvoiceTypeDialog invoiceTypeDialog = new InvoiceTypeDialog(this, invoiceType, isDiver) {
             @Override
             public void onTypeSelected(int type) {
-                inflateContent(type);
+                applyInvoiceType(type);
             }
         };
         invoiceTypeDialog.show();
@@ -371,7 +371,7 @@ public class InvoiceOrderActivity extends LecAppBaseActivity<InvoiceInfo> implem
      * failure stay on the object. Check order: tax number, optional phone format, type, required
      * fields for user type "2", invoice address detail, then the mailing fields.
      */
-    public boolean onAddImageClick() {
+    public boolean validateInvoiceOrder() {
         if (invoiceOrder == null) {
             invoiceOrder = new InvoiceOrder();
         }
@@ -480,7 +480,7 @@ public class InvoiceOrderActivity extends LecAppBaseActivity<InvoiceInfo> implem
 
     public void commitOrderInvoice(View view) {
         //组织上传的参数
-        if (!onAddImageClick()) return;
+        if (!validateInvoiceOrder()) return;
         // Orders are attached only after validation passes, and each tap creates a new presenter.
         invoiceOrder.orderList = selectedOrders;
         commitPresenter = new InvoiceApplyPresenter(this, this);
