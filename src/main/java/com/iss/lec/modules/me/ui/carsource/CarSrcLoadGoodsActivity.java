@@ -30,7 +30,7 @@ public class CarSrcLoadGoodsActivity extends LecAppBaseActivity<Entity> {
      * Builds the goods-type grid. Types passed in under "selecGoodsInfo" are given to the
      * dictionary as the current selection. A missing extra gives an empty list.
      */
-    private void onAddImageClick() {
+    private void initGoodsGrid() {
         List<EnumObject> tempList = new ArrayList<EnumObject>();
         Serializable goodsType = this.getIntent().getSerializableExtra("selecGoodsInfo");
         if (goodsType != null) {
@@ -59,7 +59,7 @@ public class CarSrcLoadGoodsActivity extends LecAppBaseActivity<Entity> {
      * Returns the selection under the same "selecGoodsInfo" key the caller supplies, so a reopened
      * screen can preselect it.
      */
-    private void bindTitleViews() {
+    private void returnSelection() {
         if (validateSelection()) {
             ArrayList<EnumObject> enumObjects = goodsAdapter.getSelectedItems();
             Intent intent = new Intent();
@@ -80,10 +80,10 @@ public class CarSrcLoadGoodsActivity extends LecAppBaseActivity<Entity> {
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bindTitleViews();
+                returnSelection();
             }
         });
 
-        onAddImageClick();
+        initGoodsGrid();
     }
 }
