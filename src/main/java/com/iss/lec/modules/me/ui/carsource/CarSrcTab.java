@@ -90,14 +90,14 @@ public class CarSrcTab extends LecAppBaseFragmentTab<HighwayCapacityInfoVo>
 			// A refresh builds a new query. Load-more reuses param with the page number already
 			// advanced.
 			if (isRefreshing) {
-				Account acc = AccountCache.getAccount(getActivity());
-				if (acc == null) {
+				Account account = AccountCache.getAccount(getActivity());
+				if (account == null) {
 					this.logout();
 					return;
 				}
 
 				param = new HighwayCapacityInfoVo();
-				param.ownerKey = acc.belong;
+				param.ownerKey = account.belong;
 				param.initPageParam();
 			}
 			// With "ALL" the status field is left unset.
@@ -124,10 +124,10 @@ public class CarSrcTab extends LecAppBaseFragmentTab<HighwayCapacityInfoVo>
 		carSourceList.setOnLoadMoreListener(new LoadMoreListener());
 	}
 
-	private void showCarSources(ResultEntityV2<HighwayCapacityInfoVo> resultMsg) {
-		List<HighwayCapacityInfoVo> datas = resultMsg.dataList;
+	private void showCarSources(ResultEntityV2<HighwayCapacityInfoVo> result) {
+		List<HighwayCapacityInfoVo> datas = result.dataList;
 		// Kept so that param.hasNextPage() can decide whether load-more asks for another page.
-		param.totalSize = resultMsg.totalSize;
+		param.totalSize = result.totalSize;
 
 		// A null dataList leaves the list and the empty image as they were.
 		if (datas != null) {
@@ -192,8 +192,8 @@ public class CarSrcTab extends LecAppBaseFragmentTab<HighwayCapacityInfoVo>
 	}
 
 	@Override
-	public void onChangeFailure(ResultEntityV2 resultMsg) {
-		super.onChangeFailure(resultMsg);
+	public void onChangeFailure(ResultEntityV2 result) {
+		super.onChangeFailure(result);
 	}
 
 	@Override
@@ -203,13 +203,13 @@ public class CarSrcTab extends LecAppBaseFragmentTab<HighwayCapacityInfoVo>
 
 	@Override
 	public void onHighwayCapacitySaveResult(
-			ResultEntityV2<HighwayCapacityInfoVo> resultMsg) {
+			ResultEntityV2<HighwayCapacityInfoVo> result) {
 		// Both indicators are ended, since either a refresh or a load-more could have started this
 		// request.
 		carSourceList.onRefreshComplete();
 		carSourceList.onLoadMoreComplete();
-		carSourceAdapter.setCheckedStates(resultMsg.authEntitys);
-		showCarSources(resultMsg);
+		carSourceAdapter.setCheckedStates(result.authEntitys);
+		showCarSources(result);
 	}
 
 	@Override
