@@ -117,8 +117,8 @@ public class CarSrcMainActivity extends LecAppBaseFragmentActivity<HighwayCapaci
         showCarModelNames(carModelNames);
     }
 
-    private void showCarModelNames(List<String> carModels1) {
-            ArrayAdapter<String> adapterList = new ArrayAdapter<>(CarSrcMainActivity.this, R.layout.carsour_list_text_item, carModels1) ;
+    private void showCarModelNames(List<String> modelNames) {
+            ArrayAdapter<String> adapterList = new ArrayAdapter<>(CarSrcMainActivity.this, R.layout.carsour_list_text_item, modelNames) ;
             carModelListView.setAdapter(adapterList);
     }
 
@@ -126,7 +126,7 @@ public class CarSrcMainActivity extends LecAppBaseFragmentActivity<HighwayCapaci
      * Must run before initViews, because getItem reads statusTypes and onPageSelected reads
      * tabViews.
      */
-    void onLoginComplete() {
+    void initTabs() {
         statusTypes.put(INDEX_ACTIVE, "ACTIVE");
         statusTypes.put(INDEX_INACTIVE, "INACTIVE");
         statusTypes.put(INDEX_ALL, "ALL");
@@ -188,7 +188,7 @@ public class CarSrcMainActivity extends LecAppBaseFragmentActivity<HighwayCapaci
     /**
      * 切换选中Tab的文字颜色
      */
-    private void inflateContent(int index){
+    private void highlightTab(int index){
         // 重置上一个菜单文字颜色
         tabViews.get(currentTab).setTextColor(getResources().getColor(R.color.c_666666));
         // This reads currentTab, so it must run before onPageSelected updates currentTab.
@@ -245,7 +245,7 @@ public class CarSrcMainActivity extends LecAppBaseFragmentActivity<HighwayCapaci
 
                 @Override
                 public void onPageSelected(int position) {
-                    inflateContent(position);
+                    highlightTab(position);
 
                     // Slides the indicator from the old segment to the new one. For example, with
                     // a width of 120 px, going from tab 0 to tab 2 moves it from 0 to 240 px.
@@ -278,7 +278,7 @@ public class CarSrcMainActivity extends LecAppBaseFragmentActivity<HighwayCapaci
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.carsrc_main_activity);
-        onLoginComplete();
+        initTabs();
         initViews();
     }
 
