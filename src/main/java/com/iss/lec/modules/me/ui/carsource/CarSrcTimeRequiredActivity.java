@@ -118,7 +118,7 @@ public class CarSrcTimeRequiredActivity extends LecAppBaseActivity<Entity> {
 	 * The service type is required and the page closes without it. The saved work time is optional
 	 * and only pre-fills fields.
 	 */
-	private void onAddImageClick() {
+	private void readIntentExtras() {
 		Object workTime = getIntent().getSerializableExtra("selectWorkTimeInfo");
 		carServiceType = getIntent().getStringExtra("selectCarServiceType");
 
@@ -159,7 +159,7 @@ public class CarSrcTimeRequiredActivity extends LecAppBaseActivity<Entity> {
 			this.commonCityLayout.setVisibility(View.GONE);
 			shuttleMode = false;
 			if (timeRequirement != null) {
-				bindTitleViews();
+				fillDepartureFields();
 			}
 			break;
 		}
@@ -168,7 +168,7 @@ public class CarSrcTimeRequiredActivity extends LecAppBaseActivity<Entity> {
 	/**
 	 * 将数据填入视图
 	 */
-	private void bindTitleViews() {
+	private void fillDepartureFields() {
 		this.sendTimeText.setText(timeRequirement.departureTime);
 		this.transLengthInput.setText(timeRequirement.duration);
 		if (!TextUtils.isEmpty(timeRequirement.duration)) {
@@ -262,9 +262,9 @@ public class CarSrcTimeRequiredActivity extends LecAppBaseActivity<Entity> {
 	 */
 	private void submitRequirement() {
 		if (this.buildRequirement()) {
-			Intent idea = new Intent();
-			idea.putExtra("selectWorkTimeInfo", timeRequirement);
-			setResult(RESULT_OK, idea);
+			Intent resultIntent = new Intent();
+			resultIntent.putExtra("selectWorkTimeInfo", timeRequirement);
+			setResult(RESULT_OK, resultIntent);
 			finish();
 		}
 	}
@@ -281,7 +281,7 @@ public class CarSrcTimeRequiredActivity extends LecAppBaseActivity<Entity> {
 				submitRequirement();
 			}
 		});
-		onAddImageClick();
+		readIntentExtras();
 	}
 
 	public void selectCityEnd(View anchor) {
