@@ -192,7 +192,6 @@ public class CarSrcTimeRequiredActivity extends LecAppBaseActivity<Entity> {
 	 * what was entered.
 	 */
 	private boolean buildRequirement() {
-		boolean bool = false;
 		ArrayList<EnumObject> selectedWorkDays = workDayAdapter
 				.getSelectedItems();
 		timeRequirement = new CarSrcTimeRequrid();
@@ -201,7 +200,7 @@ public class CarSrcTimeRequiredActivity extends LecAppBaseActivity<Entity> {
 		if (shuttleMode) { // 短驳服务
 			if (selectedWorkDays.size() == 0) {
 				this.showToast(R.string.str_carsr_class_hit);
-				return bool;
+				return false;
 			}
 			String startString = this.cityStartText.getText().toString();
 			String endString = this.cityEndText.getText().toString();
@@ -226,19 +225,19 @@ public class CarSrcTimeRequiredActivity extends LecAppBaseActivity<Entity> {
 			// Checks run in this order, so only the first missing field is reported.
 			if (TextUtils.isEmpty(sendTimeString)) {
 				this.showToast(R.string.str_carsr_sender_time_hit);
-				return bool;
+				return false;
 			}
 			if (TextUtils.isEmpty(transLengthString)) {
 				this.showToast(R.string.str_order_label_time_count_hit);
-				return bool;
+				return false;
 			}
 			if (TextUtils.isEmpty(endTimeString)) {
 				this.showToast(R.string.str_carsr_end_time_hit);
-				return bool;
+				return false;
 			}
 			if (selectedWorkDays.size() == 0) {
 				this.showToast(R.string.str_carsr_class_hit);
-				return bool;
+				return false;
 			}
 			
 			timeRequirement.departureTime = sendTimeString;
@@ -249,7 +248,7 @@ public class CarSrcTimeRequiredActivity extends LecAppBaseActivity<Entity> {
 						.valueOf(Long.parseLong(transLengthString));
 			} catch (NumberFormatException e) {
 				this.showToast(R.string.str_order_label_time_count_hit);
-				return bool;
+				return false;
 			}
 			timeRequirement.deadlineTime = endTimeString;
 		}
