@@ -121,7 +121,7 @@ public class CarSrcSelectAreaActivity extends
 		}
 	}
 
-	private void onAddImageClick() {
+	private void showAreaHeader() {
 		int typeRes = R.string.carsr_carch_area;
 
 		// 100 is also the default in readIntentExtras. Any other value shows the target-area
@@ -165,7 +165,7 @@ public class CarSrcSelectAreaActivity extends
 		}
 	}
 
-	private void bindTitleViews() {
+	private void buildAreaCheckboxes() {
 
 		if (addressList != null) {
 			
@@ -178,10 +178,10 @@ public class CarSrcSelectAreaActivity extends
 			allCheckbox
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						@Override
-						public void onCheckedChanged(CompoundButton arg0,
-								boolean arg1) {
+						public void onCheckedChanged(CompoundButton buttonView,
+								boolean isChecked) {
 							if (checkListenerEnabled) {
-								setAllChecked(arg1);
+								setAllChecked(isChecked);
 							}
 						}
 					});
@@ -210,12 +210,12 @@ public class CarSrcSelectAreaActivity extends
 				checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
-					public void onCheckedChanged(CompoundButton arg0,
-							boolean arg1) {
+					public void onCheckedChanged(CompoundButton buttonView,
+							boolean isChecked) {
 						// Unchecking one item always clears "select all". Checking one sets it
 						// only when every item box is checked; childCount - 1 leaves out the
 						// "select all" box.
-						if (!arg1) {
+						if (!isChecked) {
 							setSelectAllChecked(false);
 						} else {
 							boolean hasAllSelected = getCheckedAreas().size() == areaListLayout
@@ -261,11 +261,11 @@ public class CarSrcSelectAreaActivity extends
 	private void submitSelection() {
 		if (hasCheckedArea()) {
 			ArrayList<AddressDictionary> checkedAreas = getCheckedAreas();
-			Intent ideaIntent = new Intent();
+			Intent resultIntent = new Intent();
 			// Uses the same key as the input extra, so the caller can pass the result back in next
 			// time.
-			ideaIntent.putExtra("selectAddrAreaInfo", checkedAreas);
-			setResult(RESULT_OK, ideaIntent);
+			resultIntent.putExtra("selectAddrAreaInfo", checkedAreas);
+			setResult(RESULT_OK, resultIntent);
 			finish();
 		}
 	}
@@ -273,7 +273,7 @@ public class CarSrcSelectAreaActivity extends
 	@Override
 	public void onAddressLoaded(ResultEntityV2 result, int payload) {
 		this.addressList = result.dataList;
-		this.bindTitleViews();
+		this.buildAreaCheckboxes();
 	}
 
 	@Override
@@ -313,6 +313,6 @@ public class CarSrcSelectAreaActivity extends
 			}
 		});
 		readIntentExtras();
-		onAddImageClick();
+		showAreaHeader();
 	}
 }
