@@ -30,7 +30,7 @@ import com.iss.ua.common.util.log.Logger;
 public class CarSrcAddressEditActivity extends
 		LecAppBaseActivity {
 
-	private final static String TAG11 = CarSrcAddressEditActivity.class
+	private final static String TAG = CarSrcAddressEditActivity.class
 			.getSimpleName();
 
 	@ViewInject(click = "showAreaChooseDialog", id = R.id.tv_address_choose)
@@ -176,7 +176,7 @@ public class CarSrcAddressEditActivity extends
 					address.latitude = latLng.latitude;
 					address.longitude = latLng.longitude;
 
-					Logger.info(TAG11,
+					Logger.info(TAG,
 							"地址编码成功：address.latitude ="
 									+ address.latitude + "address.longitude ="
 									+ address.longitude);
@@ -191,12 +191,12 @@ public class CarSrcAddressEditActivity extends
 			} else {
 				showToast(R.string.error_address_detail_address);
 				if (result != null)
-					Logger.info(TAG11, result.getAddress());
+					Logger.info(TAG, result.getAddress());
 			}
 		}
 
 		@Override
-		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
+		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 
 		}
 	};
