@@ -156,7 +156,7 @@ public class CarSrcTransPriceActivity extends LecAppBaseActivity<Entity> impleme
         return true;
     }
 
-    private void onAddImageClick() {
+    private void readIntentExtras() {
         serviceType = getIntent().getStringExtra("selectCarServiceType");
 
         // priceInfo stays null when no price was passed in, and every fill method checks for that.
@@ -191,7 +191,7 @@ public class CarSrcTransPriceActivity extends LecAppBaseActivity<Entity> impleme
                 mainLineLayout.setVisibility(View.VISIBLE);
                 sameCityLayout.setVisibility(View.GONE);
                 wholeNoJoinLayout.setVisibility(View.GONE);
-                bindTitleViews();
+                setupIntervalLists();
                 break;
             case "WHOLE_NO_JOIN":
                 // 全程包车（不拼货）
@@ -208,7 +208,7 @@ public class CarSrcTransPriceActivity extends LecAppBaseActivity<Entity> impleme
 
 
     // 103：按重量区间，104：按体积区间
-    private void bindTitleViews() {
+    private void setupIntervalLists() {
         // 103 and 104 select weight and volume mode. onDelete treats any type other than 103
         // as volume.
         weightAdapter = new CarSourceIntervalAdapter(this, null, 103, this);
@@ -537,7 +537,7 @@ public class CarSrcTransPriceActivity extends LecAppBaseActivity<Entity> impleme
             }
         });
 
-        onAddImageClick();
+        readIntentExtras();
     }
 
 }
