@@ -94,11 +94,11 @@ public class CarSourceIntervalAdapter extends SingleLayoutAdapter<CarSrcInterval
      * Only 103 selects the weight list; every other value selects the volume list.
      */
     public List<CarSrcInterval> getIntervals(int mode) {
-        return mode == 103 ? weightIntervals : volumeIntervals;
+        return mode == CarSourceListAdapter.WEIGHT_MODE ? weightIntervals : volumeIntervals;
     }
 
     public void setIntervals(int mode, List<CarSrcInterval> dataList) {
-        if (mode == 103) {
+        if (mode == CarSourceListAdapter.WEIGHT_MODE) {
             this.weightIntervals = dataList;
         } else {
             this.volumeIntervals = dataList;
@@ -118,7 +118,7 @@ public class CarSourceIntervalAdapter extends SingleLayoutAdapter<CarSrcInterval
 
         // 如果当前项的position>0,则需要显示删除按钮.
         if (position > 0) {
-            if (mode == 103) {
+            if (mode == CarSourceListAdapter.WEIGHT_MODE) {
                 item.rangeStart = weightIntervals.get(position - 1).rangeEnd;
             } else {
                 item.rangeStart = volumeIntervals.get(position - 1).rangeEnd;
@@ -152,7 +152,7 @@ public class CarSourceIntervalAdapter extends SingleLayoutAdapter<CarSrcInterval
                 NumberFormatUtils.formatNumber(endInterval, "#.####"));
 
         IntervalTextWatcher endWatcher;
-        if (mode == 103) {
+        if (mode == CarSourceListAdapter.WEIGHT_MODE) {
             endWatcher = new IntervalTextWatcher(3, etEnd, position, RANGE_TYPE);
         } else {
             endWatcher = new IntervalTextWatcher(2, etEnd, position, RANGE_TYPE);
@@ -233,7 +233,7 @@ public class CarSourceIntervalAdapter extends SingleLayoutAdapter<CarSrcInterval
      */
     public void setMode(int mode) {
         this.mode = mode;
-        if (this.mode == 103) {
+        if (this.mode == CarSourceListAdapter.WEIGHT_MODE) {
             if (weightIntervals == null || weightIntervals.size() == 0) {
                 weightIntervals = new ArrayList<CarSrcInterval>();
                 addEmptyInterval(weightIntervals);
@@ -282,8 +282,8 @@ public class CarSourceIntervalAdapter extends SingleLayoutAdapter<CarSrcInterval
                     //设置下一个区间的start
                     if (getCount() > position + 1) {
                         CarSrcInterval nextItem =
-                                mode == 103 ? weightIntervals.get(position + 1) : volumeIntervals
-                                        .get(position + 1);
+                                mode == CarSourceListAdapter.WEIGHT_MODE ? weightIntervals.get(position + 1)
+                                        : volumeIntervals.get(position + 1);
                         nextItem.rangeStart = item.rangeEnd;
                         SingleLayoutAdapter.ViewHolder nextHolder = holders.get(position + 1);
                         if (nextHolder != null) {

@@ -211,20 +211,20 @@ public class CarSrcTransPriceActivity extends LecAppBaseActivity<Entity> impleme
     private void setupIntervalLists() {
         // 103 and 104 select weight and volume mode. onDelete treats any type other than 103
         // as volume.
-        weightAdapter = new CarSourceIntervalAdapter(this, null, 103, this);
+        weightAdapter = new CarSourceIntervalAdapter(this, null, CarSourceListAdapter.WEIGHT_MODE, this);
         weightListView.setAdapter(weightAdapter);
 
-        volumeAdapter = new CarSourceIntervalAdapter(this, null, 104, this);
+        volumeAdapter = new CarSourceIntervalAdapter(this, null, CarSourceListAdapter.VOLUME_MODE, this);
         volumeListView.setAdapter(volumeAdapter);
         if (priceInfo != null) {
             // Normalise before handing the lists to the adapters so zero or -1 ends appear blank.
             normalizeIntervals(priceInfo.weightRangePrice);
             normalizeIntervals(priceInfo.volumeRangePrice);
-            weightAdapter.setIntervals(103,priceInfo.weightRangePrice);
-            volumeAdapter.setIntervals(104,priceInfo.volumeRangePrice);
+            weightAdapter.setIntervals(CarSourceListAdapter.WEIGHT_MODE,priceInfo.weightRangePrice);
+            volumeAdapter.setIntervals(CarSourceListAdapter.VOLUME_MODE,priceInfo.volumeRangePrice);
         }
-        weightAdapter.setMode(103);
-        volumeAdapter.setMode(104);
+        weightAdapter.setMode(CarSourceListAdapter.WEIGHT_MODE);
+        volumeAdapter.setMode(CarSourceListAdapter.VOLUME_MODE);
 
         // Resize both lists after their contents are set.
         ListViewUtils.setListViewHeightWithExtra(weightListView, 0);
@@ -390,7 +390,7 @@ public class CarSrcTransPriceActivity extends LecAppBaseActivity<Entity> impleme
     private boolean checkWeightIntervals(){
         List<CarSrcInterval> weightRangePriceDataList = new ArrayList<CarSrcInterval>();
         if (weightAdapter.isValid()) {
-            weightRangePriceDataList = weightAdapter.getIntervals(103);
+            weightRangePriceDataList = weightAdapter.getIntervals(CarSourceListAdapter.WEIGHT_MODE);
             // A null list from the adapter counts as no weight intervals entered.
             if (weightRangePriceDataList == null) {
                 showToast(R.string.empty_weight_interval);
@@ -425,7 +425,7 @@ public class CarSrcTransPriceActivity extends LecAppBaseActivity<Entity> impleme
     private boolean checkVolumeIntervals(){
         List<CarSrcInterval> volumeRangePriceDataList = new ArrayList<CarSrcInterval>();
         if (volumeAdapter.isValid()) {
-            volumeRangePriceDataList = volumeAdapter.getIntervals(104);
+            volumeRangePriceDataList = volumeAdapter.getIntervals(CarSourceListAdapter.VOLUME_MODE);
             if (volumeRangePriceDataList == null) {
                 showToast(R.string.empty_volume_interval);
                 return false;
@@ -489,7 +489,7 @@ public class CarSrcTransPriceActivity extends LecAppBaseActivity<Entity> impleme
     @Override
     public void onDelete(int position, int type) {
         CarSrcInterval interval;
-        if (type == 103) {
+        if (type == CarSourceListAdapter.WEIGHT_MODE) {
             // Look up the item first and remove it by object, then resize the list to the
             // remaining rows.
             interval = weightAdapter.getItem(position);
