@@ -202,17 +202,17 @@ public class CarSrcCarInfoActivity extends
         carCheckPresenter.checkCarExist(carNumber);
     }
 
-    private void onAddImageClick() {
+    private void initForm() {
         // Input watchers are attached here, so they are present whether or not a car was passed
         // in through the intent.
         addInputWatchers();
 
-        // The same "selectCarInfo" key carries the edited car back in bindTitleViews. Without it,
+        // The same "selectCarInfo" key carries the edited car back in returnCarInfo. Without it,
         // the form starts empty and the plate stays editable.
-        Serializable entity = getIntent().getSerializableExtra("selectCarInfo");
+        Serializable selectedCar = getIntent().getSerializableExtra("selectCarInfo");
 
-        if (entity != null) {
-            showCarInfo((RoadCarriers) entity);
+        if (selectedCar != null) {
+            showCarInfo((RoadCarriers) selectedCar);
         }
 
         loadLengthOptions();
@@ -404,7 +404,7 @@ public class CarSrcCarInfoActivity extends
         return true;
     }
 
-    private void bindTitleViews() {
+    private void returnCarInfo() {
         Intent intent = new Intent();
         intent.putExtra("selectCarInfo", roadCarriers);
         setResult(Activity.RESULT_OK, intent);
@@ -421,7 +421,7 @@ public class CarSrcCarInfoActivity extends
             if (!roadCarriers.platNumbers.equals(originalPlatNumber)) {
                 checkCarNumber(roadCarriers.platNumbers);
             } else {
-                bindTitleViews();
+                returnCarInfo();
             }
         }
     }
@@ -519,7 +519,7 @@ public class CarSrcCarInfoActivity extends
         // The car is returned only when the server explicitly answers false. A null answer is
         // treated as an existing plate.
         if (result.data.carNumExist != null && !result.data.carNumExist) {
-            bindTitleViews();
+            returnCarInfo();
         } else {
             showToast(R.string.car_src_car_number_exist);
         }
@@ -547,7 +547,7 @@ public class CarSrcCarInfoActivity extends
         // This must run before the plate check below, because showCarInfo sets plateNumberLocked.
         // The watcher is added after the plate is filled in, so the prefilled text is not
         // rewritten.
-        onAddImageClick();
+        initForm();
 
         // 车牌号输入自动转为大写
         if (!plateNumberLocked)
