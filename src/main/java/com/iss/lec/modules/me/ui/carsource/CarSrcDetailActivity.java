@@ -439,29 +439,29 @@ public class CarSrcDetailActivity extends LecAppBaseActivity<HighwayCapacityInfo
             // Only the first carrier is displayed. Fields from the detail are copied onto that
             // list element before display, so the element in detailInfo.roadCarriers is changed in
             // place.
-            RoadCarriers m = detailInfo.roadCarriers.get(0);
-            m.avgFuel = detailInfo.avgFuel;
-            m.powerType = detailInfo.powerType;
-            m.carLength = detailInfo.length;
-            m.platNumbers = detailInfo.platNumbers;
-            m.license = detailInfo.license;
-            m.certification = detailInfo.certification;
+            RoadCarriers carrier = detailInfo.roadCarriers.get(0);
+            carrier.avgFuel = detailInfo.avgFuel;
+            carrier.powerType = detailInfo.powerType;
+            carrier.carLength = detailInfo.length;
+            carrier.platNumbers = detailInfo.platNumbers;
+            carrier.license = detailInfo.license;
+            carrier.certification = detailInfo.certification;
 
             //附加信息
             if(detailInfo.additionalInfo != null){
                 // Flags are set when the additional info contains the localized resource text. A
                 // flag is only ever set to true here, never reset.
                 if(detailInfo.additionalInfo.contains(getString(R.string.carsr_other_add_car))){
-                    m.isAddCar = true;
+                    carrier.isAddCar = true;
                 }
                 if(detailInfo.additionalInfo.contains(getString(R.string.carsr_other_car_cold))){
-                    m.isCanCold = true;
+                    carrier.isCanCold = true;
                 }
                 if(detailInfo.additionalInfo.contains(getString(R.string.carsr_other_customs))){
-                    m.isHaiGuan = true;
+                    carrier.isHaiGuan = true;
                 }
             }
-            showCarrierInfo(m);
+            showCarrierInfo(carrier);
         }
 
         // 车源照片
@@ -540,7 +540,7 @@ public class CarSrcDetailActivity extends LecAppBaseActivity<HighwayCapacityInfo
      * This loads the detail for carSrcId and creates a new presenter on each call. It runs on
      * create and again after the change screen returns OK.
      */
-    private void onAddImageClick(){
+    private void loadDetail(){
         detailPresenter = new HighwayCapacityPresenter(this, this);
         detailPresenter.loadCapacityInfo(carSrcId);
     }
@@ -597,7 +597,7 @@ public class CarSrcDetailActivity extends LecAppBaseActivity<HighwayCapacityInfo
         // Reload only when REQUEST_CODE_CHANGE comes back with RESULT_OK. A cancelled edit keeps
         // the shown detail.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CHANGE) {
-            onAddImageClick();
+            loadDetail();
         }
     }
 
@@ -615,6 +615,6 @@ public class CarSrcDetailActivity extends LecAppBaseActivity<HighwayCapacityInfo
             finish();
         }
 
-        onAddImageClick();
+        loadDetail();
     }
 }
