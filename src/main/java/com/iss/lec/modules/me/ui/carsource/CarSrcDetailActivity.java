@@ -330,13 +330,13 @@ public class CarSrcDetailActivity extends LecAppBaseActivity<HighwayCapacityInfo
         // Adapters are created and attached once. Later refreshes only replace their intervals, so
         // the list views keep the same adapter.
         if(weightAdapter == null){
-            weightAdapter = new IntervalAdapter(this, null, 1);
+            weightAdapter = new IntervalAdapter(this, null, IntervalAdapter.WEIGHT_TYPE);
             weightListView.setAdapter(weightAdapter);
         }
         weightAdapter.setData(detailInfo.weightRangePrice);
 
         if(volumeAdapter == null){
-            volumeAdapter = new IntervalAdapter(this, null, 2);
+            volumeAdapter = new IntervalAdapter(this, null, IntervalAdapter.VOLUME_TYPE);
             volumeListView.setAdapter(volumeAdapter);
         }
         volumeAdapter.setData(detailInfo.volumeRangePrice);
