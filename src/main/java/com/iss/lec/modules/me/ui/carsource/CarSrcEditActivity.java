@@ -834,16 +834,16 @@ public class CarSrcEditActivity extends LecAppBaseActivity<Entity> implements Po
      * when an arrival address exists. Scopes are divided by 1000, so "5000" is shown as 5.
      */
     private void showCapacity( HighwayCapacityInfoVo vo) {
-        String mFrom,mTo;
+        String fromAddrCode,toAddrCode;
         if (!TextUtils.isEmpty(capacityInfo.departureProvince)) {
             startAddress = new Address(capacityInfo.departureProvince, capacityInfo.departureCity, capacityInfo.departureDistrict);
             startAddress.detailAddr = capacityInfo.departureAddress;
             startAddress.latitude = capacityInfo.departureLat;
             startAddress.longitude = capacityInfo.departureLng;
-            mFrom = LocationHelper.compactCode(
+            fromAddrCode = LocationHelper.compactCode(
                     capacityInfo.departureProvince + "-" +
                             capacityInfo.departureCity + "-" + capacityInfo.departureDistrict);
-            startAddrText.setText(mFrom);
+            startAddrText.setText(fromAddrCode);
             startDetailAddrText.setVisibility(View.VISIBLE);
             startDetailAddrText.setText(capacityInfo.departureAddress);
         }
@@ -854,10 +854,10 @@ public class CarSrcEditActivity extends LecAppBaseActivity<Entity> implements Po
             endAddress.latitude = capacityInfo.arrivalLat;
             endAddress.longitude = capacityInfo.arrivalLng;
 
-            mTo = LocationHelper.compactCode(
+            toAddrCode = LocationHelper.compactCode(
                     capacityInfo.arrivalProvince + "-" +
                             capacityInfo.arrivalCity + "-" + capacityInfo.arrivalDistrict);
-            endAddrText.setText(mTo);
+            endAddrText.setText(toAddrCode);
             endDetailAddrText.setVisibility(View.VISIBLE);
             endDetailAddrText.setText(capacityInfo.arrivalAddress);
         }
@@ -1057,8 +1057,8 @@ public class CarSrcEditActivity extends LecAppBaseActivity<Entity> implements Po
     }
 
     /**
-     * Runs after initMode2(), because updateVisibilityByServiceType() reads isNewCarSource, which
-     * initMode2() sets.
+     * Runs after initNewOrEdit(), because updateVisibilityByServiceType() reads isNewCarSource,
+     * which initNewOrEdit() sets.
      */
     private void initViews() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -1096,7 +1096,7 @@ public class CarSrcEditActivity extends LecAppBaseActivity<Entity> implements Po
     /**
      * 有车源 id 时为编辑，否则为新增
      */
-    private void initMode2() {
+    private void initNewOrEdit() {
         // An id in the intent means edit mode, where the record is loaded and then bound through
         // onHighwayCapacityRefreshResult(). Without an id an empty record is created and the
         // contact is prefilled.
@@ -1176,7 +1176,7 @@ public class CarSrcEditActivity extends LecAppBaseActivity<Entity> implements Po
      * Reports success, returns RESULT_OK to the caller and closes the screen.
      */
     @Override
-    public void onHighwayCapacityQueryResult(ResultEntityV2<HighwayCapacityInfoVo> file) {
+    public void onHighwayCapacityQueryResult(ResultEntityV2<HighwayCapacityInfoVo> result) {
         if (isNewCarSource) {
             showMessage(getString(R.string.save_car_source_send_success));
         } else {
@@ -1187,9 +1187,9 @@ public class CarSrcEditActivity extends LecAppBaseActivity<Entity> implements Po
     }
 
     @Override
-    public void onHighwayCapacityQueryError(ResultEntityV2<HighwayCapacityInfoVo> file) {
+    public void onHighwayCapacityQueryError(ResultEntityV2<HighwayCapacityInfoVo> result) {
         submitting = false;
-        handleResult(file);
+        handleResult(result);
     }
 
     @Override
@@ -1200,15 +1200,15 @@ public class CarSrcEditActivity extends LecAppBaseActivity<Entity> implements Po
     }
 
     @Override
-    public void onHighwayCapacityRefreshResult(ResultEntityV2<HighwayCapacityInfoVo> file) {
+    public void onHighwayCapacityRefreshResult(ResultEntityV2<HighwayCapacityInfoVo> result) {
         // The loaded record replaces capacityInfo, and later submits write into this same object.
-        capacityInfo = file.data;
+        capacityInfo = result.data;
         onCapacityLoaded();
     }
 
     @Override
-    public void onHighwayCapacityRefreshError(ResultEntityV2<HighwayCapacityInfoVo> file) {
-        handleResult(file);
+    public void onHighwayCapacityRefreshError(ResultEntityV2<HighwayCapacityInfoVo> result) {
+        handleResult(result);
     }
 
     @Override
@@ -1283,7 +1283,7 @@ public class CarSrcEditActivity extends LecAppBaseActivity<Entity> implements Po
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_carsrc_add);
         locationHelper = LocationHelper.getInstance(this);
-        initMode2();
+        initNewOrEdit();
         initViews();
     }
 
