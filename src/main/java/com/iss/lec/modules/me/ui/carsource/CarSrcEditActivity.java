@@ -416,13 +416,11 @@ public class CarSrcEditActivity extends LecAppBaseActivity<Entity> implements Po
      * 揽货区域
      */
     private void showCatchAreas() {
-        String catchAreas = joinAreaNames(startAreas);
-        catchAreasText.setText(catchAreas);
+        catchAreasText.setText(joinAreaNames(startAreas));
     }
 
     private void showTargetAreas() {
-        String targetAreas1 = joinAreaNames(targetAreas);
-        targetAreasText.setText(targetAreas1);
+        targetAreasText.setText(joinAreaNames(targetAreas));
     }
 
     /**
@@ -1217,8 +1215,7 @@ public class CarSrcEditActivity extends LecAppBaseActivity<Entity> implements Po
     }
 
     public boolean hasImages() {
-        List<UploadImageEntity> localImages = carImageAdapter.getLocalImages();
-        return localImages.size() > 0;
+        return carImageAdapter.getLocalImages().size() > 0;
     }
 
     @Override
