@@ -18,7 +18,7 @@ public class PointsDetailPresenter
 
     private DriverBaseNetTask<PointsDetails, ResultEntityV2<PointsDetails>> request;
 
-    private boolean pendingRefresh;
+    private boolean showLoading;
 
     public PointsDetailPresenter(Context context, PointsDetailListener listener) {
         super(context, listener);
@@ -34,7 +34,7 @@ public class PointsDetailPresenter
             if (!isLoggedIn()) {
                 listener.logout();
             } else {
-                pendingRefresh = showLoading;
+                this.showLoading = showLoading;
                 request = new DriverBaseNetTask<PointsDetails, ResultEntityV2<PointsDetails>>(appContext, this,
                         633);
                 request.execute(new PointsDetails[]{params});
@@ -69,7 +69,7 @@ public class PointsDetailPresenter
     @Override
     public void onFinish() {
         PointsDetailListener listener = getView();
-        if (listener != null && pendingRefresh) {
+        if (listener != null && showLoading) {
             listener.onLoadingStarted();
         }
     }
