@@ -42,13 +42,13 @@ public class OrderLiquidationActivity extends LecAppBaseActivity<OrderLiquidatio
      * The progress dialog shows only until the first result arrives, so later refreshes and
      * load-more calls rely on the list's own indicators.
      */
-    private boolean shouldReload = true;
+    private boolean firstLoad = true;
 
     /**
      * Sends the query held in entity. Only a first-page load calls initPageParam; for later pages,
      * onLoadMore has already advanced pageNum. Each call makes a new presenter.
      */
-    private void onAddImageClick() {
+    private void loadLiquidations() {
         if(entity==null){
             entity = new OrderLiquidation();
         }
@@ -61,7 +61,7 @@ public class OrderLiquidationActivity extends LecAppBaseActivity<OrderLiquidatio
 
     @Override
     public void onLoadSuccess(ResultEntityV2<OrderLiquidation> result) {
-        shouldReload = false;
+        firstLoad = false;
         listView.stopRefresh();
         listView.stopLoadMore();
         List<OrderLiquidation> liquidations = result.dataList;
@@ -91,7 +91,7 @@ public class OrderLiquidationActivity extends LecAppBaseActivity<OrderLiquidatio
 
     @Override
     public void onLoadFailure(ResultEntityV2<OrderLiquidation> result) {
-        shouldReload = false;
+        firstLoad = false;
         listView.stopRefresh();
         listView.stopLoadMore();
         if(firstPage){
@@ -135,7 +135,7 @@ public class OrderLiquidationActivity extends LecAppBaseActivity<OrderLiquidatio
         listView.setOnRefreshListener(this);
         listView.setOnItemClickListener(this);
 
-        onAddImageClick();
+        loadLiquidations();
     }
 
     @Override
@@ -156,13 +156,13 @@ public class OrderLiquidationActivity extends LecAppBaseActivity<OrderLiquidatio
         // or failed page.
         entity.pageNum++;
         firstPage = false;
-        onAddImageClick();
+        loadLiquidations();
     }
 
     @Override
     public void onRefresh() {
         firstPage = true;
-        onAddImageClick();
+        loadLiquidations();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class OrderLiquidationActivity extends LecAppBaseActivity<OrderLiquidatio
 
     @Override
     public void onLoadingStarted() {
-        if(shouldReload){
+        if(firstLoad){
             showProgress();
         }
     }

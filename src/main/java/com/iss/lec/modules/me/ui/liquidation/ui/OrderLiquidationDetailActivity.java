@@ -91,7 +91,7 @@ public class OrderLiquidationDetailActivity extends LecAppBaseActivity<OrderLiqu
      * Fills every field from the extra. If the extra is missing or null, the layout is left as
      * inflated.
      */
-    private void onAddImageClick(){
+    private void fillDetail(){
         final Intent intent = getIntent();
         if(intent.hasExtra("order_liquidation")){
             OrderLiquidation liquidation = (OrderLiquidation) intent
@@ -158,6 +158,6 @@ public class OrderLiquidationDetailActivity extends LecAppBaseActivity<OrderLiqu
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_liquidation_detail);
         setTitleRes(R.string.order_liquidation_detail);
-        onAddImageClick();
+        fillDetail();
     }
 }

@@ -35,9 +35,9 @@ public class OrderResultActivity extends LecAppBaseActivity<OrderLiquidation>
     private OrderLiquidationAdapter adapter;
     private OrderLiquidationPresenter presenter;
     private boolean firstPage = true;
-    private boolean shouldReload = true;
+    private boolean firstLoad = true;
 
-    private void onAddImageClick() {
+    private void loadLiquidations() {
         if(entity==null){
             entity = new OrderLiquidation();
         }
@@ -50,7 +50,7 @@ public class OrderResultActivity extends LecAppBaseActivity<OrderLiquidation>
 
     @Override
     public void onLoadSuccess(ResultEntityV2<OrderLiquidation> result) {
-        shouldReload = false;
+        firstLoad = false;
         listView.stopRefresh();
         listView.stopLoadMore();
         List<OrderLiquidation> liquidations = result.dataList;
@@ -79,7 +79,7 @@ public class OrderResultActivity extends LecAppBaseActivity<OrderLiquidation>
 
     @Override
     public void onLoadFailure(ResultEntityV2<OrderLiquidation> result) {
-        shouldReload = false;
+        firstLoad = false;
         listView.stopRefresh();
         listView.stopLoadMore();
         if(firstPage){
@@ -108,7 +108,7 @@ public class OrderResultActivity extends LecAppBaseActivity<OrderLiquidation>
         setTitleRes(R.string.order_liquidation);
         Intent intent = getIntent();
         // The extra is written by OrderSearchActivity under EXTRA_ORDER_LIQUIDATION. If it is
-        // absent, entity stays null and onAddImageClick queries with a new, empty
+        // absent, entity stays null and loadLiquidations queries with a new, empty
         // OrderLiquidation.
         entity = (OrderLiquidation)intent.getSerializableExtra("OrderLiquidationDetail");
         adapter = new OrderLiquidationAdapter(this,null);
@@ -117,7 +117,7 @@ public class OrderResultActivity extends LecAppBaseActivity<OrderLiquidation>
         listView.setOnRefreshListener(this);
         listView.setOnItemClickListener(this);
 
-        onAddImageClick();
+        loadLiquidations();
     }
 
     @Override
@@ -137,13 +137,13 @@ public class OrderResultActivity extends LecAppBaseActivity<OrderLiquidation>
         // or fails.
         entity.pageNum++;
         firstPage = false;
-        onAddImageClick();
+        loadLiquidations();
     }
 
     @Override
     public void onRefresh() {
         firstPage = true;
-        onAddImageClick();
+        loadLiquidations();
     }
 
     @Override
@@ -153,9 +153,9 @@ public class OrderResultActivity extends LecAppBaseActivity<OrderLiquidation>
 
     @Override
     public void onLoadingStarted() {
-        // Progress is shown only before the first result; shouldReload is cleared by both result
+        // Progress is shown only before the first result; firstLoad is cleared by both result
         // handlers.
-        if(shouldReload){
+        if(firstLoad){
             showProgress();
         }
     }
