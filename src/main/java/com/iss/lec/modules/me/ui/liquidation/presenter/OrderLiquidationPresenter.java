@@ -18,8 +18,8 @@ public class OrderLiquidationPresenter extends LoginAwarePresenter<OrderLiquidat
 
     private DriverBaseNetTask<OrderLiquidation, ResultEntityV2<OrderLiquidation>> requestTask;
 
-    public OrderLiquidationPresenter(Context introducer, OrderLiquidationView callback) {
-        super(introducer, callback);
+    public OrderLiquidationPresenter(Context context, OrderLiquidationView callback) {
+        super(context, callback);
     }
 
 

@@ -81,7 +81,7 @@ public class OrderSearchActivity extends LecAppBaseActivity<OrderLiquidation> im
             @Override
             public void onItemSelected(EnumObject status) {
                 selectedStatus = status;
-                // The label shows the status value, while bindTitleViews puts the status code into
+                // The label shows the status value, while buildQuery puts the status code into
                 // the query.
                 statusView.setText(selectedStatus.value);
             }
@@ -89,7 +89,7 @@ public class OrderSearchActivity extends LecAppBaseActivity<OrderLiquidation> im
         statusDialog.show();
     }
 
-    private void onAddImageClick(){
+    private void showDatePicker(){
     	// Picker for the start or end date, reaching back ten years from the current year. Any
     	// dateFieldType other than start or end anchors it to yearView.
     	datePicker = DateTimePicker.newInstance(this, 3, dateListener);
@@ -118,7 +118,7 @@ public class OrderSearchActivity extends LecAppBaseActivity<OrderLiquidation> im
 	 * false and clears hasSearchCondition when only one of the start and end times is filled, and
 	 * the toast names the missing one.
 	 */
-	private boolean bindTitleViews() {
+	private boolean buildQuery() {
 		entity = new OrderLiquidation();
 		hasSearchCondition = false;
         if(selectedStatus != null){
@@ -226,14 +226,14 @@ public class OrderSearchActivity extends LecAppBaseActivity<OrderLiquidation> im
 		switch (view.getId()){
 			case R.id.tv_order_end_time:
 				dateFieldType = PICK_END_TIME;
-				onAddImageClick();
+				showDatePicker();
 				break;
 			case R.id.tv_choose_order_status:
 				loadStatusOptions();
 				break;
 			case R.id.tv_order_start_time:
 				dateFieldType = PICK_START_TIME;
-				onAddImageClick();
+				showDatePicker();
 				break;
 			case R.id.tv_order_year:
 				dateFieldType = PICK_YEAR;
@@ -242,7 +242,7 @@ public class OrderSearchActivity extends LecAppBaseActivity<OrderLiquidation> im
 			// The order matters: first the paired-date check, then at least one criterion, then
 			// the date order. Only then is the result screen opened.
 			case R.id.btn_look_for:
-				if(bindTitleViews()){
+				if(buildQuery()){
 					if(hasSearchCondition){
 						if(validateDateRange()){
 							Intent intent = new Intent(this,OrderResultActivity.class);
