@@ -23,9 +23,9 @@ public class VipInterestAdapter extends RecyclerView.Adapter{
     private List<VipInterestsRuleVO> interestRules;
     private int ruleIndex;
 
-    public VipInterestAdapter(Context context, List<VipInterestsVO> interots, int ruleIndex) {
+    public VipInterestAdapter(Context context, List<VipInterestsVO> interestList, int ruleIndex) {
         inflater = LayoutInflater.from(context);
-        interests = interots;
+        interests = interestList;
         // Rules are read from the static field when the adapter is created. ruleIndex picks one
         // rule for every row and must be within that list.
         interestRules = VipInterestsActivity.vipInterestsRules;

@@ -32,7 +32,7 @@ public class VipLevelDetailAdapter extends MultiLayoutAdapter<VipLevelDetailVO> 
         ImageView startImage = (ImageView) viewHolder.getView(R.id.tv_order_track_location);
         TextView startLine = (TextView) viewHolder.getView(R.id.tv_start_line);
         TextView textRuleContent = ((TextView) viewHolder.getView(R.id.tv_rule_desc));
-        TextView textActGro = ((TextView) viewHolder.getView(R.id.tv_data_source));
+        TextView textDataSource = ((TextView) viewHolder.getView(R.id.tv_data_source));
         TextView textContent = ((TextView) viewHolder.getView(R.id.tv_growth_act));
         TextView textTime = ((TextView) viewHolder.getView(R.id.tv_time));
 
@@ -46,7 +46,7 @@ public class VipLevelDetailAdapter extends MultiLayoutAdapter<VipLevelDetailVO> 
             startImage.setImageResource(R.drawable.ic_flow_bottom);
             startLine.setVisibility(View.VISIBLE);
         }
-        textActGro.setText(null != item.ruleDesc ? item.ruleDesc : "");
+        textDataSource.setText(null != item.ruleDesc ? item.ruleDesc : "");
         // A null actgrowths shows "0", not an empty text.
         textContent.setText(null != item.actgrowths ? String.valueOf(item.actgrowths) : "0");
         if (!TextUtils.isEmpty(item.lastUpdateUser)) {
