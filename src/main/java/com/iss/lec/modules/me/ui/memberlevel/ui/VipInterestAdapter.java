@@ -40,8 +40,7 @@ public class VipInterestAdapter extends RecyclerView.Adapter{
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        VipInterestViewHolder machievementViewHolder = (VipInterestViewHolder) holder;
-        bindViewHolder(machievementViewHolder, position);
+        bindViewHolder((VipInterestViewHolder) holder, position);
     }
 
     @Override
