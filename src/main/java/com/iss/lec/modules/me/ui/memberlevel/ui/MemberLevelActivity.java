@@ -71,7 +71,7 @@ public class MemberLevelActivity extends LecAppBaseActivity<VipInfoResVO> implem
     private VipInfoPresenter vipInfoPresenter;
 
     @ViewInject(click = "onClick", id = R.id.iv_me_member_back)
-    private ImageView backButton2;
+    private ImageView memberBackButton;
 
     @ViewInject(id = R.id.iv_me_member_logo)
     private MMCircleImageView avatarView;
@@ -126,7 +126,7 @@ public class MemberLevelActivity extends LecAppBaseActivity<VipInfoResVO> implem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mine_activity_my_member_level);
         hideTitleBar();
-        onAddImageClick();
+        fillHeaderFromAccount();
         // The header is filled from the cached account first, so it shows before the network
         // request returns.
         loadVipInfo();
@@ -253,7 +253,7 @@ public class MemberLevelActivity extends LecAppBaseActivity<VipInfoResVO> implem
     /**
      * 设置头像
      */
-    private void onAddImageClick() {
+    private void fillHeaderFromAccount() {
         // 设置头像
         Account account = AccountCache.getAccount(this);
         if (account != null) {
@@ -346,12 +346,12 @@ public class MemberLevelActivity extends LecAppBaseActivity<VipInfoResVO> implem
             // 跳转到信用等级列表页面
             case R.id.tv_my_member_sender_credit:
                 //  跳转到信用等级列表页面
-                Intent creditActivity = new Intent(this, MyCreditActivity.class);
+                Intent creditIntent = new Intent(this, MyCreditActivity.class);
                 // MyCreditActivity reads the credit total from GROWTH_VALUE_KEY with
                 // getDoubleExtra, not from CREDIT_TOTAL_KEY.
-                creditActivity.putExtra(GROWTH_VALUE_KEY, this.creditTotal);
-                creditActivity.putExtra(CREDIT_TOTAL_KEY, 0);
-                startActivity(creditActivity);
+                creditIntent.putExtra(GROWTH_VALUE_KEY, this.creditTotal);
+                creditIntent.putExtra(CREDIT_TOTAL_KEY, 0);
+                startActivity(creditIntent);
                 break;
             case R.id.iv_me_member_back:
                 finish();
