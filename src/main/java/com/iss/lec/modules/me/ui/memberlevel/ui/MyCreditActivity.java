@@ -119,7 +119,7 @@ public class MyCreditActivity extends LecAppBaseActivity<CreditLevelVO> implemen
         }
         // Starts the first load on the driver tab. Refresh and load-more listeners are attached
         // only afterwards.
-        inflateContent(COMMENT_TYPE_DRIVER);
+        switchTab(COMMENT_TYPE_DRIVER);
         commentListView.setOnRefreshListener(this);
         commentListView.setOnLoadMoreListener(this);
     }
@@ -166,7 +166,7 @@ public class MyCreditActivity extends LecAppBaseActivity<CreditLevelVO> implemen
      * @param : type:int
      * @Description 功能说明： 切换评论tab
      */
-    private void inflateContent(int type) {
+    private void switchTab(int type) {
         commentType = type;
         driverTabView.setSelected(type == COMMENT_TYPE_DRIVER);
         mineTabView.setSelected(type == COMMENT_TYPE_MINE);
@@ -179,7 +179,7 @@ public class MyCreditActivity extends LecAppBaseActivity<CreditLevelVO> implemen
     /**
      * @Description 功能说明： 列表为空时显示空视图
      */
-    private void onAddImageClick() {
+    private void updateEmptyView() {
         // The empty image follows the adapter's row count, not the last response.
         if (commentAdapter.getCount() < 1) {
             emptyView.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public class MyCreditActivity extends LecAppBaseActivity<CreditLevelVO> implemen
                 // 追加数据到显示列表
                 commentAdapter.appendData(commentList);
             }
-            onAddImageClick();
+            updateEmptyView();
             isFirstLoad = false;
         }
     }
@@ -249,7 +249,7 @@ public class MyCreditActivity extends LecAppBaseActivity<CreditLevelVO> implemen
         } else {
             handleResult(result);
         }
-        onAddImageClick();
+        updateEmptyView();
     }
 
     @Override
@@ -273,10 +273,10 @@ public class MyCreditActivity extends LecAppBaseActivity<CreditLevelVO> implemen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_my_credit_comment_form_driver:
-                inflateContent(COMMENT_TYPE_DRIVER);
+                switchTab(COMMENT_TYPE_DRIVER);
                 break;
             case R.id.tv_my_credit_comment_from_mine:
-                inflateContent(COMMENT_TYPE_MINE);
+                switchTab(COMMENT_TYPE_MINE);
                 break;
             default:
                 break;
