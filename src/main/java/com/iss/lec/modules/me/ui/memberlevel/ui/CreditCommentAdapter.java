@@ -59,7 +59,7 @@ public class CreditCommentAdapter extends MultiLayoutAdapter<CommentVO> {
         //角色为2时显示被评价人，否则显示评价人
         TextView vehicleTV = ((TextView) viewHolder.getView(R.id.tv_mine_credit_comment_item_carrier));
         // Role 2 shows the person evaluated; any other role shows the commenter.
-        if (role == 2) {
+        if (role == MyCreditActivity.COMMENT_TYPE_MINE) {
             vehicleTV.setText(item.evaluatedPerson);
         } else {
             vehicleTV.setText(item.commenter);
