@@ -36,20 +36,20 @@ public class VipLevelDetailPresenter extends LoginAwarePresenter<VipLevelDetailC
 	}
 
 	@Override
-	public void onResult(ResultEntityV2<VipLevelDetailVO> creditLevelVO) {
+	public void onResult(ResultEntityV2<VipLevelDetailVO> result) {
 		VipLevelDetailCallback callback = this.getView();
 		if (callback != null) {
 			// A missing result is reported as a server error (40001) through onVipLevelDetailFailed.
 			callback.onLoadingFinished();
-			if (creditLevelVO == null) {
+			if (result == null) {
 				callback.onVipLevelDetailFailed(new ResultEntityV2<VipLevelDetailVO>(40001));
 			} else {
-				int rcode = creditLevelVO.rcode;
+				int rcode = result.rcode;
 				// Only rcode 0 is success. Any other code goes to onVipLevelDetailFailed.
 				if (rcode == 0) {
-					callback.onVipLevelDetailLoaded(creditLevelVO);
+					callback.onVipLevelDetailLoaded(result);
 				}else {
-					callback.onVipLevelDetailFailed(creditLevelVO);
+					callback.onVipLevelDetailFailed(result);
 				}
 			}
 		}
