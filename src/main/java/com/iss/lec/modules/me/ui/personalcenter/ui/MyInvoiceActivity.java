@@ -145,12 +145,12 @@ public class MyInvoiceActivity extends LecAppBaseActivity<InvoiceInfo> implement
      */
     private void showInvoiceTypeDialog(boolean showProfessional) {
         // The dialog opens with the current type pre-checked. A pick is applied straight to the
-        // form through inflateContent.
+        // form through applyInvoiceType.
         new InvoiceTypeDialog(this, invoiceType, showProfessional) {
 
             @Override
             public void onTypeSelected(int invoiceType) {
-                inflateContent(invoiceType);
+                applyInvoiceType(invoiceType);
             }
         }.show();
     }
@@ -175,15 +175,15 @@ public class MyInvoiceActivity extends LecAppBaseActivity<InvoiceInfo> implement
      * 根据编号填充对应内容
      * @param invoiceType
      */
-    private void inflateContent(int invoiceType) {
+    private void applyInvoiceType(int invoiceType) {
         // The field is stored before the switch, so submission sees the new value even when it
-        // falls to the default branch. 0 means no type is chosen, and onAddImageClick then refuses
-        // to submit.
+        // falls to the default branch. 0 means no type is chosen, and validateInvoiceInfo then
+        // refuses to submit.
         this.invoiceType = invoiceType;
         switch (invoiceType) {
             // Electronic invoices are not mailed here. The send checkbox is cleared and hidden, so
-            // onAddImageClick nulls the mailing fields. Bank, account and phone labels show only
-            // for userType "2".
+            // validateInvoiceInfo nulls the mailing fields. Bank, account and phone labels show
+            // only for userType "2".
             case InvoiceTypeDialog.TYPE_ELECTRIC:
                 invoiceTypeView.setText(R.string.type_invoice_electric);
                 sendInfoCheckBox.setChecked(false);
@@ -218,7 +218,7 @@ public class MyInvoiceActivity extends LecAppBaseActivity<InvoiceInfo> implement
     /**
      * 加载发票信息
      */
-    private void bindTitleViews() {
+    private void loadInvoiceInfo() {
         // Loading is asynchronous. Results arrive in onInvoiceLoaded or onInvoiceLoadFailed.
         invoicePresenter = new InvoicePresenter(this, this);
         invoicePresenter.requestInvoice();
@@ -296,8 +296,8 @@ public class MyInvoiceActivity extends LecAppBaseActivity<InvoiceInfo> implement
         // form keeps these defaults.
         sendInfoCheckBox.setVisibility(View.GONE);
         invoiceTypeView.setText(R.string.choose_invoice_type);
-        // pointLabel is shown only for userType "2", which onAddImageClick also requires to fill
-        // bank name, account and phone.
+        // pointLabel is shown only for userType "2", which validateInvoiceInfo also requires to
+        // fill bank name, account and phone.
         if ("2".equals(userType)) {
             pointLabel.setVisibility(View.VISIBLE);
             setInvoiceLabelsVisible(true);
@@ -306,7 +306,7 @@ public class MyInvoiceActivity extends LecAppBaseActivity<InvoiceInfo> implement
         }
 
         if (null != data) {
-            // The checkbox must be set before inflateContent runs below. The professional branch
+            // The checkbox must be set before applyInvoiceType runs below. The professional branch
             // reads it to show or hide the mailing block, and the electronic and default branches
             // clear it.
             if (!TextUtils.isEmpty(data.isNeedSend) && "1".equals(data.isNeedSend)) {
@@ -324,7 +324,7 @@ public class MyInvoiceActivity extends LecAppBaseActivity<InvoiceInfo> implement
                 sendInfoCheckBox.setVisibility(View.GONE);
                 invoiceInfoLayout.setVisibility(View.GONE);
             } else {
-                inflateContent(data.invoiceType);
+                applyInvoiceType(data.invoiceType);
             }
 
             // When the server value is empty, the field keeps the account user name filled in by
@@ -383,7 +383,7 @@ public class MyInvoiceActivity extends LecAppBaseActivity<InvoiceInfo> implement
 
     @Override
     public void onInvoiceLoaded(ResultEntityV2<InvoiceInfo> resultEntity) {
-        // entity is replaced even when the data is null. In that case onAddImageClick builds a
+        // entity is replaced even when the data is null. In that case validateInvoiceInfo builds a
         // fresh InvoiceInfo.
         entity = resultEntity.data;
         // 填充表单
@@ -402,7 +402,7 @@ public class MyInvoiceActivity extends LecAppBaseActivity<InvoiceInfo> implement
             // This validates the form and writes it into entity, then returns RESULT_OK without
             // calling the submit presenter.
             case R.id.tv_add_action_finish:
-                if (onAddImageClick()) {
+                if (validateInvoiceInfo()) {
                     Intent intent = new Intent();
                     setResult(RESULT_OK, intent);
                     finish();
@@ -461,7 +461,7 @@ public class MyInvoiceActivity extends LecAppBaseActivity<InvoiceInfo> implement
      * returns false. Fields are written as they pass, so a failed check leaves entity partly
      * updated.
      */
-    public boolean onAddImageClick() {
+    public boolean validateInvoiceInfo() {
         if(null == entity){
             entity = new InvoiceInfo();
         }
@@ -594,7 +594,7 @@ public class MyInvoiceActivity extends LecAppBaseActivity<InvoiceInfo> implement
      */
     public void submitInvoice() {
         // Nothing is sent unless validation passes.
-        if (onAddImageClick()) {
+        if (validateInvoiceInfo()) {
             submitPresenter = new InvoiceSubmitPresenter(this, this);
             submitPresenter.submitInvoice(entity);
         }
@@ -608,7 +608,7 @@ public class MyInvoiceActivity extends LecAppBaseActivity<InvoiceInfo> implement
     @Override
     public void onClick(View v) {
         // This is the title-bar commit button. submitInvoice validates again before sending.
-        if(onAddImageClick()){
+        if(validateInvoiceInfo()){
             submitInvoice();
         }
 
@@ -630,7 +630,7 @@ public class MyInvoiceActivity extends LecAppBaseActivity<InvoiceInfo> implement
             acceptorNameInput.setText(user.userName);
             addressFormatter = LocationHelper.getInstance(this);
             rightButton.setOnClickListener(this);
-            bindTitleViews();
+            loadInvoiceInfo();
         }
     }
 
