@@ -132,7 +132,7 @@ public class InvoiceOrderActivity extends LecAppBaseActivity<InvoiceInfo> implem
     private void applyInvoiceType(int invoiceType) {
         this.invoiceType = invoiceType;
         switch (invoiceType) {
-            case 2:
+            case InvoiceTypeDialog.TYPE_PROFESSIONAL:
                 invoiceTypeView.setText(R.string.type_invoice_professional);
                 sendInvoiceInfoCheck.setVisibility(View.VISIBLE);
                 // The mailing section follows whatever the user already set on the checkbox
@@ -144,7 +144,7 @@ public class InvoiceOrderActivity extends LecAppBaseActivity<InvoiceInfo> implem
                 }
                 setLabelsVisible(true);
                 break;
-            case 3:
+            case InvoiceTypeDialog.TYPE_ELECTRIC:
                 invoiceTypeView.setText(R.string.type_invoice_electric);
                 sendInvoiceInfoCheck.setChecked(false);
                 sendInvoiceInfoCheck.setVisibility(View.GONE);
@@ -408,7 +408,7 @@ public class InvoiceOrderActivity extends LecAppBaseActivity<InvoiceInfo> implem
             return false;
         }
         // Type 2 is sent as "20", and any other nonzero type, in practice 3, as "30".
-        invoiceOrder.invoiceType = 2 == invoiceType ? "20" : "30";
+        invoiceOrder.invoiceType = InvoiceTypeDialog.TYPE_PROFESSIONAL == invoiceType ? "20" : "30";
         if ("2".equals(userType)) {
             if (TextUtils.isEmpty(tel)) {
                 showToast(R.string.input_phone);
