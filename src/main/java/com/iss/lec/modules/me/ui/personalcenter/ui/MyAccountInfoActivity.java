@@ -441,10 +441,10 @@ public class MyAccountInfoActivity extends LecAppBaseActivity<Account> implement
                 public void onSexSelected(int sexCode) {
                     // Code 100 stores sex "1" and 101 stores "0", matching how fillAccountInfo
                     // reads them.
-                    if (sexCode == 100) {
+                    if (sexCode == SexSelectDialog.SEX_MALE) {
                         sexText.setText(getString(R.string.male));
                         entity.sex = "1";
-                    } else if (sexCode == 101) {
+                    } else if (sexCode == SexSelectDialog.SEX_FEMALE) {
                         sexText.setText(getString(R.string.female));
                         entity.sex = "0";
                     }
