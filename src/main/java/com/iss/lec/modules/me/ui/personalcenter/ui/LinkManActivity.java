@@ -190,8 +190,7 @@ public class LinkManActivity extends LecAppBaseActivity<AccountLinkerEntity> imp
         // This key must match the one MyAccountInfoActivity puts the linker info under.
         Serializable extra = intent.getSerializableExtra("account_linker_info");
         if (extra != null) {
-            AccountLinkerEntity linkerEntity = (AccountLinkerEntity) extra;
-            fillForm(linkerEntity);
+            fillForm((AccountLinkerEntity) extra);
         }
     }
 
