@@ -30,7 +30,7 @@ abstract class AccountLinkerPresenter<T extends LogoutCallback> extends LoginAwa
      * Does nothing with no view attached; when logged out it calls logout and sends no request.
      */
     void linkAccount(AccountLinkerEntity linker, int methodId) {
-        T view = (T) getView();
+        T view = getView();
         if (null != view) {
             if (!isLoggedIn()) {
                 view.logout();
@@ -44,7 +44,7 @@ abstract class AccountLinkerPresenter<T extends LogoutCallback> extends LoginAwa
 
     @Override
     public void onResult(ResultEntityV2<AccountLinkerEntity> result) {
-        T view = (T) getView();
+        T view = getView();
         if (null != view) {
             view.onLoadingFinished();
             handleLinkerResult(view, result);
@@ -62,7 +62,7 @@ abstract class AccountLinkerPresenter<T extends LogoutCallback> extends LoginAwa
 
     @Override
     public void onFinish() {
-        T view = (T) getView();
+        T view = getView();
         if (null != view) {
             view.onLoadingStarted();
         }
