@@ -90,8 +90,7 @@ public class SettingActivity extends LecAppBaseActivity
 	 */
 	private void openActivity(Class<?> activity)
 	{
-		Intent i = new Intent(this, activity);
-		startActivity(i);
+		startActivity(new Intent(this, activity));
 	}
 
 	/**
