@@ -164,11 +164,11 @@ public class ModifyPasswordActivity extends LecAppBaseActivity implements View.O
 		if (validatePasswords(oldPassword, newPassword, confirmPassword))
 		{
 			// 初始化请求实体
-			String newOldPassword = DigestUtil.digest(oldPassword).toLowerCase(Locale.getDefault());
-			String newNewPassword = DigestUtil.digest(newPassword).toLowerCase(Locale.getDefault());
+			String oldPasswordDigest = DigestUtil.digest(oldPassword).toLowerCase(Locale.getDefault());
+			String newPasswordDigest = DigestUtil.digest(newPassword).toLowerCase(Locale.getDefault());
 			account = new Account();
-			account.password = newOldPassword; // 旧密码
-			account.newPassword = newNewPassword; // 新密码
+			account.password = oldPasswordDigest; // 旧密码
+			account.newPassword = newPasswordDigest; // 新密码
 			// 初始化请求任务
 			requestTask = new DriverBaseNetTask<Account, ResultEntityV2<Account>>(this, submitCallback, 504);
 
