@@ -151,7 +151,7 @@ public class ModifyMobileActivity extends LecAppBaseActivity<Account> implements
 	{
 
 		@Override
-		public void onTick(final int i)
+		public void onTick(final int secondsLeft)
 		{
 			// Views are updated through runOnUiThread because they must only be touched on the UI
 			// thread.
@@ -161,7 +161,7 @@ public class ModifyMobileActivity extends LecAppBaseActivity<Account> implements
 				@Override
 				public void run()
 				{
-					sendCodeButton.setText(getString(R.string.retrieve_resend_code, Integer.valueOf(i)));
+					sendCodeButton.setText(getString(R.string.retrieve_resend_code, Integer.valueOf(secondsLeft)));
 				}
 			});
 		}
