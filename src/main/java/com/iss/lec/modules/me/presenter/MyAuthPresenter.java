@@ -69,7 +69,7 @@ public class MyAuthPresenter extends BasePresenter<MyAuthCallback> {
 
             // 网络请求结束后调用
             @Override
-            public void onResult(ResultEntityV2<MyAuth> monitorDataResponse) {
+            public void onResult(ResultEntityV2<MyAuth> result) {
 
                 MyAuthCallback view = getView();
                 if (view == null) {
@@ -77,45 +77,45 @@ public class MyAuthPresenter extends BasePresenter<MyAuthCallback> {
                 }
 
                 view.onLoadingFinished();
-                if (null == monitorDataResponse) {
+                if (null == result) {
                     // 提交网络请求失败
                     return;
                 }
                 // 编码成功
-                if (Integer.valueOf(0).equals(monitorDataResponse.rcode)) {
+                if (Integer.valueOf(0).equals(result.rcode)) {
 
                     // For 605, data goes to onMyAuthDeleted unchanged. Otherwise, null data is
                     // replaced by a MyAuth whose nameAuth has checkStatus "1" before
                     // onMyAuthSaved.
                     if (605 == requestCode) {
-                        view.onMyAuthDeleted(monitorDataResponse.data);
+                        view.onMyAuthDeleted(result.data);
                     } else {
                         // 无返回数据时使用默认认证状态
-                        if (monitorDataResponse.data == null){
-                            monitorDataResponse.data = new MyAuth();
-                            monitorDataResponse.data.nameAuth = new RealNameAuth();
-                            monitorDataResponse.data.nameAuth.checkStatus = "1";
+                        if (result.data == null){
+                            result.data = new MyAuth();
+                            result.data.nameAuth = new RealNameAuth();
+                            result.data.nameAuth.checkStatus = "1";
                         }
 
-                        view.onMyAuthSaved(monitorDataResponse.data);
+                        view.onMyAuthSaved(result.data);
                     }
 
                 } else {
 
                     // rcode 1 goes to onMyAuthError for 605 and to onMyAuthResult otherwise; other
                     // codes go to onResult.
-                    if (Integer.valueOf(1).equals(monitorDataResponse.rcode)) {
+                    if (Integer.valueOf(1).equals(result.rcode)) {
 
                         if (requestCode == 605) {
-                            view.onMyAuthError(monitorDataResponse);
+                            view.onMyAuthError(result);
 
                         } else {
-                            view.onMyAuthResult(monitorDataResponse);
+                            view.onMyAuthResult(result);
 
                         }
                     } else {
 
-                        view.onResult(monitorDataResponse);
+                        view.onResult(result);
 
                     }
                 }
