@@ -422,7 +422,7 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
                     // camera or gallery is started at once.
                     if (PermissionUtils.requestPermission(AccountAuthActivity.this.appContext,
                         "android.permission.CAMERA", requestCode,
-                        AccountAuthActivity.this.getString(R.string.str_try_photo_error)) == 0)
+                        AccountAuthActivity.this.getString(R.string.str_try_photo_error)) == PackageManager.PERMISSION_GRANTED)
                         AccountAuthActivity.this.startActivityForResult(intent, requestCode);
                     else
                         AccountAuthActivity.this.showToast(R.string.str_try_photo_error);

@@ -266,7 +266,7 @@ public class AuthCompanyActivity extends LecAppBaseActivity<ComNameAuth> impleme
                     pendingCameraIntent = imagePickIntent;
                     int checkResult = PermissionUtils.requestPermission(appContext, Manifest.permission.CAMERA, requestCode, getString(R.string.str_try_photo_error));
                     // A result of 0 means the camera permission is already held.
-                    if (checkResult == 0) {//已经授权
+                    if (checkResult == PackageManager.PERMISSION_GRANTED) {//已经授权
                         startActivityForResult(imagePickIntent, requestCode);
                     } else {
                         showToast(R.string.str_try_photo_error);

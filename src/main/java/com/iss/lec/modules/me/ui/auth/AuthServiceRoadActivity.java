@@ -615,7 +615,7 @@ public class AuthServiceRoadActivity extends LecAppBaseActivity<QualityParam> im
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 0 is PERMISSION_GRANTED. Only the first result is checked, since a single permission was
         // requested.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingCameraIntent != null) {
                 startActivityForResult(pendingCameraIntent, requestCode);
             }

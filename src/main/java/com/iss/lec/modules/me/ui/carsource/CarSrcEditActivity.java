@@ -261,7 +261,7 @@ public class CarSrcEditActivity extends LecAppBaseActivity<Entity> implements Po
         // onRequestPermissionsResult() retries once permission is granted.
         int permissionCheck = PermissionUtils.requestPermission(appContext, Manifest.permission.CAMERA,
                 103, getString(R.string.str_try_photo_error));
-        if(permissionCheck!= 0){
+        if(permissionCheck!= PackageManager.PERMISSION_GRANTED){
             showToast(R.string.str_try_photo_error);
         }else{
             imageSourceDialog.dismissWithAnimation();
@@ -282,7 +282,7 @@ public class CarSrcEditActivity extends LecAppBaseActivity<Entity> implements Po
         // onActivityResult().
         int permissionCheck = PermissionUtils.requestPermission(appContext, Manifest.permission.CAMERA,
                 104, getString(R.string.str_try_photo_error));
-        if(permissionCheck!= 0){
+        if(permissionCheck!= PackageManager.PERMISSION_GRANTED){
             showToast(R.string.str_try_photo_error);
         }else{
             imageSourceDialog.dismissWithAnimation();

@@ -3,6 +3,7 @@ package com.iss.lec.modules.me.ui.personalcenter.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -282,7 +283,7 @@ public class MyAccountInfoActivity extends LecAppBaseActivity<Account> implement
                     // launch it with the same request code.
                     pendingIntent = intent;
                     int res = PermissionUtils.requestPermission(appContext, Manifest.permission.CAMERA, requestCode, getString(R.string.str_try_photo_error));
-                    if (res == 0) {
+                    if (res == PackageManager.PERMISSION_GRANTED) {
                         startActivityForResult(intent, requestCode);
                     } else {
                         showToast(R.string.str_try_photo_error);
@@ -420,7 +421,7 @@ public class MyAccountInfoActivity extends LecAppBaseActivity<Account> implement
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 请求被中断时结果数组为空，按拒绝处理
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // Reuses the original request code so onActivityResult routes the result to
             // imageChooser.
             if (pendingIntent != null) {
