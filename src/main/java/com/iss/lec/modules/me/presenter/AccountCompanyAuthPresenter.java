@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.BasePresenter;
 import com.iss.lec.modules.me.callback.AccountCompanyAuthCallback;
 import com.iss.lec.sdk.entity.subentity.AccountCompanyAuth;
@@ -45,7 +46,7 @@ public class AccountCompanyAuthPresenter extends BasePresenter<AccountCompanyAut
                             view.onAccountCompanyAuthResult(result);
                         } else {
                             // 编码成功
-                            if (0 == result.rcode) {
+                            if (ResultCodes.CODE_SUCCESS == result.rcode) {
                                 // Success hands result.data over with no default when it is null.
                                 view.onAccountCompanyAuthSaved(result.data);
                             } else {
@@ -53,12 +54,12 @@ public class AccountCompanyAuthPresenter extends BasePresenter<AccountCompanyAut
                                 // 60001 calls onCompanyCodeTaken; rcode 1 shares
                                 // onAccountCompanyAuthResult with the null-result case; other
                                 // codes go to onResult.
-                                if (60001 == result.rcode) {
+                                if (ResultCodes.ERROR_CODE_60001 == result.rcode) {
 
 
                                     view.onCompanyCodeTaken();
 
-                                } else if (1 == result.rcode) {
+                                } else if (ResultCodes.CODE_FAILURE == result.rcode) {
 
                                     view.onAccountCompanyAuthResult(result);
 

@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.BasePresenter;
 import com.iss.lec.modules.me.callback.AreaCodeCallback;
 import com.iss.lec.sdk.entity.subentity.AreaCode;
@@ -42,10 +43,10 @@ public class AreaCodePresenter extends BasePresenter<AreaCodeCallback> implement
         }
         if (null != result.rcode) {
             // 编码成功
-            if (result.rcode == 0) {
+            if (result.rcode == ResultCodes.CODE_SUCCESS) {
                 Logger.info("省市信息查询编码成功", new String[0]);
                 view.onAreaCodeResult(result);
-            } else if (result.rcode == 1) {
+            } else if (result.rcode == ResultCodes.CODE_FAILURE) {
 
                 // 提交省市信息查询编码失败
                 Logger.info("省市信息查询编码失败", new String[0]);

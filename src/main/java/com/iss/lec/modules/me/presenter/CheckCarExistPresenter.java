@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.BasePresenter;
 import com.iss.lec.modules.me.callback.CheckCarExistCallback;
 import com.iss.lec.sdk.entity.subentity.CheckCarExistVo;
@@ -33,12 +34,12 @@ public class CheckCarExistPresenter extends BasePresenter<CheckCarExistCallback>
             {
                 // rcode 0 with null data is not 1, so it falls through to onResult rather
                 // than the success path.
-                if (result.rcode == 0 && result.data != null)
+                if (result.rcode == ResultCodes.CODE_SUCCESS && result.data != null)
                 {
                     Logger.info("校验车牌号信息成功");
                     callback.onCheckCarExistResult(result);
                 }
-                else if (result.rcode == 1)
+                else if (result.rcode == ResultCodes.CODE_FAILURE)
                 {
                     Logger.info("校验车牌号信息失败");
                     callback.onCheckCarExistError(result);

@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.BasePresenter;
 import com.iss.lec.modules.me.callback.ComNameAuthCallback;
 import com.iss.lec.sdk.entity.subentity.ComNameAuth;
@@ -47,7 +48,7 @@ public class ComNameAuthPresenter extends BasePresenter<ComNameAuthCallback> {
                             // 编码成功
                             if (null == result.rcode) {
                                 view.onResult(result);
-                            } else if (result.rcode == 0) {
+                            } else if (result.rcode == ResultCodes.CODE_SUCCESS) {
 
                                 // For 622, success passes result.data to onComNameAuthSaved
                                 // unchanged, even if null. For other actions, null data becomes a
@@ -68,12 +69,12 @@ public class ComNameAuthPresenter extends BasePresenter<ComNameAuthCallback> {
 
                                 // For 60001, only action 622 calls onCompanyCodeTaken; for other
                                 // actions the result ends here with no view call.
-                                if (60001 == result.rcode) {
+                                if (ResultCodes.ERROR_CODE_60001 == result.rcode) {
 
                                     if (622 == action) {
                                         view.onCompanyCodeTaken();
                                     }
-                                } else if (1 == result.rcode) {
+                                } else if (ResultCodes.CODE_FAILURE == result.rcode) {
 
                                     // rcode 1 goes to onComNameAuthResult for 622 and to
                                     // onComNameAuthError for any other action.

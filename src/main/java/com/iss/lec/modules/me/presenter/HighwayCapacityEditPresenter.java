@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.BasePresenter;
 import com.iss.lec.modules.me.callback.HighwayCapacityQueryCallback;
 import com.iss.lec.sdk.entity.subentity.HighwayCapacityInfoVo;
@@ -49,12 +50,12 @@ public class HighwayCapacityEditPresenter extends
             // onHighwayCapacityQueryError. Any other code goes to onResult.
             if (result.rcode != null)
             {
-                if (result.rcode == 0)
+                if (result.rcode == ResultCodes.CODE_SUCCESS)
                 {
                     Logger.info("编辑车源信息成功");
                     callback.onHighwayCapacityQueryResult(result);
                 }
-                else if (result.rcode == 1)
+                else if (result.rcode == ResultCodes.CODE_FAILURE)
                 {
                     Logger.info("编辑车源信息失败");
                     callback.onHighwayCapacityQueryError(result);

@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.BasePresenter;
 import com.iss.lec.modules.me.callback.HighwayCapacityRefreshCallback;
 import com.iss.lec.sdk.entity.subentity.HighwayCapacityInfoVo;
@@ -40,12 +41,12 @@ public class HighwayCapacityPresenter extends
             // onHighwayCapacityRefreshError. Any other code goes to onResult.
             if (result.rcode != null)
             {
-                if (result.rcode == 0)
+                if (result.rcode == ResultCodes.CODE_SUCCESS)
                 {
                     Logger.info("获取车源详情信息成功");
                     callback.onHighwayCapacityRefreshResult(result);
                 }
-                else if (result.rcode == 1)
+                else if (result.rcode == ResultCodes.CODE_FAILURE)
                 {
                     Logger.info("获取车源详情信息失败");
                     callback.onHighwayCapacityRefreshError(result);

@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.BasePresenter;
 import com.iss.lec.modules.me.callback.HighwayCapacitySaveCallback;
 import com.iss.lec.sdk.entity.subentity.HighwayCapacityInfoVo;
@@ -51,10 +52,10 @@ public class HighwayCapacityPresenter2 extends BasePresenter<HighwayCapacitySave
         }
         if (null != result.rcode) {
             // 编码成功
-            if (result.rcode == 0) {
+            if (result.rcode == ResultCodes.CODE_SUCCESS) {
                 Logger.info("获取车源列表成功", new String[0]);
                 view.onHighwayCapacitySaveResult(result);
-            } else if (result.rcode == 1) {
+            } else if (result.rcode == ResultCodes.CODE_FAILURE) {
 
                 Logger.info("获取车源列表失败", new String[0]);
                 view.onHighwayCapacitySaveError(result);

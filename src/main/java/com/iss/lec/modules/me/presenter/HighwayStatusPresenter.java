@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.BasePresenter;
 import com.iss.lec.modules.me.callback.HighwayCapacityDeleteCallback;
 import com.iss.lec.sdk.entity.subentity.HighwayCapacityInfoVo;
@@ -41,10 +42,10 @@ public class HighwayStatusPresenter extends BasePresenter<HighwayCapacityDeleteC
         }
         if (null != result.rcode) {
             // 编码成功
-            if (result.rcode == 0) {
+            if (result.rcode == ResultCodes.CODE_SUCCESS) {
                 Logger.info("修改车源上线状态信息成功", new String[0]);
                 view.onHighwayCapacityDeleteResult(result);
-            } else if (result.rcode == 1) {
+            } else if (result.rcode == ResultCodes.CODE_FAILURE) {
 
                 Logger.info("修改车源上线状态信息失败", new String[0]);
                 view.onHighwayCapacityDeleteError(result);

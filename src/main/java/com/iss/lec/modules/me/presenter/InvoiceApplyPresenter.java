@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.BasePresenter;
 import com.iss.lec.modules.me.callback.InvoiceOrderCallback;
 import com.iss.lec.sdk.entity.subentity.InvoiceOrder;
@@ -59,12 +60,12 @@ public class InvoiceApplyPresenter extends BasePresenter<InvoiceOrderCallback> i
             {
                 if (result.rcode != null)
                 {
-                    if (result.rcode == 0)
+                    if (result.rcode == ResultCodes.CODE_SUCCESS)
                     {
                         Logger.info("提交票据申请成功");
                         callback.onInvoiceOrderFinished();
                     }
-                    else if (result.rcode == 1)
+                    else if (result.rcode == ResultCodes.CODE_FAILURE)
                     {
                         Logger.info("提交票据申请失败");
                         callback.onInvoiceOrderResult(result);

@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.BasePresenter;
 import com.iss.lec.modules.me.callback.MyAuthCallback;
 import com.iss.lec.sdk.entity.subentity.MyAuth;
@@ -82,7 +83,7 @@ public class MyAuthPresenter extends BasePresenter<MyAuthCallback> {
                     return;
                 }
                 // 编码成功
-                if (Integer.valueOf(0).equals(result.rcode)) {
+                if (Integer.valueOf(ResultCodes.CODE_SUCCESS).equals(result.rcode)) {
 
                     // For 605, data goes to onMyAuthDeleted unchanged. Otherwise, null data is
                     // replaced by a MyAuth whose nameAuth has checkStatus "1" before
@@ -104,7 +105,7 @@ public class MyAuthPresenter extends BasePresenter<MyAuthCallback> {
 
                     // rcode 1 goes to onMyAuthError for 605 and to onMyAuthResult otherwise; other
                     // codes go to onResult.
-                    if (Integer.valueOf(1).equals(result.rcode)) {
+                    if (Integer.valueOf(ResultCodes.CODE_FAILURE).equals(result.rcode)) {
 
                         if (requestCode == 605) {
                             view.onMyAuthError(result);

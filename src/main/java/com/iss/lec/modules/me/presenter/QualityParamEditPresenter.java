@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.BasePresenter;
 import com.iss.lec.modules.me.callback.QualityParamActionCallback;
 import com.iss.lec.sdk.entity.subentity.QualityParam;
@@ -49,7 +50,7 @@ public class QualityParamEditPresenter extends BasePresenter<QualityParamActionC
                         // A null result clears loading and makes no further view call.
                         if (null != result) {
                             // 编码成功
-                            if (null != result.rcode && result.rcode == 0) {
+                            if (null != result.rcode && result.rcode == ResultCodes.CODE_SUCCESS) {
                                 // 626 routes success to onQualityParamSaved; any other code, such
                                 // as 625 from edits, routes to onQualityParamDeleted.
                                 if (626 == requestCode) {
@@ -58,7 +59,7 @@ public class QualityParamEditPresenter extends BasePresenter<QualityParamActionC
                                     view.onQualityParamDeleted(result.data);
                                 }
 
-                            } else if (null != result.rcode && result.rcode == 1) {
+                            } else if (null != result.rcode && result.rcode == ResultCodes.CODE_FAILURE) {
                                 // rcode 1 goes to onQualityParamActionResult for 626 and to
                                 // onQualityParamActionError otherwise.
                                 if (626 == requestCode) {

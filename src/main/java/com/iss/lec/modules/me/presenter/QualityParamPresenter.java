@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.BasePresenter;
 import com.iss.lec.modules.me.callback.QualityParamQueryCallback;
 import com.iss.lec.sdk.entity.subentity.QualityParam;
@@ -43,9 +44,9 @@ public class QualityParamPresenter extends BasePresenter<QualityParamQueryCallba
                         view.onLoadingFinished();
                         if (null != result) {
                             // 编码成功
-                            if (result.rcode != null && result.rcode == 0) {
+                            if (result.rcode != null && result.rcode == ResultCodes.CODE_SUCCESS) {
                                 view.onQualityParamResult(result);
-                            } else if (result.rcode != null && result.rcode == 1) {
+                            } else if (result.rcode != null && result.rcode == ResultCodes.CODE_FAILURE) {
                                 view.onQualityParamError(result);
 
                             } else {

@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.LoginAwarePresenter;
 import com.iss.lec.modules.me.callback.QuoteCountCallback;
 import com.iss.lec.sdk.entity.subentity.QuoteCount;
@@ -65,7 +66,7 @@ public class QuoteCountPresenter extends LoginAwarePresenter<QuoteCountCallback>
         }
         // 30003 is routed like 0 to onQuoteCountResult; every other code, including 1, goes to
         // onQuoteCountError.
-        if (result.rcode != null && (result.rcode == 0 || result.rcode == 30003)) {
+        if (result.rcode != null && (result.rcode == ResultCodes.CODE_SUCCESS || result.rcode == ResultCodes.ERROR_CODE_30003)) {
                 view.onQuoteCountResult(result);
         } else {
                 view.onQuoteCountError(result);

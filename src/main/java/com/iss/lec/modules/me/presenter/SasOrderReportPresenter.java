@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.BasePresenter;
 import com.iss.lec.modules.me.callback.SasOrderReportCallback;
 import com.iss.lec.sdk.entity.subentity.SasOrderReport;
@@ -71,12 +72,12 @@ public class SasOrderReportPresenter extends BasePresenter<SasOrderReportCallbac
             {
                 if (result.rcode != null)
                 {
-                    if (result.rcode == 0)
+                    if (result.rcode == ResultCodes.CODE_SUCCESS)
                     {
                         Logger.info("获取票据列表成功");
                         callback.onSasOrderReportResult(result);
                     }
-                    else if (result.rcode == 1)
+                    else if (result.rcode == ResultCodes.CODE_FAILURE)
                     {
                         Logger.info("获取票据列表失败");
                         callback.onSasOrderReportError(result);

@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.ui.abnormalcommunication.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.BasePresenter;
 import com.iss.lec.modules.me.ui.abnormalcommunication.view.CreateCommunicationView;
 import com.iss.lec.sdk.callback2.ResultListener;
@@ -52,9 +53,9 @@ public class AbnormalCommunicationPresenter extends BasePresenter<CreateCommunic
                 if (result != null) {
                     // rcode 0 goes to showCommitSuccess, 1 to showCommitError, and any other code
                     // to the generic onResult.
-                    if (result.rcode == 0) {
+                    if (result.rcode == ResultCodes.CODE_SUCCESS) {
                         view.showCommitSuccess();
-                    } else if (result.rcode == 1) {
+                    } else if (result.rcode == ResultCodes.CODE_FAILURE) {
                         view.showCommitError(result);
                     } else {
                         view.onResult(result);

@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.ui.abnormalcommunication.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.BasePresenter;
 import com.iss.lec.modules.me.ui.abnormalcommunication.view.AbnormalCommunicationListView;
 import com.iss.lec.sdk.callback2.ResultListener;
@@ -57,9 +58,9 @@ public class AbnormalCommunicationSavePresenter extends BasePresenter<AbnormalCo
                 view.stopRefreshing();
                 if (result != null) {
                     // rcode 30003 is treated like 0 and passed to showList.
-                    if (result.rcode == 0 || 30003 == result.rcode) {
+                    if (result.rcode == ResultCodes.CODE_SUCCESS || ResultCodes.ERROR_CODE_30003 == result.rcode) {
                         view.showList(result);
-                    } else if (result.rcode == 1) {
+                    } else if (result.rcode == ResultCodes.CODE_FAILURE) {
                         view.showListError(result);
                     } else {
                         view.onResult(result);

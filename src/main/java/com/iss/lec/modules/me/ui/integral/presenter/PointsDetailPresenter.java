@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.ui.integral.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.LoginAwarePresenter;
 import com.iss.lec.modules.me.ui.integral.view.PointsDetailListener;
 import com.iss.lec.sdk.entity.subentity.PointsDetails;
@@ -47,12 +48,12 @@ public class PointsDetailPresenter
         PointsDetailListener listener = getView();
         if (listener != null) {
             listener.onLoadingFinished();
-            if (null != result && result.rcode == 0) {
+            if (null != result && result.rcode == ResultCodes.CODE_SUCCESS) {
                 listener.onPointsLoaded(result);
             } else {
                 // A missing result is reported as a server error (40001), so the view always gets
                 // an entity.
-                listener.onPointsFailed(result != null ? result : new ResultEntityV2<PointsDetails>(40001));
+                listener.onPointsFailed(result != null ? result : new ResultEntityV2<PointsDetails>(ResultCodes.ERROR_CODE_40001));
             }
         }
     }

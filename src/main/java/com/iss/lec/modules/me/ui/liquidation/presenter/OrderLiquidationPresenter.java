@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.ui.liquidation.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.LoginAwarePresenter;
 import com.iss.lec.modules.me.ui.liquidation.view.OrderLiquidationView;
 import com.iss.lec.sdk.entity.subentity.OrderLiquidation;
@@ -39,11 +40,11 @@ public class OrderLiquidationPresenter extends LoginAwarePresenter<OrderLiquidat
         if (callback != null) {
             callback.onLoadingFinished();
             if (resultEntity == null) {
-                callback.onLoadFailure(new ResultEntityV2<OrderLiquidation>(40001));
+                callback.onLoadFailure(new ResultEntityV2<OrderLiquidation>(ResultCodes.ERROR_CODE_40001));
             } else {
                 // Only rcode 0 counts as success; any other code goes to onLoadFailure. A null
                 // result is reported as a server error (40001).
-                if (resultEntity.rcode.intValue() == 0) {
+                if (resultEntity.rcode.intValue() == ResultCodes.CODE_SUCCESS) {
                     callback.onLoadSuccess(resultEntity);
                 } else {
                    callback.onLoadFailure(resultEntity);

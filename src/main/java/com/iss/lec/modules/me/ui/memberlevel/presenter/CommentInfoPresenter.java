@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.ui.memberlevel.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.LoginAwarePresenter;
 import com.iss.lec.modules.me.ui.memberlevel.callback.CommentListCallback;
 import com.iss.lec.sdk.entity.subentity.CommentInfoVO;
@@ -38,12 +39,12 @@ public class CommentInfoPresenter extends LoginAwarePresenter<CommentListCallbac
 			callback.onLoadingFinished();
 			// A missing result is reported as a server error (40001) through onCommentListFailed.
 			if (entity == null) {
-				entity = new ResultEntityV2<CommentInfoVO>(40001);
+				entity = new ResultEntityV2<CommentInfoVO>(ResultCodes.ERROR_CODE_40001);
 			}
 			int rcode = entity.rcode;
 			// rcode 30003 is handled like 0 and reaches onCommentListLoaded. Any other code goes
 			// to onCommentListFailed.
-			if (rcode == 0 || rcode == 30003) {
+			if (rcode == ResultCodes.CODE_SUCCESS || rcode == ResultCodes.ERROR_CODE_30003) {
 				callback.onCommentListLoaded(entity);
 			}else {
 				callback.onCommentListFailed(entity);

@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.ui.memberlevel.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.LoginAwarePresenter;
 import com.iss.lec.modules.me.ui.memberlevel.callback.CreditLevelInfoCallback;
 import com.iss.lec.sdk.entity.subentity.CreditLevelVO;
@@ -42,7 +43,7 @@ public class CreditLevelInfoPresenter extends LoginAwarePresenter<CreditLevelInf
 				int rcode = creditLevelVO.rcode;
 				// Only 0 counts as success here. Any other code, including 30003, goes to
 				// onCreditLevelInfoFailed.
-				if (rcode == 0 ) {
+				if (rcode == ResultCodes.CODE_SUCCESS ) {
 					callback.onCreditLevelInfoLoaded(creditLevelVO);
 				}else {
 					callback.onCreditLevelInfoFailed(creditLevelVO);

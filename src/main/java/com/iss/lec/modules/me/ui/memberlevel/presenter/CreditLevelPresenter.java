@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.ui.memberlevel.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.LoginAwarePresenter;
 import com.iss.lec.modules.me.ui.memberlevel.callback.CreditLevelCallback;
 import com.iss.lec.sdk.entity.subentity.CreditLevelVO;
@@ -43,7 +44,7 @@ public class CreditLevelPresenter extends LoginAwarePresenter<CreditLevelCallbac
 			if(creditLevelVO != null){
 				int rcode = creditLevelVO.rcode;
 				// 30003 counts as success here, alongside 0.
-				if (rcode == 0 || rcode == 30003) {
+				if (rcode == ResultCodes.CODE_SUCCESS || rcode == ResultCodes.ERROR_CODE_30003) {
 					callback.onCreditLevelLoaded(creditLevelVO);
 				}else {
 					callback.onCreditLevelFailed(creditLevelVO);

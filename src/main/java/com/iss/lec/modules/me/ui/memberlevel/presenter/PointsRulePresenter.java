@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.ui.memberlevel.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.BasePresenter;
 import com.iss.lec.modules.me.ui.memberlevel.callback.PointsRuleCallback;
 import com.iss.lec.sdk.entity.subentity.PointsRule;
@@ -38,7 +39,7 @@ public class PointsRulePresenter extends BasePresenter<PointsRuleCallback> imple
 			if (entity != null) {
 				int rcode = entity.rcode;
 				// Only rcode 0 counts as loaded. Any other code goes to onPointsRuleFailed.
-				if (rcode == 0 ) {
+				if (rcode == ResultCodes.CODE_SUCCESS ) {
 					callback.onPointsRuleLoaded(entity);
 				}else {
 					callback.onPointsRuleFailed(entity);

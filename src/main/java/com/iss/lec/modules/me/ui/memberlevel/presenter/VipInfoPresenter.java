@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.ui.memberlevel.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.LoginAwarePresenter;
 import com.iss.lec.modules.me.ui.memberlevel.callback.VipInfoCallback;
 import com.iss.lec.sdk.entity.subentity.VipInfoVO;
@@ -41,7 +42,7 @@ public class VipInfoPresenter extends LoginAwarePresenter<VipInfoCallback> imple
 			callback.onLoadingFinished();
 			if (entity != null) {
 				// Only rcode 0 counts as loaded. Every other code goes to onVipInfoFailed.
-				if (entity.rcode == 0) {
+				if (entity.rcode == ResultCodes.CODE_SUCCESS) {
 					callback.onVipInfoLoaded(entity);
 				}else {
 					callback.onVipInfoFailed(entity);

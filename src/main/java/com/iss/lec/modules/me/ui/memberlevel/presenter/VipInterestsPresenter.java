@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.ui.memberlevel.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.BasePresenter;
 import com.iss.lec.modules.me.ui.memberlevel.callback.VipInterestsCallback;
 import com.iss.lec.sdk.entity.subentity.VipInterestsInfoVO;
@@ -38,7 +39,7 @@ public class VipInterestsPresenter extends BasePresenter<VipInterestsCallback> i
 			if (entity != null) {
 				// Only rcode 0 reaches onVipInterestsLoaded. Any other code is reported as a
 				// failure.
-				if (entity.rcode == 0) {
+				if (entity.rcode == ResultCodes.CODE_SUCCESS) {
 					callback.onVipInterestsLoaded(entity);
 				}else {
 					callback.onVipInterestsFailed(entity);

@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.ui.memberlevel.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.LoginAwarePresenter;
 import com.iss.lec.modules.me.ui.memberlevel.callback.VipLevelDetailCallback;
 import com.iss.lec.sdk.entity.subentity.VipLevelDetailVO;
@@ -42,11 +43,11 @@ public class VipLevelDetailPresenter extends LoginAwarePresenter<VipLevelDetailC
 			// A missing result is reported as a server error (40001) through onVipLevelDetailFailed.
 			callback.onLoadingFinished();
 			if (result == null) {
-				callback.onVipLevelDetailFailed(new ResultEntityV2<VipLevelDetailVO>(40001));
+				callback.onVipLevelDetailFailed(new ResultEntityV2<VipLevelDetailVO>(ResultCodes.ERROR_CODE_40001));
 			} else {
 				int rcode = result.rcode;
 				// Only rcode 0 is success. Any other code goes to onVipLevelDetailFailed.
-				if (rcode == 0) {
+				if (rcode == ResultCodes.CODE_SUCCESS) {
 					callback.onVipLevelDetailLoaded(result);
 				}else {
 					callback.onVipLevelDetailFailed(result);

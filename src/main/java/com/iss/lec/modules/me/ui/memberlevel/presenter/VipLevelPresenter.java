@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.ui.memberlevel.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.LoginAwarePresenter;
 import com.iss.lec.modules.me.ui.memberlevel.callback.VipLevelCallback;
 import com.iss.lec.sdk.entity.subentity.VipLevelVO;
@@ -43,7 +44,7 @@ public class VipLevelPresenter extends LoginAwarePresenter<VipLevelCallback> imp
 				int rcode = vipLevelVO.rcode;
 				// Only rcode 0 reaches onVipLevelLoaded. Every other code is reported as a
 				// failure.
-				if (rcode == 0) {
+				if (rcode == ResultCodes.CODE_SUCCESS) {
 					callback.onVipLevelLoaded(vipLevelVO);
 				}else {
 					callback.onVipLevelFailed(vipLevelVO);

@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.ui.personalcenter.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.LoginAwarePresenter;
 import com.iss.lec.modules.me.ui.personalcenter.view.AccountLoadView;
 import com.iss.lec.sdk.cache.AccountCache;
@@ -46,7 +47,7 @@ public class AccountInfoPresenter extends LoginAwarePresenter<AccountLoadView> i
             view.onLoadingFinished();
         if (view != null && result != null) {
             // 获取账户信息结果成功
-            if (result.rcode == 0 && result.data != null) {
+            if (result.rcode == ResultCodes.CODE_SUCCESS && result.data != null) {
                 view.onAccountLoaded(result);
                 //获取账户信息成功再更新到本地
                 AccountCache.saveAccount(this.appContext, result.data);

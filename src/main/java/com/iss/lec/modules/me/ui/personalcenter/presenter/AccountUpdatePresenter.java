@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.ui.personalcenter.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.LoginAwarePresenter;
 import com.iss.lec.modules.me.ui.personalcenter.view.AccountModifyView;
 import com.iss.lec.sdk.entity.subentity.Account;
@@ -31,7 +32,7 @@ public class AccountUpdatePresenter extends LoginAwarePresenter<AccountModifyVie
                     view.onLoadingFinished();
                     if (null != result) {
                         // Only rcode 0 counts as success; a null result only hides loading.
-                        if (result.rcode == 0) {
+                        if (result.rcode == ResultCodes.CODE_SUCCESS) {
                             view.onModifySuccess(result);
                         } else {
                             view.onModifyFailure(result);

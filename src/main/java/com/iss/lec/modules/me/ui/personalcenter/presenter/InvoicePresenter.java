@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.ui.personalcenter.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.BasePresenter;
 import com.iss.lec.modules.me.ui.personalcenter.view.InvoiceLoadView;
 import com.iss.lec.sdk.entity.subentity.InvoiceInfo;
@@ -40,7 +41,7 @@ public class InvoicePresenter extends BasePresenter<InvoiceLoadView> {
                             if (result != null) {
                                 // rcode 30003 is treated like 0 and goes to onInvoiceLoaded; every
                                 // other code fails.
-                                if (result.rcode != 0 && result.rcode != 30003) {
+                                if (result.rcode != ResultCodes.CODE_SUCCESS && result.rcode != ResultCodes.ERROR_CODE_30003) {
                                     view.onInvoiceLoadFailed(result);
                                 } else {
                                     view.onInvoiceLoaded(result);

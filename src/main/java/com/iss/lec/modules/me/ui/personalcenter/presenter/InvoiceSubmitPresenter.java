@@ -2,6 +2,7 @@ package com.iss.lec.modules.me.ui.personalcenter.presenter;
 
 import android.content.Context;
 
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.presenter.BasePresenter;
 import com.iss.lec.modules.me.ui.personalcenter.view.InvoiceModifyView;
 import com.iss.lec.sdk.entity.subentity.InvoiceInfo;
@@ -34,7 +35,7 @@ public class InvoiceSubmitPresenter extends BasePresenter<InvoiceModifyView> {
                             if (result != null) {
                                 // rcode 30003 counts as success, like 0; all other codes go to
                                 // onInvoiceModifyFailed.
-                                if (result.rcode == 0 || result.rcode == 30003) {
+                                if (result.rcode == ResultCodes.CODE_SUCCESS || result.rcode == ResultCodes.ERROR_CODE_30003) {
                                     view.onInvoiceModified(result);
                                 } else {
                                     view.onInvoiceModifyFailed(result);
