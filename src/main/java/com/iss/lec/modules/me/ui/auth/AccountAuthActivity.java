@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.iss.lec.R;
 import com.iss.lec.common.component.edittext.AuthEditText;
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.ui.LecAppBaseActivity;
 import com.iss.lec.common.intf.ui.dialog.CameraPhotoDialog;
 import com.iss.lec.common.util.DateUtils;
@@ -389,7 +390,7 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
 
                 // An rcode of 0 is success: the user is sent home and this page closed. Any other
                 // code keeps the page open with its input, so the user can submit again.
-                if (0 == result.rcode.intValue())
+                if (ResultCodes.CODE_SUCCESS == result.rcode.intValue())
                 {
                     AccountAuthActivity.this.showToast(R.string.commit_my_auth_success);
                     AccountAuthActivity.this.backToHome();

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iss.lec.R;
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.ui.CommonDialog;
 import com.iss.lec.common.util.LocationHelper;
 import com.iss.lec.common.util.NumberFormatUtils;
@@ -154,7 +155,7 @@ public class CarSourceListAdapter extends BaseListAdapter<HighwayCapacityInfoVo>
 			// A null result or a null rcode is only logged, and the listener gets no callback, so
 			// the list is not refreshed.
 			if (results != null && results.rcode != null) {
-				if (results.rcode == 0) { // 成功
+				if (results.rcode == ResultCodes.CODE_SUCCESS) { // 成功
 					// On rcode 0 the success message goes out before onNotify.
 					if (listener != null) {
 						listener.onMessage(getContext().getString(R.string.str_change_success));

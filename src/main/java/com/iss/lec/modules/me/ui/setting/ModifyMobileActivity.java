@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.iss.lec.R;
 import com.iss.lec.common.component.edittext.CustomEditText;
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.ui.LecAppBaseActivity;
 import com.iss.lec.common.util.Validator;
 import com.iss.lec.sdk.cache.AccountCache;
@@ -76,7 +77,7 @@ public class ModifyMobileActivity extends LecAppBaseActivity<Account> implements
 		public void onResult(ResultEntityV2<Account> result)
 		{
 			dismissProgressDialog();
-			if (result != null && result.rcode == 0)
+			if (result != null && result.rcode == ResultCodes.CODE_SUCCESS)
 			{
 				Logger.info(getString(R.string.commit_account_info_success));
 				ToastUtils.showCenterMessage(ModifyMobileActivity.this, R.string.rebind_new_mobile_success);
@@ -112,7 +113,7 @@ public class ModifyMobileActivity extends LecAppBaseActivity<Account> implements
 			registerChecking = false;
 			if (result != null && result.data != null)
 			{
-				if (result.rcode == 0)
+				if (result.rcode == ResultCodes.CODE_SUCCESS)
 				{
 					// A registered value of "0" is treated as already taken, which blocks
 					// verification.
@@ -392,7 +393,7 @@ public class ModifyMobileActivity extends LecAppBaseActivity<Account> implements
 				case 503:
 				{
 
-					if (result.rcode == 0)
+					if (result.rcode == ResultCodes.CODE_SUCCESS)
 					{
 						// 验证码已发送，开始倒计时
 						verifyButton.setEnabled(true);
@@ -418,7 +419,7 @@ public class ModifyMobileActivity extends LecAppBaseActivity<Account> implements
 
 				case 506:
 				{
-					if (result.rcode == 0)
+					if (result.rcode == ResultCodes.CODE_SUCCESS)
 					{
 						if (oldMobileVerified)
 						{

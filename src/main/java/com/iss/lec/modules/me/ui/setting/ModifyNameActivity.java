@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.iss.lec.R;
 import com.iss.lec.common.component.edittext.CustomEditText;
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.ui.LecAppBaseActivity;
 import com.iss.lec.common.util.Validator;
 import com.iss.lec.sdk.entity.subentity.Account;
@@ -35,7 +36,7 @@ public class ModifyNameActivity extends LecAppBaseActivity<Account>
 		public void onResult(ResultEntityV2<Account> result)
 		{
 			dismissProgressDialog();
-			if (result != null && Integer.valueOf(0).equals(result.rcode))
+			if (result != null && Integer.valueOf(ResultCodes.CODE_SUCCESS).equals(result.rcode))
 			{
 				Logger.info(getString(R.string.commit_account_info_success));
 				// The caller can detect the change from this result.

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.iss.lec.R;
 import com.iss.lec.common.component.edittext.PasswordEditText;
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.ui.LecAppBaseActivity;
 import com.iss.lec.common.util.Validator;
 import com.iss.lec.sdk.cache.AccountCache;
@@ -47,7 +48,7 @@ public class ModifyPasswordActivity extends LecAppBaseActivity implements View.O
 			// value.
 			if (null != result && null != result.rcode)
 			{
-				if (result.rcode == 0)
+				if (result.rcode == ResultCodes.CODE_SUCCESS)
 				{
 					ToastUtils.showCenterMessage(ModifyPasswordActivity.this, R.string.modify_password_success);
 					// Password, login token, session id and cached account are all reset, so no

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.iss.lec.R;
 import com.iss.lec.common.cache.CacheSettings;
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.ui.CommonDialog;
 import com.iss.lec.common.intf.ui.LecAppBaseActivity;
 import com.iss.lec.modules.other.cache.ImageCacheCleaner;
@@ -55,7 +56,7 @@ public class SettingActivity extends LecAppBaseActivity
 			logoutInProgress = false;
 			if (result != null)
 			{
-				if (result.rcode != null && result.rcode == 0)
+				if (result.rcode != null && result.rcode == ResultCodes.CODE_SUCCESS)
 				{
 					Logger.debug("注销成功");
 				}

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.iss.lec.R;
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.ui.LecAppBaseActivity;
 import com.iss.lec.sdk.cache.AccountCache;
 import com.iss.lec.sdk.entity.subentity.Points;
@@ -94,7 +95,7 @@ public class IntegralRuleListActivity extends LecAppBaseActivity<Points> {
             dismissProgressDialog();
             if (result == null) {
                 showToast(R.string.server_error);
-            } else if (result.rcode == 0) {
+            } else if (result.rcode == ResultCodes.CODE_SUCCESS) {
                 Logger.info(getString(R.string.get_integral_rule_success));
                 showRules(result);
             } else {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iss.lec.R;
+import com.iss.lec.common.constants.ResultCodes;
 import com.iss.lec.common.intf.ui.LecAppBaseActivity;
 import com.iss.lec.sdk.cache.AccountCache;
 import com.iss.lec.sdk.entity.subentity.Points;
@@ -89,7 +90,7 @@ public class MyIntegralActivity extends LecAppBaseActivity<Points> {
         public void onResult(ResultEntityV2<Points> resultEntityV2) {
             dismissProgressDialog();
             // Only a non-null result with rcode 0 counts as success.
-            if (resultEntityV2 != null && resultEntityV2.rcode == 0) {
+            if (resultEntityV2 != null && resultEntityV2.rcode == ResultCodes.CODE_SUCCESS) {
                 Logger.info(getString(R.string.get_my_integral_success));
                 showTotalValue(resultEntityV2.data);
             } else {
