@@ -323,8 +323,8 @@ public class InvoiceOrderActivity extends LecAppBaseActivity<InvoiceInfo> implem
      */
     private void showInvoiceTypeDialog() {
         // Same user-type check as elsewhere; the dialog gets the current type and this flag.
-        boolean isDiver = "2".equals(userType);
-        InvoiceTypeDialog invoiceTypeDialog = new InvoiceTypeDialog(this, invoiceType, isDiver) {
+        boolean showProfessional = "2".equals(userType);
+        InvoiceTypeDialog invoiceTypeDialog = new InvoiceTypeDialog(this, invoiceType, showProfessional) {
             @Override
             public void onTypeSelected(int type) {
                 applyInvoiceType(type);
