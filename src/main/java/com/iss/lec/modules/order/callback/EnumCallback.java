@@ -16,7 +16,7 @@ public interface EnumCallback extends ResultCallback {
     void loadEnums(int enumType, List<EnumObject> enumList);
 
     /**
-     * 设置指定小类枚举值
+     * 指定小类枚举值加载失败
      */
-    void inflateContent(int type);
+    void onEnumLoadFailed(int type);
 }

@@ -41,12 +41,12 @@ public class OrderGoodsPresenter extends BasePresenter<EnumCallback> implements 
         if (view != null) {
             view.onLoadingFinished();
             if (data != null) {
-                // rcode 0 passes the list to loadEnums, and 1 asks the view to inflate content for
+                // rcode 0 passes the list to loadEnums, and 1 tells the view that loading failed for
                 // the tag. Any other code goes to the generic onResult.
                 if (data.rcode != null && data.rcode == 0) {
                     view.loadEnums(index, data.dataList);
                 } else if (data.rcode != null && data.rcode == 1) {
-                    view.inflateContent(index);
+                    view.onEnumLoadFailed(index);
                 } else {
                     view.onResult(data);
                 }

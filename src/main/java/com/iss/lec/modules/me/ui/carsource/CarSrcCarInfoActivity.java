@@ -593,7 +593,7 @@ public class CarSrcCarInfoActivity extends
     }
 
     @Override
-    public void inflateContent(int enumType) {
+    public void onEnumLoadFailed(int enumType) {
         // When an enum load fails, the message names the enum type that could not be loaded.
         String typeName = CacheSettings.getLabelByType(this, enumType);
 

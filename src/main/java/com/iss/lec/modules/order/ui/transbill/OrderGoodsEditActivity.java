@@ -248,7 +248,7 @@ public class OrderGoodsEditActivity extends LecAppBaseActivity
 	}
 
 	@Override
-	public void inflateContent(int type) {
+	public void onEnumLoadFailed(int type) {
 		String nameByType = CacheSettings.getLabelByType(this, type);
 		String alertMessage = getString(R.string.str_order_load_enum_error, nameByType);
 		showTipText(alertMessage);

@@ -215,7 +215,7 @@ public class OrderSearchActivity extends LecAppBaseActivity<OrderLiquidation> im
 	}
 
 	@Override
-	public void inflateContent(int fieldType) {
+	public void onEnumLoadFailed(int fieldType) {
 		// Reached when the status options can't be loaded; only a toast is shown and no picker
 		// opens.
 		showToastMessage(getString(R.string.str_order_load_enum_error, "账单状态"));
