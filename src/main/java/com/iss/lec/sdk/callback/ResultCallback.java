@@ -10,7 +10,7 @@ public interface ResultCallback<T extends DriverBaseNetEntity> {
   /**
    * 网络接口调用成功
    */
-  void onSuccess2(ResultEntityV2<T> entity);
+  void onSuccess(ResultEntityV2<T> entity);
   /**
    * 网络接口调用失败
    */

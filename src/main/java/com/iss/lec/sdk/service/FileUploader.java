@@ -228,7 +228,7 @@ public class FileUploader {
                 return;
             }
             Logger.info("上传文件后，服务器返回：" + JSON.toJSONString(result));
-            listener.onSuccess2(result);
+            listener.onSuccess(result);
             if (result.returnData != null) {
                 Logger.info(result.returnData.toString());
             }

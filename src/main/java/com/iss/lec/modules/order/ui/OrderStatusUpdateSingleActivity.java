@@ -417,7 +417,7 @@ public class OrderStatusUpdateSingleActivity extends LecAppBaseActivity<Order>
     private String fileId;
 
     @Override
-    public void onSuccess2(ResultEntityV2<FileInfo> result) {
+    public void onSuccess(ResultEntityV2<FileInfo> result) {
         if (result != null && result.returnData != null) {
             fileId = result.returnData.attachID;
             requestEntity.fileId = fileId;

@@ -440,7 +440,7 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
 
     private void uploadQualityFront()
     {
-        // State is set before the upload so onSuccess2 stores the returned ID as the qualification
+        // State is set before the upload so onSuccess stores the returned ID as the qualification
         // image.
         uploadState = UPLOAD_QUALITY_FRONT;
         // 上传证件正面
@@ -486,7 +486,7 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
     }
 
     @Override
-    public void onSuccess2(ResultEntityV2<FileInfo> r)
+    public void onSuccess(ResultEntityV2<FileInfo> r)
     {
         if (r != null && r.returnData != null)
         {
@@ -594,7 +594,7 @@ public class AccountAuthActivity extends LecAppBaseActivity<MyAuth> implements
     {
         hideKeyboard(v);
         // Every field is validated and the request built before any upload starts. Only the first
-        // pending image is uploaded here; onSuccess2 uploads the rest, so a failed validation
+        // pending image is uploaded here; onSuccess uploads the rest, so a failed validation
         // never uploads anything.
         if (validateAuthData())
         {

@@ -228,7 +228,7 @@ public class AuthCompanyActivity extends LecAppBaseActivity<ComNameAuth> impleme
 
     private void onCommitClick() {
         // Each submit takes one of two paths. A newly picked photo is uploaded first and the
-        // submit continues in onSuccess2. Otherwise a file id from the server record is required.
+        // submit continues in onSuccess. Otherwise a file id from the server record is required.
         if (validateInput()) {
             //先上传照片
             if (hasLocalPhoto) {//如果本地有再次上传了照片
@@ -329,7 +329,7 @@ public class AuthCompanyActivity extends LecAppBaseActivity<ComNameAuth> impleme
                         authRequest.comName = companyName;
 
                         authRequest.taxRegPhoto = new FileInfo();
-                        // This may still be null when a local photo is pending; onSuccess2 fills
+                        // This may still be null when a local photo is pending; onSuccess fills
                         // it in after the upload.
                         authRequest.taxRegPhoto.fileId = this.taxRegPhotoFileId;
 
@@ -405,7 +405,7 @@ public class AuthCompanyActivity extends LecAppBaseActivity<ComNameAuth> impleme
     }
 
     @Override
-    public void onSuccess2(ResultEntityV2<FileInfo> resultEntity) {
+    public void onSuccess(ResultEntityV2<FileInfo> resultEntity) {
         if (resultEntity == null || resultEntity.returnData == null) {
             Logger.e(new String[]{"onSuccess() result is null!"});
             hideUploadProgress();

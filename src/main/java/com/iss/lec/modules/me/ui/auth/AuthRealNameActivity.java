@@ -116,12 +116,12 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
     private long lastClickTime;
     /**
      * Set before the photo picker opens and again before each upload. onActivityResult and
-     * onSuccess2 use it to decide which side of the card a result belongs to.
+     * onSuccess use it to decide which side of the card a result belongs to.
      */
     private int uploadType = TYPE_NONE;
     /**
      * True means a locally picked photo is waiting to be uploaded. It is set in onActivityResult
-     * and cleared once onSuccess2 stores the new attachment id.
+     * and cleared once onSuccess stores the new attachment id.
      */
     private boolean forwardPending = false;
     private boolean backPending = false;
@@ -289,7 +289,7 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
 
     /**
      * Photos picked but not yet uploaded go first: the front, then the back, each through
-     * onSuccess2, which continues the chain. Only when neither is pending and both attachment ids
+     * onSuccess, which continues the chain. Only when neither is pending and both attachment ids
      * are known is the form sent. Validation runs again on every pass, so dataEntity is rebuilt
      * with the newest ids.
      */
@@ -512,7 +512,7 @@ public class AuthRealNameActivity extends LecAppBaseActivity<MyAuth> implements 
     }
 
     @Override
-    public void onSuccess2(ResultEntityV2<FileInfo> result) {
+    public void onSuccess(ResultEntityV2<FileInfo> result) {
         if (result != null && result.returnData != null) {
             if (TYPE_FORWARD == uploadType) {
                 forwardImageUrl = result.returnData.strUrl;

@@ -352,7 +352,7 @@ public class AuthServiceRoadActivity extends LecAppBaseActivity<QualityParam> im
     }
 
     @Override
-    public void onSuccess2(ResultEntityV2<FileInfo> result) {
+    public void onSuccess(ResultEntityV2<FileInfo> result) {
         if (null == result || null == result.returnData) {
             Logger.e(new String[]{"onSuccess() result is null!"});
             hideLoading();

@@ -222,7 +222,7 @@ public class AuthServicesFlyActivity extends LecAppBaseActivity<QualityParam>
 
 	private void submit() {
 		if (validateInput()) {
-			// A newly taken photo is uploaded first; onSuccess2 then writes the returned
+			// A newly taken photo is uploaded first; onSuccess then writes the returned
 			// attachment id into entity and commits. Without a new photo, an attachment id from
 			// earlier data is required.
 			if (hasLocalImage) {
@@ -423,7 +423,7 @@ public class AuthServicesFlyActivity extends LecAppBaseActivity<QualityParam>
 	}
 
 	@Override
-	public void onSuccess2(ResultEntityV2<FileInfo> result) {
+	public void onSuccess(ResultEntityV2<FileInfo> result) {
 		if (result != null && result.returnData != null) {
 			imageUrl = result.returnData.strUrl;
 			imgAttachId = result.returnData.attachID;

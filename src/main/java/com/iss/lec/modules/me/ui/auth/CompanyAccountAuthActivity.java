@@ -440,7 +440,7 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
             authInfo.comNameAuth.taxRegCode = taxRegCode;
             authInfo.comNameAuth.comName = comanyName;
             // A new FileInfo is built on each successful check. Before the first upload its ID is
-            // still null, and onSuccess2 fills it in.
+            // still null, and onSuccess fills it in.
             authInfo.comNameAuth.taxRegPhoto = new FileInfo();
             authInfo.comNameAuth.taxRegPhoto.fileId = this.taxRegAttachId;
         }
@@ -609,7 +609,7 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
      * resubmit sends only what has not been uploaded yet.
      */
     @Override
-    public void onSuccess2(ResultEntityV2<FileInfo> result) {
+    public void onSuccess(ResultEntityV2<FileInfo> result) {
         if (result != null && result.returnData != null) {
             if (UPLOAD_COMPANY == uploadTarget) {
                 taxRegAttachId = result.returnData.attachID;
@@ -671,7 +671,7 @@ public class CompanyAccountAuthActivity extends LecAppBaseActivity<AccountCompan
 
     /**
      * Validation fills authInfo first. Then uploads start with whichever image is still pending,
-     * company first, and onSuccess2 continues the chain. With nothing pending, the form is
+     * company first, and onSuccess continues the chain. With nothing pending, the form is
      * submitted directly.
      */
     public void commitNameServiceAuth(View view) {

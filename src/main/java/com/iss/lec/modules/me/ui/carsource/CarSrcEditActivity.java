@@ -1418,7 +1418,7 @@ public class CarSrcEditActivity extends LecAppBaseActivity<Entity> implements Po
         }
 
         @Override
-        public void onSuccess2(ResultEntityV2<FileInfo> result) {
+        public void onSuccess(ResultEntityV2<FileInfo> result) {
             // Only a result with return data fills in the entity and moves on to the next image. A
             // null result is logged and ends the submit.
             if (result != null && result.returnData != null) {

@@ -209,7 +209,7 @@ public class OrderAddExceptionCommunicationActivity extends LecAppBaseActivity<A
 
     /** 有图片时先上传图片，再提交 */
     private void submit() {
-        // With an image attached, the commit is deferred to onSuccess2, which supplies fileId.
+        // With an image attached, the commit is deferred to onSuccess, which supplies fileId.
         if (!TextUtils.isEmpty(imagePath)) {
             uploadImage();
         } else {
@@ -333,7 +333,7 @@ public class OrderAddExceptionCommunicationActivity extends LecAppBaseActivity<A
     }
 
     @Override
-    public void onSuccess2(ResultEntityV2<FileInfo> result) {
+    public void onSuccess(ResultEntityV2<FileInfo> result) {
         dismissLoading();
         // Missing returnData counts as an upload failure. imagePath is kept, so submitting again
         // retries the upload.

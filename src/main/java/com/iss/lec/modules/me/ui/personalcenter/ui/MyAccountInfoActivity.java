@@ -240,7 +240,7 @@ public class MyAccountInfoActivity extends LecAppBaseActivity<Account> implement
     }
 
     @Override
-    public void onSuccess2(ResultEntityV2<FileInfo> resultEntityV2) {
+    public void onSuccess(ResultEntityV2<FileInfo> resultEntityV2) {
         dismissLoadingDialog();
         if (resultEntityV2 != null && resultEntityV2.returnData != null) {
             // The returned attachment id becomes the new photo id, and the account update follows
