@@ -551,7 +551,7 @@ public class CarDictionary {
 	/**
 	 * 获取指定代码的已选周期
 	 */
-	public static ArrayList<EnumObject> getSelectedPowerTypes(Context context, List<String> list) {
+	public static ArrayList<EnumObject> getSelectedDays(Context context, List<String> list) {
 
 		List<EnumObject> def = CarDictionary.getDayOptions(context, null);
 

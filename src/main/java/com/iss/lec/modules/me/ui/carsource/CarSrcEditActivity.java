@@ -1025,7 +1025,7 @@ public class CarSrcEditActivity extends LecAppBaseActivity<Entity> implements Po
 
     private void bindTimeRequired() {
         timeRequired = new CarSrcTimeRequrid();
-        timeRequired.availableWeekdays = CarDictionary.getSelectedPowerTypes(this, capacityInfo.availableWeekdays);
+        timeRequired.availableWeekdays = CarDictionary.getSelectedDays(this, capacityInfo.availableWeekdays);
         timeRequired.deadlineTime = capacityInfo.deadlineTime;
         timeRequired.departureTime = capacityInfo.departureTime;
         if (null != capacityInfo.duration) {
