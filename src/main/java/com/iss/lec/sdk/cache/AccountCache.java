@@ -92,7 +92,7 @@ public class AccountCache {
     /**
      * 从持久化状态中的用户信息中清除密码。
      */
-    public static void clearPassword2(Context context) {
+    public static void clearPassword(Context context) {
 
         if (loginAccount == null)
             loginAccount = PrefsCache.getEntity(context, LOGIN_KEY, Account.class);
@@ -177,7 +177,7 @@ public class AccountCache {
     /**
      * 从缓存信息中去掉 loginToken。
      */
-    public static void removeLoginToken2(Context context) {
+    public static void removeLoginToken(Context context) {
 
         if (PrefsCache.currentAccount == null)
             PrefsCache.currentAccount = PrefsCache.getEntity(context,

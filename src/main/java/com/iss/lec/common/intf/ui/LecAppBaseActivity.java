@@ -305,7 +305,7 @@ public abstract class LecAppBaseActivity<E extends Entity> extends BaseActivityV
         try {
             CacheSettings.setMsgCount(appContext, 0l);
             CacheSettings.setAccountName(appContext, "");
-            AccountCache.removeLoginToken2(appContext);
+            AccountCache.removeLoginToken(appContext);
             AccountCache.saveSessionId(this, null);
             AppUtil.clearUserState(appContext);
         } catch (Exception e) {

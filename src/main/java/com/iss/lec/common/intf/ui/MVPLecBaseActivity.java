@@ -304,14 +304,14 @@ public abstract class MVPLecBaseActivity<V extends ResultCallback, T extends Bas
 				@Override
 				public void onLoginFailure(ResultEntityV2<Account> result) {
 					Logger.info("自动登录失败");
-					AccountCache.removeLoginToken2(context);
+					AccountCache.removeLoginToken(context);
 					AccountNavigator.openLogin(MVPLecBaseActivity.this);
 				}
 
 				@Override
 				public void onResult(ResultEntityV2 result) {
 					Logger.info("自动登录失败");
-					AccountCache.removeLoginToken2(context);
+					AccountCache.removeLoginToken(context);
 					AccountNavigator.openLogin(MVPLecBaseActivity.this);
 				}
 

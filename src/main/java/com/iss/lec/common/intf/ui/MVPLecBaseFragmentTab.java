@@ -48,7 +48,7 @@ public abstract class MVPLecBaseFragmentTab<V extends ResultCallback, T extends 
 	@Override
 	public void onLoginFailure(ResultEntityV2<Account> result) {
 		Logger.info("自动登录失败");
-		AccountCache.removeLoginToken2(context);
+		AccountCache.removeLoginToken(context);
 		AccountNavigator.openLogin(getActivity());
 	}
 
@@ -63,7 +63,7 @@ public abstract class MVPLecBaseFragmentTab<V extends ResultCallback, T extends 
 	@Override
 	public void onResult(ResultEntityV2 result) {
 		Logger.info("自动登录失败");
-		AccountCache.removeLoginToken2(context);
+		AccountCache.removeLoginToken(context);
 		AccountNavigator.openLogin(getActivity());
 	}
 

@@ -51,7 +51,7 @@ public abstract class MVPLecBaseFragmentTabV2<V extends ResultCallback, T extend
 	@Override
 	public void onLoginFailure(ResultEntityV2<Account> result) {
 		Logger.info("登录失败");
-		AccountCache.removeLoginToken2(context);
+		AccountCache.removeLoginToken(context);
 		AccountNavigator.openLogin(getActivity());
 	}
 
@@ -62,7 +62,7 @@ public abstract class MVPLecBaseFragmentTabV2<V extends ResultCallback, T extend
 	@Override
 	public void onResult(ResultEntityV2 result) {
 		Logger.info("登录失败");
-		AccountCache.removeLoginToken2(context);
+		AccountCache.removeLoginToken(context);
 		AccountNavigator.openLogin(getActivity());
 	}
 
@@ -135,7 +135,7 @@ public abstract class MVPLecBaseFragmentTabV2<V extends ResultCallback, T extend
 		try {
 			CacheSettings.setMsgCount(context, 0L);
 			CacheSettings.setAccountName(context, "");
-			AccountCache.removeLoginToken2(context);
+			AccountCache.removeLoginToken(context);
 			AccountCache.saveSessionId(context, null);
 			AppUtil.clearUserState(context);
 		} catch (Exception e) {

@@ -27,7 +27,7 @@ public class ResultErrorHandler {
                 break;
             case ResultCodes.ERROR_CODE_30003:
                 toast(context, context.getString(R.string.session_invalid));
-                AccountCache.removeLoginToken2(context);
+                AccountCache.removeLoginToken(context);
                 AccountNavigator.openLogin(context);
                 break;
             case ResultCodes.ERROR_CODE_40001:

@@ -47,7 +47,7 @@ public class LecAppPushReceiver extends BroadcastReceiver {
         // opens. Type "2" is queued as an order reminder. Any other type becomes a notification.
         if ("1".equals(news.pushType)) {
             AccountCache.saveSessionId(context, null);
-            AccountCache.removeLoginToken2(context);
+            AccountCache.removeLoginToken(context);
             Intent dailogIntent = new Intent(context, ReLoginAlertActivity.class);
             dailogIntent.putExtra("newsJSON", pushContent);
             // A receiver context is not an activity, so starting an activity needs a new task.

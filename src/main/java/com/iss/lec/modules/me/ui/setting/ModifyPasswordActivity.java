@@ -53,8 +53,8 @@ public class ModifyPasswordActivity extends LecAppBaseActivity implements View.O
 					ToastUtils.showCenterMessage(ModifyPasswordActivity.this, R.string.modify_password_success);
 					// Password, login token, session id and cached account are all reset, so no
 					// old credential survives the change.
-					AccountCache.clearPassword2(ModifyPasswordActivity.this);
-					AccountCache.removeLoginToken2(ModifyPasswordActivity.this);
+					AccountCache.clearPassword(ModifyPasswordActivity.this);
+					AccountCache.removeLoginToken(ModifyPasswordActivity.this);
 					AccountCache.saveSessionId(ModifyPasswordActivity.this, null);
 					AccountCache.saveAccount(ModifyPasswordActivity.this, new Account());
 

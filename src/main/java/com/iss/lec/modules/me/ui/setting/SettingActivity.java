@@ -160,7 +160,7 @@ public class SettingActivity extends LecAppBaseActivity
 			AccountCache.saveSessionId(SettingActivity.this, null);
 			// 清空用户信息
 			AccountCache.saveAccount(SettingActivity.this, new Account());
-			AccountCache.clearPassword2(this);
+			AccountCache.clearPassword(this);
 			// 清除用户记忆存储
 			CacheSettings.setAccountName(this, "");
 			AppUtil.clearUserState(this);
