@@ -138,7 +138,7 @@ public class OrderAddTransInfoActivity extends LecAppBaseActivity<OrderTransport
      * Hides the keyboard and rejects clicks that come within 300 ms of the last accepted one:
      * false for a rejected click.
      */
-    private boolean acceptClick(View v) {
+    private boolean checkFastClick(View v) {
         //禁用输入法
         hideKeyboard(v);
 
@@ -442,7 +442,7 @@ public class OrderAddTransInfoActivity extends LecAppBaseActivity<OrderTransport
      */
     public void commitData(View view) {
         //禁用输入法
-        if (acceptClick(view) && validateInput()) {
+        if (checkFastClick(view) && validateInput()) {
             this.commitTask = new TransportPresenter(this, this); // 创建任务
             commitTask.submitTransport(dataEntity);
         }
@@ -459,7 +459,7 @@ public class OrderAddTransInfoActivity extends LecAppBaseActivity<OrderTransport
     }
 
     public void selectDate(View view) {
-        if (acceptClick(view)) {
+        if (checkFastClick(view)) {
             showDatePicker();
         }
     }

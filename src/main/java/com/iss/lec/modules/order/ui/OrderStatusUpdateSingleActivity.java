@@ -468,7 +468,7 @@ public class OrderStatusUpdateSingleActivity extends LecAppBaseActivity<Order>
     }
 
     public void selectSingleTime(View view) {
-        if (acceptClick(view)) {
+        if (checkFastClick(view)) {
             showTimePicker();
         }
     }
@@ -476,7 +476,7 @@ public class OrderStatusUpdateSingleActivity extends LecAppBaseActivity<Order>
     /**
      * 收起键盘，并在两次点击间隔过短时给出提示: false for such a click
      */
-    private boolean acceptClick(View view) {
+    private boolean checkFastClick(View view) {
         hideKeyboard(view);
         long currentTime = System.currentTimeMillis();
         // A zero lastClickTime means there was no earlier click, so the first click never warns. A

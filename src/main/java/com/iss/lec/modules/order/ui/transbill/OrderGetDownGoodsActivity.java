@@ -37,7 +37,7 @@ public class OrderGetDownGoodsActivity extends LecAppBaseActivity<OrderTransport
 	 * false. The stored time moves only on accepted clicks: clicks at 1000, 1200 and 1400 ms give a
 	 * tip at 1200 and accept 1400, which is 400 ms after 1000.
 	 */
-	private boolean acceptClick(View popupView) {
+	private boolean checkFastClick(View popupView) {
 		hideKeyboard(popupView);
 		long currentTimeMillis = System.currentTimeMillis();
 		// lastClickTime starts at 0, so the first click is always accepted.
@@ -313,7 +313,7 @@ public class OrderGetDownGoodsActivity extends LecAppBaseActivity<OrderTransport
 	}
 
 	public void selectDate(View view) {
-		if (acceptClick(view)) {
+		if (checkFastClick(view)) {
 			showDatePicker();
 		}
 	}

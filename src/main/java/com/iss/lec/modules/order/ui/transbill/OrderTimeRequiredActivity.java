@@ -39,7 +39,7 @@ public class OrderTimeRequiredActivity extends LecAppBaseActivity<TimeRequrid> {
 	/**
 	 * False for a click within 300 ms of the last accepted one.
 	 */
-	private boolean acceptClick(View popupView) {
+	private boolean checkFastClick(View popupView) {
 		hideKeyboard(popupView);
 		long currentTimeMillis = System.currentTimeMillis();
 		if (lastClickTime > 0 && (currentTimeMillis - lastClickTime) <= 300) {
@@ -61,7 +61,7 @@ public class OrderTimeRequiredActivity extends LecAppBaseActivity<TimeRequrid> {
 	}
 
 	private void pickTime(View view, int timeType, int timeFormatType) {
-		if (acceptClick(view)) {
+		if (checkFastClick(view)) {
 			// Must be assigned before showTimePicker, which passes dateListener to the picker.
 			dateListener = new TimeSelectListener(timeType);
 			showTimePicker(view, timeFormatType);
