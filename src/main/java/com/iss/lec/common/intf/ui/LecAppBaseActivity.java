@@ -82,7 +82,7 @@ public abstract class LecAppBaseActivity<E extends Entity> extends BaseActivityV
 
     private void inflateContent(int layoutResID) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // With a null root, the layout's own root layout_* attributes are dropped; addContentView2
+        // With a null root, the layout's own root layout_* attributes are dropped; addContentView
         // sets match_parent instead.
         View view = inflater.inflate(layoutResID, null, false);
         addContentView(view);
