@@ -3,9 +3,11 @@ package com.iss.ua.common.component.selectdatetimeview;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.iss.lec.AppTest;
 import com.iss.lec.R;
+import com.iss.lec.common.component.wheelview.WheelView;
 
 import org.junit.Test;
 
@@ -34,7 +36,12 @@ public class DateTimePickerTest extends AppTest {
         click(R.id.ll_home_foot_transport);
         click(R.id.tv_trans_publish_car_source);
         click(R.id.tv_trans_car_goods_eff);
-        dragUpOneRow(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ua_selectdatetimeview_gc_year));
+        WheelView years = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ua_selectdatetimeview_gc_year);
+        dragUpOneRow(years);
+        // the year in the middle is drawn black, the others grey
+        int current = years.getCurrentItem();
+        assertEquals(app().getColor(R.color.black), ((TextView) years.getViewAdapter().getItemView(current, null, null)).getCurrentTextColor());
+        assertEquals(app().getColor(R.color.c_aaaaac), ((TextView) years.getViewAdapter().getItemView(current + 1, null, null)).getCurrentTextColor());
         clickText(string(R.string.confirm));
         Calendar nextYear = Calendar.getInstance();
         nextYear.add(Calendar.YEAR, 1);

@@ -146,17 +146,16 @@ public abstract class AbstractWheelAdapter extends ObservableWheelAdapter{
                     text = "";
                 }
                 textView.setText(text);
+                // 设置相关属性
+                if(itemResource == TEXT_VIEW_RESOURCE){
+                    configureTextView(textView);
+                }
                 // The current item is drawn black and the others grey. setCurrentItem notifies
                 // observers so these colors are set again.
                 if (index == currentItem) {
                     textView.setTextColor(ContextCompat.getColor(context, R.color.black));
                 } else {
                     textView.setTextColor(ContextCompat.getColor(context, R.color.c_aaaaac));
-                }
-
-                // 设置相关属性
-                if(itemResource == TEXT_VIEW_RESOURCE){
-                    configureTextView(textView);
                 }
                 // 判断文字是否显示得完全
                 if (text.length() > 0) {
