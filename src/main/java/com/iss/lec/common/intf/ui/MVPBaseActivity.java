@@ -97,11 +97,11 @@ public abstract class MVPBaseActivity<V extends ResultCallback, T extends BasePr
     protected void showProgress(String text) {
         if (progressContainer == null) {
             initProgress();
-            if (TextUtils.isEmpty(text)) {
-                progressText.setText("");
-            } else {
-                progressText.setText(text);
-            }
+        }
+        if (TextUtils.isEmpty(text)) {
+            progressText.setText("");
+        } else {
+            progressText.setText(text);
         }
         progressContainer.setVisibility(View.VISIBLE);
     }
