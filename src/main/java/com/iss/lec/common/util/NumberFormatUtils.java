@@ -229,9 +229,9 @@ public class NumberFormatUtils {
             return Double.valueOf(new DecimalFormat(PATTERN_LARGE_4DP, DecimalFormatSymbols.getInstance(Locale.US))
                     .format(parseDoubleSafely(formatStr) + (value < 0 ? 0 : 0.0001)));
         } else {
-            // Without a round-up the original value is returned as it was passed in, not the
-            // formatted string. So 1.23450001 comes back unchanged.
-            return value;
+            // Without a round-up the value formatted to at most four decimals is returned. So
+            // 1.23450001 comes back as 1.2345.
+            return parseDoubleSafely(formatStr);
         }
 	}
 

@@ -40,7 +40,7 @@ public class OrderGoodsEditTest extends OrderAppTest {
         View row = goodsRow(1);
         ((EditText) row.findViewById(R.id.et_goods_count)).setText("10");
         ((EditText) row.findViewById(R.id.et_goods_weight)).setText("20");
-        ((EditText) row.findViewById(R.id.et_goods_volume)).setText("0.1");
+        ((EditText) row.findViewById(R.id.et_goods_volume)).setText("0.0274");
         click(R.id.btn_goods_completed);
 
         current(OrderCreateTransBillActivity.class);
@@ -51,6 +51,8 @@ public class OrderGoodsEditTest extends OrderAppTest {
         assertEquals("电子产品", goods.getJSONObject(1).getJSONObject("type").getString("value"));
         assertEquals("木箱", goods.getJSONObject(1).getString("packing"));
         assertEquals(10, goods.getJSONObject(1).getIntValue("count"));
+        // 50 × 0.25 m³ and 10 × 0.0274 m³: the sum's binary noise (12.774000000000001) is cut at four decimals
+        assertEquals(12.774, order("DD202612010002").getJSONObject("quotation").getJSONObject("sourceGoods").getDoubleValue("totalVolume"), 0);
     }
 
     /** The goods line's block, scrolled to. */
