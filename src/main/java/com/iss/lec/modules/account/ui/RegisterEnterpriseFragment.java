@@ -340,6 +340,11 @@ public class RegisterEnterpriseFragment extends MVPLecBaseFragmentTab implements
         vipNameEditText.setTextHint(getActivity().getString(R.string.input_com_name));
         bindListeners();
         loadAgreement();
+        // Only the shown registration type locates: the helper has one client, which a second start replaces.
+        if (!isHidden()) {
+            locationClient = LocationHelper.getInstance(context.getApplicationContext());
+            locationClient.startLocation(this);
+        }
     }
 
     @Override

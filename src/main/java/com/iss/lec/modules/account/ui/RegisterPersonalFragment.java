@@ -905,6 +905,11 @@ public class RegisterPersonalFragment extends MVPLecBaseFragmentTab implements B
 		setContentView2(R.layout.account_regiest);
 		bindListeners();
 		requestAgreement();
+		// Only the shown registration type locates: the helper has one client, which a second start replaces.
+		if (!isHidden()) {
+			locationHelper = LocationHelper.getInstance(context.getApplicationContext());
+			locationHelper.startLocation(this);
+		}
 	}
 
 	@Override

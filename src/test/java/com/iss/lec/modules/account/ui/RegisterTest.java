@@ -114,6 +114,22 @@ public class RegisterTest extends AppTest {
     }
 
     @Test
+    public void eachRegistrationTypeFillsInTheAreaFromTheLocation() {
+        System.setProperty("baidu.location", "30.6,114.3,湖北省,武汉市");
+        try {
+            openRegister(R.id.tv_login_personal, R.id.tv_personal_login_regist);
+            until("the located area", () -> "湖北省武汉市".equals(text(R.id.tv_belong_area)));
+            back();
+            click(R.id.tv_login_enterprise);
+            click(R.id.tv_enterprise_register);
+            until("the enterprise registration", () -> current() instanceof RegisterActivity);
+            until("the located area", () -> "湖北省武汉市".equals(text(R.id.tv_belong_area)));
+        } finally {
+            System.clearProperty("baidu.location");
+        }
+    }
+
+    @Test
     public void aPersonalAccountIsSentToItsOwnAuthorisation() {
         login();
         start(new Intent(app(), RegisterResultActivity.class));
