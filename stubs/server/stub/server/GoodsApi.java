@@ -27,7 +27,10 @@ final class GoodsApi {
         s.on("srcgoods/list/api/goods/places.json", GoodsApi::places);
     }
 
-    /** Published goods sources whose start and end match the route (area codes "p-c-d" or a keyword) and the filter. */
+    /**
+     * Published goods sources whose start and end match the route (area codes "p-c-d" or a keyword) and the filter; the
+     * time filter puts them in plan-date order, the distance filter nearest the route's start first.
+     */
     static Object list(StubServer.Call c) {
         known(c, c.str("startAddr"));
         known(c, c.str("endAddr"));
@@ -43,7 +46,31 @@ final class GoodsApi {
         if (filter != null && "1".equals(filter.getString("time"))) {
             found.sort(Comparator.comparing((JSONObject g) -> g.getString("planDeliverDate")));
         }
+        JSONObject from = filter != null && "1".equals(filter.getString("distance")) ? origin(c, c.str("startAddr")) : null;
+        if (from != null) {
+            found.sort(Comparator.comparingDouble(g -> metres(from.getDoubleValue("latitude"), from.getDoubleValue("longitude"),
+                    g.getDoubleValue("latitude"), g.getDoubleValue("longitude"))));
+        }
         return c.page(answer(c, found));
+    }
+
+    /** The known place that matches most of the route's start (area codes or names), or null when none does. */
+    static JSONObject origin(StubServer.Call c, String start) {
+        if (start == null || start.isEmpty()) {
+            return null;
+        }
+        StringBuilder names = new StringBuilder();
+        for (String part : start.split("-")) {
+            JSONObject region = c.state().find("regions", "code", part);
+            names.append(region == null ? part : region.getString("name"));
+        }
+        JSONObject best = null;
+        for (Object o : c.state().table("places")) {
+            if (matched((JSONObject) o, names.toString()) > (best == null ? 0 : matched(best, names.toString()))) {
+                best = (JSONObject) o;
+            }
+        }
+        return best;
     }
 
     /** Published goods sources within NEARBY_METRES of the latitude/longitude sent, nearest first. */

@@ -343,6 +343,8 @@ public class FindSourceGoodsOnListFragment extends LecAppBaseFragmentTab<SourceG
         //region 过滤条件
         //配载时间
         filterItem.time = timeFilterValue;
+        //距离排序
+        filterItem.distance = distanceFilterValue;
         //信用果要求
         filterItem.credit = creditFilterValue;
         //实名认证要求

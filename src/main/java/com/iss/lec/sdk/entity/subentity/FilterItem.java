@@ -9,6 +9,7 @@ import java.util.List;
  */
 public class FilterItem extends DriverBaseNetEntity {
     public String time;// 配载时间排序
+    public String distance;// 距离排序
     public String credit;// 信用要求
     public String nameAuth;// 实名认证要求
     public List<String> goodsType;// 货物类型编码

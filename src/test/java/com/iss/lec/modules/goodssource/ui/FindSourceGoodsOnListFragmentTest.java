@@ -94,6 +94,20 @@ public class FindSourceGoodsOnListFragmentTest extends AppTest {
     }
 
     @Test
+    public void theDistanceRowPutsTheGoodsNearestTheStartFirst() {
+        server.state.find("goodsSources", "sourceNo", "GS2025060001").put("latitude", "30.700000");
+        launchToMain();
+        openFindGoods();
+        click(R.id.ll_start_location);
+        until("the districts", () -> ((WheelView) view(R.id.area)).getViewAdapter().getItemsCount() > 1);
+        click(R.id.btn_dialog_confirm_btn);
+        until("the goods from 江岸区", () -> rows().equals(Arrays.asList("GS2025060001", "GS2025060002")));
+
+        click(R.id.ll_find_goods_filter_distance);
+        until("the nearest first", () -> rows().equals(Arrays.asList("GS2025060002", "GS2025060001")));
+    }
+
+    @Test
     public void aSavedFilterNarrowsTheListAndStaysForTheNextVisit() {
         launchToMain();
         openFindGoods();
