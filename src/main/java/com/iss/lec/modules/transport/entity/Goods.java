@@ -64,8 +64,8 @@ public class Goods extends Entity {
     public String lastUpdateTime;
 
     /**
-     * A null code throws NullPointerException from the String switch. DANGEROUS and any unknown
-     * code return null.
+     * A null code throws NullPointerException from the String switch. Any unknown code returns
+     * null.
      */
     public static final String showGoodsTypeName(Context context, String goodsTypeCode){
         String goodsTypeName = null;
@@ -76,6 +76,7 @@ public class Goods extends Entity {
                 goodsTypeName = context.getString(R.string.goods_type_normal);
                 break;
             case GoodsTypeConst.GOODS_DANGEROUS:
+                goodsTypeName = context.getString(R.string.goods_type_dangerous);
                 break;
             case GoodsTypeConst.GOODS_VALUABLES:
                 goodsTypeName = context.getString(R.string.goods_type_valuables);

@@ -141,10 +141,11 @@ public class FootTransportTest extends AppTest {
 
     @Test
     public void goodsDetailCostsOneVoucherTheFirstTime() {
+        server.state.find("supplyGoods", "supplyGoodsNo", "HY0001").getJSONArray("goods").getJSONObject(0).put("goodsType", "DANGEROUS");
         open(R.id.tv_trans_goods_source_info);
         clickText(string(R.string.trans_look));
         until("the goods detail", () -> current() instanceof GoodsDetailActivity);
-        assertTrue(texts().containsAll(Arrays.asList("电子元件", "武汉市洪山区光谷大道77号", "李经理", "80件")));
+        assertTrue(texts().containsAll(Arrays.asList("电子元件", "武汉市洪山区光谷大道77号", "李经理", "80件", "危险品")));
         assertEquals("0", server.state.find("balances", "userId", "u1").getString("remain"));
         back();
         clickText(string(R.string.trans_goods_source_no, "HY0002"));
