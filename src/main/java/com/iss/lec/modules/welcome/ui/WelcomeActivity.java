@@ -73,6 +73,9 @@ public class WelcomeActivity extends BaseActivityV2 {
         public void run() {
             Intent intent = new Intent();
             switch (target) {
+                case TYPE_FIRST_LAUNCH:
+                    intent.setClass(WelcomeActivity.this, WelcomeActivityV2.class);
+                    break;
                 case TYPE_LOGGED_IN:
                     intent.setClass(WelcomeActivity.this, MainActivity.class);
                     break;

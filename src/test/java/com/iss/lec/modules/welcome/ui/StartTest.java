@@ -38,6 +38,13 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void theWelcomeScreenWithoutALoginTokenGoesOnToTheGuidePages() {
+        start(new Intent(app(), WelcomeActivity.class));
+        advance(3000);
+        until("the guide pages", () -> current() instanceof WelcomeActivityV2);
+    }
+
+    @Test
     public void laterLaunchGoesStraightToTheHomeTabWithTheServersAds() {
         launchToMain();
         LinearLayout dots = view(R.id.ll_dot_container);
