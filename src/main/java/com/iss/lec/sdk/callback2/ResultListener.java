@@ -9,9 +9,6 @@ public interface ResultListener<T extends DriverBaseNetEntity> {
    */
   void onResult(ResultEntityV2<T> resultEntity);
 
-  /**
-   * Called on cancellation, even if onResult already fired.
-   */
   /** The request has gone out (DriverBaseNetTask calls it as the task starts). */
   void onFinish();
 }
