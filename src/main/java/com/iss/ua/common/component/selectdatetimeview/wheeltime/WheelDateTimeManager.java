@@ -144,8 +144,8 @@ public class WheelDateTimeManager {
 		calendar.setTime(date);
 
 		findWheelViews();
-		// TimeMode.DATE and TimeMode.TIME match no case, so the wheels are looked up but none is
-		// configured or hidden.
+		// TimeMode.DATE shows the whole date as DATE_ONLY does, and TimeMode.TIME the whole time
+		// as TIME_HMS does.
 		switch (mode) {
 		case TimeMode.DATE_HOUR:
 			setupDateWheels();
@@ -158,6 +158,7 @@ public class WheelDateTimeManager {
 			setSecondVisibility(View.GONE);
 			setDateVisibility(View.GONE);
 			break;
+		case TimeMode.DATE:
 		case TimeMode.DATE_ONLY:
 			setupDateWheels();
 			setSecondVisibility(View.GONE);
@@ -173,6 +174,7 @@ public class WheelDateTimeManager {
 			setupHourMinuteWheels();
 			setupSecondWheel();
 			break;
+		case TimeMode.TIME:
 		case TimeMode.TIME_HMS:
 			setupHourMinuteWheels();
 			setupSecondWheel();
@@ -471,6 +473,7 @@ public class WheelDateTimeManager {
 			second = secondWheel.getCurrentItem();
 		}
 		switch (mode) {
+		case TimeMode.DATE:
 		case TimeMode.DATE_ONLY:
 			calendar.set(year, month - 1, day, 0, 0, 0);
 			break;
@@ -478,6 +481,7 @@ public class WheelDateTimeManager {
 			calendar.set(year, month - 1, day, hour, minute, 0);
 			break;
 		// Time-only modes always use today's date, whatever the date wheels hold.
+		case TimeMode.TIME:
 		case TimeMode.TIME_HMS:
 		case TimeMode.HOUR_MINUTE:
 			int currentYear = Calendar.getInstance().get(Calendar.YEAR);
@@ -492,7 +496,7 @@ public class WheelDateTimeManager {
 		case TimeMode.DATE_HOUR:
 			calendar.set(year, month - 1, day, hour, 0, 0);
 			break;
-		// TimeMode.DATE, TimeMode.TIME and unknown modes use every wheel value.
+		// Unknown modes use every wheel value.
 		default:
 			calendar.set(year, month - 1, day, hour, minute, second);
 		}
