@@ -64,13 +64,9 @@ final class GoodsApi {
             JSONObject region = c.state().find("regions", "code", part);
             names.append(region == null ? part : region.getString("name"));
         }
-        JSONObject best = null;
-        for (Object o : c.state().table("places")) {
-            if (matched((JSONObject) o, names.toString()) > (best == null ? 0 : matched(best, names.toString()))) {
-                best = (JSONObject) o;
-            }
-        }
-        return best;
+        String address = names.toString();
+        return c.state().table("places").stream().map(o -> (JSONObject) o).filter(p -> matched(p, address) > 0)
+                .max(Comparator.comparingInt((JSONObject p) -> matched(p, address))).orElse(null);
     }
 
     /** Published goods sources within NEARBY_METRES of the latitude/longitude sent, nearest first. */
